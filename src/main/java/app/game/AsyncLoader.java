@@ -1,0 +1,18 @@
+package app.game;
+
+public final class AsyncLoader
+    implements Runnable
+{
+
+    private PlayerSlot owner;
+
+    AsyncLoader(PlayerSlot barframe)
+    {
+        owner = barframe;
+    }
+
+    public final void run()
+    {
+        Network.requestPlayerData(owner.info.getNumber(), 0);
+    }
+}

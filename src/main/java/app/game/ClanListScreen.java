@@ -1,0 +1,126 @@
+package app.game;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.Listener;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Screen;
+
+public final class ClanListScreen extends BaseScreen {
+   private ListView list;
+   private boolean loaded;
+   ClanInfo[] friends;
+
+   public ClanListScreen() {
+      String[] gameKeys = new String[]{"tcan", "pkc", "beatup"};
+      this.loaded = true;
+      GameSession.currentProfile.getName().toUpperCase();
+      (new StringBuffer(String.valueOf(GameSession.seed))).toString();
+
+      try {
+         this.list = new ListView(0, Screen.height, this);
+         this.list.build();
+         this.list.layout();
+         Menu menu;
+         (menu = new Menu()).addItem(new MenuItem(0, "Nạp tiền"));
+         menu.addItem(new MenuItem(1, "Quay về"));
+         this.setMenu(menu);
+         super.setListener((Listener)this);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void scrollTo(int key) {
+      this.list.moveCursor(key);
+   }
+
+   public final void onShow() {
+      if (this.loaded) {
+         try {
+            Connection2.connect(false).sendRequest(190, new byte[2], GameSession.currentProfile, null);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         this.dirty = true;
+      }
+
+   }
+
+   public final void paint(Painter g) {
+      g.setColor(12717589);
+      g.fillRect(0, 0, Screen.width, Screen.height);
+      this.list.draw(g);
+      Screen.drawSoftKeys(g, "Menu", "Quay về", "Chọn");
+      g.setClip(0, 0, Screen.width, Screen.height);
+      if (this.dirty) {
+         Announcement.drawAnimation(g, Screen.width / 2, 200, true);
+      }
+
+   }
+
+   public final boolean handleKey(int key) {
+      if (super.handleKey(key)) {
+         return true;
+      } else {
+         this.list.handleKey(key);
+         if (key == -64) {
+            AlertScreen alert = new AlertScreen(true, 520, 220);
+            AppController.EventBus.getNavigator().openScreen(alert);
+         }
+
+         if (key == -16) {
+            ClanScreen clanScreen;
+            (clanScreen = new ClanScreen()).setPreviousScreen(this);
+            LabelItem selected = (LabelItem)this.list.getSelected();
+            clanScreen.setClanInfo(this.friends[this.list.getCursor()], selected.action.getName());
+            clanScreen.clanIcon = Images.clanIcons[this.list.getCursor()];
+            clanScreen.onContributeFailed(selected.action);
+            AppController.EventBus.getNavigator().openScreen(clanScreen);
+         }
+
+         return true;
+      }
+   }
+
+   public final void onEvent(Payload payload) {
+      switch(((MenuItem)payload.getValue()).getId()) {
+      case 0:
+         DepositScreen deposit;
+         (deposit = new DepositScreen()).setPreviousScreen(this);
+         AppController.EventBus.getNavigator().openScreen(deposit);
+         return;
+      case 1:
+         AppController.EventBus.getNavigator().openScreen(new AlertScreen(false, 0, 0));
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final void onFriendsLoaded(Item[] records) {
+      String[] emptyTexts = new String[]{"", "", ""};
+      String[] titles = new String[]{"Family", "HuyềnThoại", "AnhEm"};
+      String[] descriptions = new String[]{"Family - ngôi nhà thứ 2 của bạn", "Nhà giàu, đẹp trai", "S\u00f4\u0301ng vi\u0300 anh em"};
+      this.loaded = false;
+      this.friends = new ClanInfo[records.length];
+
+      for(int i = 0; i < records.length; ++i) {
+         ClanInfo clan = (ClanInfo)records[i];
+         this.friends[clan.type - 1] = clan;
+         titles[clan.type - 1] = clan.title;
+         descriptions[clan.type - 1] = clan.description;
+         LabelItem item;
+         (item = new LabelItem(titles[i], descriptions[i], clan.from)).icon = Images.clanIcons[i];
+         this.list.add(item);
+      }
+
+      this.list.build();
+      this.list.layout();
+      this.dirty = false;
+   }
+}

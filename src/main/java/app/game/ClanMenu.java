@@ -1,0 +1,291 @@
+package app.game;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Image;
+
+import game.core.AppController.EventBus;
+import game.core.BaseScreen;
+import game.core.Listener;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Screen;
+
+public final class ClanMenu extends BaseScreen
+{
+
+	public ClanMenu()
+	{
+		try
+		{
+			menu = new ListView(50, Screen.height - 25 - 50, this);
+			menu.refresh();
+			menu.layout();
+			new ActionMenu();
+			ActionMenu cmd;
+			(cmd = new ActionMenu()).addItem(new ActionItem(0, "N\u1ea1p ti\u1ec1n"));
+			cmd.addItem(new ActionItem(1, "Quay v\u1EC1"));
+			setMenu(cmd);
+			super.setListener((Listener)this);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+	}
+
+	public void render(Painter g)
+	{
+		g.setColor(0xbac1);
+		g.fillRect(0, 0, Screen.width, Screen.height);
+		menu.draw(g);
+		Screen.drawSoftKeys(g, "Menu", "Quay v\u1EC1", "Ch\u1ECDn");
+		renderContent(g);
+		if(popupVisible)
+		{
+			g.setColor(0);
+			g.fillRoundRect(Screen.width / 2 - 50, Screen.height / 2 - 70, 100, 70, 5, 5);
+			g.setColor(0xe4a707);
+			g.drawRoundRect(Screen.width / 2 - 50, Screen.height / 2 - 70, 100, 70, 5, 5);
+			g.setColor(0x515151);
+			g.fillRect(Screen.width / 2 - 49, (Screen.height / 2 - 60 + 2 + 19 * selectedIndex) - 6, 99, 18);
+			for(int i = 0; i < 3; i++)
+				Fonts.whiteFont.draw(g, tabLabels[i], Screen.width / 2, Screen.height / 2 - 60 + 2 + i * 19 + 2, 3);
+
+		}
+		if(inRoom && inRoom && infoVisible)
+		{
+			g.setColor(0);
+			g.fillRect(0, (Screen.height - 160) / 2, Screen.width, 160);
+			player.draw(g, true);
+			Fonts.yellowFontMini.draw(g, player.nickname, player.x + 50, (Screen.height - 160) / 2 + 20);
+			Fonts.whiteFont.draw(g, accountText, player.x + 50, (Screen.height - 160) / 2 + 40);
+			Fonts.whiteFont.draw(g, levelText, player.x + 50, (Screen.height - 160) / 2 + 55);
+			Fonts.whiteFont.draw(g, musicGoldText, player.x + 50, (Screen.height - 160) / 2 + 70);
+			Fonts.whiteFont.draw(g, groupText, player.x + 50, (Screen.height - 160) / 2 + 85);
+			Fonts.whiteFont.draw(g, coupleText, player.x + 50, (Screen.height - 160) / 2 + 100);
+		}
+		if(dirty)
+			BlinkAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+	}
+
+	public void requestRoomList()
+	{
+		popupVisible = false;
+		inRoom = false;
+		dirty = false;
+		Callback cb = getScreenStack();
+		try
+		{
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(buf);
+			out.writeInt(0);
+			ServerConnection conn = ServerConnection.connect(false);
+			conn.sendRequest(200, buf.toByteArray(), AppState.currentProfile, cb);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public void setMenuIndex(int i)
+	{
+		menu.setCursor(i);
+	}
+
+	public void onCommand(String name, Object result[])
+	{
+		if("close".equals(name))
+			overlay = null;
+	}
+
+	public boolean onKey(int keyCode)
+	{
+		if(super.onKey(keyCode))
+			return true;
+		if(!popupVisible && !inRoom)
+			menu.handleKey(keyCode);
+		if(keyCode == -16)
+		{
+			if(!popupVisible && !inRoom && menu.getSelected() != null)
+			{
+				session = ((StatusBar)menu.getSelected()).callback;
+				popupVisible = true;
+			} else
+			if(popupVisible == !inRoom)
+				if(selectedIndex == 2)
+				{
+					player = new PlayerState(session);
+					Navigator.openRoom(session);
+					Navigator.loadRoom(session);
+					inRoom = true;
+					infoVisible = false;
+				} else
+				if(selectedIndex == 0)
+				{
+					Callback callback = session;
+					try
+					{
+						ServerConnection conn = ServerConnection.connect(false);
+						conn.sendRequest(196, new byte[2], AppState.currentProfile, callback);
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+				} else
+				if(selectedIndex == 1)
+				{
+					Callback callback1 = session;
+					try
+					{
+						ServerConnection conn = ServerConnection.connect(false);
+						conn.sendRequest(195, new byte[2], AppState.currentProfile, callback1);
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+		} else
+		if(keyCode == -1)
+		{
+			if(popupVisible && !inRoom)
+			{
+				if(selectedIndex == 0)
+					selectedIndex = 0;
+				else
+					selectedIndex--;
+			}
+		} else
+		if(keyCode == -64)
+		{
+			if(popupVisible && !inRoom)
+			{
+				popupVisible = false;
+				selectedIndex = 0;
+			} else
+			if(!popupVisible && !inRoom)
+				EventBus.navigator().show(parent);
+			else
+			if(popupVisible && inRoom)
+				inRoom = false;
+		} else
+		if(keyCode == -2 && popupVisible && !inRoom)
+			if(selectedIndex == 2)
+				selectedIndex = 2;
+			else
+				selectedIndex++;
+		return true;
+	}
+
+	public void onEvent(Payload p)
+	{
+		switch(((ActionItem)p.getValue()).getId())
+		{
+		case 0:
+			DepositScreen depositScreen;
+			(depositScreen = new DepositScreen()).setPreviousScreen(this);
+			EventBus.navigator().show(depositScreen);
+			return;
+		case 1:
+			EventBus.navigator().show(parent);
+			return;
+		}
+	}
+
+	public void setItems(Item items[])
+	{
+		int currentIndex = 0;
+		if(menu.getSelected() != null)
+			currentIndex = menu.getSelectedIndex();
+		menu.clear();
+		popupVisible = false;
+		int i = 0;
+		try
+		{
+			for(; i < items.length; i++)
+			{
+				MemberData item = (MemberData)items[i];
+				StatusBar ruler;
+				(ruler = new StatusBar(item.item, false, new StringBuffer(String.valueOf(item.cost)).toString(), 0)).label = (new StringBuffer("No.")).append(i + 1).append(" ").toString();
+				ruler.stack = item.stack;
+				ruler.ready = true;
+				ruler.detail = "";
+				ruler.index = i;
+				ruler.status = "\u0110ang ch\u1EDD";
+				ruler.update();
+				menu.add(ruler);
+			}
+
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		menu.refresh();
+		menu.layout();
+		if(currentIndex < menu.model.size())
+			menu.select(menu.getAt(currentIndex));
+		dirty = false;
+	}
+
+	public void showProfile(UserInfo profile)
+	{
+		int point = profile.losses;
+		String pointText = null;
+		if(point < 10)
+			pointText = (new StringBuffer()).append(point).toString();
+		else
+			pointText = (new StringBuffer()).append(point).toString();
+		player.nickname = profile.nickname;
+		if(player.nickname.indexOf(UserInfo.DELIMITER) != -1)
+			player.nickname = profile.nickname.substring(0, profile.nickname.indexOf(UserInfo.DELIMITER));
+		player.setStatusFlags(profile.flags);
+		player.hasProfile = true;
+		player.accountName = player.avatarSource.getAccountName();
+		player.levelLabel = pointText;
+		player.levelWidth = Fonts.whiteFont.measure(pointText);
+		player.badge = Images.getPartImage(profile.level);
+		infoVisible = true;
+	}
+
+	public void setUserInfo(String p, String m)
+	{
+		player.x = (Screen.width - 240) / 2 + 40;
+		player.y = (Screen.height - 160) / 2 + 60;
+		player.mode = 1;
+		accountText = (new StringBuffer("T\u00E0i kho\u1EA3n : ")).append(player.accountName).toString();
+		levelText = (new StringBuffer("Level : ")).append(player.levelLabel).toString();
+		groupText = "Nh\u00F3m : ";
+		coupleText = "Couple : ";
+		musicGoldText = (new StringBuffer("Music Gold : ")).append(p).append(" - ").append(m).toString();
+		infoVisible = true;
+	}
+
+	public void setAvatar(Image im, int id)
+	{
+		if(id == player.avatarSource.getAvatarId())
+			player.avatar = im;
+	}
+
+	private ListView menu;
+	private PlayerState player;
+	private boolean popupVisible;
+	private boolean inRoom;
+	private Callback session;
+	private int selectedIndex;
+	private String tabLabels[] = {
+		"T\u1EEB ch\u1ED1i", "Duy\u1EC7t", "Th\u00F4ng tin"
+	};
+	private String levelText = "";
+	private String groupText = "";
+	private String coupleText = "";
+	private String musicGoldText = "";
+	private String accountText = "";
+	private boolean infoVisible;
+
+}

@@ -1,0 +1,27 @@
+package app.game;
+
+import game.core.EventBus;
+import game.core.Screen;
+
+// Thread that connects to the server
+public final class ConnectThread2 extends Thread {
+
+    private LoginScreen2 owner;
+
+    ConnectThread2(LoginScreen2 screen) {
+        owner = screen;
+    }
+
+    public final void run() {
+        try {
+            AppState.readyFlag = true;
+            ServerConnection.connect(true);
+            owner.loading = true;
+        } catch (Exception ex1) {
+            owner.overlay = Screen.showMessage("Kết nối với máy chủ thất bại",
+                    EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
+            owner.loading = false;
+            ex1.printStackTrace();
+        }
+    }
+}

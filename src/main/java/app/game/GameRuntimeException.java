@@ -1,0 +1,14 @@
+package app.game;
+
+public class GameRuntimeException extends RuntimeException
+{
+
+    public GameRuntimeException()
+    {
+    }
+
+    public GameRuntimeException(String s)
+    {
+        super(s);
+    }
+}

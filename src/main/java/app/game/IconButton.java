@@ -1,0 +1,46 @@
+package app.game;
+
+import game.core.Painter;
+import game.core.Sprite2;
+
+public final class IconButton extends Sprite2
+{
+	private String caption;
+	public String iconName;
+
+	private int posX;
+	private int y;
+
+	public IconButton(String caption, String iconName, int x, int y)
+	{
+		this.caption = caption;
+		this.iconName = iconName;
+
+		this.posX = x;
+		this.y = y;
+	}
+
+	public final void update()
+	{
+		size = 25;
+	}
+	
+	public final void deselect(int index)
+	{
+		size = 0;
+	}
+
+	public final void draw(Painter g, boolean animate)
+	{
+		if (animate)
+		{
+			g.drawImage(ImageAssets.buttonSelected, posX, y, 3);
+		}
+		else
+		{
+			g.drawImage(ImageAssets.button, posX, y, 3);
+		}
+
+		Assets.whiteFontSmall.drawString(g, caption, posX, y, 3);
+	}
+}

@@ -1,0 +1,118 @@
+package app.game;
+
+import java.io.IOException;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Screen;
+
+public final class InviteScreen extends BaseScreen {
+	private ListView friendList;
+	private boolean showOverlay = true;
+	private static Class recordClass;
+
+	static {
+		Static.regClass(25);
+		cinitclone();
+	}
+
+	public InviteScreen() {
+		try {
+			friendList = new ListView(52, Screen.height - 25 - 52, this);
+			friendList.load();
+			friendList.refresh();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void render(Painter g) {
+		g.setColor(0x00BAC1);
+		g.fillRect(0, 0, Screen.width, Screen.height);
+		friendList.draw(g);
+		drawList(g);
+		Screen.drawSoftKeys(g, "Mời", "Quay về", "");
+		if (showOverlay) {
+			Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+		}
+	}
+
+	public final void enter() {
+		Navigator.goBack();
+	}
+
+	public final void update(int delta) {
+		friendList.scroll(delta);
+	}
+
+	public final boolean onKey(int keyCode) {
+		if (overlay != null) {
+			overlay.onKey(keyCode);
+			return true;
+		}
+
+		if (keyCode == -64) {
+			AppController.EventBus.current().push(parent);
+		}
+
+		if ((keyCode == -32 || keyCode == -16) && friendList.getSelected() != null) {
+			FriendItem item = (FriendItem) friendList.getSelected();
+			if (item.self) {
+				Navigator.goBack();
+			} else {
+				Callback callback = item.callback;
+				try {
+					Connection2.connect(false).sendRequest(136, new byte[2], GameSession.currentProfile, callback);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		friendList.handleKey(keyCode);
+		return true;
+	}
+
+	public final void onEvent(Payload payload) {
+	}
+
+	public final void onFriendsLoaded(Message2 message) {
+		friendList.clear();
+		try {
+			byte[] payload = message.getRawPayload();
+			Class recordClass = InviteScreen.recordClass;
+			if (recordClass == null) {
+				try {
+					recordClass = lib.Class.borName("et");
+				} catch (ClassNotFoundException e) {
+					throw new NoClassDefFoundError(e.getMessage());
+				}
+				InviteScreen.recordClass = recordClass;
+			}
+			Item[] friends = Serializer.readRecordArray(payload, recordClass);
+			for (int i = 0; i < friends.length; i++) {
+				et friendRecord = (et) friends[i];
+				FriendItem friend = new FriendItem(friendRecord.profile, false, new StringBuffer().append(friendRecord.losses).toString(), friendRecord.rankValue == et.ACTIVE ? "Nam" : "Nữ");
+				friendList.addItem(friend);
+			}
+			FriendItem self = new FriendItem(message.getTarget(), true, "", "");
+			friendList.addItem(self);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		friendList.load();
+		friendList.refresh();
+		showOverlay = false;
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		recordClass = null;
+	}
+
+}

@@ -1,0 +1,2081 @@
+package app.game;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+import game.core.AccountStore;
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.BetGameScreen;
+import game.core.SaveData;
+import game.core.Screen;
+
+public class PacketHandler {
+
+	public void onAvatarImage(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int id = in.readInt();
+            in.readInt();
+            in.readInt();
+
+            byte[] byte_image = new byte[checkLength(message.getPayloadLength() - 12, message.getPayloadLength())];
+            in.readFully(byte_image);
+
+            ByteArrayInputStream bytes = new ByteArrayInputStream(byte_image);
+            DataInputStream stream = new DataInputStream(bytes);
+
+            Image image = Image.createImage(stream);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen.infoCard != null) 
+                screen.infoCard.setItemImage(id, image);
+
+            if (screen.wheel != null)
+                screen.wheel.setSlotImage(image, id);
+
+            if (screen instanceof ClothesShop) {
+                ((ClothesShop)screen).setSmallItem(image, id);
+                ((ClothesShop)screen).setItemImage(image, id);
+
+            } else if (screen instanceof RoomDecorScreen) {
+                ((RoomDecorScreen)screen).setSlotImage(image, id);
+
+            } else if (screen instanceof CityScreen) {
+                ((CityScreen)screen).setSmallItemImage(image, id);
+
+            } else if (screen instanceof StadiumScreen) {
+                ((StadiumScreen)screen).setSmallItemImage(image, id);
+
+            } else if (screen instanceof ClothesShop) {
+                ((ClothesShop)screen).setItemImage(image, id);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onBuyResult(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+
+		ff card = (ff)ObjectReader.readObject(message.getRawPayload(), ff.class);
+		if (screen instanceof ClothesShop) {
+            Navigator.popScreen();
+            screen.overlay = Screen.createDialog("Mua " + card.title + " th\u00e0nh c\u00f4ng", screen, "", "", "\u0110\u00f3ng", "buyok");
+            screen.allowClose = false;
+			((ClothesShop) screen).loadCachedImages();
+        
+        } else if (screen instanceof TopUpScreen2) {
+            ((TopUpScreen2) screen).onPurchaseSuccess();
+            Navigator.popScreen();
+        }
+	}
+
+	public void onChatMessage(BaseMessage message) {
+		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+		Identifier target = message.getTarget();
+        int code2 = ((NameMessage)message).getCode2();
+        String arg = ((NameMessage)message).getName();
+
+		if(code2 == 2) {
+			boolean b_b = arg.equals("\u0007gach");
+			
+			if(b_b) {
+				BaseScreen current = AppController.instance.getScreenManager().getCurrentScreen();
+				if(current instanceof StadiumScreen || current instanceof CityScreen) {
+					((BetGameScreen)current).movePlayer(message.getTarget(), message.getSource());
+				}
+				
+			} else if(!target.isTrack()) {
+				AppState.config.addChatMessage(target, arg, target.getSuffix(), false);
+                AppState.netBusy = true;
+			}
+
+        } else if(code2 == 5) {
+            BaseScreen screen1 = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen1 instanceof BetGameScreen) 
+                ((BetGameScreen)screen1).showNotice(arg);
+
+			return;
+        } else if(screen instanceof TableScreen) {
+            String name = ((NameMessage)message).getName();
+            ((TableScreen)screen).onChatReceived(message.getTarget(), name, code2);
+
+            String text = message.getTarget().getSuffix() + ": " + name;
+
+            if (AppState.config != null) {
+                AppState.config.addChatMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
+                AppState.netBusy = true;
+            }
+
+		} else if(screen instanceof DetailScreen) {
+			((DetailScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+
+		} else if(screen instanceof ResultScreen) {
+			((ResultScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+
+		} else if(screen instanceof FriendScreen) {
+			((FriendScreen)screen).addMessage(message.getTarget(), ((NameMessage)message).getName());
+
+		} else if(screen instanceof RoomScreen) {
+			((RoomScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
+
+		} else if(screen instanceof RaceScreen) {
+			((RaceScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
+
+		} else if(screen instanceof CityScreen || screen instanceof StadiumScreen) {
+
+			boolean isBet = false;
+			Identifier b = null;
+			
+			if ((arg.length() >= 5) && (arg.substring(0, 5).equals("\u0007gach"))) {
+                isBet = true;
+				String sub = arg.substring(6, arg.length());
+				b = new Identifier(Integer.parseInt(sub), "");
+			}
+
+			if(isBet) {
+				if(screen instanceof StadiumScreen || screen instanceof CityScreen) {
+                    ((BetGameScreen)screen).movePlayer(message.getTarget(), b);
+				}
+
+			}  else if(message.getTarget() != null) {
+                ((BetGameScreen)screen).setPlayerName(message.getTarget().getNumber(), ((NameMessage)message).getName());
+            }
+		}
+	}
+
+	public void onFriendAccepted(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        screen.overlay = Screen.createDialog("Ch\u00fac m\u1eebng b\u1ea1n v\u00e0 " + message.getTarget().getSuffix()
+                + " tr\u1edf th\u00e0nh b\u1ea1n c\u1ee7a nhau ^^~", screen, "", "close", "\u0110\u00f3ng", "close");
+	}
+
+	public void onFriendDeclined(BaseMessage message) {
+        if (message.getTarget().getNumber() != AppState.currentProfile.getNumber()) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            screen.overlay = Screen.createDialog(message.getTarget().getSuffix()
+                    + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n c\u1ee7a b\u1ea1n T_T ",
+                    screen, "", "close", "\u0110\u00f3ng", "close");
+        }
+	}
+
+	public void onFriendList(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+
+        Streamable[] list = ObjectReader.readArray(bytes, fc.class);
+        if (!(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
+
+		fc first = (fc)list[0];
+		Identifier target = first.getTarget();
+		
+		ServerConnection con = ServerConnection.connect(false);
+
+        byte[] bytes1 = new byte[2];
+		con.sendRequest(117, bytes1, null, target);
+	}
+
+	public void onFriendRemoved(BaseMessage message) {
+        if (message.getTarget().getNumber() != AppState.currentProfile.getNumber()) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            screen.overlay = Screen.createDialog("B\u1ea1n v\u00e0 " + message.getTarget().getSuffix()
+                    + " kh\u00f4ng c\u00f2n l\u00e0 b\u1ea1n c\u1ee7a nhau n\u1eefa :( ", screen, "", "close",
+                    "\u0110\u00f3ng", "close");
+            Navigator.refreshFriends();
+        }
+	}
+
+	public void onGameEvent(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).onGameData(message.openInputStream());
+        }
+	}
+
+	public void onItemList(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        byte[] bytes = message.getRawPayload();
+        fg group = (fg) ObjectReader.readObject(bytes, fg.class);
+        ff[] items = group.items;
+        if (screen instanceof ClothesShop) {
+            ((ClothesShop) screen).setItems(items);
+        }
+        if (!(screen instanceof TopUpScreen2)) {
+            return;
+        }
+        ((TopUpScreen2) screen).setItems(items);
+	}
+
+	public void onJoinTable(BaseMessage message) {
+        AppState.pendingUser = message.getTarget();
+        TableScreen screen = new TableScreen();
+        screen.onRoomData(message);
+        screen.setPrevious(message.getTarget());
+        AppController.instance.getScreenManager().showScreen(screen);
+
+        if (AppState.config != null) AppState.config.clearChat();
+        AppState.config.addChatMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
+        AppState.netBusy = true;
+
+	}
+
+	public void onMatchInfo(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof QuizScreen) {
+                DataInput in = message.openInputStream();
+                ge quiz = (ge) ObjectReader.readFrom(in, ge.class);
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                int arg3 = in.readInt();
+                ((QuizScreen) screen).startMatch(quiz, arg1, arg2, arg3);
+                return;
+            }
+            if (screen instanceof PkcScreen) {
+                DataInput in = message.openInputStream();
+                gf match = (gf) ObjectReader.readFrom(in, gf.class);
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                in.readInt();
+                int arg3 = in.readInt();
+                ((PkcScreen) screen).startMatch(match, arg1, arg2, arg3);
+                return;
+            }
+            if (screen instanceof BeatupScreen) {
+                DataInput in = message.openInputStream();
+                ft match = (ft) ObjectReader.readFrom(in, ft.class);
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                in.readInt();
+                int arg3 = in.readInt();
+                ((BeatupScreen) screen).startMatch(match, arg1, arg2, arg3);
+                return;
+            }
+            if (screen instanceof DetailScreen) {
+                DataInput in = message.openInputStream();
+                fx match = (fx) ObjectReader.readFrom(in, fx.class);
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                in.readInt();
+                int arg3 = in.readInt();
+                ((DetailScreen) screen).startMatch(match, arg1, arg2, arg3);
+                return;
+            }
+            if (!(screen instanceof ResultScreen)) {
+                return;
+            }
+            DataInput in = message.openInputStream();
+            fx match = (fx) ObjectReader.readFrom(in, fx.class);
+            int arg1 = in.readInt();
+            er extra = (er) ObjectReader.readFrom(in, er.class);
+            ((ResultScreen) screen).startMatch(match, arg1, extra);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onObjectList(BaseMessage message) {
+        try {
+            AppState.objectTarget = message.getTarget();
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, ex.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof CityScreen) {
+                ex[] objects = new ex[list.length];
+                for (int i = 0; i < objects.length; i++) {
+                    objects[i] = (ex) list[i];
+                }
+                ((CityScreen) screen).addObjects(objects, true);
+                return;
+            }
+            if (screen instanceof StadiumScreen) {
+                ex[] objects = new ex[list.length];
+                for (int i = 0; i < objects.length; i++) {
+                    objects[i] = (ex) list[i];
+                }
+                ((StadiumScreen) screen).addObjects(objects, true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onPlayerImage(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int id = in.readInt();
+            in.readInt();
+            byte[] data = new byte[checkLength(message.getPayloadLength() - 8, message.getPayloadLength())];
+            in.readFully(data);
+            ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+            Image image = Image.createImage(new DataInputStream(bytes));
+            if (id == AppState.currentProfile.getNumber()) {
+                AppState.avatarImage = image;
+            }
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof TableScreen) {
+                ((TableScreen) screen).setAvatar(image, id);
+                return;
+            }
+            if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
+                    || screen instanceof TableEventScreen || screen instanceof RoomDecorScreen) {
+                ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                return;
+            }
+            if (screen instanceof FriendScreen) {
+                if (screen.getParentScreen() instanceof TableScreen) {
+                    ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                    return;
+                }
+                ((FriendScreen) screen).setAvatar(image, id);
+                return;
+            }
+            if (screen instanceof PlayerListScreen) {
+                ((PlayerListScreen) screen).setAvatar(image, id);
+                return;
+            }
+            if (screen instanceof ClanMenu) {
+                ((ClanMenu) screen).setAvatar(image, id);
+                return;
+            }
+            if (screen instanceof TablePlayerScreen) {
+                ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                return;
+            }
+            if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+                return;
+            }
+            ((TableScreen) screen.getParentScreen().getParentScreen()).setAvatar(image, id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onPlayerInfo(BaseMessage message) {
+        try {
+            SessionState.infoLoaded = true;
+            byte[] bytes = message.getRawPayload();
+            et info = (et) ObjectReader.readObject(bytes, et.class);
+            if (info.groupId > 0) {
+                Identifier group = new Identifier(info.groupId, info.groupName, "grp");
+                if (AppState.config != null) {
+                    AppState.config.addChatMessage(group, "", "", false);
+                    AppState.netBusy = true;
+                }
+            }
+            AppState.playerInfo = info;
+            AppState.title = info.userName;
+            AppState.balance = info.balance;
+            AppState.level = info.level;
+            AppState.currentProfile = info.id;
+            AppState.state = info.state;
+            AppState.playerInfoLoaded = true;
+            if (AppState.state == 0) {
+                AppState.isDefaultState = true;
+            } else {
+                AppState.isDefaultState = false;
+            }
+            AppState.experience = info.experience;
+            AppState.levelPercent = info.levelPercent;
+            if (AppState.playerInfo.statusText.indexOf(et.STATUS_SEPARATOR) != -1) {
+                AppState.playerInfo.statusText = AppState.playerInfo.statusText.substring(0,
+                        AppState.playerInfo.statusText.indexOf(et.STATUS_SEPARATOR));
+            }
+            if (AppController.instance.getScreenManager().getCurrentScreen() instanceof LoginScreen) {
+                AccountStore.getInstance().setUserName(info.userName);
+                AccountStore.getInstance().setTag(AppState.tag);
+            } else {
+                AccountStore.getInstance().setUserName(info.userName);
+            }
+            if (AppState.state == et.STATE_NEW) {
+                AppController.instance.getScreenManager().showScreen(new FirstLoginScreen());
+                return;
+            }
+            AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onPlayerList(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof PlayerListScreen) {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, et.class);
+            ((PlayerListScreen) screen).setPlayers(list);
+        }
+	}
+
+	public void onRoomStatus(BaseMessage message) {
+		try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+			if (screen instanceof RoomScreen) {
+				Streamable[] rooms = ObjectReader.readArray(message.getRawPayload(), fa.class);
+                AppState.pendingTarget = message.getTarget();
+				((RoomScreen)AppController.instance.getScreenManager().getCurrentScreen()).updateTables(rooms);
+			}
+
+			if (screen instanceof RaceScreen) {
+                Identifier target = AppState.pendingTarget = message.getTarget();
+
+                try {
+                    ServerConnection con = ServerConnection.connect(false);
+                    byte[] bytes = new byte[2];
+                    con.sendRequest(0x42f, bytes, AppState.currentProfile, target);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onSeatUpdate() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RoomDecorScreen)
+            ((RoomDecorScreen)screen).refreshDisplay();
+	}
+
+	public void onServerInfo(BaseMessage message) {
+		try {
+			DataInputStream in = message.openInputStream();
+			int v = in.readInt();
+			AppState.zeroText = v + "";
+			v = in.readInt();
+			AppState.defaultCode = v + "";
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+    public void onShopList(BaseMessage message) {
+        Streamable[] list;
+
+        try {
+            byte[] bytes = message.getRawPayload();
+            list = ObjectReader.readArray(bytes, ey.class);
+
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof StadiumScreen)) return;
+
+            StadiumScreen screen1 = (StadiumScreen ) screen;
+            screen1.showItemList(list);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+	public void onShowDialog(BaseMessage message) {
+        ScoreMessage msg1 = (ScoreMessage) message;
+		if(msg1.getPlayerId() == 51) {
+			if(msg1.getScore() == 4) {
+                BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+				if(screen instanceof TableScreen) 
+					((TableScreen)screen).startCountdown(msg1.getRank());
+			}
+
+		} else if(msg1.getPlayerId() == 21) {
+    		Navigator.popScreen();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+
+    		screen.overlay = Screen.createDialog(msg1.getTitle(), screen, "", "", "\u0110\u00f3ng", "close");
+
+        } else if(msg1.getPlayerId() == 41) {
+    		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+    		AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), screen, "", "", "\u0110\u00f3ng", "close"));
+    		Navigator.goHome(AppState.currentProfile);
+
+        } else if(msg1.getPlayerId() == 23) {
+    		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+    		AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), screen, "", "", "\u0110\u00f3ng", "close"));
+    		Navigator.popScreen();
+
+        } else if(msg1.getPlayerId() == 24) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+    		screen.overlay = Screen.createDialog(msg1.getTitle(), screen, "", "", "\u0110\u00f3ng", "close");
+    		Navigator.popScreen();
+
+    	} else if (msg1.getPlayerId() == 11) {
+    		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof RoomScreen) {
+				AppState.pendingUser = message.getTarget();
+				screen.overlay = Screen.createDialog(msg1.getTitle(), screen, "V\u00e0o b\u00e0n", "goTable", "T\u1eeb ch\u1ed1i", "close");
+
+    		}
+
+    	} else if (msg1.getPlayerId() == 5) {
+			BaseScreen s = AppController.instance.getScreenManager().getCurrentScreen();
+			s.overlay = Screen.createDialog(msg1.getTitle(), s, "T\u1ea3i b\u1ea3n m\u1edbi", "update", "\u0110\u00f3ng", "close");
+			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), s, "T\u1ea3i b\u1ea3n m\u1edbi", "update", "\u0110\u00f3ng", "close"));
+            if (msg1.getText().length() > 0)
+                AppState.lastNumber = msg1.getText();
+
+            else if (AppState.currentProfile != null) 
+                AppState.lastNumber = "http://download.example/tai/" + AppState.currentProfile.getNumber();
+
+            else
+                AppState.lastNumber = "http://download.example/up/" + SaveData.getValue("channelID") + "/" + SaveData.getValue("refcode");
+
+    	} else if (msg1.getPlayerId() == 6) {
+			BaseScreen s = AppController.instance.getScreenManager().getCurrentScreen();
+			s.overlay = Screen.createDialog(msg1.getTitle(), s, "T\u1ea3i b\u1ea3n m\u1edbi", "update", "Tho\u00e1t", "exit");
+			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), s, "T\u1ea3i b\u1ea3n m\u1edbi", "update", "Tho\u00e1t", "exit"));
+            if (msg1.getText().length() > 0)
+                AppState.lastNumber = msg1.getText();
+            else if (AppState.currentProfile != null) 
+                AppState.lastNumber = "http://download.example/tai/" + AppState.currentProfile.getNumber();
+            else
+                AppState.lastNumber = "http://download.example/up/" + SaveData.getValue("channelID") + "/" + SaveData.getValue("refcode");
+    	} else {
+    		BaseScreen aa = AppController.instance.getScreenManager().getCurrentScreen();
+
+    		if(aa instanceof CityScreen || aa instanceof LoginScreen 
+                    || aa instanceof LoadingScreen || aa instanceof RoomScreen 
+                    || aa instanceof TableScreen) {
+    			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close"));
+    			
+    		} else if(aa instanceof PkcScreen || aa instanceof BeatupScreen
+                    || aa instanceof QuizScreen || aa instanceof RaceScreen) 
+    		{
+    			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close"));
+    			return;
+    		}
+			
+            aa.overlay = Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close");
+			aa.allowClose = false;
+		}
+	}
+
+	public void onTableAction(BaseMessage message) {
+        ActionMessage actionMessage = (ActionMessage) message;
+        int action = actionMessage.getAction();
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (action == 1) {
+            if (screen instanceof TableScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen).addPlayer(target);
+            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
+                    && !(screen instanceof TableEventScreen)) {
+                if (!(screen instanceof TablePlayerScreen) && !(screen instanceof FriendScreen)
+                        && !(screen instanceof RoomDecorScreen)) {
+                    if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                        Identifier target = message.getTarget();
+                        ((TableScreen) screen.getParentScreen().getParentScreen()).addPlayer(target);
+                    }
+                } else if (screen.getParentScreen() instanceof TableScreen) {
+                    Identifier target = message.getTarget();
+                    ((TableScreen) screen.getParentScreen()).addPlayer(target);
+                }
+            } else {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).addPlayer(target);
+            }
+        }
+        if (action == 7 && screen instanceof TableScreen) {
+            ((TableScreen) screen).readyCount++;
+            ((TableScreen) screen).markReady(message.getTarget().getNumber());
+        }
+        if (action == 4 || action == 5) {
+            if (screen instanceof TableScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen).updatePlayerState(target.getNumber(), action);
+            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
+                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    Identifier target = message.getTarget();
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerState(target.getNumber(), action);
+                }
+            } else {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).updatePlayerState(target.getNumber(), action);
+            }
+        }
+        if (action == 13 || action == 14) {
+            if (screen instanceof TableScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen).updatePlayerFlag(target.getNumber(), action);
+            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
+                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    Identifier target = message.getTarget();
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerFlag(target.getNumber(), action);
+                }
+            } else {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).updatePlayerFlag(target.getNumber(), action);
+            }
+        }
+        if (action == 3) {
+            if (screen instanceof TableScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen).removePlayer(target.getNumber());
+            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
+                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    Identifier target = message.getTarget();
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
+                } else if (screen instanceof CityScreen) {
+                    Identifier target = message.getTarget();
+                    ((CityScreen) screen).removePlayer(target);
+                } else if (screen instanceof StadiumScreen) {
+                    Identifier target = message.getTarget();
+                    ((StadiumScreen) screen).removePlayer(target);
+                }
+            } else {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
+            }
+        }
+        if (action == 12) {
+            if (screen instanceof TableScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen).removePlayer(target.getNumber());
+                return;
+            }
+            if (screen instanceof TableItemScreen || screen instanceof TablePlayerScreen
+                    || screen instanceof FriendScreen || screen instanceof RoomDecorScreen
+                    || screen instanceof TableRankScreen || screen instanceof TableEventScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
+                return;
+            }
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
+            }
+        }
+	}
+
+	public void onTextImages(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof GalleryScreen) {
+                DataInputStream in = message.openInputStream();
+                String text = in.readUTF();
+                int count = checkLength(in.readInt(), message.getPayloadLength() / 4);
+                Image[] images = new Image[count];
+                for (int i = 0; i < count; i++) {
+                    byte[] data = new byte[checkLength(in.readInt(), message.getPayloadLength())];
+                    in.readFully(data);
+                    images[i] = Image.createImage(new ByteArrayInputStream(data));
+                }
+                ((GalleryScreen) screen).setImages(text, images);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onTopUpInfo(BaseMessage message) {
+        DataInputStream in = message.openInputStream();
+        gn hint = (gn) ObjectReader.readFrom(in, gn.class);
+        gn vip = (gn) ObjectReader.readFrom(in, gn.class);
+        if (hint != null && hint.getContent().length() > 0) {
+            AppState.topUpHint = "B\u1ea1n c\u0169ng c\u00f3 th\u1ec3 g\u1eedi tin \n" + hint.getContent()
+                    + " g\u1eedi \u0111\u1ebfn " + hint.getNumber()
+                    + " \u0111\u1ec3 n\u1ea1p ti\u1ec1n. N\u1ebfu n\u1ea1p ti\u1ec1n khi t\u00e0i kho\u1ea3n ch\u01b0a k\u00edch ho\u1ea1t, t\u00e0i kho\u1ea3n t\u1ef1 \u0111\u1ed9ng \u0111\u01b0\u1ee3c k\u00edch ho\u1ea1t.";
+        }
+        if (vip != null) {
+            AppState.vipSmsNumber = vip.getNumber();
+            AppState.vipSmsContent = vip.getContent();
+            return;
+        }
+        AppState.vipSmsNumber = "9999";
+        AppState.vipSmsContent = "APP VIP " + AppState.playerInfo.id.getSuffix();
+	}
+
+	public void onTopUpResult(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            String text = in.readUTF();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof SmsTopUpScreen)) {
+                return;
+            }
+            ((SmsTopUpScreen) screen).showMessage(text);
+        } catch (Exception e) {
+            // errors are ignored here
+        }
+	}
+
+	public void onVipExpiry(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            String date = message.openInputStream().readUTF();
+            screen.overlay = Screen.createDialog("T\u00e0i kho\u1ea3n VIP c\u1ee7a b\u1ea1n s\u1ebd h\u1ebft h\u1ea1n v\u00e0o " + date,
+                    screen, "", "", "\u0110\u00f3ng", "close");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onWaitingList(BaseMessage message) {
+        TextMessage2 textMessage = (TextMessage2)message;
+
+        if(textMessage.getCount() == 1) {
+    		AppController.instance.getScreenManager().showScreen(new LoginScreen());
+
+        } else if(textMessage.getCount() == 2 || textMessage.getCount() == 3 ) {
+
+        } else if(textMessage.getCount() == 100) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+
+            if(screen instanceof ClanScreen) {
+                ((ClanScreen)screen).showNoMorePages();
+
+            } else if(screen instanceof ClanMenu) {
+                screen.overlay = Screen.createDialog("Kh\u00f4ng c\u00f3 \u0111\u01a1n xin gia nh\u1eadp n\u00e0o", screen, "", "", "\u0110\u00f3ng", "close");
+            }
+
+        } else if(textMessage.getCount() == 15) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+
+    		if(screen instanceof TableScreen || screen instanceof RoomScreen || screen instanceof LoginScreen) {
+    			screen.overlay = Screen.createDialog(textMessage.getText(), screen, "\u0110\u1ed3ng \u00fd", "active", "H\u1ee7y", "close");
+                screen.allowClose = false;
+
+    		} else if(screen instanceof LoginScreen2) {
+    			screen.overlay = Screen.createDialog(textMessage.getText(), screen, "\u0110\u1ed3ng \u00fd", "active", "H\u1ee7y", "toLogin");
+                screen.allowClose = false;
+            }
+
+    	} else if(textMessage.getCount() == 51) {
+			BaseScreen s1 = AppController.instance.getScreenManager().getCurrentScreen();
+
+            s1.allowClose = false;
+			s1.overlay = Screen.createDialog(textMessage.getText(), s1, "", "", "\u0110\u00f3ng", "close");
+
+        } else if (textMessage.getCount() == 90) {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+
+            if (screen instanceof CityScreen || screen instanceof StadiumScreen)
+                screen.overlay = Screen.createDialog(textMessage.getText(), screen, "", "", "\u0110\u00f3ng", "rott");
+
+    	} else {
+    		BaseScreen s = AppController.instance.getScreenManager().getCurrentScreen();
+			s.overlay = Screen.createDialog(textMessage.getText(), s, "", "close", "\u0110\u00f3ng", "close");
+			s.allowClose = false;
+        }
+	}
+
+	static {
+		Static.regClass(8);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		etClass = null;
+		fcClass = null;
+		eyClass = null;
+		faClass = null;
+		ffClass = null;
+		eqClass = null;
+		geClass = null;
+		gfClass = null;
+		ftClass = null;
+		fxClass = null;
+		erClass = null;
+		fgClass = null;
+		fdClass = null;
+		gnClass = null;
+		fhClass = null;
+		goClass = null;
+		euClass = null;
+		exClass = null;
+		gbClass = null;
+		gcClass = null;
+		gkClass = null;
+		gaClass = null;
+		fiClass = null;
+		fjClass = null;
+		fvClass = null;
+		fzClass = null;
+		epClass = null;
+		esClass = null;
+	}
+
+	/*synthetic*/ static Class etClass;
+	/*synthetic*/ static Class fcClass;
+	/*synthetic*/ static Class eyClass;
+	/*synthetic*/ static Class faClass;
+	/*synthetic*/ static Class ffClass;
+	/*synthetic*/ static Class eqClass;
+	/*synthetic*/ static Class geClass;
+	/*synthetic*/ static Class gfClass;
+	/*synthetic*/ static Class ftClass;
+	/*synthetic*/ static Class fxClass;
+	/*synthetic*/ static Class erClass;
+	/*synthetic*/ static Class fgClass;
+	/*synthetic*/ static Class fdClass;
+	/*synthetic*/ static Class gnClass;
+	/*synthetic*/ static Class fhClass;
+	/*synthetic*/ static Class goClass;
+	/*synthetic*/ static Class euClass;
+	/*synthetic*/ static Class exClass;
+	/*synthetic*/ static Class gbClass;
+	/*synthetic*/ static Class gcClass;
+	/*synthetic*/ static Class gkClass;
+	/*synthetic*/ static Class gaClass;
+	/*synthetic*/ static Class fiClass;
+	/*synthetic*/ static Class fjClass;
+	/*synthetic*/ static Class fvClass;
+	/*synthetic*/ static Class fzClass;
+	/*synthetic*/ static Class epClass;
+	/*synthetic*/ static Class esClass;
+
+	public void onLoginResult(BaseMessage message) {
+        try {
+            byte b2 = 16;
+			DataInputStream in = message.openInputStream();
+			ObjectReader.readIntArray(in);
+
+            AppState.hashData = new byte[b2 * 2];
+            AppState.hashSeed = new byte[b2 / 2];
+            in.readFully(AppState.hashData, 0, b2);
+            in.readFully(AppState.hashSeed, 0, b2 / 2);
+            in.readFully(AppState.hashData, b2, b2);
+
+            AppState.hashOffset = 0;
+
+            boolean isOk = in.readInt() == 1;
+            AppState.connected = isOk;
+
+            PacketWriter.encoder = new CipherPair(AppState.hashData, AppState.hashSeed);
+
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if(screen instanceof LoadingScreen) {
+                ((LoadingScreen)screen).ready = true;
+                return;
+            }
+
+            if(screen instanceof LoginScreen) {
+                boolean showInput = ((LoginScreen)screen).showingInput;
+
+                if(showInput) {
+                    if(AppState.readyFlag) {
+                        Navigator.openUrl(AppState.emptyText);
+                        AppState.readyFlag = false;
+                        return;
+                    }
+                    return;
+                }
+
+
+                if(AppState.readyFlag) {
+                    Navigator.goHome();
+                    AppState.readyFlag = false;
+                }
+
+            } else if(screen instanceof LoginScreen2) {
+                if(AppState.readyFlag) {
+                    Navigator.openPage(AppState.title, AppState.tag, "", "", 0);
+                    AppState.readyFlag = false;
+                }
+            }
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onBeatGameEvent(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            in.readInt();
+            int arg1 = in.readInt();
+            int arg2 = in.readInt();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof BeatupScreen)) {
+                return;
+            }
+            ((BeatupScreen) screen).onHit(arg1, message.getTarget().getNumber(), arg2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onItemGroup(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof FriendScreen) {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, eq.class);
+            ((FriendScreen) screen).setGroups(list);
+        }
+        if (screen instanceof ClothesShop) {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, eq.class);
+            ((ClothesShop) screen).setGroups(list);
+        }
+	}
+
+	public void onMathBattleEvent(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof MathBattleScreen)) {
+                return;
+            }
+            DataInputStream in = message.openInputStream();
+            int arg1 = in.readInt();
+            int arg2 = in.readInt();
+            int arg3 = in.readInt();
+            ((MathBattleScreen) screen).onResult(arg3, arg1, arg2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onPVPGameEvent(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int answer = in.readInt();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof PkcScreen)) {
+                return;
+            }
+            ((PkcScreen) screen).onAnswer(answer, message.getTarget());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void onRaceGameEvent(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RaceScreen)) {
+                return;
+            }
+            byte[] bytes = message.getRawPayload();
+            gc update = (gc) ObjectReader.readObject(bytes, gc.class);
+            int playerId = update.playerId;
+            int x = update.x;
+            int y = update.y;
+            int lap = update.lap;
+            float speed = update.speed;
+            ((RaceScreen) screen).updateRacer(playerId, x, y, lap, speed);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+
+	public void sendHeartbeat() {
+		ServerConnection con = ServerConnection.connect(false);
+        byte[] bytes = new byte[2];
+		con.sendRequest(1, bytes, null, null);
+	}
+	
+	public void sendLoginInfo() {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(bytes);
+
+            dos.writeInt(0x78);
+            dos.writeInt(0x78);
+            dos.writeUTF("Java");
+            dos.writeUTF(System.getProperty("microedition.platform") + "#" + Screen.width + "x" + Screen.height);
+
+			int id = Integer.parseInt(SaveData.getValue("gameID"));
+			dos.writeInt(id);
+
+			id = Integer.parseInt(SaveData.getValue("channelID"));
+			dos.writeInt(id);
+            dos.writeUTF(SaveData.getValue("refcode"));
+
+
+			ServerConnection con = ServerConnection.connect(false);
+			con.sendRequest(10, bytes.toByteArray(), null, null);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void triggerLogin() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof LoginScreen2) {
+            ((LoginScreen2)screen).onAction("login", null);
+        }
+	}
+	
+
+    public void resetCounter() {
+		AppState.modeIndex = 0;
+		ServerConnection.getInstance().close2();
+    }
+
+    public void onGameStart(BaseMessage message) {
+        if ("tcan".equals(AppState.gameType)) {
+            byte[] bytes = message.getRawPayload();
+            ge quiz = (ge) ObjectReader.readObject(bytes, ge.class);
+            QuestionData[] questions = quiz.getQuestions();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof TableScreen) {
+                ((TableScreen) screen).startGame(questions);
+                return;
+            }
+            if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
+                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(questions);
+                    return;
+                }
+                return;
+            }
+            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            ((TableScreen) screen.getParentScreen()).startGame(questions);
+            return;
+        }
+        if ("pkc".equals(AppState.gameType)) {
+            byte[] bytes = message.getRawPayload();
+            gf match = (gf) ObjectReader.readObject(bytes, gf.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof TableScreen) {
+                ((TableScreen) screen).startGame(match);
+                return;
+            }
+            if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
+                    && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+                    return;
+                }
+                return;
+            }
+            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            ((TableScreen) screen.getParentScreen()).startGame(match);
+            return;
+        }
+        if ("beatup".equals(AppState.gameType)) {
+            byte[] bytes = message.getRawPayload();
+            ft match = (ft) ObjectReader.readObject(bytes, ft.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof TableScreen) {
+                ((TableScreen) screen).startGame(match);
+                return;
+            }
+            if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
+                    && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+                    return;
+                }
+                return;
+            }
+            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            ((TableScreen) screen.getParentScreen()).startGame(match);
+            return;
+        }
+        if (!"4k".equals(AppState.gameType)) {
+            return;
+        }
+        byte[] bytes = message.getRawPayload();
+        fx match = (fx) ObjectReader.readObject(bytes, fx.class);
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).startGame(match);
+            return;
+        }
+        if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
+                || screen instanceof TableEventScreen || screen instanceof TablePlayerScreen
+                || screen instanceof FriendScreen || screen instanceof RoomDecorScreen) {
+            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            ((TableScreen) screen.getParentScreen()).startGame(match);
+            return;
+        }
+        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+            return;
+        }
+        AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+        ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+    }
+
+    public void onImageChunk(BaseMessage message) {
+        AppState.imageData[AppState.imageIndex] = message.getRawPayload();
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        AppState.imageIndex++;
+        if (screen instanceof TableScreen) {
+            // five parts are requested one after another
+            if (AppState.imageIndex < 5) {
+                ((TableScreen) screen).requestImage(((TableScreen) screen).imageIds[AppState.imageIndex]);
+                return;
+            }
+            ((TableScreen) screen).onImagesLoaded();
+        }
+    }
+
+    public void onQuizEvent(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof QuizScreen) {
+            ((QuizScreen) screen).onMessage(message);
+        }
+    }
+
+    public void onHostChange(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).setHost(message.getTarget().getNumber());
+            return;
+        }
+        if (screen instanceof FriendScreen && screen.getParentScreen() != null) {
+            ((TableScreen) screen.getParentScreen()).setHost(message.getTarget().getNumber());
+        }
+    }
+
+    public void onPlayerUpdate(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        byte[] bytes = message.getRawPayload();
+        et info;
+        AppState.playerInfo = info = (et) ObjectReader.readObject(bytes, et.class);
+        if (info.id.getNumber() == AppState.currentProfile.getNumber()) {
+            AppState.level = info.level;
+            AppState.experience = info.experience;
+            AppState.levelPercent = info.levelPercent;
+        }
+        if (screen.infoCard != null) {
+            InfoCard card = screen.infoCard;
+            card.levelText = String.valueOf(info.level) + "(" + info.levelPercent + "%)";
+            card.levelTextWidth = Fonts.normal.measure(card.levelText);
+            card.groupName = info.groupName;
+            card.groupNameWidth = Fonts.normal.measure(card.groupName);
+            if (info.groupId > 0 && info.groupId < 3) {
+                card.groupIcon = Icons.groupIcons[info.groupId - 1];
+            }
+            if (info.level >= 0 && info.level <= 50) {
+                card.levelIcon = Icons.levelIcon(info.level);
+            }
+            card.userName = info.userName;
+            if (card.userName.length() > 10) {
+                card.userName = card.userName.substring(0, 10);
+            }
+        }
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).updatePlayer(info);
+            return;
+        }
+        if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
+                || screen instanceof TableEventScreen || screen instanceof RoomDecorScreen) {
+            ((TableScreen) screen.getParentScreen()).updatePlayer(info);
+            return;
+        }
+        if (screen instanceof TablePlayerScreen) {
+            ((TableScreen) screen.getParentScreen()).updatePlayer(info);
+            return;
+        }
+        if (screen instanceof AccountScreen) {
+            ((AccountScreen) screen).updateInfo();
+            return;
+        }
+        if (screen instanceof FriendScreen) {
+            if (screen.getParentScreen() instanceof TableScreen) {
+                ((TableScreen) screen.getParentScreen()).updatePlayer(info);
+                return;
+            }
+            ((FriendScreen) screen).updatePlayer(info);
+            return;
+        }
+        if (screen instanceof PlayerListScreen) {
+            ((PlayerListScreen) screen).updatePlayer(info);
+            return;
+        }
+        if (screen instanceof ClanMenu) {
+            ((ClanMenu) screen).updatePlayer(info);
+            return;
+        }
+        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+            return;
+        }
+        ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayer(info);
+    }
+
+    public void onActivationSms(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        gn sms = (gn) ObjectReader.readObject(bytes, gn.class);
+        String content = sms.getContent();
+        if (content.indexOf("ref-") == -1) {
+            content = content + " " + SaveData.getValue("refcode");
+        }
+        AppState.sendSms(content, sms.getNumber(), AppController.instance.getScreenManager().getCurrentScreen(),
+                "K\u00edch ho\u1ea1t t\u00e0i kho\u1ea3n th\u00e0nh c\u00f4ng");
+    }
+
+    public void onGoHome() {
+        Navigator.goHome();
+    }
+
+    public void onTopUpList(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        Streamable[] list = ObjectReader.readArray(bytes, gn.class);
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof SmsTopUpScreen) {
+            ((SmsTopUpScreen) screen).setOptions(list);
+        }
+        screen.allowClose = false;
+    }
+
+    public void onTableInfo(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        fa table = (fa) ObjectReader.readObject(bytes, fa.class);
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (!(screen instanceof TableScreen)) {
+            return;
+        }
+        if (AppState.gameType.equals("4k")) {
+            ((TableScreen) screen).setTableInfo(table.getName(), (String) table.getProperty("qpid"),
+                    (String) table.getProperty("qpname"), table.stake);
+            if (table.getProperty("boss_id") != null) {
+                ((TableScreen) screen).bonusText = " Th\u1eafng " + (String) table.getProperty("boss_win") + "G";
+            }
+            return;
+        }
+        ((TableScreen) screen).setTableInfo(table.getName(), (String) table.getProperty("qpid"),
+                (String) table.getProperty("qpname"), table.stake);
+    }
+
+    public void onInventoryList(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RoomDecorScreen) {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, fh.class);
+            fh[] items = new fh[list.length];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = (fh) list[i];
+            }
+            ((RoomDecorScreen) screen).setItems(items);
+            return;
+        }
+        byte[] bytes = message.getRawPayload();
+        Streamable[] list = ObjectReader.readArray(bytes, ff.class);
+        ff[] items = new ff[list.length];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = (ff) list[i];
+        }
+        if (screen.infoCard != null) {
+            screen.infoCard.setItems(items);
+        }
+        if (screen instanceof TableItemScreen) {
+            ((TableItemScreen) screen).setItems(items);
+        }
+    }
+
+    public void onGemReceived(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            in.readUTF();
+            int amount = in.readInt();
+            Navigator.popScreen();
+            AppController.instance.getScreenManager().getCurrentScreen().overlay = Screen.createDialog(
+                    "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c " + amount + " Ng\u1ecdc",
+                    AppController.instance.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
+            AppController.instance.getScreenManager().getCurrentScreen().allowClose = false;
+        } catch (Exception e) {
+            // errors are ignored here
+        }
+    }
+
+    public void onGameEnd() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof QuizScreen) {
+            ((QuizScreen) screen).onRoundEnd();
+            return;
+        }
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).endGame();
+            return;
+        }
+        if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
+                && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
+                && !(screen instanceof RoomDecorScreen)) {
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                ((TableScreen) screen.getParentScreen().getParentScreen()).endGame();
+            }
+            return;
+        }
+        ((TableScreen) screen.getParentScreen()).endGame();
+    }
+
+    public void onFriendUpdates(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        Streamable[] list = ObjectReader.readArray(bytes, go.class);
+        for (int i = 0; i < list.length; i++) {
+            go friend = (go) list[i];
+            Navigator.updateFriend(friend.data);
+        }
+    }
+
+    public void onConnectFailed() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        screen.overlay = Screen.createDialog("K\u1ebft n\u1ed1i m\u00e1y ch\u1ee7 th\u1ea5t b\u1ea1i", screen, "", "",
+                "\u0110\u00f3ng", "close");
+        screen.allowClose = false;
+    }
+
+    public void onItemDetail(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable item = ObjectReader.readObject(bytes, fd.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen.infoCard != null) {
+                fd detail = (fd) item;
+                screen.infoCard.setDetail(detail);
+            }
+            if (screen instanceof ClothesShop) {
+                fd detail = (fd) item;
+                ((ClothesShop) screen).setDetail(detail);
+                return;
+            }
+            if (!(screen instanceof RoomDecorScreen)) {
+                return;
+            }
+            fd detail = (fd) item;
+            ((RoomDecorScreen) screen).setDetail(detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onTurn() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).turnCount++;
+        }
+    }
+
+    public void onPkcTimeout() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof PkcScreen) {
+            ((PkcScreen) screen).onTimeout();
+        }
+    }
+
+    public void onKeepAlive() {
+        try {
+            AppController.instance.getScreenManager().getCurrentScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onTablePlayerEvent(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TablePlayerScreen) {
+            ((TablePlayerScreen) screen).onMessage(message);
+        }
+    }
+
+    public void onInviteSent() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        screen.overlay = Screen.createDialog("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi", screen, "", "",
+                "\u0110\u00f3ng", "close");
+    }
+
+    public void onNotice(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            String title = in.readUTF();
+            String text = in.readUTF();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen.infoCard != null) {
+                InfoCard card = screen.infoCard;
+                card.noticeTitle = String.valueOf(title);
+                card.noticeText = String.valueOf(text);
+            }
+            if (screen instanceof TableScreen) {
+                ((TableScreen) screen).setNotice(title, text);
+            }
+            if (screen instanceof FriendScreen) {
+                ((FriendScreen) screen).setNotice(title, text);
+            }
+            if (screen instanceof PlayerListScreen) {
+                ((PlayerListScreen) screen).setNotice(title, text);
+            }
+            if (!(screen instanceof ClanMenu)) {
+                return;
+            }
+            ((ClanMenu) screen).setNotice(title, text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onUserLeave(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            Identifier target = message.getTarget();
+            ((TableScreen) screen).onUserLeave(target);
+            return;
+        }
+        if (screen instanceof CityScreen) {
+            Identifier target = message.getTarget();
+            ((CityScreen) screen).onUserLeave(target);
+            return;
+        }
+        if (!(screen instanceof TableItemScreen) && !(screen instanceof RoomDecorScreen)) {
+            if (screen instanceof TablePlayerScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen()).onUserLeave(target);
+                return;
+            }
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+                Identifier target = message.getTarget();
+                ((TableScreen) screen.getParentScreen().getParentScreen()).onUserLeave(target);
+                return;
+            }
+            if (screen instanceof StadiumScreen) {
+                Identifier target = message.getTarget();
+                ((StadiumScreen) screen).onUserLeave(target);
+            }
+            return;
+        }
+        Identifier target = message.getTarget();
+        ((TableScreen) screen.getParentScreen()).onUserLeave(target);
+    }
+
+    public void onRoomTableUpdate(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RoomScreen) {
+            byte[] bytes = message.getRawPayload();
+            fa table = (fa) ObjectReader.readObject(bytes, fa.class);
+            ((RoomScreen) screen).updateTable(table);
+        }
+    }
+
+    public void onPasswordChanged() {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            screen.overlay = Screen.createDialog("Thay \u0111\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng", screen,
+                    "", "", "\u0110\u00f3ng", "close");
+            if (screen instanceof AccountScreen) {
+                ((AccountScreen) screen).clearFields();
+            }
+            screen.allowClose = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onNoticeInfo(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        eu notice = (eu) ObjectReader.readObject(bytes, eu.class);
+        AppState.noticeTitle = notice.title;
+        AppState.noticeContent = notice.content;
+        AppState.noticeHeader = notice.header;
+        AppState.noticeFooter = notice.footer;
+    }
+
+    public void onActivationInfo(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            gn info = (gn) ObjectReader.readObject(bytes, gn.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof LoginScreen)) {
+                return;
+            }
+            ((LoginScreen) screen).setActivationInfo(info);
+            ((LoginScreen) screen).showingInput = false;
+            screen.allowClose = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onTableEventMessage(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableEventScreen) {
+            ((TableEventScreen) screen).onMessage(message);
+        }
+    }
+
+    public void onSellSuccess() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RoomDecorScreen) {
+            Navigator.popScreen();
+            screen.overlay = Screen.createDialog("B\u00e1n v\u1eadt ph\u1ea9m th\u00e0nh c\u00f4ng", screen, "", "",
+                    "\u0110\u00f3ng", "close");
+            screen.allowClose = false;
+            ((RoomDecorScreen) screen).reload();
+        }
+    }
+
+    public void onItemUpdate(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RoomDecorScreen)) {
+                return;
+            }
+            DataInputStream in = message.openInputStream();
+            int itemId = in.readInt();
+            int value = in.readInt();
+            ((RoomDecorScreen) screen).updateItem(itemId, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onInventoryRefresh() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RoomDecorScreen) {
+            ((RoomDecorScreen) screen).refreshList();
+        }
+    }
+
+    public void onObjectAdded(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable object = ObjectReader.readObject(bytes, ex.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof CityScreen) {
+                ex[] objects = new ex[1];
+                objects[0] = (ex) object;
+                ((CityScreen) screen).addObjects(objects, false);
+                return;
+            }
+            if (!(screen instanceof StadiumScreen)) {
+                return;
+            }
+            ex[] objects = new ex[1];
+            objects[0] = (ex) object;
+            ((StadiumScreen) screen).addObjects(objects, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onObjectImage(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int id = in.readInt();
+            in.readInt();
+            in.readInt();
+            in.readInt();
+            in.readInt();
+            byte[] data = new byte[checkLength(message.getPayloadLength() - 20, message.getPayloadLength())];
+            in.readFully(data);
+            ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+            Image image = Image.createImage(new DataInputStream(bytes));
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof CityScreen) {
+                ((CityScreen) screen).setObjectImage(image, id);
+                return;
+            }
+            if (screen instanceof StadiumScreen) {
+                ((StadiumScreen) screen).setObjectImage(image, id);
+                return;
+            }
+            if (!(screen instanceof ClothesShop)) {
+                return;
+            }
+            ((ClothesShop) screen).setObjectImage(image, id);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceList(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof RaceScreen) {
+                byte[] bytes = message.getRawPayload();
+                Streamable[] list = ObjectReader.readArray(bytes, gb.class);
+                gb[] racers = new gb[list.length];
+                for (int i = 0; i < racers.length; i++) {
+                    racers[i] = (gb) list[i];
+                    int racerId = racers[i].id;
+                    try {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        DataOutputStream dos = new DataOutputStream(out);
+                        dos.writeInt(racerId);
+                        dos.writeInt(0);
+                        ServerConnection.connect(false).sendRequest(1077, out.toByteArray(), AppState.currentProfile, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                ((RaceScreen) screen).setRacers(racers);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceImages(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof RaceScreen) {
+                DataInputStream in = message.openInputStream();
+                int racerId = in.readInt();
+                in.readInt();
+                int count = checkLength(in.readInt(), message.getPayloadLength() / 4);
+                Image[] images = new Image[count];
+                for (int i = 0; i < count; i++) {
+                    byte[] data = new byte[checkLength(in.readInt(), message.getPayloadLength())];
+                    in.readFully(data);
+                    images[i] = Image.createImage(new ByteArrayInputStream(data));
+                }
+                ((RaceScreen) screen).setRacerImages(images, racerId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceStart() {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RaceScreen)) {
+                return;
+            }
+            ((RaceScreen) screen).startRace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceEnd() {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RaceScreen)) {
+                return;
+            }
+            ((RaceScreen) screen).endRace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceRanking(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RaceScreen)) {
+                return;
+            }
+            DataInputStream in = message.openInputStream();
+            int[] ranking = ObjectReader.readIntArray(in);
+            ((RaceScreen) screen).setRanking(ranking);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceFinish() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof RaceScreen) {
+            ((RaceScreen) screen).finishRace();
+        }
+    }
+
+    public void onUserMove(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int userId = message.getTarget().getNumber();
+            int arg1 = in.readInt();
+            int arg2 = in.readInt();
+            int arg3 = in.readInt();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof CityScreen) {
+                ((CityScreen) screen).moveTo(userId, arg1, arg2, arg3);
+                return;
+            }
+            if (!(screen instanceof StadiumScreen)) {
+                return;
+            }
+            ((StadiumScreen) screen).moveTo(userId, arg1, arg2, arg3);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRaceResults(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof RaceScreen)) {
+                return;
+            }
+            RaceScreen race = (RaceScreen) screen;
+            byte[] bytes = message.getRawPayload();
+            ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+            race.setResults(ObjectReader.readIntArray(new DataInputStream(input)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onGalleryList(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof GalleryScreen)) {
+                return;
+            }
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, gk.class);
+            ((GalleryScreen) screen).setEntries(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onInvite(BaseMessage message) {
+        try {
+            DataInputStream in = message.openInputStream();
+            int inviteId = in.readInt();
+            Identifier sender = message.getTarget();
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
+                if (!((BetGameScreen) screen).busy && !((BetGameScreen) screen).locked
+                        && !((BetGameScreen) screen).waiting) {
+                    if (screen instanceof CityScreen && screen.wheel != null) {
+                        Navigator.showInvite(message.getTarget(), inviteId, -1);
+                        return;
+                    }
+                    ((BetGameScreen) screen).onInvite(inviteId, sender);
+                    return;
+                }
+                Navigator.showInvite(message.getTarget(), inviteId, -1);
+                return;
+            }
+            Navigator.showInvite(message.getTarget(), inviteId, -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onGameUpdate(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            ga update = (ga) ObjectReader.readObject(bytes, ga.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof CityScreen) && !(screen instanceof StadiumScreen)) {
+                return;
+            }
+            ((BetGameScreen) screen).applyUpdate(update);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onInfoList(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, fi.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof InfoListScreen)) {
+                return;
+            }
+            ((InfoListScreen) screen).setEntries(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClanMembers(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, fj.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ClanScreen)) {
+                return;
+            }
+            ((ClanScreen) screen).setMembers(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClanRequestDone() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof ClanScreen) {
+            ((ClanScreen) screen).onRequestDone();
+        }
+    }
+
+    public void onClanInfo(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable info = ObjectReader.readObject(bytes, er.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ClanScreen)) {
+                return;
+            }
+            ((ClanScreen) screen).setClanInfo(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClanLeft() {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ClanScreen)) {
+                return;
+            }
+            ((ClanScreen) screen).onLeft();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClanRequests(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof ClanMenu) {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, fj.class);
+            ((ClanMenu) screen).setRequests(list);
+        }
+    }
+
+    public void onClanCreated(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable clan = ObjectReader.readObject(bytes, fj.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ClanScreen)) {
+                return;
+            }
+            ((ClanScreen) screen).allowClose = false;
+            ((ClanScreen) screen).onClanCreated(clan);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClanGiftSent() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        screen.overlay = Screen.createDialog("Ph\u00e1t qu\u00e0 cho to\u00e0n nh\u00f3m th\u00e0nh c\u00f4ng!",
+                screen, "", "", "\u0110\u00f3ng", "close");
+        if (screen instanceof ClanScreen) {
+            ((ClanScreen) screen).onGiftSent();
+        }
+    }
+
+    public void onClanJoined() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof ClanScreen) {
+            ((ClanScreen) screen).onJoined();
+        }
+    }
+
+    public void onShopItems(BaseMessage message) {
+        try {
+            byte[] bytes = message.getRawPayload();
+            Streamable[] list = ObjectReader.readArray(bytes, ey.class);
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ShopScreen)) {
+                return;
+            }
+            ((ShopScreen) screen).setItems(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openGallery() {
+        GalleryScreen gallery = new GalleryScreen();
+        AppController.instance.getScreenManager().showScreen(gallery);
+    }
+
+    public void onClanMenuRefresh() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof ClanMenu) {
+            try {
+                screen.refresh();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onClanDisbanded() {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (!(screen instanceof ClanScreen)) {
+                return;
+            }
+            ((ClanScreen) screen).onDisbanded();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onDetailMove(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof DetailScreen) {
+                DataInputStream in = message.openInputStream();
+                in.readInt();
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                int arg3 = in.readInt();
+                in.readInt();
+                ((DetailScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+                return;
+            }
+            if (!(screen instanceof ResultScreen)) {
+                return;
+            }
+            DataInputStream in = message.openInputStream();
+            in.readInt();
+            int arg1 = in.readInt();
+            int arg2 = in.readInt();
+            int arg3 = in.readInt();
+            in.readInt();
+            ((ResultScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onGiftSent() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        screen.overlay = Screen.createDialog("T\u1eb7ng qu\u00e0 th\u00e0nh c\u00f4ng", screen, "", "",
+                "\u0110\u00f3ng", "close");
+    }
+
+    public void onDetailScore(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof DetailScreen) {
+                DataInputStream in = message.openInputStream();
+                int score = in.readInt();
+                ((DetailScreen) screen).onScore(message.getTarget().getNumber(), score);
+                return;
+            }
+            if (!(screen instanceof ResultScreen)) {
+                return;
+            }
+            DataInputStream in = message.openInputStream();
+            int score = in.readInt();
+            ((ResultScreen) screen).onScore(message.getTarget().getNumber(), score);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onMathBattleData(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (!(screen instanceof MathBattleScreen)) {
+            return;
+        }
+        byte[] bytes = message.getRawPayload();
+        fv battle = (fv) ObjectReader.readObject(bytes, fv.class);
+        ((MathBattleScreen) screen).setData(battle.data);
+    }
+
+    public void onMathBattleSelection(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            if (screen instanceof MathBattleScreen) {
+                DataInputStream in = message.openInputStream();
+                int count = checkLength(in.readInt(), message.getPayloadLength() / 4);
+                int[] values = new int[count];
+                for (int i = 0; i < count; i++) {
+                    values[i] = in.readInt();
+                }
+                ((MathBattleScreen) screen).setSelection(count, values);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onAck() {
+        try {
+            AppController.instance.getScreenManager().getCurrentScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onEventEntries(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        Streamable[] list = ObjectReader.readArray(bytes, fz.class);
+        fz[] entries = new fz[list.length];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = (fz) list[i];
+        }
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableEventScreen) {
+            ((TableEventScreen) screen).setEntries(entries);
+        }
+    }
+
+    public void onRankEntries(BaseMessage message) {
+        byte[] bytes = message.getRawPayload();
+        Streamable[] list = ObjectReader.readArray(bytes, ep.class);
+        ep[] entries = new ep[list.length];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = (ep) list[i];
+        }
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableRankScreen) {
+            ((TableRankScreen) screen).setEntries(entries);
+        }
+    }
+
+    public void onTableTimeout() {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof TableScreen) {
+            ((TableScreen) screen).onTimeout();
+        }
+    }
+
+    public void closeTopScreen() {
+        Navigator.popScreen();
+    }
+
+    public void onPlayerMove(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
+            ((BetGameScreen) screen).movePlayer(message.getTarget(), message.getSource());
+        }
+    }
+
+    public void onWheelSetup(BaseMessage message) {
+        try {
+            BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+            screen.wheel = new Wheel();
+            DataInputStream in = message.openInputStream();
+            int arg1 = in.readInt();
+            int arg2 = in.readInt();
+            Streamable[] list = ObjectReader.readArrayFrom(in, es.class);
+            es[] slots = new es[list.length];
+            for (int i = 0; i < slots.length; i++) {
+                slots[i] = (es) list[i];
+            }
+            screen.wheel.setup(arg1, arg2, slots);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onWheelMessage(BaseMessage message) {
+        BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
+        if (screen.wheel != null) {
+            screen.wheel.onMessage(message);
+        }
+    }
+
+    private static int checkLength(int length, int limit) throws IOException {
+        if (length < 0 || length > limit) {
+            throw new IOException("Invalid length: " + length);
+        }
+        return length;
+    }
+}

@@ -1,0 +1,139 @@
+package app.game;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Screen;
+
+public final class RankingScreen extends BaseScreen {
+   private boolean flag = false;
+   private String moreLabel = "Xem tiếp";
+   private ListView list;
+   private String playerName;
+   private String scoreText;
+
+   public RankingScreen() {
+      this.playerName = GameSession.currentProfile.getName().toUpperCase();
+      this.scoreText = new StringBuffer(String.valueOf(GameSession.seed)).toString();
+      Fonts.whiteFontSmall.measure(new StringBuffer().append(this.scoreText).toString());
+
+      try {
+         this.list = new ListView(58, Screen.height - 58, this);
+         String[] titles = new String[]{"TOP Event", "TOP Cao thủ", "TOP Đại gia", "TOP Âm nhạc", "TOP Pikachu", "TOP BeatUp", "TOP 4K"};
+         String[] descriptions = new String[]{"Bảng xếp hạng Sự kiện", "Bảng xếp hạng Cao thủ", "Bảng xếp hạng Đại gia", "Bảng xếp hạng Âm nhạc", "Bảng xếp hạng Pikachu", "Bảng xếp hạng BeatUp", "Bảng xếp hạng 4K"};
+         String[] emptyTexts = new String[]{"", "", "", "", "", "", ""};
+
+         for(int i = 0; i < emptyTexts.length; ++i) {
+            LabelItem item;
+            (item = new LabelItem(descriptions[i], titles[i], null)).iconOffset = i;
+            this.list.add(item);
+         }
+
+         this.list.build();
+         this.list.layout();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void scrollTo(int key) {
+      this.list.moveCursor(key);
+   }
+
+   public final void onShow() {
+   }
+
+   public final void drawFooter(Painter g) {
+      for(int x = 0; x < Screen.width; ++x) {
+         if ((GameSession.selectedEntry.flags & 2) == 2) {
+            g.drawImage(Images.soloHeaderVip, x, 1, 0);
+         } else {
+            g.drawImage(Images.soloHeader, x, 1, 0);
+         }
+      }
+
+      Fonts.yellowFont.draw(g, this.playerName, Screen.width / 2, 18, 3);
+      g.drawImage(Images.happy, 10, 28, 0);
+      g.drawImage(Images.mana, 12, 12, 0);
+      Fonts.TextDrawer.draw(g, new StringBuffer(String.valueOf(GameSession.coinCount)).append("/").append(GameSession.gemCount).toString(), 30, 12);
+      Fonts.TextDrawer.draw(g, new StringBuffer(String.valueOf(GameSession.lives)).append("/").append(GameSession.score).toString(), 30, 28);
+      if (GameSession.logoImage != null) {
+         g.drawImage(GameSession.logoImage, Screen.width - 20, 25, 3);
+      }
+
+      g.drawImage(Images.diamond, Screen.width - 40, 28, 24);
+      Fonts.whiteFontSmall.draw(g, GameSession.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
+      g.drawImage(Images.level, Screen.width / 2 - Fonts.whiteFontSmall.measure((new StringBuffer()).append(GameSession.seed).toString()) / 2 - 20, 31, 0);
+      Fonts.whiteFontSmall.draw(g, (new StringBuffer(String.valueOf(GameSession.seed))).toString(), Screen.width / 2 - Fonts.whiteFontSmall.measure((new StringBuffer()).append(GameSession.seed).toString()) / 2 + 13 - 20, 28, 0);
+      Fonts.whiteFontSmall.draw(g, (new StringBuffer("(")).append(GameSession.width).append("%)").toString(), Screen.width / 2 + Fonts.whiteFontSmall.measure((new StringBuffer("(")).append(GameSession.width).append("%)").append(GameSession.seed).toString()) / 2 + 13 - 26, 28, 0);
+      Fonts.whiteFontSmall.draw(g, GameSession.zeroText, Screen.width - 40 - Fonts.yellowFontMini.measure("G") - 2, 12, 24);
+      Fonts.yellowFontMini.draw(g, "G", Screen.width - 40, 12, 24);
+   }
+
+   public final void paint(Painter g) {
+      g.setColor(12717589);
+      g.fillRect(0, 0, Screen.width, Screen.height);
+      this.drawFooter(g);
+      this.list.draw(g);
+      Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
+      Fonts.TextDrawer.measure(this.moreLabel);
+      Images.arrowGoldDown.getWidth();
+      int screenWidth = Screen.width;
+   }
+
+   public final boolean handleKey(int key) {
+      this.list.handleKey(key);
+      if (key == -16 || key == -32) {
+         LabelItem selected = (LabelItem)this.list.getSelected();
+         TopMenuScreen topScreen = new TopMenuScreen();
+         int level;
+         // ids 0 and 2 are swapped for the ranking request
+         if ((level = selected.iconOffset) == 0) {
+            level = 2;
+         } else if (level == 2) {
+            level = 0;
+         }
+
+         topScreen.selectedLevel = level;
+         switch(selected.iconOffset) {
+         case 0:
+            topScreen.topTitle = "TOP SỰ KIỆN";
+            break;
+         case 1:
+            topScreen.topTitle = "TOP CAO THỦ";
+            break;
+         case 2:
+            topScreen.topTitle = "TOP ĐẠI GIA";
+            break;
+         case 3:
+            topScreen.topTitle = "TOP GAME ÂM NHẠC";
+            break;
+         case 4:
+            topScreen.topTitle = "TOP GAME PIKACHU";
+            break;
+         case 5:
+            topScreen.topTitle = "TOP GAME BEATUP";
+            break;
+         case 6:
+            topScreen.topTitle = "TOP GAME 4K";
+            break;
+         default:
+            break;
+         }
+
+         AppController.EventBus.getNavigator().openScreen(topScreen);
+      }
+
+      if (key == -64) {
+         AppController.EventBus.getNavigator().openScreen(new StadiumScreen());
+      }
+
+      return true;
+   }
+
+   public final void onEvent(Payload payload) {
+   }
+}

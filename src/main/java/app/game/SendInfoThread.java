@@ -1,0 +1,24 @@
+package app.game;
+
+import game.core.AppController;
+import game.core.Screen;
+
+public final class SendInfoThread extends Thread {
+
+    private LoginScreen owner;
+
+    SendInfoThread(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    public final void run() {
+        try {
+            ServerConnection.connect(true);
+        } catch (Exception exception) {
+            this.owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",
+                    AppController.EventBus.getDisplay().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
+            this.owner.busy = false;
+            exception.printStackTrace();
+        }
+    }
+}

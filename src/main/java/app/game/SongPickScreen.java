@@ -1,0 +1,151 @@
+package app.game;
+
+import java.io.IOException;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Screen;
+
+public final class SongPickScreen extends BaseScreen {
+   private boolean showHint = true;
+   private ListView list;
+   private static Class cachedClass;
+
+   public SongPickScreen() {
+      try {
+         this.list = new ListView(52, Screen.height - 25 - 52, this);
+         this.list.build();
+         this.list.layout();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void paint(Painter g) {
+      g.setColor(47809);
+      g.fillRect(0, 0, Screen.width, Screen.height);
+      this.list.draw(g);
+      this.drawFooter(g);
+      Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
+      if (this.showHint) {
+         Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+      }
+
+   }
+
+   public final void onShow() {
+      if (!"4k".equals(GameSession.gateway)) {
+         try {
+            if (false) {
+               throw (IOException)null;
+            }
+            Connection2.connect(false).sendRequest(1053, new byte[2], GameSession.currentProfile, null);
+         } catch (IOException e) {
+         }
+
+      } else {
+         Callback stack = this.getScreenStack();
+
+         try {
+            Connection2.connect(false).sendRequest(1084, new byte[2], GameSession.currentProfile, stack);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+      }
+   }
+
+   public final void onListLoaded(Constants[] records) {
+      this.list.clear();
+
+      for(int i = 0; i < records.length; ++i) {
+         Constants entry;
+         int version = (entry = records[i]).version;
+         LevelBanner banner = new LevelBanner(Images.headphone, version, i, (new StringBuffer(String.valueOf(entry.title))).append(" (").append(entry.scale).append(") ").toString(), 0);
+         this.list.add(banner);
+      }
+
+      this.list.build();
+      this.list.layout();
+      this.showHint = false;
+   }
+
+   public final void scrollTo(int key) {
+      this.list.moveCursor(key);
+   }
+
+   public final boolean handleKey(int key) {
+      if (key == -64) {
+         AppController.EventBus.getNavigator().openScreen(this.parent);
+      }
+
+      if ((key == -32 || key == -16) && this.list.getSelected() != null) {
+         LevelBanner selected = (LevelBanner)this.list.getSelected();
+         AppController.EventBus.getNavigator().openScreen(this.parent);
+         TableScreen table = (TableScreen)this.parent;
+         int number = selected.number;
+         int levelValue = selected.levelValue;
+         String title = selected.title;
+         Network.joinRoom(number, Integer.parseInt(table.betAmount), table.roomTitle, table.getScreenStack());
+      }
+
+      this.list.handleKey(key);
+      return true;
+   }
+
+   public final void onEvent(Payload payload) {
+   }
+
+   public final void onResponse(Message2 message) {
+      try {
+         this.list.clear();
+         byte[] payload = message.getRawPayload();
+         Class recordClass = SongPickScreen.cachedClass;
+         if (recordClass == null) {
+            try {
+               if (false) {
+                  throw (ClassNotFoundException)null;
+               }
+               recordClass = lib.Class.borName("fs");
+            } catch (ClassNotFoundException e) {
+               throw new NoClassDefFoundError(e.getMessage());
+            }
+
+            SongPickScreen.cachedClass = recordClass;
+         }
+
+         Item[] records = Serializer.readRecordArray(payload, recordClass);
+
+         for(int i = 0; i < records.length; ++i) {
+            fs song = (fs)records[i];
+            String speed = (new StringBuffer(String.valueOf((int)song.ratio))).append(" bpms").toString();
+            LevelBanner banner;
+            (banner = new LevelBanner(Images.headphone, song.rank, song.draws, (new StringBuffer(String.valueOf(song.nickname))).append(" ").append(speed).toString(), song.wins)).rightText = (new StringBuffer(String.valueOf(song.wins / 60))).append("p ").append(song.wins % 60).append("s").toString();
+            this.list.add(banner);
+         }
+
+         this.list.build();
+         this.list.layout();
+         this.showHint = false;
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public static void cinitclone() {
+   }
+
+   public static void clears() {
+      SongPickScreen.cachedClass = null;
+   }
+
+   static {
+      Static.regClass(23);
+      SongPickScreen.cinitclone();
+   }
+}

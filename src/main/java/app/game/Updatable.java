@@ -1,0 +1,8 @@
+package app.game;
+
+public interface Updatable 
+{
+
+	public void update();
+	
+}

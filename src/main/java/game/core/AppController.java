@@ -1,0 +1,182 @@
+package game.core;
+
+import app.game.AppState;
+import app.game.Static;
+
+import lib.Canvas;
+import lib.Display;
+
+public final class AppController extends Thread
+{
+	private IMainMIDlet midlet;
+	private ScreenManager ticker;
+	private Screen canvas;
+	private Display display;
+	private boolean running;
+	private boolean looping;
+	private boolean paused;
+	private long lastTime;
+	private long extraTime;
+	public static AppController instance;
+	private int targetFrameMs;
+	private int frameCount;
+	public static long maxFrameTime;
+	
+	static {Static.regClass(14);cinitclone();}
+	
+	public static void cinitclone()
+	{
+		maxFrameTime = 0L;
+	}
+	
+	public AppController(IMainMIDlet midlet, Display display)
+	{
+		targetFrameMs = 40;
+		frameCount = 0;
+		this.midlet = midlet;
+		this.display = display;
+		running = false;
+		paused = false;
+		ticker = new ScreenManager(this);
+		canvas = new Screen(this, ticker);
+		instance = this;
+	}
+
+	public final IMainMIDlet getMidlet()
+	{
+		return midlet;
+	}
+	
+	public final Screen getCanvas()
+	{
+		return canvas;
+	}
+	
+	public final synchronized void startGame(Callback callback)
+	{
+		running = true;
+		paused = false;
+		ticker.setPending(callback);
+		display.setCurrent(canvas);
+		
+		looping = true;
+		lastTime = java.lang.System.currentTimeMillis();
+		start();
+	}
+	
+	public final synchronized void stopGame()
+	{
+		looping = false;
+		ticker.clearCurrent();
+		running = false;
+	}
+	
+	public final ScreenManager getTicker()
+	{
+		return ticker;
+	}
+	
+	public final synchronized void pause()
+	{
+		if (!paused)
+		{
+			paused = true;
+			ticker.pause();
+		}
+	}
+	
+	public final synchronized void resume()
+	{
+		if (paused)
+		{
+			ticker.resume();
+			paused = false;
+		}
+	}
+	
+	public final synchronized void quit()
+	{
+		midlet.exitApp();
+	}
+	
+	public final boolean isRunning()
+	{
+		return running;
+	}
+
+	public final void run()
+	{
+		long frameStart;
+		long thisTime;
+		int elapsedTime;
+		long frameTime;
+		int timeTillNextFrame;
+		long renderStart;
+		long renderTime;
+		
+		while (looping)
+		{
+			frameCount++;
+			frameStart = java.lang.System.currentTimeMillis();
+			timeTillNextFrame = 0;
+			if (!paused)
+			{
+				ticker.switchScreen();
+				thisTime = java.lang.System.currentTimeMillis();
+				lastTime += extraTime;
+				extraTime = 0L;
+				
+				elapsedTime = (int)(thisTime - lastTime);
+				if (elapsedTime > 0)
+				{
+					AppState.lastWarning = new StringBuffer(String.valueOf(elapsedTime)).toString();
+					ticker.update(elapsedTime);
+					lastTime = thisTime;
+				}
+				
+				renderStart = java.lang.System.currentTimeMillis();
+				((Canvas)canvas).repaint();
+				((Canvas)canvas).serviceRepaints();
+				renderTime = java.lang.System.currentTimeMillis() - renderStart;
+				
+				AppState.phoneNumber = new StringBuffer(String.valueOf(renderTime)).toString();
+			}
+			
+			if (!looping)
+			{
+				continue;
+			}
+			
+			frameTime = java.lang.System.currentTimeMillis() - frameStart;
+			if (frameTime > maxFrameTime)
+			{
+				maxFrameTime = frameTime;
+			}
+			
+			AppState.message = new StringBuffer(String.valueOf(maxFrameTime)).toString();
+			AppState.lastError = new StringBuffer(String.valueOf(frameTime)).toString();
+			
+			try
+			{
+				timeTillNextFrame = (int)(looping ? ((frameTime > targetFrameMs) ? 1L : (targetFrameMs - frameTime)) : 1L);
+				
+				Thread.sleep(timeTillNextFrame);
+				Thread.yield();
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+	}
+	
+	public final void setExtraTime(long time)
+	{
+		extraTime = time;
+	}
+	
+	public static void clears()
+	{
+		instance = null;
+		maxFrameTime = 0L;
+	}
+}

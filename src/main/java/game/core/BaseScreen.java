@@ -1,0 +1,348 @@
+package game.core;
+
+import app.game.AppState;
+import app.game.CardInfoScreen;
+import app.game.Identifier;
+import app.game.ImageAssets;
+import game.ImageFont;
+import app.game.LuckyWheel;
+import app.game.Menu;
+import app.game.PopupMenu;
+import app.game.Static;
+import game.Text;
+
+import javax.microedition.lcdui.Image;
+
+public abstract class BaseScreen
+    implements Listener
+{
+
+    public static boolean dirty;
+    public int offsetY;
+    protected BaseScreen parent;
+    private String title;
+    public Popup overlay;
+    public boolean showMenu;
+    private Grid grid;
+    public boolean locked;
+    private ImageFont npcFont;
+    private ImageFont font;
+    private String dash;
+    public PopupMenu menu;
+    private int flashTimer;
+    private Image flashImage;
+    private int flashCount;
+    private Identifier identifier;
+    public LuckyWheel luckyWheel;
+    public String caption;
+    public CardInfoScreen cardInfo;
+
+    static
+    {
+        Static.regClass(9);
+        cinitclone();
+    }
+
+    public static void cinitclone()
+    {
+    }
+
+    public void setParent(BaseScreen newParent)
+    {
+        parent = newParent;
+    }
+
+    public BaseScreen()
+    {
+        showMenu = true;
+        offsetY = (Screen.height - 240) / 2;
+        locked = false;
+        title = "";
+        grid = null;
+        npcFont = new ImageFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
+        font = new ImageFont("/font.png", AppState.charset, 8, AppState.charWidths);
+        dash = "-";
+        flashTimer = 0;
+        flashCount = 0;
+        menu = new PopupMenu(this);
+        offsetY = (Screen.height - 240) / 2;
+        flashTimer = 0;
+        flashCount = 0;
+        caption = "";
+    }
+
+    public BaseScreen getParent()
+    {
+        return parent;
+    }
+    
+    
+    public void drawHud(Painter painter) {
+
+        // 윗 부분에 체력, 하트, 코인 그래픽 출력 부분
+
+        for(int column = 0; column < Screen.width; column++) {
+			if ((AppState.selectedEntry.stage & 2) == 2) {
+				painter.drawImage(ImageAssets.soloHeaderVip, column, 1, 0);
+			} else {
+				painter.drawImage(ImageAssets.soloHeader, column, 1, 0);
+			}		            		
+        }
+
+        painter.drawImage(ImageAssets.happy, 10, 28, 0);      
+        painter.drawImage(ImageAssets.mana, 12, 12, 0);      
+        Text.WHITEFont.drawString(painter, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
+        Text.WHITEFont.drawString(painter, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
+        Text.YELLOWFont.drawString(painter, AppState.currentProfile.getName().toUpperCase(), Screen.width / 2, 18, 3);
+        if (AppState.logoImage != null) {
+        	painter.drawImage(AppState.logoImage, Screen.width - 20, 25, 3);
+        }
+        painter.drawImage(ImageAssets.diamond, Screen.width - 38, 33, 24);
+        Text.WHITEFontSmall.drawString(painter, AppState.defaultCode, Screen.width - 40 - ImageAssets.diamond.getWidth(), 31, 24);
+        painter.drawImage(ImageAssets.level, Screen.width / 2 - Text.WHITEFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 - 20, 31, 0);
+        Text.WHITEFontSmall.drawString(painter, new StringBuffer(String.valueOf(AppState.seed)).toString(), Screen.width / 2 - Text.WHITEFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
+        Text.WHITEFontSmall.drawString(painter, new StringBuffer("(").append(AppState.width).append("%)").toString(), Screen.width / 2 + Text.WHITEFontSmall.stringWidth(new StringBuffer("(").append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
+        Text.WHITEFontSmall.drawString(painter, AppState.zeroText, Screen.width - 40 - Text.YELLOWFontMini.stringWidth("G") - 2, 12, 24);
+        Text.YELLOWFontMini.drawString(painter, "G", Screen.width - 40, 12, 24);
+    }
+
+    public final void setOverlay(Popup popup)
+    {
+        overlay = popup;
+    }
+
+    public void updateTick(int deltaTime)
+    {
+        if(overlay != null && overlay.isActive())
+        {
+            overlay.update(deltaTime);
+        }
+    }
+
+    public static void onShow()
+    {
+    }
+
+    public void onEnter()
+    {
+    }
+
+    public static void onHide()
+    {
+    }
+
+    public static void onResume()
+    {
+    }
+
+    public static void onPause()
+    {
+    }
+
+    public static void clears2()
+    {
+    }
+
+    public final void drawInfoBar(Painter painter)
+    {
+        font.drawText(painter, AppState.zeroText, Screen.width - npcFont.measureText(AppState.zeroText) - 5, 5);
+        painter.drawImage(ImageAssets.gold, Screen.width - npcFont.measureText(AppState.zeroText) - 5 - ImageAssets.gold.getWidth() - 3, 5, 0);
+        npcFont.drawText(painter, AppState.defaultCode, Screen.width - font.measureText(AppState.defaultCode) - 5, 14);
+        painter.drawImage(ImageAssets.diamond, Screen.width - font.measureText(AppState.defaultCode) - 5 - ImageAssets.diamond.getWidth() - 3, 14, 0);
+        if(AppState.selectedEntry.hasFlag(2))
+        {
+            painter.drawImage(ImageAssets.vip, Screen.width - 5 - ImageAssets.vip.getWidth(), 23, 0);
+        }
+        painter.drawImage(ImageAssets.mana, 20, 5, 0);
+        font.drawText(painter, AppState.sessionKey, 33, 8);
+        font.drawText(painter, dash, 33 + font.measureText(AppState.sessionKey), 8);
+        font.drawText(painter, AppState.sessionToken, 33 + font.measureText(AppState.sessionKey) + 5, 8);
+    }
+
+    public final boolean handleKeyGlobal(int keyCode)
+    {
+        if(menu.handleKey(keyCode) || handleUnknownKey(keyCode))
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    protected boolean handleUnknownKey(int keyCode)
+    {
+        return false;
+    }
+
+    public boolean handlePointer(int keyCode)
+    {
+        return false;
+    }
+
+    public boolean handleKey(int keyCode)
+    {
+        if(overlay != null)
+        {
+            overlay.handleKey(keyCode);
+            return true;
+        }
+        if(menu.handleKey(keyCode))
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public final void setRoot(Menu root)
+    {
+        menu.setRoot(root);
+    }
+
+    public final void addListener(Listener listener)
+    {
+        menu.addListener(listener);
+    }
+
+    public final Grid getMenu()
+    {
+        return null;
+    }
+
+    public final void onPaint(Painter painter, boolean fullRepaint)
+    {
+        painter.setColor(0x00ffffff);
+        painter.fillRect(0, 0, Screen.width, Screen.height);
+        paint(painter);
+        painter.setClip(0, 0, Screen.width, Screen.height);
+        if(showMenu)
+        {
+            menu.paint(painter);
+        }
+        if(luckyWheel != null)
+        {
+            luckyWheel.paint(painter);
+        }
+        if(cardInfo != null)
+        {
+            cardInfo.render(painter);
+        }
+        if(overlay != null)
+        {
+            overlay.paint(painter);
+        }
+    }
+
+    public void paint(Painter painter)
+    {
+    }
+
+    public final void setTitle(String newTitle)
+    {
+        title = newTitle;
+    }
+
+    public void onDialogAction(String action, Object args[])
+    {
+        if("close".equals(action))
+        {
+            overlay = null;
+        }
+    }
+
+    public final String getTitle()
+    {
+        return title;
+    }
+
+    public final void setIdentifier(Identifier newIdentifier)
+    {
+        identifier = newIdentifier;
+    }
+
+    public final Identifier getScreenStack()
+    {
+        return identifier;
+    }
+
+    public int[] getBounds(int x, int y, int width, int height)
+    {
+        return null;
+    }
+
+    public static void onTick()
+    {
+    }
+
+    public static void onLoad()
+    {
+    }
+
+    public static void onUnload()
+    {
+    }
+
+    public static void clears()
+    {
+        dirty = false;
+    }
+
+    public void onPointerDragged(int value)
+    {
+    }
+
+    public void onPointerReleased(int value)
+    {
+    }
+
+    public final void drawFlash(Painter painter)
+    {
+        if(AppState.netBusy && flashImage != null)
+        {
+            painter.drawImage(flashImage, 4, Screen.height - 40, 0);
+        }
+    }
+
+    public final void updateFlash()
+    {
+        if(AppState.netBusy)
+        {
+            if(flashTimer <= 20)
+            {
+                flashImage = ImageAssets.mail;
+                flashTimer++;
+            }
+            if(flashTimer > 20 && flashTimer < 40)
+            {
+                flashImage = null;
+                flashTimer++;
+            }
+            if(flashTimer == 40 && flashCount < 10)
+            {
+                flashCount++;
+                flashTimer = 0;
+            } else
+            if(flashTimer == 40 && flashCount == 10)
+            {
+                flashCount = 0;
+                flashTimer = 0;
+                AppState.netBusy = false;
+            }
+        }
+    }
+
+    public final void resetFlash()
+    {
+        AppState.netBusy = false;
+        flashCount = 0;
+        flashTimer = 0;
+    }
+
+    public final void clearOverlay()
+    {
+        overlay = null;
+    }
+
+}

@@ -1,0 +1,55 @@
+package game.core;
+
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import lib.Display;
+import lib.MIDlet;
+
+public abstract class IMainMIDlet extends MIDlet {
+     protected AppController appController;
+     private Display display;
+
+    public IMainMIDlet()
+    {
+        display = Display.getDisplay(this);
+        appController = new AppController(this, display);
+    }
+
+    protected void destroyApp(boolean flag)
+    {
+        appController.destroy();
+    }
+
+    protected void pauseApp()
+    {
+        appController.pause();
+    }
+
+    protected void startApp()
+    {
+        if(!appController.isStarted())
+        {
+            start();
+            return;
+        } else
+        {
+            appController.resume();
+            return;
+        }
+    }
+
+    protected abstract void start();
+
+    public final void exit()
+    {
+        try
+        {
+            destroyApp(true);
+            notifyDestroyed();
+        }
+        catch(MIDletStateChangeException midletstatechangeexception)
+        {
+            ((Throwable) (midletstatechangeexception)).printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package game.core;
+
+public interface Listener
+{
+
+    public abstract void onEvent(Payload payload);
+}

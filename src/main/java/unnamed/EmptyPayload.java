@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyPayload implements Message4 {
+
+	public EmptyPayload() {
+	}
+}

@@ -6,9 +6,9 @@ import game.core.Sprite2;
 
 public final class ActionButton extends Sprite2 {
 
-	public Identifier owner;
+	public fn owner;
 
-	public ActionButton(Identifier item) {
+	public ActionButton(fn item) {
 		owner = item;
 	}
 

@@ -32,7 +32,7 @@ public class Board2 extends AbstractRecord implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    unitClass = lib.Class.borName("fw");
+                    unitClass = Class.forName("app.game.fw");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -57,7 +57,7 @@ public class Board3 implements Streamable {
             Class identifierClass = Board3.identifierClass;
             if (identifierClass == null) {
                 try {
-                    Class identifierClassTmp = lib.Class.borName("fn");
+                    Class identifierClassTmp = Class.forName("app.game.fn");
                     identifierClass = identifierClassTmp;
                     Board3.identifierClass = identifierClass;
                 } catch (ClassNotFoundException e) {
@@ -69,7 +69,7 @@ public class Board3 implements Streamable {
             Class scoreClass = Board3.scoreClass;
             if (scoreClass == null) {
                 try {
-                    Class scoreClassTmp = lib.Class.borName("gg");
+                    Class scoreClassTmp = Class.forName("app.game.gg");
                     scoreClass = scoreClassTmp;
                     Board3.scoreClass = scoreClass;
                 } catch (ClassNotFoundException e) {
@@ -81,7 +81,7 @@ public class Board3 implements Streamable {
             Class scoreClass2 = Board3.scoreClass;
             if (scoreClass2 == null) {
                 try {
-                    Class scoreClassTmp = lib.Class.borName("gg");
+                    Class scoreClassTmp = Class.forName("app.game.gg");
                     scoreClass2 = scoreClassTmp;
                     Board3.scoreClass = scoreClass2;
                 } catch (ClassNotFoundException e) {

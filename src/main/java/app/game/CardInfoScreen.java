@@ -14,7 +14,7 @@ public final class CardInfoScreen
     private Image titleImage;
     private ListView listView;
     private ScrollGrid itemList;
-    public Identifier host;
+    public fn host;
     private int index = 0;
     private boolean loaded;
     public String friendName;
@@ -41,7 +41,7 @@ public final class CardInfoScreen
     private ImageTile rightLowBox;
     private boolean hasList;
     
-    public CardInfoScreen(final Identifier host) {
+    public CardInfoScreen(final fn host) {
         this.friendName = "";
         this.statusText = "";
         this.subText = "";

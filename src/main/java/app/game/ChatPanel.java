@@ -197,9 +197,9 @@ public final class ChatPanel {
             }
 
             if (keyCode == -16 && selectedConversation != null && !inputField.getText().equals("")) {
-                Identifier owner = selectedConversation.owner;
+                fn owner = selectedConversation.owner;
                 String text = inputField.getText();
-                Identifier recipient = owner;
+                fn recipient = owner;
 
                 try {
                     ServerConnection.connect(false).sendQuery(2, text, GameSession.currentProfile, recipient);
@@ -371,7 +371,7 @@ public final class ChatPanel {
         }
     }
 
-    public final void addMessage(Identifier owner, String message, String sender, boolean select) {
+    public final void addMessage(fn owner, String message, String sender, boolean select) {
         int type = owner.isTrack() ? 2 : (owner.getName().equals("grp") ? 1 : 0);
         if (message.equals("")) {
             message = null;

@@ -268,8 +268,8 @@ public final class CityScreen extends BetGameScreen
 					DataOutputStream out = new DataOutputStream(bytes);
 					out.writeInt(id);
 					out.writeInt(pos);
-					Identifier ident = new Identifier(0, "T$F$", "z1#" + location);
-					new Identifier(0, "T$F$", "r1#" + ident.getCode());
+					fn ident = new fn(0, "T$F$", "z1#" + location);
+					new fn(0, "T$F$", "r1#" + ident.getCode());
 					ServerConnection.connect(false).sendRequest(180, bytes.toByteArray(), AppState.currentProfile, ident);
 				}
 				catch (IOException e)
@@ -686,7 +686,7 @@ public final class CityScreen extends BetGameScreen
 					}
 					else
 					{
-						this.targetPlayer = new Identifier(entry.id, entry.name, "");
+						this.targetPlayer = new fn(entry.id, entry.name, "");
 						this.actionBarOpen = true;
 						this.actionIndex = 0;
 						super.rightLabel = this.menuTxt[this.actionIndex];
@@ -1162,7 +1162,7 @@ public final class CityScreen extends BetGameScreen
 		}
 	}
 
-	public final void showFriendRequest(Identifier player)
+	public final void showFriendRequest(fn player)
 	{
 		if (player.getNumber() != AppState.currentProfile.getNumber())
 		{

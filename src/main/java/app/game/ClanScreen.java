@@ -23,7 +23,7 @@ public final class ClanScreen extends BaseScreen {
    private Image infoRowImage;
    private Image memberImage;
    private int page = 0;
-   private Identifier clan;
+   private fn clan;
    private int clanIndex = 0;
    private String contribution = "";
    private String level = "";
@@ -352,7 +352,7 @@ public final class ClanScreen extends BaseScreen {
 
       if("kick".equals(action)) {
          this.overlay = null;
-         Identifier to = ((PlayerTag)this.listView.getSelected()).slot.item;
+         fn to = ((PlayerTag)this.listView.getSelected()).slot.item;
 
          try {
             ServerConnection.connect(false).sendRequest(197, new byte[2], AppState.currentProfile, to);
@@ -381,7 +381,7 @@ public final class ClanScreen extends BaseScreen {
 
       if("add".equals(action)) {
          int nAmount = this.contributeAmount;
-         Identifier target = this.clan;
+         fn target = this.clan;
          int amount = nAmount;
 
          try {
@@ -396,7 +396,7 @@ public final class ClanScreen extends BaseScreen {
 
       if("quitConfirm".equals(action)) {
          AppController.EventBus.getInstance().show(new MainMenuScreen());
-         Identifier target = this.clan;
+         fn target = this.clan;
 
          try {
             ServerConnection.connect(false).sendRequest(202, new byte[2], AppState.currentProfile, target);
@@ -407,7 +407,7 @@ public final class ClanScreen extends BaseScreen {
 
       if("gift".equals(action)) {
          int nAmount = this.giftAmount;
-         Identifier target = this.clan;
+         fn target = this.clan;
          int amount = nAmount;
 
          try {
@@ -421,8 +421,8 @@ public final class ClanScreen extends BaseScreen {
       }
 
       if("con".equals(action)) {
-         Identifier clan = this.clan;
-         Identifier target = clan;
+         fn clan = this.clan;
+         fn target = clan;
 
          try {
             ServerConnection.connect(false).sendRequest(199, new byte[2], AppState.currentProfile, target);
@@ -439,8 +439,8 @@ public final class ClanScreen extends BaseScreen {
             AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
          }
 
-         Identifier clan = this.clan;
-         Identifier target = clan;
+         fn clan = this.clan;
+         fn target = clan;
 
          try {
             ServerConnection.connect(false).sendRequest(194, new byte[2], AppState.currentProfile, target);
@@ -463,7 +463,7 @@ public final class ClanScreen extends BaseScreen {
       MenuItem item = (MenuItem)event.getValue();
       switch(item.getId()) {
       case 0:
-         AppState.config.open(new Identifier(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
+         AppState.config.open(new fn(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
          this.inChat = true;
          AppState.netBusy = false;
          return;

@@ -46,7 +46,7 @@ public class Deck implements Streamable {
 			try{
 				// keeps the catch legal whatever borName declares
 				if (false) throw (ClassNotFoundException) null;
-				ffType = lib.Class.borName("ff");
+				ffType = Class.forName("app.game.ff");
 			}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 		}
 		return ffType;

@@ -31,7 +31,7 @@ public class EntryHolder implements Streamable {
 					if (false) {
 						throw (ClassNotFoundException) null;
 					}
-					entryClass = lib.Class.borName("et");
+					entryClass = Class.forName("app.game.et");
 				} catch (ClassNotFoundException ex) {
 					throw new NoClassDefFoundError(ex.getMessage());
 				}

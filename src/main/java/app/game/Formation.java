@@ -19,7 +19,7 @@ public class Formation implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    leaderClass = lib.Class.borName("fn");
+                    leaderClass = Class.forName("app.game.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -34,7 +34,7 @@ public class Formation implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    statsClass = lib.Class.borName("fs");
+                    statsClass = Class.forName("app.game.fs");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -48,7 +48,7 @@ public class Formation implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    memberClass = lib.Class.borName("fu");
+                    memberClass = Class.forName("app.game.fu");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -254,7 +254,7 @@ public class GameBoard implements Listener {
                                     }
 
                                     int combo = this.comboCount;
-                                    Identifier pendingUser = GameSession.pendingUser;
+                                    fn pendingUser = GameSession.pendingUser;
 
                                     try {
                                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -580,7 +580,7 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    private void addMessage(Identifier identifier, String text) {
+    private void addMessage(fn identifier, String text) {
         ChatLine line = new ChatLine(identifier.getSuffix(), text);
 
         if (this.messages.size() < 4) {
@@ -604,9 +604,9 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    public final void showMessage(Identifier identifier, String text, int type) {
+    public final void showMessage(fn identifier, String text, int type) {
         if (type == 3) {
-            addMessage(new Identifier(0, "Hệ thống", "grp"), text);
+            addMessage(new fn(0, "Hệ thống", "grp"), text);
             return;
         }
 

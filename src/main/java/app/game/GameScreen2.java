@@ -443,7 +443,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    headerClass = lib.Class.borName("fs");
+                    headerClass = Class.forName("app.game.fs");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

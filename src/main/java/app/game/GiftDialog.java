@@ -32,7 +32,7 @@ public final class GiftDialog {
    private boolean friendPickerOpen;
    private TextInput nameField;
    private ListView friendList;
-   private Identifier selectedFriend;
+   private fn selectedFriend;
 
    public GiftDialog(BaseScreen owner) {
       try {
@@ -390,7 +390,7 @@ public final class GiftDialog {
          ItemInfo giftItem = ((ItemList)this.itemList.getSelected()).currentItem();
          String recipient = this.nameField.getText();
          int itemId = giftItem.id;
-         Identifier friend = this.selectedFriend;
+         fn friend = this.selectedFriend;
 
          try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

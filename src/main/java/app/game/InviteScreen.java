@@ -86,7 +86,7 @@ public final class InviteScreen extends BaseScreen {
 			Class recordClass = InviteScreen.recordClass;
 			if (recordClass == null) {
 				try {
-					recordClass = lib.Class.borName("et");
+					recordClass = Class.forName("app.game.et");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}

@@ -9,11 +9,11 @@ public final class LabelItem extends Sprite2
 {
 	private String label;
 	public Image icon;
-	public Identifier action;
+	public fn action;
 
 	public int iconOffset = 0;
 
-	public LabelItem(String label, String helpText, Identifier action)
+	public LabelItem(String label, String helpText, fn action)
 	{
 		this.label = label;
 

@@ -39,7 +39,7 @@ public class Level implements Streamable {
             Class identifierClass = Level.identifierClass;
             if (identifierClass == null) {
                 try {
-                    Class identifierClassTmp = lib.Class.borName("fn");
+                    Class identifierClassTmp = Class.forName("app.game.fn");
                     identifierClass = identifierClassTmp;
                     Level.identifierClass = identifierClass;
                 } catch (ClassNotFoundException e) {
@@ -54,7 +54,7 @@ public class Level implements Streamable {
             Class entryClass = Level.entryClass;
             if (entryClass == null) {
                 try {
-                    Class entryClassTmp = lib.Class.borName("gi");
+                    Class entryClassTmp = Class.forName("app.game.gi");
                     entryClass = entryClassTmp;
                     Level.entryClass = entryClass;
                 } catch (ClassNotFoundException e) {
@@ -76,7 +76,7 @@ public class Level implements Streamable {
             Class roomClass = Level.roomClass;
             if (roomClass == null) {
                 try {
-                    Class roomClassTmp = lib.Class.borName("gh");
+                    Class roomClassTmp = Class.forName("app.game.gh");
                     roomClass = roomClassTmp;
                     Level.roomClass = roomClass;
                 } catch (ClassNotFoundException e) {

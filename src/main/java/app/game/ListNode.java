@@ -11,7 +11,7 @@ public final class ListNode
     public ChildList children;
     public String label;
     public boolean disabled;
-    public Identifier owner;
+    public fn owner;
     public int count;
     public int scroll;
     private ListNode parent;
@@ -26,7 +26,7 @@ public final class ListNode
         children = new ChildList();
     }
 
-    public ListNode(Identifier windows)
+    public ListNode(fn windows)
     {
         label = "";
         disabled = false;

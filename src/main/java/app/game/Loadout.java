@@ -19,7 +19,7 @@ public class Loadout extends AbstractRecord implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    ownerClass = lib.Class.borName("fn");
+                    ownerClass = Class.forName("app.game.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -34,7 +34,7 @@ public class Loadout extends AbstractRecord implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    summaryClass = lib.Class.borName("fz");
+                    summaryClass = Class.forName("app.game.fz");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -48,7 +48,7 @@ public class Loadout extends AbstractRecord implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    entryClass = lib.Class.borName("fy");
+                    entryClass = Class.forName("app.game.fy");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

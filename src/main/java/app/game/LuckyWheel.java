@@ -361,7 +361,7 @@ public final class LuckyWheel {
             Class recordClass = cachedClass;
             if (cachedClass == null) {
                try {
-                  recordClass = cachedClass = lib.Class.borName("fh");
+                  recordClass = cachedClass = Class.forName("app.game.fh");
                } catch (ClassNotFoundException e) {
                   throw new NoClassDefFoundError(e.getMessage());
                }

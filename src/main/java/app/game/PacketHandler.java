@@ -78,7 +78,7 @@ public class PacketHandler {
 
 	public void onChatMessage(BaseMessage message) {
 		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-		Identifier target = message.getTarget();
+		fn target = message.getTarget();
         int code2 = ((NameMessage)message).getCode2();
         String arg = ((NameMessage)message).getName();
 
@@ -131,12 +131,12 @@ public class PacketHandler {
 		} else if(screen instanceof CityScreen || screen instanceof StadiumScreen) {
 
 			boolean isBet = false;
-			Identifier b = null;
+			fn b = null;
 			
 			if ((arg.length() >= 5) && (arg.substring(0, 5).equals("\u0007gach"))) {
                 isBet = true;
 				String sub = arg.substring(6, arg.length());
-				b = new Identifier(Integer.parseInt(sub), "");
+				b = new fn(Integer.parseInt(sub), "");
 			}
 
 			if(isBet) {
@@ -172,7 +172,7 @@ public class PacketHandler {
         if (!(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
 
 		fc first = (fc)list[0];
-		Identifier target = first.getTarget();
+		fn target = first.getTarget();
 		
 		ServerConnection con = ServerConnection.connect(false);
 
@@ -362,7 +362,7 @@ public class PacketHandler {
             byte[] bytes = message.getRawPayload();
             et info = (et) ObjectReader.readObject(bytes, et.class);
             if (info.groupId > 0) {
-                Identifier group = new Identifier(info.groupId, info.groupName, "grp");
+                fn group = new fn(info.groupId, info.groupName, "grp");
                 if (AppState.config != null) {
                     AppState.config.addChatMessage(group, "", "", false);
                     AppState.netBusy = true;
@@ -421,7 +421,7 @@ public class PacketHandler {
 			}
 
 			if (screen instanceof RaceScreen) {
-                Identifier target = AppState.pendingTarget = message.getTarget();
+                fn target = AppState.pendingTarget = message.getTarget();
 
                 try {
                     ServerConnection con = ServerConnection.connect(false);
@@ -560,22 +560,22 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (action == 1) {
             if (screen instanceof TableScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen).addPlayer(target);
             } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
                     && !(screen instanceof TableEventScreen)) {
                 if (!(screen instanceof TablePlayerScreen) && !(screen instanceof FriendScreen)
                         && !(screen instanceof RoomDecorScreen)) {
                     if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                        Identifier target = message.getTarget();
+                        fn target = message.getTarget();
                         ((TableScreen) screen.getParentScreen().getParentScreen()).addPlayer(target);
                     }
                 } else if (screen.getParentScreen() instanceof TableScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen()).addPlayer(target);
                 }
             } else {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).addPlayer(target);
             }
         }
@@ -585,73 +585,73 @@ public class PacketHandler {
         }
         if (action == 4 || action == 5) {
             if (screen instanceof TableScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen).updatePlayerState(target.getNumber(), action);
             } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
                     && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerState(target.getNumber(), action);
                 }
             } else {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).updatePlayerState(target.getNumber(), action);
             }
         }
         if (action == 13 || action == 14) {
             if (screen instanceof TableScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen).updatePlayerFlag(target.getNumber(), action);
             } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
                     && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerFlag(target.getNumber(), action);
                 }
             } else {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).updatePlayerFlag(target.getNumber(), action);
             }
         }
         if (action == 3) {
             if (screen instanceof TableScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen).removePlayer(target.getNumber());
             } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
                     && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
                 } else if (screen instanceof CityScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((CityScreen) screen).removePlayer(target);
                 } else if (screen instanceof StadiumScreen) {
-                    Identifier target = message.getTarget();
+                    fn target = message.getTarget();
                     ((StadiumScreen) screen).removePlayer(target);
                 }
             } else {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
             }
         }
         if (action == 12) {
             if (screen instanceof TableScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen).removePlayer(target.getNumber());
                 return;
             }
             if (screen instanceof TableItemScreen || screen instanceof TablePlayerScreen
                     || screen instanceof FriendScreen || screen instanceof RoomDecorScreen
                     || screen instanceof TableRankScreen || screen instanceof TableEventScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
             }
         }
@@ -1419,33 +1419,33 @@ public class PacketHandler {
     public void onUserLeave(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            Identifier target = message.getTarget();
+            fn target = message.getTarget();
             ((TableScreen) screen).onUserLeave(target);
             return;
         }
         if (screen instanceof CityScreen) {
-            Identifier target = message.getTarget();
+            fn target = message.getTarget();
             ((CityScreen) screen).onUserLeave(target);
             return;
         }
         if (!(screen instanceof TableItemScreen) && !(screen instanceof RoomDecorScreen)) {
             if (screen instanceof TablePlayerScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).onUserLeave(target);
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).onUserLeave(target);
                 return;
             }
             if (screen instanceof StadiumScreen) {
-                Identifier target = message.getTarget();
+                fn target = message.getTarget();
                 ((StadiumScreen) screen).onUserLeave(target);
             }
             return;
         }
-        Identifier target = message.getTarget();
+        fn target = message.getTarget();
         ((TableScreen) screen.getParentScreen()).onUserLeave(target);
     }
 
@@ -1736,7 +1736,7 @@ public class PacketHandler {
         try {
             DataInputStream in = message.openInputStream();
             int inviteId = in.readInt();
-            Identifier sender = message.getTarget();
+            fn sender = message.getTarget();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
                 if (!((BetGameScreen) screen).busy && !((BetGameScreen) screen).locked

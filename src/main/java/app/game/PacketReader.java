@@ -38,7 +38,7 @@ public final class PacketReader extends Thread {
         Class cls = fnClass;
         if (cls == null) {
             try {
-                cls = lib.Class.borName("fn");
+                cls = Class.forName("app.game.fn");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

@@ -51,7 +51,7 @@ private static Class fnClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			fnType = lib.Class.borName("fn");
+			fnType = Class.forName("app.game.fn");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return fnType;

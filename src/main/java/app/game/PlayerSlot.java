@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class PlayerSlot extends Sprite2
 {
 
-    public Identifier info;
+    public fn info;
     public int posX;
     public int posY;
     public int level;
@@ -42,9 +42,9 @@ public final class PlayerSlot extends Sprite2
     public boolean highlighted;
     public String hint;
 
-    public PlayerSlot(Identifier windows)
+    public PlayerSlot(fn windows)
     {
-        info = new Identifier();
+        info = new fn();
         posX = 0;
         posY = 0;
         level = 0;

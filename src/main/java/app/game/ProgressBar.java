@@ -14,7 +14,7 @@ public final class ProgressBar extends Sprite2
 
 	private int level;
 
-	public Identifier owner;
+	public fn owner;
 
 	public ProgressBar(String label)
 	{

@@ -21,7 +21,7 @@ public class Reference implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    targetClass = lib.Class.borName("ff");
+                    targetClass = Class.forName("app.game.ff");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -299,7 +299,7 @@ public final class ResultScreen2 extends BaseScreen
 
 	}
 
-	public final void onHit(int damage, Identifier owner)
+	public final void onHit(int damage, fn owner)
 	{
 		if (owner.getNumber() == GameSession.currentProfile.getNumber())
 		{

@@ -5,7 +5,7 @@ import game.core.Screen;
 import game.core.Sprite2;
 
 public final class SeatSlot extends Sprite2 {
-	public Identifier owner;
+	public fn owner;
 	private boolean offline = false;
 	private String name = "";
 	private int side = 0;
@@ -14,7 +14,7 @@ public final class SeatSlot extends Sprite2 {
 	public String statusText = "Đang offline";
 	public String emptyText = "không có trong bàn chơi";
 
-	public SeatSlot(Identifier item, boolean selected, String desc, int i) {
+	public SeatSlot(fn item, boolean selected, String desc, int i) {
 		owner = item;
 		Assets.whiteFont.stringWidth(item.getSuffix());
 		offline = false;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class ServerConnection {
    private static ServerConnection instance;
@@ -98,21 +98,21 @@ public final class ServerConnection {
 
    }
 
-   public final synchronized void sendRequest(int command, byte[] payload, Identifier target, Identifier source) {
+   public final synchronized void sendRequest(int command, byte[] payload, fn target, fn source) {
       BaseMessage message;
       (message = new BaseMessage(command, AppState.modeIndex, target, source)).setRawPayload(payload);
       message.setPayloadBuffer(AppState.dataBuffer);
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendPriorityRequest(int command, byte[] payload, Identifier target, Identifier source) {
+   public final synchronized void sendPriorityRequest(int command, byte[] payload, fn target, fn source) {
       BaseMessage message;
       (message = new BaseMessage(command, AppState.modeIndex, target, source)).setRawPayload(payload);
       message.setPayloadBuffer(AppState.dataBuffer);
       writerThread.writeEncrypted(message);
    }
 
-   public final synchronized void sendMessage(int command, int mode, String text, Identifier target, Identifier source) {
+   public final synchronized void sendMessage(int command, int mode, String text, fn target, fn source) {
       ActionMessage message;
       (message = new ActionMessage(command, 7, text)).setRawPayload(new byte[2]);
       message.setPayloadBuffer(AppState.dataBuffer);
@@ -122,7 +122,7 @@ public final class ServerConnection {
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendQuery(int command, String name, Identifier target, Identifier source) {
+   public final synchronized void sendQuery(int command, String name, fn target, fn source) {
       BaseMessage message;
       (message = new NameMessage(2, AppState.modeIndex, name, null, null)).setPayloadBuffer(AppState.dataBuffer);
       message.setTarget(target);
@@ -130,7 +130,7 @@ public final class ServerConnection {
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendPriorityQuery(int command, String name, Identifier target, Identifier source) {
+   public final synchronized void sendPriorityQuery(int command, String name, fn target, fn source) {
       BaseMessage message;
       (message = new NameMessage(0, AppState.modeIndex, name, null, null)).setPayloadBuffer(AppState.dataBuffer);
       message.setTarget(target);

@@ -28,7 +28,7 @@ public class SlotListHolder implements Streamable {
 					if (false) {
 						throw (ClassNotFoundException) null;
 					}
-					slotClass = lib.Class.borName("es");
+					slotClass = Class.forName("app.game.es");
 				} catch (ClassNotFoundException ex) {
 					throw new NoClassDefFoundError(ex.getMessage());
 				}

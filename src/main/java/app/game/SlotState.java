@@ -31,7 +31,7 @@ public class SlotState implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    itemClass = lib.Class.borName("fn");
+                    itemClass = Class.forName("app.game.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -7,7 +7,7 @@ import game.core.BaseScreen;
 import game.core.Popup;
 import game.core.Screen;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class SmsSender extends Thread {
 	private final String text;

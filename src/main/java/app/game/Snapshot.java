@@ -62,7 +62,7 @@ protected static Class fdClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			fdType = lib.Class.borName("fd");
+			fdType = Class.forName("app.game.fd");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return fdType;

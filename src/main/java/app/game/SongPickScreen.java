@@ -110,7 +110,7 @@ public final class SongPickScreen extends BaseScreen {
                if (false) {
                   throw (ClassNotFoundException)null;
                }
-               recordClass = lib.Class.borName("fs");
+               recordClass = Class.forName("app.game.fs");
             } catch (ClassNotFoundException e) {
                throw new NoClassDefFoundError(e.getMessage());
             }

@@ -507,7 +507,7 @@ public final class StadiumScreen extends BetGameScreen
                         menuOpen = false;
                     } else
                     {
-                        selectedPlayer = new Identifier(chatentry.actionId, chatentry.targetId, "");
+                        selectedPlayer = new fn(chatentry.actionId, chatentry.targetId, "");
                         actionsOpen = true;
                         actionIndex = 0;
                         rightLabel = menuItems[actionIndex];

@@ -2,7 +2,7 @@ package app.game;
 
 import java.util.Vector;
 
-import lib.Stack;
+import java.util.Stack;
 
 public final class Static extends Stack
 {

@@ -7,7 +7,7 @@ import game.core.Sprite2;
 public final class StatusBar extends Sprite2
 {
 
-    public Identifier owner;
+    public fn owner;
     private boolean collapsed;
     private String caption;
     private int mode;
@@ -18,7 +18,7 @@ public final class StatusBar extends Sprite2
     public String rightLabel;
     public boolean offline;
 
-    public StatusBar(Identifier owner, boolean collapsed, String caption, int mode)
+    public StatusBar(fn owner, boolean collapsed, String caption, int mode)
     {
         this.collapsed = false;
         this.caption = "";

@@ -67,8 +67,8 @@ public final class TableScreen extends BaseScreen implements Listener {
     private boolean chatInputOpen;
     private TextInput chatInput;
     private boolean actionMenuOpen;
-    private Identifier targetPlayer;
-    private Identifier chatTarget;
+    private fn targetPlayer;
+    private fn chatTarget;
     private int idleTimer;
     private int hostId;
     private int startTimer;
@@ -90,7 +90,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public int[] cardIds;
     public int requiredSeats;
     private boolean startAnim;
-    private Identifier lastChatPlayer;
+    private fn lastChatPlayer;
     private ResultScreen2 pkcController;
     private GameScreen2 beatupScreen;
     private ScoreScreen fourKScreen;
@@ -98,7 +98,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     private int countdownMs;
     private String moneyLabel;
     private String accountLabel;
-    private Identifier friendRequester;
+    private fn friendRequester;
     private boolean soundEnabled;
     private ResultScreen tcanScreen;
     private boolean raceActive;
@@ -606,20 +606,20 @@ public final class TableScreen extends BaseScreen implements Listener {
                         Navigator.addFriend(this.targetPlayer);
                     }
                     if (this.menuCursor == 2) {
-                        Identifier target = this.targetPlayer;
-                        Identifier screen = this.getScreenStack();
+                        fn target = this.targetPlayer;
+                        fn screen = this.getScreenStack();
                         try {
-                            Identifier to = new Identifier(target.getNumber(), "", screen.getDomain());
+                            fn to = new fn(target.getNumber(), "", screen.getDomain());
                             ServerConnection.connect(false).sendRequest(131, new byte[2], GameSession.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     if (this.menuCursor == 3) {
-                        Identifier target = this.targetPlayer;
-                        Identifier screen = this.getScreenStack();
+                        fn target = this.targetPlayer;
+                        fn screen = this.getScreenStack();
                         try {
-                            Identifier to = new Identifier(target.getNumber(), "", screen.getDomain());
+                            fn to = new fn(target.getNumber(), "", screen.getDomain());
                             ServerConnection.connect(false).sendRequest(134, new byte[2], GameSession.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -775,7 +775,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             else if ((this.standby) && (key == -16)) {
                 if (this.startAnim == false) {
 
-                    Identifier screen = this.getScreenStack();
+                    fn screen = this.getScreenStack();
 
                     try {
                         ServerConnection.connect(false).sendMessage(13, 7, "", GameSession.currentProfile, screen);
@@ -812,8 +812,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (GameSession.currentProfile.getNumber() == this.hostId) {
                     if (this.allSeatsReady) {
                         this.busy = true;
-                        Identifier from = GameSession.currentProfile;
-                        Identifier screen = this.getScreenStack();
+                        fn from = GameSession.currentProfile;
+                        fn screen = this.getScreenStack();
                         try {
                             ServerConnection.connect(false).sendRequest(148, new byte[2], from, screen);
                         } catch (IOException e) {
@@ -824,8 +824,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                 } else {
 
-                    Identifier from = GameSession.currentProfile;
-                    Identifier screen = this.getScreenStack();
+                    fn from = GameSession.currentProfile;
+                    fn screen = this.getScreenStack();
                     try {
                         ServerConnection.connect(false).sendRequest(130, new byte[2], from, screen);
                     } catch (IOException e) {
@@ -1057,7 +1057,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     this.chatMessages = new Vector();
                     break;
                 case 37: {
-                    Identifier screen = this.getScreenStack();
+                    fn screen = this.getScreenStack();
                     try {
                         ServerConnection.connect(false).sendRequest(137, new byte[2], GameSession.currentProfile, screen);
                     } catch (IOException e) {
@@ -1105,7 +1105,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             Class tableClass = ezClassCache;
             if (tableClass == null) {
                 try {
-                    tableClass = lib.Class.borName("ez");
+                    tableClass = Class.forName("app.game.ez");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -1140,7 +1140,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
            }
 
-            Identifier owner = tableState.getOwner();
+            fn owner = tableState.getOwner();
             hostId = owner.getNumber();
             UserState[] states = tableState.getStates();
             UserInfo[] currentInfos = tableState.getSlots();
@@ -1268,7 +1268,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final void onPlayerJoined(Identifier playerId) {
+    public final void onPlayerJoined(fn playerId) {
         try {
             if (playerId.getNumber() >= -1) {
                 for (int i = 0; i < this.seats.length; i++) {
@@ -1487,7 +1487,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
     }
 
-    private void addChatMessage(Identifier sender, String text) {
+    private void addChatMessage(fn sender, String text) {
         LabelledText line = new LabelledText(sender.getSuffix(), text);
         int offset;
         int height = 0;
@@ -1511,9 +1511,9 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final void onChatReceived(Identifier sender, String message, int chatType) {
+    public final void onChatReceived(fn sender, String message, int chatType) {
         if (chatType == 3) {
-            addChatMessage(new Identifier(0, "Hệ thống", "server.example"), message);
+            addChatMessage(new fn(0, "Hệ thống", "server.example"), message);
             return;
         }
         addChatMessage(sender, message);
@@ -1676,7 +1676,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         AppController.EventBus.get().show(lobby);
     }
 
-    public final void onFriendRequest(Identifier requester) {
+    public final void onFriendRequest(fn requester) {
         if (requester.getNumber() != GameSession.currentProfile.getNumber()) {
             playerPickOpen = false;
             actionMenuOpen = false;
@@ -1703,7 +1703,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
         }
         int songId = message.song.id;
-        Identifier table = getScreenStack();
+        fn table = getScreenStack();
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(stream);
@@ -1838,7 +1838,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void startCountdown(int seconds) {
         raceActive = true;
         raceMs = seconds * 1000;
-        addChatMessage(new Identifier(0, "Hệ thống", "server.example"),
+        addChatMessage(new fn(0, "Hệ thống", "server.example"),
                 new StringBuffer("Sau ").append(seconds).append(" giây bắt đầu đua thú!").toString());
     }
 

@@ -66,7 +66,7 @@ protected static Class faClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			faType = lib.Class.borName("fa");
+			faType = Class.forName("app.game.fa");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return faType;
@@ -77,7 +77,7 @@ protected static Class fnClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			fnType = lib.Class.borName("fn");
+			fnType = Class.forName("app.game.fn");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return fnType;
@@ -88,7 +88,7 @@ protected static Class etClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			etType = lib.Class.borName("et");
+			etType = Class.forName("app.game.et");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return etType;
@@ -99,7 +99,7 @@ protected static Class evClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			evType = lib.Class.borName("ev");
+			evType = Class.forName("app.game.ev");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return evType;

@@ -70,8 +70,8 @@ public final class TcanScreen extends BaseScreen {
             int round = this.roundIndex;
             int choice = this.selectedIndex;
 
-            Identifier userProfile = AppState.currentProfile;
-            Identifier targetProfile = this.getScreenStack();
+            fn userProfile = AppState.currentProfile;
+            fn targetProfile = this.getScreenStack();
 
             byte[] data2 = null;
             try {
@@ -391,7 +391,7 @@ public final class TcanScreen extends BaseScreen {
         try {
             int score;
 
-            Identifier userProfile = message.getTarget();
+            fn userProfile = message.getTarget();
 
             DataInput input = message.openInputStream();
             Class recordType = answerClass;
@@ -401,7 +401,7 @@ public final class TcanScreen extends BaseScreen {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    recordType = lib.Class.borName("gd");
+                    recordType = Class.forName("app.game.gd");
                 } catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }

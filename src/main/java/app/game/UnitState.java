@@ -29,7 +29,7 @@ public class UnitState implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    fromClass = lib.Class.borName("fn");
+                    fromClass = Class.forName("app.game.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -43,7 +43,7 @@ public class UnitState implements Streamable {
                     if (false) {
                         throw (ClassNotFoundException) null;
                     }
-                    toClass = lib.Class.borName("fn");
+                    toClass = Class.forName("app.game.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -67,7 +67,7 @@ public class et implements Streamable {
 					if (false) {
 						throw (ClassNotFoundException) null;
 					}
-					profileClass = lib.Class.borName("fn");
+					profileClass = Class.forName("app.game.fn");
 				} catch (ClassNotFoundException ex) {
 					throw new NoClassDefFoundError(ex.getMessage());
 				}

@@ -83,7 +83,7 @@ protected static Class fnClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			fnType = lib.Class.borName("fn");
+			fnType = Class.forName("app.game.fn");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return fnType;
@@ -94,7 +94,7 @@ protected static Class fbClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			fbType = lib.Class.borName("fb");
+			fbType = Class.forName("app.game.fb");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return fbType;

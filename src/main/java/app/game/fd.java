@@ -73,7 +73,7 @@ protected static Class feClass() {
 		try{
 			// keeps the catch legal whatever borName declares
 			if (false) throw (ClassNotFoundException) null;
-			feType = lib.Class.borName("fe");
+			feType = Class.forName("app.game.fe");
 		}catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 	return feType;

@@ -35,7 +35,7 @@ public class gh implements Streamable {
             Class cellClass = gh.cellClass;
             if (cellClass == null) {
                 try {
-                    Class cellClassTmp = lib.Class.borName("gd");
+                    Class cellClassTmp = Class.forName("app.game.gd");
                     cellClass = cellClassTmp;
                     gh.cellClass = cellClass;
                 } catch (ClassNotFoundException e) {

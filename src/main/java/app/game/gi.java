@@ -46,7 +46,7 @@ public class gi implements Streamable {
             Class infoClass = gi.infoClass;
             if (infoClass == null) {
                 try {
-                    Class infoClassTmp = lib.Class.borName("gj");
+                    Class infoClassTmp = Class.forName("app.game.gj");
                     infoClass = infoClassTmp;
                     gi.infoClass = infoClass;
                 } catch (ClassNotFoundException e) {

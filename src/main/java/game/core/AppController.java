@@ -3,8 +3,8 @@ package game.core;
 import app.game.AppState;
 import app.game.Static;
 
-import lib.Canvas;
-import lib.Display;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 public final class AppController extends Thread
 {

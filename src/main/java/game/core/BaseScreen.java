@@ -2,7 +2,7 @@ package game.core;
 
 import app.game.AppState;
 import app.game.CardInfoScreen;
-import app.game.Identifier;
+import app.game.fn;
 import app.game.ImageAssets;
 import game.ImageFont;
 import app.game.LuckyWheel;
@@ -32,7 +32,7 @@ public abstract class BaseScreen
     private int flashTimer;
     private Image flashImage;
     private int flashCount;
-    private Identifier identifier;
+    private fn identifier;
     public LuckyWheel luckyWheel;
     public String caption;
     public CardInfoScreen cardInfo;
@@ -257,12 +257,12 @@ public abstract class BaseScreen
         return title;
     }
 
-    public final void setIdentifier(Identifier newIdentifier)
+    public final void setIdentifier(fn newIdentifier)
     {
         identifier = newIdentifier;
     }
 
-    public final Identifier getScreenStack()
+    public final fn getScreenStack()
     {
         return identifier;
     }

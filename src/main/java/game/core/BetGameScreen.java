@@ -7,7 +7,7 @@ import app.game.Battlefield;
 import app.game.ChatEntry;
 import app.game.CityScreen;
 import app.game.EntityState;
-import app.game.Identifier;
+import app.game.fn;
 import app.game.ImageAssets;
 import app.game.ItemInfo2;
 import game.MenuItem;
@@ -70,7 +70,7 @@ public class BetGameScreen extends BaseScreen
 
 	protected boolean menuOpen;
 
-	private Identifier partner;
+	private fn partner;
 
 	private ScrollGrid avatarMenu;
 
@@ -96,7 +96,7 @@ public class BetGameScreen extends BaseScreen
 
 	private boolean noticeActive;
 
-	protected Identifier challenger;
+	protected fn challenger;
 
 	private Image winImage;
 
@@ -151,7 +151,7 @@ public class BetGameScreen extends BaseScreen
 
 	public int animOffset;
 
-	protected Identifier pendingFriend;
+	protected fn pendingFriend;
 
 	protected boolean challengeShown;
 
@@ -972,7 +972,7 @@ public class BetGameScreen extends BaseScreen
 		}
 	}
 
-	public void showFriendRequest(Identifier player)
+	public void showFriendRequest(fn player)
 	{
 		if (player.getNumber() != AppState.currentProfile.getNumber())
 		{
@@ -1033,7 +1033,7 @@ public class BetGameScreen extends BaseScreen
 		this.noticeActive = true;
 	}
 
-	public final void removePlayer(Identifier player)
+	public final void removePlayer(fn player)
 	{
 		ItemInfo2 cachedItem;
 		for (int i = 0; i < this.board.sprites.length; ++i)
@@ -1303,7 +1303,7 @@ public class BetGameScreen extends BaseScreen
 		}
 	}
 
-	public final void startChallenge(int bet, Identifier opponent)
+	public final void startChallenge(int bet, fn opponent)
 	{
 		this.challenger = opponent;
 		this.betAmount = bet;
@@ -1376,7 +1376,7 @@ public class BetGameScreen extends BaseScreen
 		this.rightImage = this.itemImages[0];
 	}
 
-	public final void movePlayer(Identifier source, Identifier target)
+	public final void movePlayer(fn source, fn target)
 	{
 		int sx = -10;
 		int sy = -10;

@@ -2,8 +2,8 @@ package game.core;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 public abstract class IMainMIDlet extends MIDlet {
      protected AppController appController;

@@ -116,7 +116,7 @@ public final class SaveData {
 
         try {
 
-            rs = lib.RecordStore .bpenRecordStore(storeName, true);
+            rs = RecordStore.openRecordStore(storeName, true);
 
             RecordEnumeration re = rs.enumerateRecords(null, null, true);
             int numRecords = re.numRecords();
@@ -180,7 +180,7 @@ public final class SaveData {
 
             try {
 
-                lib.RecordStore.beleteRecordStore(storeName);
+                RecordStore.deleteRecordStore(storeName);
 
             } catch (RecordStoreNotFoundException rsnfe) {
             } catch (Exception e) {
@@ -188,7 +188,7 @@ public final class SaveData {
                 e.printStackTrace();
             }
 
-            rs = lib.RecordStore.bpenRecordStore(storeName, true);
+            rs = RecordStore.openRecordStore(storeName, true);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream ();
 

@@ -7,7 +7,7 @@ public final class AssetLoadThread extends Thread {
 
     public final void run() {
         try {
-            Assets.iconIcon = Image.createImage("/room/correct_bg.png");
+            Assets.iconFlag = Image.createImage("/room/correct_bg.png");
             Assets.iconMedal = Image.createImage("/room/correct_icon.png");
             Assets.iconHeart = Image.createImage("/room/wrong_bg.png");
             Assets.iconStar = Image.createImage("/room/wrong_icon.png");
@@ -15,7 +15,7 @@ public final class AssetLoadThread extends Thread {
             Assets.iconCoin = Image.createImage("/room/key_icon.png");
             Assets.iconCrown = Image.createImage("/room/normal_bg.png");
             Assets.iconBadge = Image.createImage("/room/normal_sl_bg.png");
-            ImageAssets.loadImages();
+            Images.loadImages();
             this.owner.loading = false;
         } catch (Exception ex) {
             ex.printStackTrace();

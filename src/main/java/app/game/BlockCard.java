@@ -37,29 +37,29 @@ public final class BlockCard extends Cell
 
 			drawY = Screen.height - 235;
 
-			if (ImageAssets.loadImage(cType) != null)
+			if (Images.loadImage(cType) != null)
 			{
-				Image tempImage = ImageAssets.loadImage(cType);
+				Image tempImage = Images.loadImage(cType);
 
 				if (tempImage.getWidth() > 38)
 				{
 					int tw = 38;
 					int th = 38 * tempImage.getHeight() / tempImage.getWidth();
-					tempImage = ImageAssets.scaleImage(tempImage, tw, th);
+					tempImage = Images.scaleImage(tempImage, tw, th);
 				}
 
 				if (tempImage.getHeight() > 34)
 				{
 					int tw = 38;
 					int th = tempImage.getWidth() * 38 * tempImage.getWidth() / tempImage.getHeight();
-					tempImage = ImageAssets.scaleImage(tempImage, tw, th);
+					tempImage = Images.scaleImage(tempImage, tw, th);
 				}
 
 				image = tempImage;
 			}
 			else
 			{
-				ImageLoader.load(cType, 100, 100);
+				Navigator.requestImage(cType, 100, 100);
 			}
 		}
 		catch (IOException e)

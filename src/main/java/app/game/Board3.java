@@ -64,7 +64,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.header = (fn) Serializer.readRecord(in, identifierClass);
+            this.header = (fn) GameBoard.readRecord(in, identifierClass);
             // Create the Score.
             Class scoreClass = Board3.scoreClass;
             if (scoreClass == null) {
@@ -76,7 +76,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.first = (gg) Serializer.readRecord(in, scoreClass);
+            this.first = (gg) GameBoard.readRecord(in, scoreClass);
             // Create the Score.
             Class scoreClass2 = Board3.scoreClass;
             if (scoreClass2 == null) {
@@ -88,7 +88,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.second = (gg) Serializer.readRecord(in, scoreClass2);
+            this.second = (gg) GameBoard.readRecord(in, scoreClass2);
             this.seed = in.readInt();
             this.width = in.readInt();
             this.flagged = in.readBoolean();
@@ -104,7 +104,7 @@ public class Board3 implements Streamable {
                 lines.add(readRow(in, cols+2));
             }
             this.grid = lines.toArray(new int[0][]);
-            this.scores = Serializer.readIntArray(in);
+            this.scores = GameBoard.readIntArray(in);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -171,9 +171,9 @@ public class Board3 implements Streamable {
     }
 
     public final void writeTo(DataOutput out) throws IOException {
-        out.write(Serializer.writeRecord(header));
-        out.write(Serializer.writeRecord(first));
-        out.write(Serializer.writeRecord(second));
+        out.write(GameBoard.writeRecord(header));
+        out.write(GameBoard.writeRecord(first));
+        out.write(GameBoard.writeRecord(second));
 
         out.writeInt(seed);
         out.writeInt(width);
@@ -187,7 +187,7 @@ public class Board3 implements Streamable {
             }
         }
 
-        out.write(Serializer.writeIntArray(scores));
+        out.write(GameBoard.writeIntArray(scores));
     }
 
     public static void cinitclone() {

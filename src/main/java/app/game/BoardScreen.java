@@ -39,7 +39,7 @@ public final class BoardScreen extends BaseScreen {
     private Image cursorImage;
     private Image selectedImage;
     private Tile currentTile;
-    private FrameSprite tileRenderer = new FrameSprite();
+    private FrameAnimator tileRenderer = new FrameAnimator();
     private TransitionPanel overlay2 = new TransitionPanel();
 
     public BoardScreen() {

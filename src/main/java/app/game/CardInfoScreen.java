@@ -182,10 +182,10 @@ public final class CardInfoScreen
         }
     }
     
-    public final void setItems(final Card[] array) {
+    public final void setItems(final ff[] array) {
         this.itemList = new ScrollGrid(40, Screen.height - 235, array.length, 40, 35);
         for (int i = 0; i < array.length; ++i) {
-            final Card card;
+            final ff card;
             final BlockCard blockCard = new BlockCard((card = array[i]).suit, card.speed, card.health);
             blockCard.offset = 0;
             blockCard.gap = 2;

@@ -1,9 +1,9 @@
 package app.game;
 
-import game.core.Node;
+import game.core.ListNode;
 import game.core.Painter;
 
-public abstract class Cell implements Node {
+public abstract class Cell implements ListNode {
 
 	protected int x;
 	protected int y;
@@ -49,23 +49,23 @@ public abstract class Cell implements Node {
 
 	public abstract void paint(Painter g, boolean selected);
 
-	public final Node getNext() {
+	public final ListNode getNext() {
 		return next;
 	}
 
-	public final void setNext(Node o) {
+	public final void setNext(ListNode o) {
 		next = (Cell) o;
 	}
 
-	public final Node getPrev() {
+	public final ListNode getPrev() {
 		return prev;
 	}
 
-	public final void setPrev(Node o) {
+	public final void setPrev(ListNode o) {
 		prev = (Cell) o;
 	}
 
-	public final int compareTo(Node obj) {
+	public final int compareWith(ListNode obj) {
 		return 0;
 	}
 }

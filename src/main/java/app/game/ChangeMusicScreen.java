@@ -32,7 +32,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 		drawList(g);
 		Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
 		if (showOverlay) {
-			Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 			DataOutputStream out = new DataOutputStream(buffer);
 			out.writeInt(4);
 			out.writeInt(-1);
-			Connection2.connect(false).sendRequest(87, buffer.toByteArray(), GameSession.currentProfile, null);
+			Connection2.connect(false).sendRequest(87, buffer.toByteArray(), AppState.currentProfile, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,10 +76,10 @@ public final class ChangeMusicScreen extends BaseScreen {
 	public final void onEvent(Payload payload) {
 	}
 
-	public final void setPets(PrizeInfo[] pets) {
+	public final void setPets(ff[] pets) {
 		petList.clear();
 		for (int i = 0; i < pets.length; i++) {
-			PrizeInfo info = pets[i];
+			ff info = pets[i];
 			int petId = Integer.parseInt(info.description);
 			PetItem item = new PetItem(Images.headphone, petId, 2, info.title, 0);
 			petList.addItem(item);

@@ -678,7 +678,7 @@ public final class CityScreen extends BetGameScreen
 						else if (entry.id == 15)
 						{
 							Navigator.leaveCity();
-							AppController.EventBus.getScreenManager().show(new RaceScreen());
+							AppController.EventBus.getScreenManager().show(new RaceStartScreen());
 						}
 
 						this.menuOpen = false;
@@ -967,7 +967,7 @@ public final class CityScreen extends BetGameScreen
 			break;
 		case 4:
 			Navigator.leaveCity();
-			RoomDecorScreen decor = new RoomDecorScreen(0);
+			ConfirmScreen decor = new ConfirmScreen(0);
 			AppController.EventBus.getScreenManager().show(decor);
 			break;
 		case 5:

@@ -11,7 +11,7 @@ import game.core.Screen;
 public final class ClanListScreen extends BaseScreen {
    private ListView list;
    private boolean loaded;
-   ClanInfo[] friends;
+   UnitState[] friends;
 
    public ClanListScreen() {
       String[] gameKeys = new String[]{"tcan", "pkc", "beatup"};
@@ -58,7 +58,7 @@ public final class ClanListScreen extends BaseScreen {
       Screen.drawSoftKeys(g, "Menu", "Quay về", "Chọn");
       g.setClip(0, 0, Screen.width, Screen.height);
       if (this.dirty) {
-         Announcement.drawAnimation(g, Screen.width / 2, 200, true);
+         IntroAnimation.drawAnimation(g, Screen.width / 2, 200, true);
       }
 
    }
@@ -69,7 +69,7 @@ public final class ClanListScreen extends BaseScreen {
       } else {
          this.list.handleKey(key);
          if (key == -64) {
-            AlertScreen alert = new AlertScreen(true, 520, 220);
+            CityScreen alert = new CityScreen(true, 520, 220);
             AppController.EventBus.getNavigator().openScreen(alert);
          }
 
@@ -90,27 +90,27 @@ public final class ClanListScreen extends BaseScreen {
    public final void onEvent(Payload payload) {
       switch(((MenuItem)payload.getValue()).getId()) {
       case 0:
-         DepositScreen deposit;
-         (deposit = new DepositScreen()).setPreviousScreen(this);
+         TopUpScreen deposit;
+         (deposit = new TopUpScreen()).setPreviousScreen(this);
          AppController.EventBus.getNavigator().openScreen(deposit);
          return;
       case 1:
-         AppController.EventBus.getNavigator().openScreen(new AlertScreen(false, 0, 0));
+         AppController.EventBus.getNavigator().openScreen(new CityScreen(false, 0, 0));
          break;
       default:
          break;
       }
    }
 
-   public final void onFriendsLoaded(Item[] records) {
+   public final void onFriendsLoaded(Streamable[] records) {
       String[] emptyTexts = new String[]{"", "", ""};
       String[] titles = new String[]{"Family", "HuyềnThoại", "AnhEm"};
       String[] descriptions = new String[]{"Family - ngôi nhà thứ 2 của bạn", "Nhà giàu, đẹp trai", "S\u00f4\u0301ng vi\u0300 anh em"};
       this.loaded = false;
-      this.friends = new ClanInfo[records.length];
+      this.friends = new UnitState[records.length];
 
       for(int i = 0; i < records.length; ++i) {
-         ClanInfo clan = (ClanInfo)records[i];
+         UnitState clan = (UnitState)records[i];
          this.friends[clan.type - 1] = clan;
          titles[clan.type - 1] = clan.title;
          descriptions[clan.type - 1] = clan.description;

@@ -23,10 +23,10 @@ public final class ClanMenu extends BaseScreen
 			menu = new ListView(50, Screen.height - 25 - 50, this);
 			menu.refresh();
 			menu.layout();
-			new ActionMenu();
-			ActionMenu cmd;
-			(cmd = new ActionMenu()).addItem(new ActionItem(0, "N\u1ea1p ti\u1ec1n"));
-			cmd.addItem(new ActionItem(1, "Quay v\u1EC1"));
+			new Menu();
+			Menu cmd;
+			(cmd = new Menu()).addItem(new MenuItem(0, "N\u1ea1p ti\u1ec1n"));
+			cmd.addItem(new MenuItem(1, "Quay v\u1EC1"));
 			setMenu(cmd);
 			super.setListener((Listener)this);
 		}
@@ -68,7 +68,7 @@ public final class ClanMenu extends BaseScreen
 			Fonts.whiteFont.draw(g, coupleText, player.x + 50, (Screen.height - 160) / 2 + 100);
 		}
 		if(dirty)
-			BlinkAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 	}
 
 	public void requestRoomList()
@@ -118,7 +118,7 @@ public final class ClanMenu extends BaseScreen
 			if(popupVisible == !inRoom)
 				if(selectedIndex == 2)
 				{
-					player = new PlayerState(session);
+					player = new PlayerSlot(session);
 					Navigator.openRoom(session);
 					Navigator.loadRoom(session);
 					inRoom = true;
@@ -184,11 +184,11 @@ public final class ClanMenu extends BaseScreen
 
 	public void onEvent(Payload p)
 	{
-		switch(((ActionItem)p.getValue()).getId())
+		switch(((MenuItem)p.getValue()).getId())
 		{
 		case 0:
-			DepositScreen depositScreen;
-			(depositScreen = new DepositScreen()).setPreviousScreen(this);
+			TopUpScreen depositScreen;
+			(depositScreen = new TopUpScreen()).setPreviousScreen(this);
 			EventBus.navigator().show(depositScreen);
 			return;
 		case 1:
@@ -197,7 +197,7 @@ public final class ClanMenu extends BaseScreen
 		}
 	}
 
-	public void setItems(Item items[])
+	public void setItems(Streamable items[])
 	{
 		int currentIndex = 0;
 		if(menu.getSelected() != null)
@@ -209,7 +209,7 @@ public final class ClanMenu extends BaseScreen
 		{
 			for(; i < items.length; i++)
 			{
-				MemberData item = (MemberData)items[i];
+				SlotState item = (SlotState)items[i];
 				StatusBar ruler;
 				(ruler = new StatusBar(item.item, false, new StringBuffer(String.valueOf(item.cost)).toString(), 0)).label = (new StringBuffer("No.")).append(i + 1).append(" ").toString();
 				ruler.stack = item.stack;
@@ -233,7 +233,7 @@ public final class ClanMenu extends BaseScreen
 		dirty = false;
 	}
 
-	public void showProfile(UserInfo profile)
+	public void showProfile(et profile)
 	{
 		int point = profile.losses;
 		String pointText = null;
@@ -242,8 +242,8 @@ public final class ClanMenu extends BaseScreen
 		else
 			pointText = (new StringBuffer()).append(point).toString();
 		player.nickname = profile.nickname;
-		if(player.nickname.indexOf(UserInfo.DELIMITER) != -1)
-			player.nickname = profile.nickname.substring(0, profile.nickname.indexOf(UserInfo.DELIMITER));
+		if(player.nickname.indexOf(et.DELIMITER) != -1)
+			player.nickname = profile.nickname.substring(0, profile.nickname.indexOf(et.DELIMITER));
 		player.setStatusFlags(profile.flags);
 		player.hasProfile = true;
 		player.accountName = player.avatarSource.getAccountName();
@@ -273,7 +273,7 @@ public final class ClanMenu extends BaseScreen
 	}
 
 	private ListView menu;
-	private PlayerState player;
+	private PlayerSlot player;
 	private boolean popupVisible;
 	private boolean inRoom;
 	private Callback session;

@@ -152,7 +152,7 @@ public final class ClanScreen extends BaseScreen {
 
       paintOverlays(gfx);
       if(this.dirty) {
-         BlinkAnimation.drawAnimation(gfx, Screen.width / 2, Screen.height - 60, true);
+         IntroAnimation.drawAnimation(gfx, Screen.width / 2, Screen.height - 60, true);
       }
    }
 
@@ -395,7 +395,7 @@ public final class ClanScreen extends BaseScreen {
       }
 
       if("quitConfirm".equals(action)) {
-         AppController.EventBus.getInstance().show(new MainMenuScreen());
+         AppController.EventBus.getInstance().show(new ClanListScreen());
          fn target = this.clan;
 
          try {
@@ -473,7 +473,7 @@ public final class ClanScreen extends BaseScreen {
          AppController.EventBus.getInstance().show(topUpScreen);
          return;
       case 2:
-         BaseScreen screen = new LobbyScreen();
+         BaseScreen screen = new ClanMenu();
          screen.setParent(this);
          screen.setTarget(this.clan);
          AppController.EventBus.getInstance().show(screen);
@@ -615,8 +615,8 @@ public final class ClanScreen extends BaseScreen {
 
       this.contributing = false;
       this.contribution = "" + (Integer.parseInt(this.contribution) + this.contributeAmount);
-      if(this.parent instanceof MainMenuScreen) {
-         ((MainMenuScreen)this.parent).friends[this.clanIndex].width += this.contributeAmount;
+      if(this.parent instanceof ClanListScreen) {
+         ((ClanListScreen)this.parent).friends[this.clanIndex].width += this.contributeAmount;
       }
 
    }
@@ -628,8 +628,8 @@ public final class ClanScreen extends BaseScreen {
       } else {
          this.overlay = Screen.createDialog("Báo danh hôm nay thành công, nhận được " + slotData.slots[0].amount + " Gold. Ngày mai quay lại báo danh nhé!", this, "", "", "Đóng", "close");
          this.contribution = "" + (Integer.parseInt(this.contribution) - slotData.slots[0].amount);
-         if(this.parent instanceof MainMenuScreen) {
-            ((MainMenuScreen)this.parent).friends[this.clanIndex].width -= slotData.slots[0].amount;
+         if(this.parent instanceof ClanListScreen) {
+            ((ClanListScreen)this.parent).friends[this.clanIndex].width -= slotData.slots[0].amount;
          }
       }
 
@@ -677,8 +677,8 @@ public final class ClanScreen extends BaseScreen {
       // memberCount holds "current/max"; each current member receives the gift
       int members = Integer.parseInt(this.memberCount.substring(0, this.memberCount.indexOf('/')));
       this.contribution = "" + (Integer.parseInt(this.contribution) - this.giftAmount * members);
-      if(this.parent instanceof MainMenuScreen) {
-         ((MainMenuScreen)this.parent).friends[this.clanIndex].width -= this.giftAmount * members;
+      if(this.parent instanceof ClanListScreen) {
+         ((ClanListScreen)this.parent).friends[this.clanIndex].width -= this.giftAmount * members;
       }
 
    }

@@ -113,7 +113,7 @@ public final class ConfirmScreen extends BaseScreen {
       }
 
       if (this.dirty) {
-         Announcement.drawAnimation(g, Screen.width / 2, Screen.height - 40, true);
+         IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height - 40, true);
       }
 
    }
@@ -151,7 +151,7 @@ public final class ConfirmScreen extends BaseScreen {
                } else if (this.mode != 0) {
                   AppController.EventBus.getNavigator().openScreen(new StadiumScreen());
                } else {
-                  AppController.EventBus.getNavigator().openScreen(new AlertScreen(false, 0, 0));
+                  AppController.EventBus.getNavigator().openScreen(new CityScreen(false, 0, 0));
                }
             }
 
@@ -198,7 +198,7 @@ public final class ConfirmScreen extends BaseScreen {
 
    }
 
-   public final void onItemsLoaded(ReplyData[] items) {
+   public final void onItemsLoaded(Reference[] items) {
       if (this.subScreen != null) {
          this.subScreen.setItems(items);
       }

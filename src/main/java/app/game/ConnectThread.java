@@ -18,7 +18,7 @@ public final class ConnectThread extends Thread {
         } catch (Exception exception) {
             this.owner.overlay = Screen.createDialog("K\u1ebft n\u1ed1i v\u1edbi máy chủ thất bại",
                     AppController.EventBus.getDisplay().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
-            this.owner.busy = false;
+            this.owner.locked = false;
             exception.printStackTrace();
         }
     }

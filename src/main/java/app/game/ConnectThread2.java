@@ -16,11 +16,11 @@ public final class ConnectThread2 extends Thread {
         try {
             AppState.readyFlag = true;
             ServerConnection.connect(true);
-            owner.loading = true;
+            owner.locked = true;
         } catch (Exception ex1) {
             owner.overlay = Screen.showMessage("Kết nối với máy chủ thất bại",
                     EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
-            owner.loading = false;
+            owner.locked = false;
             ex1.printStackTrace();
         }
     }

@@ -35,11 +35,11 @@ public final class Effect {
     public final void draw(Painter painter) {
         if(this.alive) {
             if(this.flashing) {
-                painter.drawImage(ImageAssets.dot1, this.x, this.y, 0);
+                painter.drawImage(Images.dot1, this.x, this.y, 0);
             } else if(this.shrinking) {
-                painter.drawImage(ImageAssets.dot2, this.x, this.y, 0);
+                painter.drawImage(Images.dot2, this.x, this.y, 0);
             } else if(this.dimming) {
-                painter.drawImage(ImageAssets.dot3, this.x, this.y, 0);
+                painter.drawImage(Images.dot3, this.x, this.y, 0);
             }
 
             if(this.showingSmoke) {
@@ -68,11 +68,11 @@ public final class Effect {
                 if(this.frame < 16) {
                     this.showingSmoke = true;
                     if(this.frame >= 9 && this.frame < 11) {
-                        this.smoke = ImageAssets.boom1;
+                        this.smoke = Images.boom1;
                     } else if(11 <= this.frame && this.frame < 14) {
-                        this.smoke = ImageAssets.boom2;
+                        this.smoke = Images.boom2;
                     } else if(14 <= this.frame && this.frame < 16) {
-                        this.smoke = ImageAssets.boom1;
+                        this.smoke = Images.boom1;
                     }
 
                     ++this.frame;

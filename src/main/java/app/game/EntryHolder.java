@@ -39,7 +39,7 @@ public class EntryHolder implements Streamable {
 				entryClassCache = entryClass;
 			}
 
-			this.entry = (et) Serializer.readRecordTerminated(in, entryClass);
+			this.entry = (et) GameBoard.readRecordTerminated(in, entryClass);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -53,7 +53,7 @@ public class EntryHolder implements Streamable {
 		out.writeInt(this.timestamp);
 		out.writeInt(this.kind);
 		out.writeInt(this.flags);
-		out.write(Serializer.writeRecord(this.entry));
+		out.write(GameBoard.writeRecord(this.entry));
 	}
 
 	public static void cinitclone() {

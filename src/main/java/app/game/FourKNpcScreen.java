@@ -708,7 +708,7 @@ public final class FourKNpcScreen extends BaseScreen {
 
 	}
 
-	public final void load(ResultData result, int outcome, ContributeResponse reward) {
+	public final void load(Loadout result, int outcome, SlotListHolder reward) {
 		for (int i = 0; i < reward.slots.length; ++i) {
 			if (reward.slots[i].kind == 3) {
 				++this.rewardCount;
@@ -740,10 +740,10 @@ public final class FourKNpcScreen extends BaseScreen {
 			this.isHomeSide = false;
 		}
 
-		ResultItem2[] entries = result.entries;
+		fy[] entries = result.entries;
 
 		for (int i = 0; i < entries.length; ++i) {
-			ResultItem2 entry;
+			fy entry;
 			if ((entry = entries[i]) != null) {
 				String name = "";
 				Image icon = null;

@@ -1,6 +1,6 @@
-package unnamed;
+package app.game;
 
-import core.Graphics2;
+import game.core.Painter;
 
 import javax.microedition.lcdui.Image;
 
@@ -9,7 +9,7 @@ public final class FrameAnimator {
     public boolean active = false;
     private int frameIndex = 0;
 
-    public final void drawFrame(Graphics2 g, int index, int x, int y) {
+    public final void drawFrame(Painter g, int index, int x, int y) {
         if (index == 0) {
             g.drawImage(this.frames[index], x, y, 0);
             return;
@@ -17,13 +17,13 @@ public final class FrameAnimator {
         g.drawRegion(this.frames[index], 0, 0, 28, 28, 0, x, y, 0);
     }
 
-    public final void drawIfActive(Graphics2 g, int index, int x, int y) {
+    public final void drawCurrent(Painter g, int index, int x, int y) {
         if (this.active) {
             g.drawRegion(this.frames[index], this.frameIndex * 28, 0, 28, 28, 0, x, y, 0);
         }
     }
 
-    public final void advanceFrame() {
+    public final void advance() {
         if (this.active) {
             if (this.frameIndex < 4) {
                 this.frameIndex++;

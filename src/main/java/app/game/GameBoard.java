@@ -57,7 +57,7 @@ public class GameBoard implements Listener {
     private boolean ready;
     private int tileKinds;
 
-    public GameBoard(GameInfo info) {
+    public GameBoard(Board3 info) {
         this.comboWindow = 1.5F;
         this.ready = true;
         this.cols = 8;
@@ -489,13 +489,13 @@ public class GameBoard implements Listener {
     }
 
     // Marker bytes: 93 marks null, 125 a present value, 57 the end of a record.
-    public static Streamable readObject(DataInput input, Class type) throws IOException {
+    public static Streamable readRecord(DataInput input, Class type) throws IOException {
         try {
             if(input.readByte() == 93) {
                 return null;
             }
             Streamable object = (Streamable) type.newInstance();
-            object.read(input);
+            object.readFrom(input);
             return object;
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -508,19 +508,19 @@ public class GameBoard implements Listener {
         return null;
     }
 
-    public static Streamable fromBytes(byte[] bytes, Class type) {
+    public static Streamable readRecord(byte[] bytes, Class type) {
         ByteArrayInputStream buffer = new ByteArrayInputStream(bytes);
-        return readFramedObject(new DataInputStream(buffer), type);
+        return readRecordTerminated(new DataInputStream(buffer), type);
     }
 
-    public static Streamable readFramedObject(DataInput input, Class type) {
+    public static Streamable readRecordTerminated(DataInput input, Class type) {
         try {
             try {
                 if(input.readByte() == 93) {
                     return null;
                 }
                 Streamable object = (Streamable) type.newInstance();
-                object.read(input);
+                object.readFrom(input);
                 // skip up to the end-of-record marker
                 while(input.readByte() != 57) {
                 }
@@ -539,12 +539,12 @@ public class GameBoard implements Listener {
         }
     }
 
-    public static Streamable[] arrayFromBytes(byte[] bytes, Class type) {
+    public static Streamable[] readRecordArray(byte[] bytes, Class type) {
         ByteArrayInputStream buffer = new ByteArrayInputStream(bytes);
-        return readObjectArray(new DataInputStream(buffer), type);
+        return readRecordArrayFrom(new DataInputStream(buffer), type);
     }
 
-    public static Streamable[] readObjectArray(DataInput input, Class type) {
+    public static Streamable[] readRecordArrayFrom(DataInput input, Class type) {
         try {
             Streamable[] objects = null;
             if(input.readByte() == 125) {
@@ -560,7 +560,7 @@ public class GameBoard implements Listener {
                     try {
                         if(input.readByte() == 125) {
                             Streamable object = (Streamable) type.newInstance();
-                            object.read(input);
+                            object.readFrom(input);
                             objects[index] = object;
                             while(input.readByte() != 57) {
                             }
@@ -604,14 +604,14 @@ public class GameBoard implements Listener {
         return null;
     }
 
-    public static StringTable readStringTable(DataInput input) throws IOException {
-        StringTable table = null;
+    public static ObjectHashMap readStringMap(DataInput input) throws IOException {
+        ObjectHashMap table = null;
         if(input.readByte() == 125) {
             int count = input.readInt();
             if(count > 0) {
-                table = new StringTable(Math.min(count, INITIAL_CAPACITY));
+                table = new ObjectHashMap(Math.min(count, INITIAL_CAPACITY));
             } else {
-                table = new StringTable();
+                table = new ObjectHashMap();
             }
             for(int index = 0; index < count; ++index) {
                 String key = input.readUTF();
@@ -627,20 +627,20 @@ public class GameBoard implements Listener {
         return table;
     }
 
-    public static byte[] objectToBytes(Streamable object) throws IOException {
+    public static byte[] writeRecord(Streamable object) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         if(object == null) {
             out.writeByte(93);
         } else {
             out.writeByte(125);
-            object.write(out);
+            object.writeTo(out);
             out.writeByte(57);
         }
         return buffer.toByteArray();
     }
 
-    public static byte[] arrayToBytes(Streamable[] objects) throws IOException {
+    public static byte[] writeRecordArray(Streamable[] objects) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         if(objects != null) {
@@ -649,7 +649,7 @@ public class GameBoard implements Listener {
             for(int index = 0; index < objects.length; ++index) {
                 if(objects[index] != null) {
                     out.writeByte(125);
-                    objects[index].write(out);
+                    objects[index].writeTo(out);
                     out.writeByte(57);
                 } else {
                     out.writeByte(93);
@@ -662,7 +662,7 @@ public class GameBoard implements Listener {
         return buffer.toByteArray();
     }
 
-    public static byte[] intsToBytes(int[] values) throws IOException {
+    public static byte[] writeIntArray(int[] values) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         if(values != null) {

@@ -36,7 +36,7 @@ public class GameScreen extends BaseScreen {
     public boolean deleteActive;
     public boolean waitingInput;
     public int cursor;
-    public PlayerState[] tiles;
+    public PlayerSlot[] tiles;
     public boolean[] tileDropped;
     public int tileCount;
     public int[] pattern;
@@ -179,13 +179,13 @@ public class GameScreen extends BaseScreen {
             painter.fillRoundRect(0, this.boardTop + 20, Screen.width, 20, 5, 5);
             painter.setColor(1481165);
             painter.drawRoundRect(0, this.boardTop + 20, Screen.width - 1, 20, 5, 5);
-            Fonts.yellowFontMini.drawText(painter, GameSession.title, 3, Screen.height - 19);
+            Assets.yellowFontMini.drawText(painter, AppState.title, 3, Screen.height - 19);
             this.inputField.paintInput(painter);
             this.inputField.showCaret = true;
         }
         if (this.messages.size() > 0) {
             for (int index = 0; index < this.messages.size(); index++) {
-                ((ChatLine) this.messages.elementAt(index)).draw(painter);
+                ((LabelledText) this.messages.elementAt(index)).draw(painter);
             }
         }
     }
@@ -253,12 +253,12 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (!this.deleteMode) {
-            Fonts.whiteFont.drawText(painter, "Del", (Screen.width - Fonts.whiteFont.measureText("Del")) - 3, Screen.height - Fonts.whiteFont.getCharHeight());
+            Assets.whiteFont.drawText(painter, "Del", (Screen.width - Assets.whiteFont.measureText("Del")) - 3, Screen.height - Assets.whiteFont.getCharHeight());
         } else {
-            Fonts.whiteFont.drawText(painter, "Tắt Del", Screen.width - Fonts.whiteFont.measureText("Tắt Del"), Screen.height - Fonts.whiteFont.getCharHeight());
+            Assets.whiteFont.drawText(painter, "Tắt Del", Screen.width - Assets.whiteFont.measureText("Tắt Del"), Screen.height - Assets.whiteFont.getCharHeight());
             painter.drawImage(this.deleteNormalIcon, (Screen.width / 2) - 110, (((Screen.height - 20) - 23) - 25) - this.deleteNormalIcon.getHeight() - 1 + 20, 0);
         }
-        Fonts.whiteFont.drawText(painter, "Tán gẫu", 5, Screen.height - Fonts.whiteFont.getCharHeight());
+        Assets.whiteFont.drawText(painter, "Tán gẫu", 5, Screen.height - Assets.whiteFont.getCharHeight());
     }
 
     public static Vector splitString(String text, char delimiter) {
@@ -282,9 +282,9 @@ public class GameScreen extends BaseScreen {
             return true;
         }
 
-        if ((this.dialogOpen && this.dialogDismissed) || (this.dialogOpen && (this.owner instanceof FourKScreen))) {
+        if ((this.dialogOpen && this.dialogDismissed) || (this.dialogOpen && (this.owner instanceof ScoreScreen))) {
             if (keyCode == -64) {
-                GameService.requestLeave(GameSession.playerId, GameSession.roomId);
+                GameService.requestLeave(AppState.playerId, AppState.roomId);
                 this.closing = true;
             }
             return true;
@@ -304,7 +304,7 @@ public class GameScreen extends BaseScreen {
                 this.typing = false;
                 this.inputField.setText("");
             } else if (keyCode == -16) {
-                GameService.sendChat(GameSession.roomId, this.inputField.getText());
+                GameService.sendChat(AppState.roomId, this.inputField.getText());
                 this.inputField.setText("");
                 this.typing = false;
             }
@@ -581,7 +581,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void addMessage(fn identifier, String text) {
-        ChatLine line = new ChatLine(identifier.getSuffix(), text);
+        LabelledText line = new LabelledText(identifier.getSuffix(), text);
 
         if (this.messages.size() < 4) {
             this.messages.addElement(line);
@@ -592,15 +592,15 @@ public class GameScreen extends BaseScreen {
 
         int totalHeight = 0;
         for (int i = 0; i < this.messages.size(); i++) {
-            totalHeight += ((ChatLine) this.messages.elementAt(i)).lines.size() * 17;
+            totalHeight += ((LabelledText) this.messages.elementAt(i)).lines.size() * 17;
         }
 
         for (int i = 0; i < this.messages.size(); i++) {
             int offset = 0;
             for (int j = 0; j < i; j++) {
-                offset += ((ChatLine) this.messages.elementAt(j)).lines.size() * 17;
+                offset += ((LabelledText) this.messages.elementAt(j)).lines.size() * 17;
             }
-            ((ChatLine) this.messages.elementAt(i)).y = ((Screen.height - 50) - totalHeight) + offset;
+            ((LabelledText) this.messages.elementAt(i)).y = ((Screen.height - 50) - totalHeight) + offset;
         }
     }
 
@@ -615,7 +615,7 @@ public class GameScreen extends BaseScreen {
             if (this.tiles[i] != null && this.tiles[i].identifier.getNumber() == identifier.getNumber()) {
                 this.tiles[i].messageTimer = 0;
                 this.tiles[i].message = text;
-                this.tiles[i].nameOffset = Fonts.whiteFont.measureText(text) - 4;
+                this.tiles[i].nameOffset = Assets.whiteFont.measureText(text) - 4;
             }
         }
     }

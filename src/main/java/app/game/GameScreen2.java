@@ -13,7 +13,7 @@ import game.core.Payload;
 import game.core.Screen;
 
 public final class GameScreen2 extends BaseScreen {
-    private SceneLoader loader;
+    private AudioPlayer loader;
     private DirectionArrow[] noteList;
     private int elapsed;
 
@@ -34,7 +34,7 @@ public final class GameScreen2 extends BaseScreen {
     private Image xam5;
     private Image xam6;
     private int timeLimit;
-    PlayerState[] players;
+    PlayerSlot[] players;
     private FloatList track;
     private Image xoerec;
     private int[] laneX;
@@ -219,7 +219,7 @@ public final class GameScreen2 extends BaseScreen {
             }
             if (keyEvent == -64 && screen.finished) {
                 screen.loader.stop();
-                GameRequests.leaveRoom(GameSession.currentProfile, GameSession.pendingUser);
+                GameRequests.leaveRoom(AppState.currentProfile, AppState.pendingUser);
                 screen.showLoading = true;
             }
             return true;
@@ -366,7 +366,7 @@ public final class GameScreen2 extends BaseScreen {
             }
         }
         if (screen.showLoading) {
-            Announcement.draw(painter, Screen.width / 2, Screen.height - 40, false);
+            IntroAnimation.draw(painter, Screen.width / 2, Screen.height - 40, false);
         }
     }
 
@@ -449,7 +449,7 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 GameScreen2.cachedClass = headerClass;
             }
-            fs stats = (fs) Serializer.readRecordTerminated(inputStream, headerClass);
+            fs stats = (fs) GameBoard.readRecordTerminated(inputStream, headerClass);
             if (screen.tempo == 0.0F) {
                 screen.tempo = ((float) stats.ratio * 2.0F);
                 screen.pixelsPerMs = screen.tempo * 40.0F / 60.0F / 1000.0F;
@@ -507,7 +507,7 @@ public final class GameScreen2 extends BaseScreen {
         GameScreen2 screen = this;
         screen.resultTable = new ListView(90, Screen.height, screen);
         screen.rewardGold = rewardAmount;
-        if (winnerId == GameSession.currentProfile.getId()) {
+        if (winnerId == AppState.currentProfile.getId()) {
             screen.won = true;
             screen.bonusGold = localReward;
         } else {
@@ -515,7 +515,7 @@ public final class GameScreen2 extends BaseScreen {
             screen.rewardGold = 0;
             screen.bonusGold = 0;
         }
-        Unit[] units = formation.members;
+        fu[] units = formation.members;
         for (int k = 0; k < units.length; k++) {
             if (units[k] != null) {
                 String playerName = "";
@@ -535,7 +535,7 @@ public final class GameScreen2 extends BaseScreen {
         screen.resultTable.resetScroll();
         int k;
         for (k = 0; k < units.length; k++) {
-            if (units[k] != null && units[k].kind == GameSession.currentProfile.getId()) {
+            if (units[k] != null && units[k].kind == AppState.currentProfile.getId()) {
                 screen.expReward = units[k].defense;
             }
         }
@@ -544,7 +544,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     public GameScreen2() {
-        this.loader = new SceneLoader();
+        this.loader = new AudioPlayer();
         this.elapsed = 0;
         this.timeLimit = 70000;
         track = null;

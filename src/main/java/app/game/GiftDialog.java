@@ -309,7 +309,7 @@ public final class GiftDialog {
       this.itemList.setRowHeight(38);
    }
 
-   public final void setItems(Card[] filter) {
+   public final void setItems(ff[] filter) {
       this.itemList.clearItems();
       this.giftItems = new Vector();
 

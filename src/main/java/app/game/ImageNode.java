@@ -6,9 +6,9 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import app.game.core.Node;
+import game.core.ListNode;
 
-public final class ImageNode implements Node {
+public final class ImageNode implements ListNode {
    public int offsetX;
    public int offsetY;
    public int depth;
@@ -42,23 +42,23 @@ public final class ImageNode implements Node {
       this.depth = depth;
    }
 
-   public final Node getNext() {
+   public final ListNode getNext() {
       return this.next;
    }
 
-   public final void setNext(Node node) {
+   public final void setNext(ListNode node) {
       this.next = (ImageNode)node;
    }
 
-   public final Node getPrev() {
+   public final ListNode getPrev() {
       return this.prev;
    }
 
-   public final void setPrev(Node node) {
+   public final void setPrev(ListNode node) {
       this.prev = (ImageNode)node;
    }
 
-   public final int compareTo(Node other) {
+   public final int compareWith(ListNode other) {
       return 0;
    }
 }

@@ -90,7 +90,7 @@ public final class Images {
 		nameTag = null;
 		sizeThresholds = new int[] { 6, 11, 16, 21, 26, 31, 36, 41, 46, 51 };
 		clanIcons = new Image[3];
-		resourcePrefix = new String(Cipher.resourcePrefix);
+		resourcePrefix = new String(ByteTable.resourcePrefix);
 		rotatingTiles = new Image[3];
 	}
 
@@ -196,7 +196,7 @@ public final class Images {
 	// Reads an encoded resource, decodes it chunk by chunk and builds an image from it.
 	public static Image loadImage(int resourceId, int folder, int subFolder) {
 		try {
-			String fileName = Cipher.toShiftedString(resourceId);
+			String fileName = ByteTable.toShiftedString(resourceId);
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			InputStream input;
 			if (folder > 0 && subFolder > 0) {

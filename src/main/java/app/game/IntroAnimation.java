@@ -1,8 +1,8 @@
-package unnamed;
+package app.game;
 
-import core.App;
-import core.Graphics2;
-import core.Screen2;
+import game.core.AppController;
+import game.core.Painter;
+import game.core.Screen;
 
 public final class IntroAnimation {
     private static int timer;
@@ -20,31 +20,31 @@ public final class IntroAnimation {
         timer = 20000;
     }
 
-    public static void drawEffect(Graphics2 g, int x, int y, boolean showCurtain) {
+    public static void drawAnimation(Painter g, int x, int y, boolean showCurtain) {
         timer -= 47;
         if (showCurtain) {
-            for (int k = 0; k < Screen2.width; k++) {
-                g.drawImage(GameImages.shadow, k, 0, 0);
+            for (int k = 0; k < Screen.width; k++) {
+                g.drawImage(Images.shadow, k, 0, 0);
             }
-            g.drawImage(GameImages.loadingBg, x, y + 5, 3);
+            g.drawImage(Images.loadingBg, x, y + 5, 3);
         }
         if (frame == 0) {
-            g.drawImage(GameImages.loading1, x, y, 3);
+            g.drawImage(Images.loading1, x, y, 3);
         }
         if (frame == 1) {
-            g.drawImage(GameImages.loading2, x, y, 3);
+            g.drawImage(Images.loading2, x, y, 3);
         }
         if (frame == 2) {
-            g.drawImage(GameImages.loading3, x, y, 3);
+            g.drawImage(Images.loading3, x, y, 3);
         }
         if (frame == 3) {
-            g.drawImage(GameImages.loading4, x, y, 3);
+            g.drawImage(Images.loading4, x, y, 3);
         }
         if (frame == 4) {
-            g.drawImage(GameImages.loading5, x, y, 3);
+            g.drawImage(Images.loading5, x, y, 3);
         }
         if (frame == 5) {
-            g.drawImage(GameImages.loading6, x, y, 3);
+            g.drawImage(Images.loading6, x, y, 3);
         }
         // Frame 0 is held for four calls, every other frame for two.
         if (frame != 0) {
@@ -69,9 +69,13 @@ public final class IntroAnimation {
             }
         }
         if (timer < 0) {
-            App.instance.getScreenManager().getCurrentScreen().dirty = false;
+            AppController.instance.getTicker().getCurrent().dirty = false;
             timer = 10000;
         }
+    }
+
+    public static void draw(Painter g, int x, int y, boolean showCurtain) {
+        drawAnimation(g, x, y, showCurtain);
     }
 
     public static void clears() {

@@ -36,7 +36,7 @@ public final class InviteScreen extends BaseScreen {
 		drawList(g);
 		Screen.drawSoftKeys(g, "Mời", "Quay về", "");
 		if (showOverlay) {
-			Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class InviteScreen extends BaseScreen {
 			} else {
 				Callback callback = item.callback;
 				try {
-					Connection2.connect(false).sendRequest(136, new byte[2], GameSession.currentProfile, callback);
+					Connection2.connect(false).sendRequest(136, new byte[2], AppState.currentProfile, callback);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -92,7 +92,7 @@ public final class InviteScreen extends BaseScreen {
 				}
 				InviteScreen.recordClass = recordClass;
 			}
-			Item[] friends = Serializer.readRecordArray(payload, recordClass);
+			Streamable[] friends = GameBoard.readRecordArray(payload, recordClass);
 			for (int i = 0; i < friends.length; i++) {
 				et friendRecord = (et) friends[i];
 				FriendItem friend = new FriendItem(friendRecord.profile, false, new StringBuffer().append(friendRecord.losses).toString(), friendRecord.rankValue == et.ACTIVE ? "Nam" : "Nữ");

@@ -25,10 +25,10 @@ public final class LabelledText
 
     public final void draw(Painter painter)
     {
-        Assets.yellowFontMini.drawLeft(painter, (new StringBuffer()).append(label).append(": ").toString(), 3, y);
+        Assets.yellowFontMini.drawString(painter, (new StringBuffer()).append(label).append(": ").toString(), 3, y);
         if(lines.size() > 0)
-            Assets.whiteFont.drawLines(painter, lines, Assets.yellowFontMini.stringWidth((new StringBuffer()).append(label).append(": ").toString()), y, 17);
+            Assets.whiteFont.drawWrapped(painter, lines, Assets.yellowFontMini.stringWidth((new StringBuffer()).append(label).append(": ").toString()), y, 17);
         else
-            Assets.whiteFont.drawLeft(painter, value, Assets.yellowFontMini.stringWidth((new StringBuffer()).append(label).append(": ").toString()), y);
+            Assets.whiteFont.drawString(painter, value, Assets.yellowFontMini.stringWidth((new StringBuffer()).append(label).append(": ").toString()), y);
     }
 }

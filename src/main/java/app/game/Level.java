@@ -46,7 +46,7 @@ public class Level implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            header = (fn) Serializer.readRecord(in, identifierClass);
+            header = (fn) GameBoard.readRecord(in, identifierClass);
             version = in.readInt();
             count = in.readInt();
             title = in.readUTF();
@@ -62,7 +62,7 @@ public class Level implements Streamable {
                 }
             }
             Streamable[] entriesTmp;
-            entriesTmp = Serializer.readRecordArrayFrom(in, entryClass);
+            entriesTmp = GameBoard.readRecordArrayFrom(in, entryClass);
             Streamable[] entriesTmp2 = entriesTmp;
             if (entriesTmp != null) {
                 // Useful to avoid a cast exception.
@@ -84,7 +84,7 @@ public class Level implements Streamable {
                 }
             }
             Streamable[] rooms;
-            rooms = Serializer.readRecordArrayFrom(in, roomClass);
+            rooms = GameBoard.readRecordArrayFrom(in, roomClass);
             Streamable[] rooms2 = rooms;
             if (rooms != null) {
                 // Useful to avoid a cast exception.
@@ -108,12 +108,12 @@ public class Level implements Streamable {
     }
 
     public final void writeTo(DataOutput out) throws IOException {
-        out.write(Serializer.writeRecord(header));
+        out.write(GameBoard.writeRecord(header));
         out.writeInt(version);
         out.writeInt(count);
         out.writeUTF(title);
-        out.write(Serializer.writeRecordArray(entries));
-        out.write(Serializer.writeRecordArray(rooms));
+        out.write(GameBoard.writeRecordArray(entries));
+        out.write(GameBoard.writeRecordArray(rooms));
     }
 
     public static void cinitclone() {

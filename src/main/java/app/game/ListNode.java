@@ -1,11 +1,10 @@
 package app.game;
 
 import game.core.ChildList;
-import game.core.Node;
 import game.core.Painter;
 
 public final class ListNode
-    implements Node
+    implements game.core.ListNode
 {
 
     public ChildList children;
@@ -14,8 +13,8 @@ public final class ListNode
     public fn owner;
     public int count;
     public int scroll;
-    private ListNode parent;
     private ListNode next;
+    private ListNode prev;
     private int childCount;
 
     public ListNode()
@@ -65,27 +64,32 @@ public final class ListNode
         childCount++;
     }
 
-    public final Node getParent()
-    {
-        return parent;
-    }
-
-    public final void setParent(Node tree)
-    {
-        parent = (ListNode)tree;
-    }
-
-    public final Node getNext()
+    public final game.core.ListNode getNext()
     {
         return next;
     }
 
-    public final void setNext(Node tree)
+    public final void setNext(game.core.ListNode tree)
     {
         next = (ListNode)tree;
     }
 
-    public final int compareTo(Node tree)
+    public final game.core.ListNode getPrev()
+    {
+        return prev;
+    }
+
+    public final void setPrev(game.core.ListNode tree)
+    {
+        prev = (ListNode)tree;
+    }
+
+    public final game.core.ListNode getParent()
+    {
+        return getNext();
+    }
+
+    public final int compareWith(game.core.ListNode tree)
     {
         return 0;
     }

@@ -22,11 +22,11 @@ public final class LoadingScreen extends BaseScreen {
     private boolean finished = false;
     public boolean ready = false;
 
-    public final void startLoading() {
+    public final void onEnter() {
         new AssetLoadThread(this).start();
     }
 
-    public final void render(Painter g) {
+    public final void paint(Painter g) {
         g.setColor(16777215);
         g.fillRect(0, 0, Screen.width, Screen.height);
         g.setColor(11447982);
@@ -38,7 +38,7 @@ public final class LoadingScreen extends BaseScreen {
                 (Screen.height / 2 - 5 - this.tofuImage.getHeight() / 2), 3);
     }
 
-    public final void tick(int delta) {
+    public final void updateTick(int delta) {
         this.step = delta;
         if (!this.loading && this.elapsed >= 1500) {
             this.barWidth = 68;
@@ -64,7 +64,7 @@ public final class LoadingScreen extends BaseScreen {
         }
 
         if (this.finished && this.elapsed >= 3000) {
-            AppController.instance.getScreenManager().show(new NextScreen());
+            AppController.instance.getScreenManager().show(new LoginScreen());
         }
 
     }
@@ -73,7 +73,7 @@ public final class LoadingScreen extends BaseScreen {
 
     }
 
-    public final void onCommand(String command, Object[] args) {
+    public final void onDialogAction(String command, Object[] args) {
         if ("exit".equals(command)) {
             this.overlay = null;
             AppController.instance.exit();

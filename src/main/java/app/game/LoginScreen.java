@@ -73,7 +73,7 @@ public final class LoginScreen extends BaseScreen {
 			menu.addItem(new MenuItem(14, "Di\u1ec5n \u0111\u00e0n"));
 			menu.addItem(new MenuItem(968 + 244, "Hotline"));
 			menu.addItem(new MenuItem(-1 + 1, "Tho\u00e1t"));
-			setMenu(menu);
+			setRoot(menu);
 			this.usernameField = new TextInput(Screen.width / 2 - 105
 					+ 5 + 53 - 2, Screen.height - 33
 					- 18 * this.rowCount + 2 - 12 + 2 - 5 + 1, 120,
@@ -91,7 +91,7 @@ public final class LoginScreen extends BaseScreen {
 							- 10,
 					Assets.whiteFont);
 			"no".equals(SaveData.getInstance().getTick());
-			if (AppState.disconnected) {
+			if (AppState.paused) {
 				this.overlay = Screen.createDialog("\u0110\u1ee9t k\u1ebft n\u1ed1i v\u1edbi m\u00e1y ch\u1ee7",
 						this, "", "", "\u0110\u00f3ng", "close");
 			} else if (AppState.pendingList.size() > 0) {
@@ -120,13 +120,13 @@ public final class LoginScreen extends BaseScreen {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.setListener((Listener) this);
+			super.addListener((Listener) this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public final void onShow() {
+	public final void onEnter() {
 	}
 
 	public final void paint(Painter painter) {
@@ -251,8 +251,8 @@ public final class LoginScreen extends BaseScreen {
 			this.passwordField.paintInput(painter);
 			this.animFrame = 12;
 		}
-		if (this.busy) {
-			BlinkAnimation.drawAnimation(painter, Screen.width / 2,
+		if (this.locked) {
+			IntroAnimation.drawAnimation(painter, Screen.width / 2,
 					Screen.height - 60, true);
 		}
 		if (this.selectedIndex < 2) {
@@ -312,7 +312,7 @@ public final class LoginScreen extends BaseScreen {
 		if (super.handleKey(eventKey)) {
 			return true;
 		}
-		if (!this.busy) {
+		if (!this.locked) {
 			if (!this.showingInput) {
 				if (eventKey == -16) {
 					if (this.selectedIndex <= 2) {
@@ -324,7 +324,7 @@ public final class LoginScreen extends BaseScreen {
 							new ConnectThread(this)
 									.start();
 						}
-						this.busy = true;
+						this.locked = true;
 					} else if (this.selectedIndex == 3) {
 						LoginScreen2 login2 = new LoginScreen2();
 						AppController.EventBus.getDisplay().setScreen(login2);
@@ -393,11 +393,11 @@ public final class LoginScreen extends BaseScreen {
 						if (AppState.modeIndex != 0) {
 							Navigator.recoverPassword(this.idField.getText());
 						} else {
-							AppState.pendingProfile = this.idField.getText();
+							AppState.emptyText = this.idField.getText();
 							new SendInfoThread(this)
 									.start();
 						}
-						this.busy = true;
+						this.locked = true;
 						this.idField.setText("");
 					}
 				}
@@ -406,8 +406,8 @@ public final class LoginScreen extends BaseScreen {
 		return true;
 	}
 
-	public final void update(int dt) {
-		super.update(dt);
+	public final void updateTick(int dt) {
+		super.updateTick(dt);
 		if (this.usernameField != null) {
 			this.usernameField.tick();
 		}
@@ -442,7 +442,7 @@ public final class LoginScreen extends BaseScreen {
 		this.introOffset = 0;
 	}
 
-	public final void onCommand(String command, Object[] data) {
+	public final void onDialogAction(String command, Object[] data) {
 		if ("update".equals(command)) {
 			this.overlay = null;
 			try {
@@ -463,7 +463,7 @@ public final class LoginScreen extends BaseScreen {
 		}
 		if ("active".equals(command)) {
 			Navigator.activate();
-			this.busy = true;
+			this.locked = true;
 		}
 		if ("toForum".equals(command)) {
 			try {
@@ -501,7 +501,7 @@ public final class LoginScreen extends BaseScreen {
 			AppState.title = this.usernameField.getText();
 			AppState.tag = this.passwordField.getText();
 			Navigator.login();
-			this.busy = true;
+			this.locked = true;
 			break;
 		case 14:
 			this.overlay = Screen.createDialog(

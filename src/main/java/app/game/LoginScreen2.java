@@ -74,27 +74,27 @@ public final class LoginScreen2 extends BaseScreen {
         menu.addItem(new MenuItem(200, "Đăng nhập"));
         menu.addItem(new MenuItem(1212, "Trợ giúp"));
         menu.addItem(new MenuItem(0, "Thoát"));
-        setMenu(menu);
+        setRoot(menu);
 
         userField = new TextInput(
                 Screen.width / 2 - 105 + 5 + 53 - 2,
                 (Screen.height - 20 - 13 - 18 * rowCount + 2 - 12 + 2 - 5) + 1,
                 120,
-                Fonts.boldFont);
+                Assets.boldFont);
         passwordField = new TextInput(Screen.width / 2 - 105 + 5 + 53 - 2,
                 ((Screen.height - 20 - 13 + 2 - 18 * rowCount
                 - 12 + 2 + 16 - 5)) + 1,
-                120, Fonts.boldFont);
+                120, Assets.boldFont);
         confirmField = new TextInput(Screen.width / 2 - 105 + 5 + 53 - 2,
                 (Screen.height - 20 - 13 + 2 - 18 * rowCount
                 - 12 + 2 + 16 - 5 - 2 + 16) + 1,
-                120, Fonts.boldFont);
+                120, Assets.boldFont);
         userField.setText("");
         passwordField.setText("");
         confirmField.setText("");
         passwordField.active = true;
         confirmField.active = true;
-        super.setListener((Listener) this);
+        super.addListener((Listener) this);
     }
 
     public final void onEvent(Payload payload) {
@@ -117,13 +117,13 @@ public final class LoginScreen2 extends BaseScreen {
         }
     }
 
-    public final void onAction(String action, Object[] data) {
+    public final void onDialogAction(String action, Object[] data) {
         if("close".equals(action)) {
             overlay = null;
         }
         if("active".equals(action)) {
             Navigator.activate();
-            loading = true;
+            locked = true;
         }
         if("login".equals(action)) {
             overlay = null;
@@ -157,7 +157,7 @@ public final class LoginScreen2 extends BaseScreen {
             painter.drawImage(logoImage, Screen.width / 2 - logoImage.getWidth() / 2,
                     0, 0);
         }
-        Fonts.whiteFontSmall.drawString(painter, "GP MXH: 122/GXN-TTĐT", 0, 1, 20);
+        Assets.whiteFontSmall.drawString(painter, "GP MXH: 122/GXN-TTĐT", 0, 1, 20);
         painter.drawImage(xamImage, Screen.width / 2 - skinImage.getWidth() / 2,
                 Screen.height - 30 - xamImage.getHeight() - 30, 0);
         painter.drawImage(hotlineImage, Screen.width - 3,
@@ -258,24 +258,24 @@ public final class LoginScreen2 extends BaseScreen {
             animFrame = 12;
         }
 
-        Fonts.whiteFontSmall.drawString(painter, "", Screen.width - 2, 2, Graphics.RIGHT | Graphics.TOP);
+        Assets.whiteFontSmall.drawString(painter, "", Screen.width - 2, 2, Graphics.RIGHT | Graphics.TOP);
         if(selectedIndex < 3) {
             Screen.drawSoftKeys(painter, "Menu", "Xóa", "Đăng ký");
         } else {
             Screen.drawSoftKeys(painter, "Menu", "Quay về", "Chọn");
         }
 
-        // show loading
-        if(loading) {
-            BlinkAnimation.drawAnimation(painter, Screen.width / 2, 200, true);
+        // show locked
+        if(locked) {
+            IntroAnimation.drawAnimation(painter, Screen.width / 2, 200, true);
         }
     }
 
     public final boolean onKey(int key) {
-        if(loading) {
+        if(locked) {
             return true;
         }
-        if(super.onKey(key)) {
+        if(super.handleKey(key)) {
             return true;
         }
         if(key == -16) {
@@ -284,7 +284,7 @@ public final class LoginScreen2 extends BaseScreen {
                         confirmField.getText())) {
                     overlay = Screen.showMessage("Mật khẩu không khớp",
                             EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
-                    loading = false;
+                    locked = false;
                     return true;
                 }
                 boolean isValid = userField.getText().equals("") ? false : true;
@@ -293,13 +293,13 @@ public final class LoginScreen2 extends BaseScreen {
                 if(!isValid) {
                     overlay = Screen.showMessage("Thông tin đăng ký không hợp lệ",
                             EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
-                    loading = false;
+                    locked = false;
                     return true;
                 }
                 if(AppState.modeIndex != 0) {
                     Navigator.register(userField.getText(),
                             passwordField.getText(), "", "", 0);
-                    loading = true;
+                    locked = true;
                 } else {
                     AppState.title = userField.getText();
                     AppState.tag = passwordField.getText();
@@ -355,7 +355,7 @@ public final class LoginScreen2 extends BaseScreen {
         return true;
     }
 
-    public final void update(int delta) {
+    public final void updateTick(int delta) {
         if(userField != null) {
             userField.tick();
         }

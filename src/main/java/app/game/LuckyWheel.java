@@ -182,7 +182,7 @@ public final class LuckyWheel {
 
    }
 
-   public final void setupRound(int coinFee, int goldFee, WheelPrize[] prizes) {
+   public final void setupRound(int coinFee, int goldFee, es[] prizes) {
       if (prizes[0] != null) {
          AppController.instance.getCanvas().getScene().loading = false;
       }
@@ -361,14 +361,14 @@ public final class LuckyWheel {
             Class recordClass = cachedClass;
             if (cachedClass == null) {
                try {
-                  recordClass = cachedClass = Class.forName("app.game.fh");
+                  recordClass = cachedClass = Class.forName("app.game.Reference");
                } catch (ClassNotFoundException e) {
                   throw new NoClassDefFoundError(e.getMessage());
                }
             }
 
-            fh record;
-            record = (fh)GameBoard.readRecordTerminated(stream, recordClass);
+            Reference record;
+            record = (Reference)GameBoard.readRecordTerminated(stream, recordClass);
             this.resultTitle = (new StringBuffer("Ha\u0323n du\u0300ng ")).append(record.label).toString();
             this.resultSubtitle = record.target.title;
          }

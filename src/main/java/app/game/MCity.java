@@ -34,7 +34,7 @@ public class MCity extends IMainMIDlet
 
 		LoadingScreen l = new LoadingScreen();
 
-		screens.show(l);
+		appController.startGame(l);
 	}
 
 	public static void clears()

@@ -52,7 +52,7 @@ public final class MailScreen extends BaseScreen {
         painter.setColor(47809);
         painter.fillRect(0, 0, Screen.width, Screen.height);
         if (this.loading) {
-            BlinkAnimation.drawAnimation(painter, Screen.width / 2, Screen.height / 2, true);
+            IntroAnimation.drawAnimation(painter, Screen.width / 2, Screen.height / 2, true);
         } else if (this.showingMessage) {
             this.messageList.paint(painter);
         } else {

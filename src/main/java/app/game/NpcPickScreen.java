@@ -29,7 +29,7 @@ public final class NpcPickScreen extends BaseScreen {
       this.drawFooter(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
       if (this.showHint) {
-         Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+         IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
       }
 
    }
@@ -38,7 +38,7 @@ public final class NpcPickScreen extends BaseScreen {
       Callback stack = this.getScreenStack();
 
       try {
-         Connection2.connect(false).sendRequest(230, new byte[2], GameSession.currentProfile, stack);
+         Connection2.connect(false).sendRequest(230, new byte[2], AppState.currentProfile, stack);
       } catch (Exception e) {
          e.printStackTrace();
       }

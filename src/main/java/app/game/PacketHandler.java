@@ -43,8 +43,8 @@ public class PacketHandler {
                 ((ClothesShop)screen).setSmallItem(image, id);
                 ((ClothesShop)screen).setItemImage(image, id);
 
-            } else if (screen instanceof RoomDecorScreen) {
-                ((RoomDecorScreen)screen).setSlotImage(image, id);
+            } else if (screen instanceof ConfirmScreen) {
+                ((ConfirmScreen)screen).setSlotImage(image, id);
 
             } else if (screen instanceof CityScreen) {
                 ((CityScreen)screen).setSmallItemImage(image, id);
@@ -63,7 +63,7 @@ public class PacketHandler {
 	public void onBuyResult(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
 
-		ff card = (ff)ObjectReader.readObject(message.getRawPayload(), ff.class);
+		ff card = (ff)GameBoard.readRecord(message.getRawPayload(), ff.class);
 		if (screen instanceof ClothesShop) {
             Navigator.popScreen();
             screen.overlay = Screen.createDialog("Mua " + card.title + " th\u00e0nh c\u00f4ng", screen, "", "", "\u0110\u00f3ng", "buyok");
@@ -113,11 +113,11 @@ public class PacketHandler {
                 AppState.netBusy = true;
             }
 
-		} else if(screen instanceof DetailScreen) {
-			((DetailScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+		} else if(screen instanceof ScoreScreen) {
+			((ScoreScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
 
-		} else if(screen instanceof ResultScreen) {
-			((ResultScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+		} else if(screen instanceof FourKNpcScreen) {
+			((FourKNpcScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
 
 		} else if(screen instanceof FriendScreen) {
 			((FriendScreen)screen).addMessage(message.getTarget(), ((NameMessage)message).getName());
@@ -125,8 +125,8 @@ public class PacketHandler {
 		} else if(screen instanceof RoomScreen) {
 			((RoomScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
 
-		} else if(screen instanceof RaceScreen) {
-			((RaceScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
+		} else if(screen instanceof RaceStartScreen) {
+			((RaceStartScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
 
 		} else if(screen instanceof CityScreen || screen instanceof StadiumScreen) {
 
@@ -168,10 +168,10 @@ public class PacketHandler {
 	public void onFriendList(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
 
-        Streamable[] list = ObjectReader.readArray(bytes, fc.class);
+        Streamable[] list = GameBoard.readRecordArray(bytes, Message2.class);
         if (!(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
 
-		fc first = (fc)list[0];
+		Message2 first = (Message2)list[0];
 		fn target = first.getTarget();
 		
 		ServerConnection con = ServerConnection.connect(false);
@@ -200,7 +200,7 @@ public class PacketHandler {
 	public void onItemList(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         byte[] bytes = message.getRawPayload();
-        fg group = (fg) ObjectReader.readObject(bytes, fg.class);
+        Deck group = (Deck) GameBoard.readRecord(bytes, Deck.class);
         ff[] items = group.items;
         if (screen instanceof ClothesShop) {
             ((ClothesShop) screen).setItems(items);
@@ -227,53 +227,53 @@ public class PacketHandler {
 	public void onMatchInfo(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof QuizScreen) {
+            if (screen instanceof TcanScreen) {
                 DataInput in = message.openInputStream();
-                ge quiz = (ge) ObjectReader.readFrom(in, ge.class);
+                Level quiz = (Level) GameBoard.readRecordTerminated(in, Level.class);
                 int arg1 = in.readInt();
                 int arg2 = in.readInt();
                 int arg3 = in.readInt();
-                ((QuizScreen) screen).startMatch(quiz, arg1, arg2, arg3);
+                ((TcanScreen) screen).startMatch(quiz, arg1, arg2, arg3);
                 return;
             }
-            if (screen instanceof PkcScreen) {
+            if (screen instanceof ResultScreen2) {
                 DataInput in = message.openInputStream();
-                gf match = (gf) ObjectReader.readFrom(in, gf.class);
-                int arg1 = in.readInt();
-                int arg2 = in.readInt();
-                in.readInt();
-                int arg3 = in.readInt();
-                ((PkcScreen) screen).startMatch(match, arg1, arg2, arg3);
-                return;
-            }
-            if (screen instanceof BeatupScreen) {
-                DataInput in = message.openInputStream();
-                ft match = (ft) ObjectReader.readFrom(in, ft.class);
+                Board3 match = (Board3) GameBoard.readRecordTerminated(in, Board3.class);
                 int arg1 = in.readInt();
                 int arg2 = in.readInt();
                 in.readInt();
                 int arg3 = in.readInt();
-                ((BeatupScreen) screen).startMatch(match, arg1, arg2, arg3);
+                ((ResultScreen2) screen).startMatch(match, arg1, arg2, arg3);
                 return;
             }
-            if (screen instanceof DetailScreen) {
+            if (screen instanceof GameScreen2) {
                 DataInput in = message.openInputStream();
-                fx match = (fx) ObjectReader.readFrom(in, fx.class);
+                Formation match = (Formation) GameBoard.readRecordTerminated(in, Formation.class);
                 int arg1 = in.readInt();
                 int arg2 = in.readInt();
                 in.readInt();
                 int arg3 = in.readInt();
-                ((DetailScreen) screen).startMatch(match, arg1, arg2, arg3);
+                ((GameScreen2) screen).startMatch(match, arg1, arg2, arg3);
                 return;
             }
-            if (!(screen instanceof ResultScreen)) {
+            if (screen instanceof ScoreScreen) {
+                DataInput in = message.openInputStream();
+                Loadout match = (Loadout) GameBoard.readRecordTerminated(in, Loadout.class);
+                int arg1 = in.readInt();
+                int arg2 = in.readInt();
+                in.readInt();
+                int arg3 = in.readInt();
+                ((ScoreScreen) screen).startMatch(match, arg1, arg2, arg3);
+                return;
+            }
+            if (!(screen instanceof FourKNpcScreen)) {
                 return;
             }
             DataInput in = message.openInputStream();
-            fx match = (fx) ObjectReader.readFrom(in, fx.class);
+            Loadout match = (Loadout) GameBoard.readRecordTerminated(in, Loadout.class);
             int arg1 = in.readInt();
-            er extra = (er) ObjectReader.readFrom(in, er.class);
-            ((ResultScreen) screen).startMatch(match, arg1, extra);
+            SlotListHolder extra = (SlotListHolder) GameBoard.readRecordTerminated(in, SlotListHolder.class);
+            ((FourKNpcScreen) screen).startMatch(match, arg1, extra);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,20 +283,20 @@ public class PacketHandler {
         try {
             AppState.objectTarget = message.getTarget();
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, ex.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, Snapshot.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof CityScreen) {
-                ex[] objects = new ex[list.length];
+                Snapshot[] objects = new Snapshot[list.length];
                 for (int i = 0; i < objects.length; i++) {
-                    objects[i] = (ex) list[i];
+                    objects[i] = (Snapshot) list[i];
                 }
                 ((CityScreen) screen).addObjects(objects, true);
                 return;
             }
             if (screen instanceof StadiumScreen) {
-                ex[] objects = new ex[list.length];
+                Snapshot[] objects = new Snapshot[list.length];
                 for (int i = 0; i < objects.length; i++) {
-                    objects[i] = (ex) list[i];
+                    objects[i] = (Snapshot) list[i];
                 }
                 ((StadiumScreen) screen).addObjects(objects, true);
             }
@@ -322,8 +322,8 @@ public class PacketHandler {
                 ((TableScreen) screen).setAvatar(image, id);
                 return;
             }
-            if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
-                    || screen instanceof TableEventScreen || screen instanceof RoomDecorScreen) {
+            if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
+                    || screen instanceof SongPickScreen || screen instanceof ConfirmScreen) {
                 ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
                 return;
             }
@@ -335,19 +335,19 @@ public class PacketHandler {
                 ((FriendScreen) screen).setAvatar(image, id);
                 return;
             }
-            if (screen instanceof PlayerListScreen) {
-                ((PlayerListScreen) screen).setAvatar(image, id);
+            if (screen instanceof TopMenuScreen) {
+                ((TopMenuScreen) screen).setAvatar(image, id);
                 return;
             }
             if (screen instanceof ClanMenu) {
                 ((ClanMenu) screen).setAvatar(image, id);
                 return;
             }
-            if (screen instanceof TablePlayerScreen) {
+            if (screen instanceof InviteScreen) {
                 ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
                 return;
             }
-            if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+            if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
                 return;
             }
             ((TableScreen) screen.getParentScreen().getParentScreen()).setAvatar(image, id);
@@ -360,7 +360,7 @@ public class PacketHandler {
         try {
             SessionState.infoLoaded = true;
             byte[] bytes = message.getRawPayload();
-            et info = (et) ObjectReader.readObject(bytes, et.class);
+            et info = (et) GameBoard.readRecord(bytes, et.class);
             if (info.groupId > 0) {
                 fn group = new fn(info.groupId, info.groupName, "grp");
                 if (AppState.config != null) {
@@ -404,10 +404,10 @@ public class PacketHandler {
 
 	public void onPlayerList(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof PlayerListScreen) {
+        if (screen instanceof TopMenuScreen) {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, et.class);
-            ((PlayerListScreen) screen).setPlayers(list);
+            Streamable[] list = GameBoard.readRecordArray(bytes, et.class);
+            ((TopMenuScreen) screen).setPlayers(list);
         }
 	}
 
@@ -415,12 +415,12 @@ public class PacketHandler {
 		try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
 			if (screen instanceof RoomScreen) {
-				Streamable[] rooms = ObjectReader.readArray(message.getRawPayload(), fa.class);
+				Streamable[] rooms = GameBoard.readRecordArray(message.getRawPayload(), fa.class);
                 AppState.pendingTarget = message.getTarget();
 				((RoomScreen)AppController.instance.getScreenManager().getCurrentScreen()).updateTables(rooms);
 			}
 
-			if (screen instanceof RaceScreen) {
+			if (screen instanceof RaceStartScreen) {
                 fn target = AppState.pendingTarget = message.getTarget();
 
                 try {
@@ -439,8 +439,8 @@ public class PacketHandler {
 
 	public void onSeatUpdate() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RoomDecorScreen)
-            ((RoomDecorScreen)screen).refreshDisplay();
+        if (screen instanceof ConfirmScreen)
+            ((ConfirmScreen)screen).refreshDisplay();
 	}
 
 	public void onServerInfo(BaseMessage message) {
@@ -460,7 +460,7 @@ public class PacketHandler {
 
         try {
             byte[] bytes = message.getRawPayload();
-            list = ObjectReader.readArray(bytes, ey.class);
+            list = GameBoard.readRecordArray(bytes, Player2.class);
 
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof StadiumScreen)) return;
@@ -542,8 +542,8 @@ public class PacketHandler {
                     || aa instanceof TableScreen) {
     			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close"));
     			
-    		} else if(aa instanceof PkcScreen || aa instanceof BeatupScreen
-                    || aa instanceof QuizScreen || aa instanceof RaceScreen) 
+    		} else if(aa instanceof ResultScreen2 || aa instanceof GameScreen2
+                    || aa instanceof TcanScreen || aa instanceof RaceStartScreen) 
     		{
     			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close"));
     			return;
@@ -562,11 +562,11 @@ public class PacketHandler {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen).addPlayer(target);
-            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
-                    && !(screen instanceof TableEventScreen)) {
-                if (!(screen instanceof TablePlayerScreen) && !(screen instanceof FriendScreen)
-                        && !(screen instanceof RoomDecorScreen)) {
-                    if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
+                    && !(screen instanceof SongPickScreen)) {
+                if (!(screen instanceof InviteScreen) && !(screen instanceof FriendScreen)
+                        && !(screen instanceof ConfirmScreen)) {
+                    if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                         fn target = message.getTarget();
                         ((TableScreen) screen.getParentScreen().getParentScreen()).addPlayer(target);
                     }
@@ -587,10 +587,10 @@ public class PacketHandler {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen).updatePlayerState(target.getNumber(), action);
-            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
-                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
+                    && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerState(target.getNumber(), action);
                 }
@@ -603,10 +603,10 @@ public class PacketHandler {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen).updatePlayerFlag(target.getNumber(), action);
-            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
-                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
+                    && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerFlag(target.getNumber(), action);
                 }
@@ -619,10 +619,10 @@ public class PacketHandler {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen).removePlayer(target.getNumber());
-            } else if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
-                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
+                    && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
                 } else if (screen instanceof CityScreen) {
@@ -643,14 +643,14 @@ public class PacketHandler {
                 ((TableScreen) screen).removePlayer(target.getNumber());
                 return;
             }
-            if (screen instanceof TableItemScreen || screen instanceof TablePlayerScreen
-                    || screen instanceof FriendScreen || screen instanceof RoomDecorScreen
-                    || screen instanceof TableRankScreen || screen instanceof TableEventScreen) {
+            if (screen instanceof ChangeMusicScreen || screen instanceof InviteScreen
+                    || screen instanceof FriendScreen || screen instanceof ConfirmScreen
+                    || screen instanceof NpcPickScreen || screen instanceof SongPickScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
                 return;
             }
-            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
             }
@@ -660,7 +660,7 @@ public class PacketHandler {
 	public void onTextImages(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof GalleryScreen) {
+            if (screen instanceof MailScreen) {
                 DataInputStream in = message.openInputStream();
                 String text = in.readUTF();
                 int count = checkLength(in.readInt(), message.getPayloadLength() / 4);
@@ -670,7 +670,7 @@ public class PacketHandler {
                     in.readFully(data);
                     images[i] = Image.createImage(new ByteArrayInputStream(data));
                 }
-                ((GalleryScreen) screen).setImages(text, images);
+                ((MailScreen) screen).setImages(text, images);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -679,8 +679,8 @@ public class PacketHandler {
 
 	public void onTopUpInfo(BaseMessage message) {
         DataInputStream in = message.openInputStream();
-        gn hint = (gn) ObjectReader.readFrom(in, gn.class);
-        gn vip = (gn) ObjectReader.readFrom(in, gn.class);
+        Settings hint = (Settings) GameBoard.readRecordTerminated(in, Settings.class);
+        Settings vip = (Settings) GameBoard.readRecordTerminated(in, Settings.class);
         if (hint != null && hint.getContent().length() > 0) {
             AppState.topUpHint = "B\u1ea1n c\u0169ng c\u00f3 th\u1ec3 g\u1eedi tin \n" + hint.getContent()
                     + " g\u1eedi \u0111\u1ebfn " + hint.getNumber()
@@ -700,10 +700,10 @@ public class PacketHandler {
             DataInputStream in = message.openInputStream();
             String text = in.readUTF();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof SmsTopUpScreen)) {
+            if (!(screen instanceof TopUpScreen)) {
                 return;
             }
-            ((SmsTopUpScreen) screen).showMessage(text);
+            ((TopUpScreen) screen).showMessage(text);
         } catch (Exception e) {
             // errors are ignored here
         }
@@ -841,7 +841,7 @@ public class PacketHandler {
         try {
             byte b2 = 16;
 			DataInputStream in = message.openInputStream();
-			ObjectReader.readIntArray(in);
+			GameBoard.readIntArray(in);
 
             AppState.hashData = new byte[b2 * 2];
             AppState.hashSeed = new byte[b2 / 2];
@@ -899,10 +899,10 @@ public class PacketHandler {
             int arg1 = in.readInt();
             int arg2 = in.readInt();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof BeatupScreen)) {
+            if (!(screen instanceof GameScreen2)) {
                 return;
             }
-            ((BeatupScreen) screen).onHit(arg1, message.getTarget().getNumber(), arg2);
+            ((GameScreen2) screen).onHit(arg1, message.getTarget().getNumber(), arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -912,12 +912,12 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof FriendScreen) {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, eq.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, EntryHolder.class);
             ((FriendScreen) screen).setGroups(list);
         }
         if (screen instanceof ClothesShop) {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, eq.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, EntryHolder.class);
             ((ClothesShop) screen).setGroups(list);
         }
 	}
@@ -925,14 +925,14 @@ public class PacketHandler {
 	public void onMathBattleEvent(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof MathBattleScreen)) {
+            if (!(screen instanceof BoardScreen)) {
                 return;
             }
             DataInputStream in = message.openInputStream();
             int arg1 = in.readInt();
             int arg2 = in.readInt();
             int arg3 = in.readInt();
-            ((MathBattleScreen) screen).onResult(arg3, arg1, arg2);
+            ((BoardScreen) screen).onResult(arg3, arg1, arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -943,10 +943,10 @@ public class PacketHandler {
             DataInputStream in = message.openInputStream();
             int answer = in.readInt();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof PkcScreen)) {
+            if (!(screen instanceof ResultScreen2)) {
                 return;
             }
-            ((PkcScreen) screen).onAnswer(answer, message.getTarget());
+            ((ResultScreen2) screen).onAnswer(answer, message.getTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -955,17 +955,17 @@ public class PacketHandler {
 	public void onRaceGameEvent(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RaceScreen)) {
+            if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
             byte[] bytes = message.getRawPayload();
-            gc update = (gc) ObjectReader.readObject(bytes, gc.class);
+            GameSettings update = (GameSettings) GameBoard.readRecord(bytes, GameSettings.class);
             int playerId = update.playerId;
             int x = update.x;
             int y = update.y;
             int lap = update.lap;
             float speed = update.speed;
-            ((RaceScreen) screen).updateRacer(playerId, x, y, lap, speed);
+            ((RaceStartScreen) screen).updateRacer(playerId, x, y, lap, speed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1019,17 +1019,17 @@ public class PacketHandler {
     public void onGameStart(BaseMessage message) {
         if ("tcan".equals(AppState.gameType)) {
             byte[] bytes = message.getRawPayload();
-            ge quiz = (ge) ObjectReader.readObject(bytes, ge.class);
-            QuestionData[] questions = quiz.getQuestions();
+            Level quiz = (Level) GameBoard.readRecord(bytes, Level.class);
+            gi[] questions = quiz.getQuestions();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
                 ((TableScreen) screen).startGame(questions);
                 return;
             }
-            if (!(screen instanceof TableItemScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)
-                    && !(screen instanceof TableRankScreen) && !(screen instanceof TableEventScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
+                    && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(questions);
                     return;
@@ -1042,16 +1042,16 @@ public class PacketHandler {
         }
         if ("pkc".equals(AppState.gameType)) {
             byte[] bytes = message.getRawPayload();
-            gf match = (gf) ObjectReader.readObject(bytes, gf.class);
+            Board3 match = (Board3) GameBoard.readRecord(bytes, Board3.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
                 ((TableScreen) screen).startGame(match);
                 return;
             }
-            if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
-                    && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
+                    && !(screen instanceof SongPickScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
                     return;
@@ -1064,16 +1064,16 @@ public class PacketHandler {
         }
         if ("beatup".equals(AppState.gameType)) {
             byte[] bytes = message.getRawPayload();
-            ft match = (ft) ObjectReader.readObject(bytes, ft.class);
+            Formation match = (Formation) GameBoard.readRecord(bytes, Formation.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
                 ((TableScreen) screen).startGame(match);
                 return;
             }
-            if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
-                    && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
-                    && !(screen instanceof FriendScreen) && !(screen instanceof RoomDecorScreen)) {
-                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
+                    && !(screen instanceof SongPickScreen) && !(screen instanceof InviteScreen)
+                    && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
+                if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
                     return;
@@ -1088,20 +1088,20 @@ public class PacketHandler {
             return;
         }
         byte[] bytes = message.getRawPayload();
-        fx match = (fx) ObjectReader.readObject(bytes, fx.class);
+        Loadout match = (Loadout) GameBoard.readRecord(bytes, Loadout.class);
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
             ((TableScreen) screen).startGame(match);
             return;
         }
-        if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
-                || screen instanceof TableEventScreen || screen instanceof TablePlayerScreen
-                || screen instanceof FriendScreen || screen instanceof RoomDecorScreen) {
+        if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
+                || screen instanceof SongPickScreen || screen instanceof InviteScreen
+                || screen instanceof FriendScreen || screen instanceof ConfirmScreen) {
             AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
             ((TableScreen) screen.getParentScreen()).startGame(match);
             return;
         }
-        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
             return;
         }
         AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
@@ -1124,8 +1124,8 @@ public class PacketHandler {
 
     public void onQuizEvent(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof QuizScreen) {
-            ((QuizScreen) screen).onMessage(message);
+        if (screen instanceof TcanScreen) {
+            ((TcanScreen) screen).onMessage(message);
         }
     }
 
@@ -1144,14 +1144,14 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         byte[] bytes = message.getRawPayload();
         et info;
-        AppState.playerInfo = info = (et) ObjectReader.readObject(bytes, et.class);
+        AppState.playerInfo = info = (et) GameBoard.readRecord(bytes, et.class);
         if (info.id.getNumber() == AppState.currentProfile.getNumber()) {
             AppState.level = info.level;
             AppState.experience = info.experience;
             AppState.levelPercent = info.levelPercent;
         }
         if (screen.infoCard != null) {
-            InfoCard card = screen.infoCard;
+            CardInfoScreen card = screen.infoCard;
             card.levelText = String.valueOf(info.level) + "(" + info.levelPercent + "%)";
             card.levelTextWidth = Fonts.normal.measure(card.levelText);
             card.groupName = info.groupName;
@@ -1171,17 +1171,17 @@ public class PacketHandler {
             ((TableScreen) screen).updatePlayer(info);
             return;
         }
-        if (screen instanceof TableItemScreen || screen instanceof TableRankScreen
-                || screen instanceof TableEventScreen || screen instanceof RoomDecorScreen) {
+        if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
+                || screen instanceof SongPickScreen || screen instanceof ConfirmScreen) {
             ((TableScreen) screen.getParentScreen()).updatePlayer(info);
             return;
         }
-        if (screen instanceof TablePlayerScreen) {
+        if (screen instanceof InviteScreen) {
             ((TableScreen) screen.getParentScreen()).updatePlayer(info);
             return;
         }
-        if (screen instanceof AccountScreen) {
-            ((AccountScreen) screen).updateInfo();
+        if (screen instanceof AccountMenu) {
+            ((AccountMenu) screen).updateInfo();
             return;
         }
         if (screen instanceof FriendScreen) {
@@ -1192,15 +1192,15 @@ public class PacketHandler {
             ((FriendScreen) screen).updatePlayer(info);
             return;
         }
-        if (screen instanceof PlayerListScreen) {
-            ((PlayerListScreen) screen).updatePlayer(info);
+        if (screen instanceof TopMenuScreen) {
+            ((TopMenuScreen) screen).updatePlayer(info);
             return;
         }
         if (screen instanceof ClanMenu) {
             ((ClanMenu) screen).updatePlayer(info);
             return;
         }
-        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof TableItemScreen)) {
+        if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
             return;
         }
         ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayer(info);
@@ -1208,7 +1208,7 @@ public class PacketHandler {
 
     public void onActivationSms(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        gn sms = (gn) ObjectReader.readObject(bytes, gn.class);
+        Settings sms = (Settings) GameBoard.readRecord(bytes, Settings.class);
         String content = sms.getContent();
         if (content.indexOf("ref-") == -1) {
             content = content + " " + SaveData.getValue("refcode");
@@ -1223,17 +1223,17 @@ public class PacketHandler {
 
     public void onTopUpList(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        Streamable[] list = ObjectReader.readArray(bytes, gn.class);
+        Streamable[] list = GameBoard.readRecordArray(bytes, Settings.class);
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof SmsTopUpScreen) {
-            ((SmsTopUpScreen) screen).setOptions(list);
+        if (screen instanceof TopUpScreen) {
+            ((TopUpScreen) screen).setOptions(list);
         }
         screen.allowClose = false;
     }
 
     public void onTableInfo(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        fa table = (fa) ObjectReader.readObject(bytes, fa.class);
+        fa table = (fa) GameBoard.readRecord(bytes, fa.class);
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (!(screen instanceof TableScreen)) {
             return;
@@ -1252,18 +1252,18 @@ public class PacketHandler {
 
     public void onInventoryList(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RoomDecorScreen) {
+        if (screen instanceof ConfirmScreen) {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, fh.class);
-            fh[] items = new fh[list.length];
+            Streamable[] list = GameBoard.readRecordArray(bytes, Reference.class);
+            Reference[] items = new Reference[list.length];
             for (int i = 0; i < items.length; i++) {
-                items[i] = (fh) list[i];
+                items[i] = (Reference) list[i];
             }
-            ((RoomDecorScreen) screen).setItems(items);
+            ((ConfirmScreen) screen).setItems(items);
             return;
         }
         byte[] bytes = message.getRawPayload();
-        Streamable[] list = ObjectReader.readArray(bytes, ff.class);
+        Streamable[] list = GameBoard.readRecordArray(bytes, ff.class);
         ff[] items = new ff[list.length];
         for (int i = 0; i < items.length; i++) {
             items[i] = (ff) list[i];
@@ -1271,8 +1271,8 @@ public class PacketHandler {
         if (screen.infoCard != null) {
             screen.infoCard.setItems(items);
         }
-        if (screen instanceof TableItemScreen) {
-            ((TableItemScreen) screen).setItems(items);
+        if (screen instanceof ChangeMusicScreen) {
+            ((ChangeMusicScreen) screen).setItems(items);
         }
     }
 
@@ -1293,18 +1293,18 @@ public class PacketHandler {
 
     public void onGameEnd() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof QuizScreen) {
-            ((QuizScreen) screen).onRoundEnd();
+        if (screen instanceof TcanScreen) {
+            ((TcanScreen) screen).onRoundEnd();
             return;
         }
         if (screen instanceof TableScreen) {
             ((TableScreen) screen).endGame();
             return;
         }
-        if (!(screen instanceof TableItemScreen) && !(screen instanceof TableRankScreen)
-                && !(screen instanceof TableEventScreen) && !(screen instanceof TablePlayerScreen)
-                && !(screen instanceof RoomDecorScreen)) {
-            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+        if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
+                && !(screen instanceof SongPickScreen) && !(screen instanceof InviteScreen)
+                && !(screen instanceof ConfirmScreen)) {
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                 ((TableScreen) screen.getParentScreen().getParentScreen()).endGame();
             }
             return;
@@ -1314,9 +1314,9 @@ public class PacketHandler {
 
     public void onFriendUpdates(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        Streamable[] list = ObjectReader.readArray(bytes, go.class);
+        Streamable[] list = GameBoard.readRecordArray(bytes, Link.class);
         for (int i = 0; i < list.length; i++) {
-            go friend = (go) list[i];
+            Link friend = (Link) list[i];
             Navigator.updateFriend(friend.data);
         }
     }
@@ -1331,7 +1331,7 @@ public class PacketHandler {
     public void onItemDetail(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable item = ObjectReader.readObject(bytes, fd.class);
+            Streamable item = GameBoard.readRecord(bytes, fd.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen.infoCard != null) {
                 fd detail = (fd) item;
@@ -1342,11 +1342,11 @@ public class PacketHandler {
                 ((ClothesShop) screen).setDetail(detail);
                 return;
             }
-            if (!(screen instanceof RoomDecorScreen)) {
+            if (!(screen instanceof ConfirmScreen)) {
                 return;
             }
             fd detail = (fd) item;
-            ((RoomDecorScreen) screen).setDetail(detail);
+            ((ConfirmScreen) screen).setDetail(detail);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1361,8 +1361,8 @@ public class PacketHandler {
 
     public void onPkcTimeout() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof PkcScreen) {
-            ((PkcScreen) screen).onTimeout();
+        if (screen instanceof ResultScreen2) {
+            ((ResultScreen2) screen).onTimeout();
         }
     }
 
@@ -1376,8 +1376,8 @@ public class PacketHandler {
 
     public void onTablePlayerEvent(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof TablePlayerScreen) {
-            ((TablePlayerScreen) screen).onMessage(message);
+        if (screen instanceof InviteScreen) {
+            ((InviteScreen) screen).onMessage(message);
         }
     }
 
@@ -1394,7 +1394,7 @@ public class PacketHandler {
             String text = in.readUTF();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen.infoCard != null) {
-                InfoCard card = screen.infoCard;
+                CardInfoScreen card = screen.infoCard;
                 card.noticeTitle = String.valueOf(title);
                 card.noticeText = String.valueOf(text);
             }
@@ -1404,8 +1404,8 @@ public class PacketHandler {
             if (screen instanceof FriendScreen) {
                 ((FriendScreen) screen).setNotice(title, text);
             }
-            if (screen instanceof PlayerListScreen) {
-                ((PlayerListScreen) screen).setNotice(title, text);
+            if (screen instanceof TopMenuScreen) {
+                ((TopMenuScreen) screen).setNotice(title, text);
             }
             if (!(screen instanceof ClanMenu)) {
                 return;
@@ -1428,13 +1428,13 @@ public class PacketHandler {
             ((CityScreen) screen).onUserLeave(target);
             return;
         }
-        if (!(screen instanceof TableItemScreen) && !(screen instanceof RoomDecorScreen)) {
-            if (screen instanceof TablePlayerScreen) {
+        if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof ConfirmScreen)) {
+            if (screen instanceof InviteScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).onUserLeave(target);
                 return;
             }
-            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof TableItemScreen) {
+            if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).onUserLeave(target);
                 return;
@@ -1453,7 +1453,7 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof RoomScreen) {
             byte[] bytes = message.getRawPayload();
-            fa table = (fa) ObjectReader.readObject(bytes, fa.class);
+            fa table = (fa) GameBoard.readRecord(bytes, fa.class);
             ((RoomScreen) screen).updateTable(table);
         }
     }
@@ -1463,8 +1463,8 @@ public class PacketHandler {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             screen.overlay = Screen.createDialog("Thay \u0111\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng", screen,
                     "", "", "\u0110\u00f3ng", "close");
-            if (screen instanceof AccountScreen) {
-                ((AccountScreen) screen).clearFields();
+            if (screen instanceof AccountMenu) {
+                ((AccountMenu) screen).clearFields();
             }
             screen.allowClose = false;
         } catch (Exception e) {
@@ -1474,7 +1474,7 @@ public class PacketHandler {
 
     public void onNoticeInfo(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        eu notice = (eu) ObjectReader.readObject(bytes, eu.class);
+        PlayerStats notice = (PlayerStats) GameBoard.readRecord(bytes, PlayerStats.class);
         AppState.noticeTitle = notice.title;
         AppState.noticeContent = notice.content;
         AppState.noticeHeader = notice.header;
@@ -1484,7 +1484,7 @@ public class PacketHandler {
     public void onActivationInfo(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            gn info = (gn) ObjectReader.readObject(bytes, gn.class);
+            Settings info = (Settings) GameBoard.readRecord(bytes, Settings.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof LoginScreen)) {
                 return;
@@ -1499,32 +1499,32 @@ public class PacketHandler {
 
     public void onTableEventMessage(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof TableEventScreen) {
-            ((TableEventScreen) screen).onMessage(message);
+        if (screen instanceof SongPickScreen) {
+            ((SongPickScreen) screen).onMessage(message);
         }
     }
 
     public void onSellSuccess() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RoomDecorScreen) {
+        if (screen instanceof ConfirmScreen) {
             Navigator.popScreen();
             screen.overlay = Screen.createDialog("B\u00e1n v\u1eadt ph\u1ea9m th\u00e0nh c\u00f4ng", screen, "", "",
                     "\u0110\u00f3ng", "close");
             screen.allowClose = false;
-            ((RoomDecorScreen) screen).reload();
+            ((ConfirmScreen) screen).reload();
         }
     }
 
     public void onItemUpdate(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RoomDecorScreen)) {
+            if (!(screen instanceof ConfirmScreen)) {
                 return;
             }
             DataInputStream in = message.openInputStream();
             int itemId = in.readInt();
             int value = in.readInt();
-            ((RoomDecorScreen) screen).updateItem(itemId, value);
+            ((ConfirmScreen) screen).updateItem(itemId, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1532,27 +1532,27 @@ public class PacketHandler {
 
     public void onInventoryRefresh() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RoomDecorScreen) {
-            ((RoomDecorScreen) screen).refreshList();
+        if (screen instanceof ConfirmScreen) {
+            ((ConfirmScreen) screen).refreshList();
         }
     }
 
     public void onObjectAdded(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable object = ObjectReader.readObject(bytes, ex.class);
+            Streamable object = GameBoard.readRecord(bytes, Snapshot.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof CityScreen) {
-                ex[] objects = new ex[1];
-                objects[0] = (ex) object;
+                Snapshot[] objects = new Snapshot[1];
+                objects[0] = (Snapshot) object;
                 ((CityScreen) screen).addObjects(objects, false);
                 return;
             }
             if (!(screen instanceof StadiumScreen)) {
                 return;
             }
-            ex[] objects = new ex[1];
-            objects[0] = (ex) object;
+            Snapshot[] objects = new Snapshot[1];
+            objects[0] = (Snapshot) object;
             ((StadiumScreen) screen).addObjects(objects, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1592,12 +1592,12 @@ public class PacketHandler {
     public void onRaceList(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof RaceScreen) {
+            if (screen instanceof RaceStartScreen) {
                 byte[] bytes = message.getRawPayload();
-                Streamable[] list = ObjectReader.readArray(bytes, gb.class);
-                gb[] racers = new gb[list.length];
+                Streamable[] list = GameBoard.readRecordArray(bytes, WeaponSpec.class);
+                WeaponSpec[] racers = new WeaponSpec[list.length];
                 for (int i = 0; i < racers.length; i++) {
-                    racers[i] = (gb) list[i];
+                    racers[i] = (WeaponSpec) list[i];
                     int racerId = racers[i].id;
                     try {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1609,7 +1609,7 @@ public class PacketHandler {
                         e.printStackTrace();
                     }
                 }
-                ((RaceScreen) screen).setRacers(racers);
+                ((RaceStartScreen) screen).setRacers(racers);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1619,7 +1619,7 @@ public class PacketHandler {
     public void onRaceImages(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof RaceScreen) {
+            if (screen instanceof RaceStartScreen) {
                 DataInputStream in = message.openInputStream();
                 int racerId = in.readInt();
                 in.readInt();
@@ -1630,7 +1630,7 @@ public class PacketHandler {
                     in.readFully(data);
                     images[i] = Image.createImage(new ByteArrayInputStream(data));
                 }
-                ((RaceScreen) screen).setRacerImages(images, racerId);
+                ((RaceStartScreen) screen).setRacerImages(images, racerId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1640,10 +1640,10 @@ public class PacketHandler {
     public void onRaceStart() {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RaceScreen)) {
+            if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
-            ((RaceScreen) screen).startRace();
+            ((RaceStartScreen) screen).startRace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1652,10 +1652,10 @@ public class PacketHandler {
     public void onRaceEnd() {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RaceScreen)) {
+            if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
-            ((RaceScreen) screen).endRace();
+            ((RaceStartScreen) screen).endRace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1664,12 +1664,12 @@ public class PacketHandler {
     public void onRaceRanking(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RaceScreen)) {
+            if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
             DataInputStream in = message.openInputStream();
-            int[] ranking = ObjectReader.readIntArray(in);
-            ((RaceScreen) screen).setRanking(ranking);
+            int[] ranking = GameBoard.readIntArray(in);
+            ((RaceStartScreen) screen).setRanking(ranking);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1677,8 +1677,8 @@ public class PacketHandler {
 
     public void onRaceFinish() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RaceScreen) {
-            ((RaceScreen) screen).finishRace();
+        if (screen instanceof RaceStartScreen) {
+            ((RaceStartScreen) screen).finishRace();
         }
     }
 
@@ -1706,13 +1706,13 @@ public class PacketHandler {
     public void onRaceResults(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof RaceScreen)) {
+            if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
-            RaceScreen race = (RaceScreen) screen;
+            RaceStartScreen race = (RaceStartScreen) screen;
             byte[] bytes = message.getRawPayload();
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
-            race.setResults(ObjectReader.readIntArray(new DataInputStream(input)));
+            race.setResults(GameBoard.readIntArray(new DataInputStream(input)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1721,12 +1721,12 @@ public class PacketHandler {
     public void onGalleryList(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof GalleryScreen)) {
+            if (!(screen instanceof MailScreen)) {
                 return;
             }
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, gk.class);
-            ((GalleryScreen) screen).setEntries(list);
+            Streamable[] list = GameBoard.readRecordArray(bytes, Profile.class);
+            ((MailScreen) screen).setEntries(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1760,7 +1760,7 @@ public class PacketHandler {
     public void onGameUpdate(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            ga update = (ga) ObjectReader.readObject(bytes, ga.class);
+            EntityState update = (EntityState) GameBoard.readRecord(bytes, EntityState.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof CityScreen) && !(screen instanceof StadiumScreen)) {
                 return;
@@ -1774,12 +1774,12 @@ public class PacketHandler {
     public void onInfoList(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, fi.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, UnitState.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof InfoListScreen)) {
+            if (!(screen instanceof ClanListScreen)) {
                 return;
             }
-            ((InfoListScreen) screen).setEntries(list);
+            ((ClanListScreen) screen).setEntries(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1788,7 +1788,7 @@ public class PacketHandler {
     public void onClanMembers(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, fj.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, SlotState.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof ClanScreen)) {
                 return;
@@ -1809,7 +1809,7 @@ public class PacketHandler {
     public void onClanInfo(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable info = ObjectReader.readObject(bytes, er.class);
+            Streamable info = GameBoard.readRecord(bytes, SlotListHolder.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof ClanScreen)) {
                 return;
@@ -1836,7 +1836,7 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ClanMenu) {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, fj.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, SlotState.class);
             ((ClanMenu) screen).setRequests(list);
         }
     }
@@ -1844,7 +1844,7 @@ public class PacketHandler {
     public void onClanCreated(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable clan = ObjectReader.readObject(bytes, fj.class);
+            Streamable clan = GameBoard.readRecord(bytes, SlotState.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (!(screen instanceof ClanScreen)) {
                 return;
@@ -1875,19 +1875,19 @@ public class PacketHandler {
     public void onShopItems(BaseMessage message) {
         try {
             byte[] bytes = message.getRawPayload();
-            Streamable[] list = ObjectReader.readArray(bytes, ey.class);
+            Streamable[] list = GameBoard.readRecordArray(bytes, Player2.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (!(screen instanceof ShopScreen)) {
+            if (!(screen instanceof RoomPickScreen)) {
                 return;
             }
-            ((ShopScreen) screen).setItems(list);
+            ((RoomPickScreen) screen).setItems(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void openGallery() {
-        GalleryScreen gallery = new GalleryScreen();
+        MailScreen gallery = new MailScreen();
         AppController.instance.getScreenManager().showScreen(gallery);
     }
 
@@ -1917,17 +1917,17 @@ public class PacketHandler {
     public void onDetailMove(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof DetailScreen) {
+            if (screen instanceof ScoreScreen) {
                 DataInputStream in = message.openInputStream();
                 in.readInt();
                 int arg1 = in.readInt();
                 int arg2 = in.readInt();
                 int arg3 = in.readInt();
                 in.readInt();
-                ((DetailScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+                ((ScoreScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
                 return;
             }
-            if (!(screen instanceof ResultScreen)) {
+            if (!(screen instanceof FourKNpcScreen)) {
                 return;
             }
             DataInputStream in = message.openInputStream();
@@ -1936,7 +1936,7 @@ public class PacketHandler {
             int arg2 = in.readInt();
             int arg3 = in.readInt();
             in.readInt();
-            ((ResultScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+            ((FourKNpcScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1951,18 +1951,18 @@ public class PacketHandler {
     public void onDetailScore(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof DetailScreen) {
+            if (screen instanceof ScoreScreen) {
                 DataInputStream in = message.openInputStream();
                 int score = in.readInt();
-                ((DetailScreen) screen).onScore(message.getTarget().getNumber(), score);
+                ((ScoreScreen) screen).onScore(message.getTarget().getNumber(), score);
                 return;
             }
-            if (!(screen instanceof ResultScreen)) {
+            if (!(screen instanceof FourKNpcScreen)) {
                 return;
             }
             DataInputStream in = message.openInputStream();
             int score = in.readInt();
-            ((ResultScreen) screen).onScore(message.getTarget().getNumber(), score);
+            ((FourKNpcScreen) screen).onScore(message.getTarget().getNumber(), score);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1970,25 +1970,25 @@ public class PacketHandler {
 
     public void onMathBattleData(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (!(screen instanceof MathBattleScreen)) {
+        if (!(screen instanceof BoardScreen)) {
             return;
         }
         byte[] bytes = message.getRawPayload();
-        fv battle = (fv) ObjectReader.readObject(bytes, fv.class);
-        ((MathBattleScreen) screen).setData(battle.data);
+        Board2 battle = (Board2) GameBoard.readRecord(bytes, Board2.class);
+        ((BoardScreen) screen).setData(battle.data);
     }
 
     public void onMathBattleSelection(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof MathBattleScreen) {
+            if (screen instanceof BoardScreen) {
                 DataInputStream in = message.openInputStream();
                 int count = checkLength(in.readInt(), message.getPayloadLength() / 4);
                 int[] values = new int[count];
                 for (int i = 0; i < count; i++) {
                     values[i] = in.readInt();
                 }
-                ((MathBattleScreen) screen).setSelection(count, values);
+                ((BoardScreen) screen).setSelection(count, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2005,27 +2005,27 @@ public class PacketHandler {
 
     public void onEventEntries(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        Streamable[] list = ObjectReader.readArray(bytes, fz.class);
+        Streamable[] list = GameBoard.readRecordArray(bytes, fz.class);
         fz[] entries = new fz[list.length];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = (fz) list[i];
         }
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof TableEventScreen) {
-            ((TableEventScreen) screen).setEntries(entries);
+        if (screen instanceof SongPickScreen) {
+            ((SongPickScreen) screen).setEntries(entries);
         }
     }
 
     public void onRankEntries(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        Streamable[] list = ObjectReader.readArray(bytes, ep.class);
-        ep[] entries = new ep[list.length];
+        Streamable[] list = GameBoard.readRecordArray(bytes, RankData.class);
+        RankData[] entries = new RankData[list.length];
         for (int i = 0; i < entries.length; i++) {
-            entries[i] = (ep) list[i];
+            entries[i] = (RankData) list[i];
         }
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof TableRankScreen) {
-            ((TableRankScreen) screen).setEntries(entries);
+        if (screen instanceof NpcPickScreen) {
+            ((NpcPickScreen) screen).setEntries(entries);
         }
     }
 
@@ -2050,11 +2050,11 @@ public class PacketHandler {
     public void onWheelSetup(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            screen.wheel = new Wheel();
+            screen.wheel = new LuckyWheel();
             DataInputStream in = message.openInputStream();
             int arg1 = in.readInt();
             int arg2 = in.readInt();
-            Streamable[] list = ObjectReader.readArrayFrom(in, es.class);
+            Streamable[] list = GameBoard.readRecordArrayFrom(in, es.class);
             es[] slots = new es[list.length];
             for (int i = 0; i < slots.length; i++) {
                 slots[i] = (es) list[i];

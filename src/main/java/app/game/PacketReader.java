@@ -53,11 +53,11 @@ public final class PacketReader extends Thread {
         fn sender, receiver;
 
         if (op == 0 || op == 10 || op == 30 || op == 2) {
-            sender = (fn) Serializer.readRecord(in, fnClass());
-            receiver = (fn) Serializer.readRecord(in, fnClass());
+            sender = (fn) GameBoard.readRecord(in, fnClass());
+            receiver = (fn) GameBoard.readRecord(in, fnClass());
         } else {
-            sender = (fn) Serializer.readRecordTerminated(in, fnClass());
-            receiver = (fn) Serializer.readRecordTerminated(in, fnClass());
+            sender = (fn) GameBoard.readRecordTerminated(in, fnClass());
+            receiver = (fn) GameBoard.readRecordTerminated(in, fnClass());
         }
 
         if (op == 0) {
@@ -65,27 +65,27 @@ public final class PacketReader extends Thread {
         }
         if (op == 50) {
             BaseMessage msg = new NameMessage(in.readInt(), id, in.readUTF(), in.readUTF(), in.readUTF());
-            msg.setSender(sender);
-            msg.setReceiver(receiver);
+            msg.setTarget(sender);
+            msg.setSource(receiver);
             return msg;
         }
         if (op == 5) {
             BaseMessage msg = new ActionMessage(in.readInt(), in.readInt(), in.readUTF());
-            msg.setSender(sender);
-            msg.setReceiver(receiver);
+            msg.setTarget(sender);
+            msg.setSource(receiver);
             return msg;
         }
         if (op == 2) {
             BaseMessage msg = new ScoreMessage(in.readInt(), in.readInt(), in.readInt(), in.readUTF(), in.readUTF());
-            msg.setSender(sender);
-            msg.setReceiver(receiver);
+            msg.setTarget(sender);
+            msg.setSource(receiver);
             return msg;
         }
         byte[] rest = new byte[byteStream.available()];
         byteStream.read(rest);
         BaseMessage msg = new BaseMessage(op, id, sender, receiver);
-        msg.setExtension(ext);
-        msg.setPayload(rest);
+        msg.setPayloadBuffer(ext);
+        msg.setRawPayload(rest);
         return msg;
     }
 

@@ -25,18 +25,18 @@ public final class PacketWriter extends Thread {
 
     public final void writePlain(BaseMessage message) {
         try {
-            byte[] preface = Serializer.writeKey(message.getSender());
-            byte[] extras = Serializer.writeKey(message.getReceiver());
+            byte[] preface = GameBoard.writeRecord(message.getTarget());
+            byte[] extras = GameBoard.writeRecord(message.getSource());
             this.stream.write(header);
             this.stream.writeInt(0);
-            this.stream.writeShort(message.getType());
-            this.stream.write(message.getExtension());
+            this.stream.writeShort(message.getCode());
+            this.stream.write(message.getPayloadBuffer());
             this.stream.writeInt(AppState.modeIndex);
-            this.stream.writeInt(preface.length + extras.length + message.getPayload().length);
+            this.stream.writeInt(preface.length + extras.length + message.getRawPayload().length);
             this.stream.writeInt(0);
             this.stream.write(preface);
             this.stream.write(extras);
-            this.stream.write(message.getPayload());
+            this.stream.write(message.getRawPayload());
             this.stream.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,21 +45,21 @@ public final class PacketWriter extends Thread {
 
     public final void writeEncrypted(BaseMessage message) {
         try {
-            byte[] preface = Serializer.writeKey(message.getSender());
-            byte[] extras = Serializer.writeKey(message.getReceiver());
+            byte[] preface = GameBoard.writeRecord(message.getTarget());
+            byte[] extras = GameBoard.writeRecord(message.getSource());
             this.stream.write("T0FX".getBytes());
             ByteArrayOutputStream payload = new ByteArrayOutputStream();
             DataOutputStream dataPayload = new DataOutputStream(payload);
             dataPayload.writeInt(30);
-            dataPayload.writeShort(message.getType());
-            dataPayload.write(message.getExtension());
+            dataPayload.writeShort(message.getCode());
+            dataPayload.write(message.getPayloadBuffer());
             dataPayload.writeInt(20);
             payload.write(preface);
             payload.write(extras);
-            payload.write(message.getPayload());
+            payload.write(message.getRawPayload());
             byte[] buffer = payload.toByteArray();
             // the XOR key advances after every encrypted frame
-            byte[] cipher = encoder.encrypt(ByteTable.xorBytes(buffer, AppState.cooldown));
+            byte[] cipher = encoder.process(ByteTable.xorBytes(buffer, AppState.cooldown));
             this.stream.writeInt(cipher.length);
             this.stream.writeInt(AppState.modeIndex);
             this.stream.write(cipher);

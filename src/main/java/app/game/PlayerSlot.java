@@ -70,7 +70,7 @@ public final class PlayerSlot extends Sprite2
         bubbleTimer = 0;
         announcing = false;
         finished = false;
-        defaultColor = UserInfo.ACTIVE;
+        defaultColor = et.ACTIVE;
         titleText = "";
         statusText = "";
         statusFlags = 0;
@@ -94,7 +94,7 @@ public final class PlayerSlot extends Sprite2
         int j = 0;
         if((statusFlags & 0x40) == 64)
         {
-            statusIcons[j] = Images.flagBlue;
+            statusIcons[j] = Images.beat;
             j++;
         }
         if((statusFlags & 0x20) == 32)
@@ -218,10 +218,10 @@ public final class PlayerSlot extends Sprite2
         }
         if(announcing)
         {
-            BlinkAnimation.drawAnimation(painter, posX, posY + 20, false);
-            if("tcan".equals(GameSession.gateway))
+            IntroAnimation.drawAnimation(painter, posX, posY + 20, false);
+            if("tcan".equals(AppState.gateway))
                 if(loading)
-                    Assets.boldFont.drawString(painter, (new StringBuffer()).append("loading ").append(GameSession.counter).append("/5").toString(), posX + 2, posY + 60, 3);
+                    Assets.boldFont.drawString(painter, (new StringBuffer()).append("loading ").append(AppState.counter).append("/5").toString(), posX + 2, posY + 60, 3);
                 else
                     Assets.boldFont.drawString(painter, "loading..", posX + 2, posY + 60, 3);
         } else

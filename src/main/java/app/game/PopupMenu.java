@@ -2,6 +2,7 @@ package app.game;
 
 import game.core.BaseScreen;
 import game.core.EventBus;
+import game.core.MenuItem;
 import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
@@ -68,7 +69,7 @@ public final class PopupMenu {
 	}
 
 	public final boolean handleKey(int code) {
-		if (!host.menuEnabled) {
+		if (!host.showMenu) {
 			return false;
 		}
 		if (!open) {
@@ -169,11 +170,11 @@ public final class PopupMenu {
 
 		int cmdId = 0;
 		int code;
-		MenuCommand cmd;
+		MenuItem cmd;
 		if ((event = new Payload(cur)).getValue() instanceof MenuItem) {
 			if (((MenuItem) event.getValue()).getId() == -99) {
 				BaseScreen s = EventBus.instance.getManager().getCurrentScreen();
-				s.showDialog(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
+				s.setOverlay(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
 						"exit", "Không", "close", 1));
 				open = false;
 				return;
@@ -181,11 +182,11 @@ public final class PopupMenu {
 				open = false;
 				return;
 			}
-		} else if (event.getValue() instanceof MenuCommand) {
-			cmd = (MenuCommand) event.getValue();
+		} else if (event.getValue() instanceof MenuItem) {
+			cmd = (MenuItem) event.getValue();
 			if ((code = cmdId) == -99) {
 				BaseScreen s = EventBus.instance.getManager().getCurrentScreen();
-				s.showDialog(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
+				s.setOverlay(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
 						"exit", "Không", "close", 1));
 				open = false;
 				return;

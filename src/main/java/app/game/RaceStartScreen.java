@@ -377,7 +377,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 			if (chatLines.size() > 0) {
 				for (int i = 0; i < chatLines.size(); i++) {
-					((ChatLine) chatLines.elementAt(i)).draw(g);
+					((LabelledText) chatLines.elementAt(i)).draw(g);
 				}
 			}
 		}
@@ -385,7 +385,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 	public final void addChatMessage(Callback sender, String message) {
 		if (sender != null) {
-			ChatLine newLine = new ChatLine(sender.getSuffix(), message);
+			LabelledText newLine = new LabelledText(sender.getSuffix(), message);
 			if (chatLines.size() < 6) {
 				chatLines.addElement(newLine);
 			} else {
@@ -394,7 +394,7 @@ public final class RaceStartScreen extends BaseScreen {
 			}
 
 			for (int i = 0; i < chatLines.size(); i++) {
-				((ChatLine) chatLines.elementAt(i)).y = Screen.height - 17 - 17 * chatLines.size() + i * 17;
+				((LabelledText) chatLines.elementAt(i)).y = Screen.height - 17 - 17 * chatLines.size() + i * 17;
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public final class RaceStartScreen extends BaseScreen {
 				if (parent != null) {
 					AppController.EventBus.current().push(parent);
 				} else {
-					AppController.EventBus.current().push(new AlertScreen(true, 120, 205));
+					AppController.EventBus.current().push(new CityScreen(true, 120, 205));
 				}
 			} else {
 				chatLines = new Vector();
@@ -522,7 +522,7 @@ public final class RaceStartScreen extends BaseScreen {
 	}
 
 	public final void onEvent(Payload payload) {
-		ActionItem action = (ActionItem) payload.getValue();
+		MenuItem action = (MenuItem) payload.getValue();
 		action.run();
 	}
 

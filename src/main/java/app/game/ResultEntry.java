@@ -30,17 +30,17 @@ public final class ResultEntry extends Sprite2 {
 	}
 
 	public final void draw(Painter painter, boolean selected) {
-        Text.WHITEFont.drawString(painter, valueE, Screen.width - 10, z + 5,
+        Assets.whiteFont.drawString(painter, valueE, Screen.width - 10, z + 5,
         		24);
-        Text.WHITEFont.drawString(painter, valueD, Screen.width - 50, z + 5,
+        Assets.whiteFont.drawString(painter, valueD, Screen.width - 50, z + 5,
         		24);
-        Text.WHITEFont.drawString(painter, valueC, Screen.width - 80, z + 5,
+        Assets.whiteFont.drawString(painter, valueC, Screen.width - 80, z + 5,
         		24);
-        Text.WHITEFont.drawString(painter, valueB, Screen.width - 110, z + 5,
+        Assets.whiteFont.drawString(painter, valueB, Screen.width - 110, z + 5,
         		24);
-        Text.WHITEFont.drawString(painter, valueA, Screen.width - 140, z + 5,
+        Assets.whiteFont.drawString(painter, valueA, Screen.width - 140, z + 5,
         		24);
-        Text.WHITEFont.drawString(painter, new StringBuffer(String.valueOf(label)).toString(), 85, z + 5,
+        Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(label)).toString(), 85, z + 5,
         		24);
 		
 		// 아이템 아이콘 그리기

@@ -1,13 +1,13 @@
-package unnamed;
+package app.game;
 
-import core.App;
-import core.Graphics2;
-import core.Screen2;
+import game.core.AppController;
+import game.core.Painter;
+import game.core.Screen;
 
 import javax.microedition.lcdui.Image;
 
-public final class ResultScreen extends SlidingPanel {
-    public ItemGrid panel;
+public final class ResultScreen extends SlideEffect {
+    public ScrollGrid progressBar;
     public boolean won = false;
     public int gold = 0;
     public int exp = 0;
@@ -15,27 +15,27 @@ public final class ResultScreen extends SlidingPanel {
     private Image loseImage;
     private int tick = 0;
 
-    public final void update() {
+    public final void advance() {
         if (this.state == 0) {
-            if (this.offsetX < (-Screen2.width) / 12) {
-                this.offsetX += Screen2.width / 12;
-            } else if (this.offsetX < 0) {
-                this.offsetX = 0;
+            if (this.offset < (-Screen.width) / 12) {
+                this.offset += Screen.width / 12;
+            } else if (this.offset < 0) {
+                this.offset = 0;
             } else {
                 this.state = 1;
             }
         }
         if (this.state == 2) {
-            if (this.offsetX < Screen2.width) {
-                this.offsetX += Screen2.width / 12;
+            if (this.offset < Screen.width) {
+                this.offset += Screen.width / 12;
             } else {
-                ((QuizScreen) App.instance.getScreenManager().getCurrentScreen()).onShow();
+                ((TcanScreen) AppController.instance.getTicker().getCurrent()).resume();
                 this.tick = 0;
                 this.state = 100;
             }
         }
-        this.panel.setOriginX(this.offsetX + ((Screen2.width - 220) / 2));
-        this.panel.animate();
+        this.progressBar.setOriginX(this.offset + ((Screen.width - 220) / 2));
+        this.progressBar.animate();
     }
 
     public ResultScreen() {
@@ -45,37 +45,37 @@ public final class ResultScreen extends SlidingPanel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.panel = new ItemGrid(this.offsetX + 50, 75, 1, 220, 25);
-        this.panel.setLayout(1, 4, 0, 1);
+        this.progressBar = new ScrollGrid(this.offset + 50, 75, 1, 220, 25);
+        this.progressBar.layout(1, 4, 0, 1);
     }
 
-    public final void drawExtra(Graphics2 g) {
-        this.panel.paint(g);
+    public final void drawOverlay(Painter g) {
+        this.progressBar.paint(g);
         if (this.won) {
-            g.drawImage(this.winImage, Screen2.width / 2, 66, 3);
+            g.drawImage(this.winImage, Screen.width / 2, 66, 3);
         } else {
-            g.drawImage(this.loseImage, Screen2.width / 2, 66, 3);
+            g.drawImage(this.loseImage, Screen.width / 2, 66, 3);
         }
-        Fonts.textDrawer.drawStringAnchored(g, new StringBuffer("+ ").append(this.gold).toString(),
-                ((Screen2.width - 20) - Fonts.textDrawer.stringWidth(new StringBuffer("G + ").append(this.exp).append(" EXP").toString())) + this.offsetX - 10, 195, 24);
-        Fonts.plainText.drawStringAnchored(g, "G",
-                ((Screen2.width - 20) - Fonts.textDrawer.stringWidth(new StringBuffer("+ ").append(this.exp).append(" EXP").toString())) + this.offsetX - 10, 195, 24);
-        Fonts.textDrawer.drawStringAnchored(g, new StringBuffer("+ ").append(this.exp).toString(),
-                ((Screen2.width - 20) + this.offsetX) - Fonts.textDrawer.stringWidth(" EXP"), 195, 24);
-        Fonts.plainText.drawStringAnchored(g, " EXP", (Screen2.width - 20) + this.offsetX, 195, 24);
+        Assets.whiteFont.drawString(g, new StringBuffer("+ ").append(this.gold).toString(),
+                ((Screen.width - 20) - Assets.whiteFont.stringWidth(new StringBuffer("G + ").append(this.exp).append(" EXP").toString())) + this.offset - 10, 195, 24);
+        Assets.yellowFontMini.drawStringAt(g, "G",
+                ((Screen.width - 20) - Assets.whiteFont.stringWidth(new StringBuffer("+ ").append(this.exp).append(" EXP").toString())) + this.offset - 10, 195, 24);
+        Assets.whiteFont.drawString(g, new StringBuffer("+ ").append(this.exp).toString(),
+                ((Screen.width - 20) + this.offset) - Assets.whiteFont.stringWidth(" EXP"), 195, 24);
+        Assets.yellowFontMini.drawStringAt(g, " EXP", (Screen.width - 20) + this.offset, 195, 24);
         if (this.tick < 10) {
             this.tick++;
         }
     }
 
-    public final boolean acceptsKey(int key) {
+    public final boolean isReady(int key) {
         if (key == -64) {
             this.state = 2;
         }
         return true;
     }
 
-    public final void handleKey(int key) {
-        super.handleKey(key);
+    public final void onTick(int key) {
+        super.onTick(key);
     }
 }

@@ -60,13 +60,13 @@ public final class ResultScreen2 extends BaseScreen
 		}
 	}
 
-	public final void start(GameInfo info)
+	public final void start(Board3 info)
 	{
 		this.board = new GameBoard(info);
-		GameSession.syncFlag = info.flagged;
+		AppState.syncFlag = info.flagged;
 		this.costs = info.scores;
 
-		if (info.first.x == GameSession.currentProfile.getNumber())
+		if (info.first.x == AppState.currentProfile.getNumber())
 		{
 			this.myTotal = info.first.y;
 			this.enemyTotal = info.second.y;
@@ -81,7 +81,7 @@ public final class ResultScreen2 extends BaseScreen
 			this.enemyScore = info.first.y;
 		}
 
-		if (GameSession.timer == 0)
+		if (AppState.timer == 0)
 		{
 			this.rightIcon = Images.npc2;
 		}
@@ -90,7 +90,7 @@ public final class ResultScreen2 extends BaseScreen
 			this.rightIcon = Images.npc1;
 		}
 
-		if (GameSession.retries == 0)
+		if (AppState.retries == 0)
 		{
 			this.leftIcon = Images.flipHorizontal(Images.npc2);
 		}
@@ -124,14 +124,14 @@ public final class ResultScreen2 extends BaseScreen
 			{
 				if (this.finished)
 				{
-					Navigator.submit(GameSession.currentProfile, GameSession.pendingUser);
+					Navigator.submit(AppState.currentProfile, AppState.pendingUser);
 					announcing = true;
 				}
 				else if (this.round < this.costs.length)
 				{	
 					try
 					{
-						ServerConnection.connect(false).sendRequest(1052, new byte[2], GameSession.currentProfile, GameSession.pendingUser);
+						ServerConnection.connect(false).sendRequest(1052, new byte[2], AppState.currentProfile, AppState.pendingUser);
 					}
 					catch (Exception e)
 					{
@@ -164,10 +164,10 @@ public final class ResultScreen2 extends BaseScreen
 			{
 				s1.drawImage(Images.bucKey, this.buttonX[0], 144, 3);
 				s1.drawImage(Images.bucKey, this.buttonX[1], 144, 3);
-				s1.drawImage(GameSession.backgroundImage, this.buttonX[0], 130, 3);
-				s1.drawImage(GameSession.logoImage, this.buttonX[1], 130, 3);
-				Fonts.boldFont.draw(s1, GameSession.subtitle, this.buttonX[0] + 2, 168, 3);
-				Fonts.boldFont.draw(s1, GameSession.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
+				s1.drawImage(AppState.backgroundImage, this.buttonX[0], 130, 3);
+				s1.drawImage(AppState.logoImage, this.buttonX[1], 130, 3);
+				Assets.boldFont.draw(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
+				Assets.boldFont.draw(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.winImage, Screen.width / 2, 24, 3);
 				Screen.drawButtons(s1, "", "Đóng", "");
 			}
@@ -175,30 +175,30 @@ public final class ResultScreen2 extends BaseScreen
 			{
 				s1.drawImage(Images.bucKey, this.buttonX[0], 144, 3);
 				s1.drawImage(Images.bucKey, this.buttonX[1], 144, 3);
-				s1.drawImage(GameSession.backgroundImage, this.buttonX[0], 130, 3);
-				s1.drawImage(GameSession.logoImage, this.buttonX[1], 130, 3);
-				Fonts.boldFont.draw(s1, GameSession.subtitle, this.buttonX[0] + 2, 168, 3);
-				Fonts.boldFont.draw(s1, GameSession.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
+				s1.drawImage(AppState.backgroundImage, this.buttonX[0], 130, 3);
+				s1.drawImage(AppState.logoImage, this.buttonX[1], 130, 3);
+				Assets.boldFont.draw(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
+				Assets.boldFont.draw(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.loseImage, Screen.width / 2, 24, 3);
 				Screen.drawButtons(s1, "", "Đóng", "");
 			}
 
-			Fonts.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), this.buttonX[0], 100, 3);
-			Fonts.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), this.buttonX[1], 100, 3);
+			Assets.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), this.buttonX[0], 100, 3);
+			Assets.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), this.buttonX[1], 100, 3);
 
-			Fonts.whiteFont.draw(s1, "+ " + bonusReward, Screen.width - 20 - Fonts.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 25, 195, 24);
-			s1.drawImage(Images.diamond, Screen.width - 20 - Fonts.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 13, 193, 24);		
+			Assets.whiteFont.draw(s1, "+ " + bonusReward, Screen.width - 20 - Assets.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 25, 195, 24);
+			s1.drawImage(Images.diamond, Screen.width - 20 - Assets.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 13, 193, 24);		
 
-			Fonts.whiteFont.draw(s1, "+ " + this.goldReward, Screen.width - 20 - Fonts.whiteFont.measure("G + " + this.expReward + " EXP") - 10, 195, 24);
-			Fonts.yellowFontMini.draw(s1, "G", Screen.width - 20 - Fonts.whiteFont.measure("+ " + this.expReward + " EXP") - 10, 195, 24);
-			Fonts.whiteFont.draw(s1, "+ " + this.expReward, Screen.width - 20 - Fonts.whiteFont.measure(" EXP"), 195, 24);
-			Fonts.yellowFontMini.draw(s1, " EXP", Screen.width - 20, 195, 24);
+			Assets.whiteFont.draw(s1, "+ " + this.goldReward, Screen.width - 20 - Assets.whiteFont.measure("G + " + this.expReward + " EXP") - 10, 195, 24);
+			Assets.yellowFontMini.draw(s1, "G", Screen.width - 20 - Assets.whiteFont.measure("+ " + this.expReward + " EXP") - 10, 195, 24);
+			Assets.whiteFont.draw(s1, "+ " + this.expReward, Screen.width - 20 - Assets.whiteFont.measure(" EXP"), 195, 24);
+			Assets.yellowFontMini.draw(s1, " EXP", Screen.width - 20, 195, 24);
 
-			Fonts.yellowFontMini.draw(s1, "Đánh :", Screen.width / 2 - 30, 53);
-			Fonts.whiteFont.draw(s1, new StringBuffer().append(this.enemyTotal - this.enemyScore).toString(), Screen.width / 2 + 30, 53);
+			Assets.yellowFontMini.draw(s1, "Đánh :", Screen.width / 2 - 30, 53);
+			Assets.whiteFont.draw(s1, new StringBuffer().append(this.enemyTotal - this.enemyScore).toString(), Screen.width / 2 + 30, 53);
 
-			Fonts.yellowFontMini.draw(s1, "Tổn thất :", Screen.width / 2 - 30, 69);
-			Fonts.whiteFont.draw(s1, new StringBuffer().append(this.myTotal - this.myScore).toString(), Screen.width / 2 + 30, 69);
+			Assets.yellowFontMini.draw(s1, "Tổn thất :", Screen.width / 2 - 30, 69);
+			Assets.whiteFont.draw(s1, new StringBuffer().append(this.myTotal - this.myScore).toString(), Screen.width / 2 + 30, 69);
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public final class ResultScreen2 extends BaseScreen
 			s1.fillRect(Screen.width - 40, 60, 10, 90);
 			s1.setClip(0, 0, Screen.width, Screen.height);
 
-			Fonts.yellowFontMini.draw(s1, String.valueOf(this.timeLeft / 1000), Screen.width - 10, 65, 24);
+			Assets.yellowFontMini.draw(s1, String.valueOf(this.timeLeft / 1000), Screen.width - 10, 65, 24);
 			
 			if (this.leftAnim == 1)
 			{
@@ -241,12 +241,12 @@ public final class ResultScreen2 extends BaseScreen
 				{
 					s1.drawImage(Images.shadow, j, 0, 0);
 				}
-				Fonts.numberFont.draw(s1, new StringBuffer(String.valueOf(3 - this.countdownElapsed / 1000)).toString(), Screen.width / 2, Screen.height / 2, 3);
+				Assets.numberFont.draw(s1, new StringBuffer(String.valueOf(3 - this.countdownElapsed / 1000)).toString(), Screen.width / 2, Screen.height / 2, 3);
 			}
 		}
 		if (announcing)
 		{
-			BlinkAnimation.drawAnimation(s1, Screen.width / 2, Screen.height - 40, false);
+			IntroAnimation.drawAnimation(s1, Screen.width / 2, Screen.height - 40, false);
 		}
 	}
 
@@ -257,31 +257,31 @@ public final class ResultScreen2 extends BaseScreen
 			s1.drawImage(Images.soloHeader, j, 1, 0);
 		}
 		
-		if (GameSession.backgroundImage != null)
+		if (AppState.backgroundImage != null)
 		{
-			s1.drawImage(GameSession.backgroundImage, 15, 51, 36);
+			s1.drawImage(AppState.backgroundImage, 15, 51, 36);
 		}		
-		if (GameSession.logoImage != null)
+		if (AppState.logoImage != null)
 		{
-			s1.drawImage(GameSession.logoImage, Screen.width - 15, 51, 40);
+			s1.drawImage(AppState.logoImage, Screen.width - 15, 51, 40);
 		}
-		Fonts.whiteFontSmall.draw(s1, GameSession.subtitle, 45, 10);
-		Fonts.whiteFontSmall.draw(s1, GameSession.currentProfile.getSuffix(), Screen.width - 45, 10, 24);
+		Assets.whiteFontSmall.draw(s1, AppState.subtitle, 45, 10);
+		Assets.whiteFontSmall.draw(s1, AppState.currentProfile.getSuffix(), Screen.width - 45, 10, 24);
 		if (this.rightAnim == 1)
 		{
-			Fonts.yellowFontMini.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
+			Assets.yellowFontMini.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
 		}
 		else
 		{
-			Fonts.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
+			Assets.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
 		}
 		if (this.leftAnim == 1)
 		{
-			Fonts.yellowFontMini.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
+			Assets.yellowFontMini.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
 		}
 		else
 		{
-			Fonts.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
+			Assets.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
 		}
 
 		if (this.round < this.costs.length)
@@ -301,7 +301,7 @@ public final class ResultScreen2 extends BaseScreen
 
 	public final void onHit(int damage, fn owner)
 	{
-		if (owner.getNumber() == GameSession.currentProfile.getNumber())
+		if (owner.getNumber() == AppState.currentProfile.getNumber())
 		{
 			this.enemyScore -= damage;
 			if (this.enemyScore < 0)
@@ -320,10 +320,10 @@ public final class ResultScreen2 extends BaseScreen
 		this.rightAnim = 1;
 	}
 	
-	public final void showResult(GameInfo info, int winnerNum, int gold, int bonus)
+	public final void showResult(Board3 info, int winnerNum, int gold, int bonus)
 	{
 		this.goldReward = gold;
-		if (winnerNum == GameSession.currentProfile.getNumber())
+		if (winnerNum == AppState.currentProfile.getNumber())
 		{
 			this.won = true;
 			this.bonusReward = bonus;
@@ -340,7 +340,7 @@ public final class ResultScreen2 extends BaseScreen
 		scores[1] = info.second;
 		for (int i = 0; i < scores.length; i++)
 		{
-			if ((scores[i] != null) && (scores[i].x == GameSession.currentProfile.getNumber()))
+			if ((scores[i] != null) && (scores[i].x == AppState.currentProfile.getNumber()))
 			{
 				this.expReward = scores[i].value;
 			}

@@ -34,8 +34,8 @@ public final class ScoreScreen extends GameScreen {
     private boolean allDone = false;
 
     public ScoreScreen() {
-        bitmapFont = new BitmapFont("/font.png", GameSession.chars, 8, GameSession.charWidth);
-        inputField = new TextInput(Fonts.textDrawer.measure("1" + GameSession.inputLabel + ": "), Screen.height - 21,
+        bitmapFont = new BitmapFont("/font.png", AppState.chars, 8, AppState.charWidth);
+        inputField = new TextInput(Fonts.textDrawer.measure("1" + AppState.inputLabel + ": "), Screen.height - 21,
                 150, Fonts.textDrawer);
         bpm = 100;
         try {
@@ -79,10 +79,10 @@ public final class ScoreScreen extends GameScreen {
         }
     }
 
-    public final void loadResults(ResultData data, int earnerId, int baseGold, int goldChange) {
+    public final void loadResults(Loadout data, int earnerId, int baseGold, int goldChange) {
         itemList = new ListView(90, Screen.height, this);
         earnedGold = baseGold;
-        if (earnerId == GameSession.currentProfile.getId()) {
+        if (earnerId == AppState.currentProfile.getId()) {
             isWinner = true;
             bonusPoints = goldChange;
         } else {
@@ -90,7 +90,7 @@ public final class ScoreScreen extends GameScreen {
             earnedGold = 0;
             bonusPoints = 0;
         }
-        ResultItem2[] results = data.items;
+        fy[] results = data.items;
         for (int i = 0; i < results.length; ++i) {
             if (results[i] != null) {
                 String itemName = "";
@@ -112,7 +112,7 @@ public final class ScoreScreen extends GameScreen {
 
         itemList.refresh();
         for (int i = 0; i < results.length; ++i) {
-            if (results[i] == null || results[i].id != GameSession.currentProfile.getId())
+            if (results[i] == null || results[i].id != AppState.currentProfile.getId())
                 continue;
             earnedExp = results[i].exp;
         }
@@ -134,13 +134,13 @@ public final class ScoreScreen extends GameScreen {
                 g.drawImage(Images.gameLayerBg, i, 57, 0);
 
             }
-            Fonts.yellowFontMini.drawText(g, "Score", Screen.width - 10, 75, 24);
-            Fonts.yellowFontMini.drawText(g, "M", Screen.width - 50, 75, 24);
-            Fonts.yellowFontMini.drawText(g, "C", Screen.width - 80, 75, 24);
-            Fonts.yellowFontMini.drawText(g, "G", Screen.width - 110, 75, 24);
-            Fonts.yellowFontMini.drawText(g, "P", Screen.width - 140, 75, 24);
+            Assets.yellowFontMini.drawText(g, "Score", Screen.width - 10, 75, 24);
+            Assets.yellowFontMini.drawText(g, "M", Screen.width - 50, 75, 24);
+            Assets.yellowFontMini.drawText(g, "C", Screen.width - 80, 75, 24);
+            Assets.yellowFontMini.drawText(g, "G", Screen.width - 110, 75, 24);
+            Assets.yellowFontMini.drawText(g, "P", Screen.width - 140, 75, 24);
 
-            Fonts.yellowFontMini.drawText(g, "Player", 80, 75, 24);
+            Assets.yellowFontMini.drawText(g, "Player", 80, 75, 24);
 
             if (isWinner) {
                 g.drawImage(winImage, Screen.width / 2, 65, 3);
@@ -155,9 +155,9 @@ public final class ScoreScreen extends GameScreen {
             Fonts.textDrawer.drawText(g, "+ " + bonusPoints, Screen.width - 20 - Fonts.textDrawer.measure("+ " + earnedGold + "G + " + earnedExp + " EXP") - 25, 195, 24);
             g.drawImage(Images.diamond, Screen.width - 20 -Fonts.textDrawer.measure("+ " + earnedGold + "G + " + earnedExp + " EXP") - 13, 197, 24);
             Fonts.textDrawer.drawText(g, "+ " + earnedGold, Screen.width - 20 -Fonts.textDrawer.measure("G + " + earnedExp + " EXP") - 10, 195, 24);
-            Fonts.yellowFontMini.drawText(g, "G", Screen.width - 20 -Fonts.textDrawer.measure("+ " + earnedExp + " EXP") - 10, 195, 24);
+            Assets.yellowFontMini.drawText(g, "G", Screen.width - 20 -Fonts.textDrawer.measure("+ " + earnedExp + " EXP") - 10, 195, 24);
             Fonts.textDrawer.drawText(g, "+ " + earnedExp, Screen.width - 20 -Fonts.textDrawer.measure(" EXP"), 195, 24);
-            Fonts.yellowFontMini.drawText(g, " EXP", Screen.width - 20, 195, 24);
+            Assets.yellowFontMini.drawText(g, " EXP", Screen.width - 20, 195, 24);
         } else {
             for (i = 0; i < tiles.length; i++) {
                 if (tiles[i] != null && tiles[i].image != null) {

@@ -406,7 +406,7 @@ public class ScrollGrid {
 		int width = cellWidth;
 	}
 
-	public GridCell findCell(int index) {
+	public Cell findCell(int index) {
 		for (int i = 0; i < cells.size(); i++) {
 			cells.elementAt(i);
 		}

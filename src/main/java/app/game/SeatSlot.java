@@ -26,31 +26,31 @@ public final class SeatSlot extends Sprite2 {
 
 	public final void draw(Painter g, boolean selected) {
 		if (selected) {
-			drawHighlight(g, size);
+			drawFrame(g, size);
 		}
 		if (!offline) {
 			if (state == 1) {
 				if (side == 0) {
-					g.drawImage(ImageAssets.online2, 2, top + 9, 0);
+					g.drawImage(Images.online2, 2, z + 9, 0);
 				} else {
-					g.drawImage(ImageAssets.online, 2, top + 9, 0);
+					g.drawImage(Images.online, 2, z + 9, 0);
 				}
 			} else if (side == 0) {
-				g.drawImage(ImageAssets.offline2, 2, top + 9, 0);
+				g.drawImage(Images.offline2, 2, z + 9, 0);
 			} else {
-				g.drawImage(ImageAssets.offline, 2, top + 9, 0);
+				g.drawImage(Images.offline, 2, z + 9, 0);
 			}
-			Assets.boldFont.drawString(g, owner.getSuffix(), 15, top, 0);
-			Assets.yellowFontMini.drawString(g, statusText, 15 + nameWidth + 4, top, 0);
-			Assets.whiteFont.drawString(g, emptyText, 50, top + 15, 0);
-			Assets.whiteFont.drawString(g, name, 28, top + 15, 0);
-			g.drawImage(ImageAssets.level, 15, top + 18, 0);
+			Assets.boldFont.drawString(g, owner.getSuffix(), 15, z, 0);
+			Assets.yellowFontMini.drawString(g, statusText, 15 + nameWidth + 4, z, 0);
+			Assets.whiteFont.drawString(g, emptyText, 50, z + 15, 0);
+			Assets.whiteFont.drawString(g, name, 28, z + 15, 0);
+			g.drawImage(Images.level, 15, z + 18, 0);
 		} else {
-			Assets.boldFont.drawString(g, statusText, 2, top + 15, 0);
+			Assets.boldFont.drawString(g, statusText, 2, z + 15, 0);
 		}
 
 		g.setColor(0xFFFFFF);
-		g.drawLine(0, top + size, Screen.width, top + size);
+		g.drawLine(0, z + size, Screen.width, z + size);
 	}
 
 	public final void update() {

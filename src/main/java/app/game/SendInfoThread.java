@@ -17,7 +17,7 @@ public final class SendInfoThread extends Thread {
         } catch (Exception exception) {
             this.owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",
                     AppController.EventBus.getDisplay().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
-            this.owner.busy = false;
+            this.owner.locked = false;
             exception.printStackTrace();
         }
     }

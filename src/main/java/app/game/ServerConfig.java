@@ -11,7 +11,11 @@ public final class ServerConfig {
    }
 
    public static void cinitclone() {
-      host = "203.0.113.10";
+      // the game server's address comes from the setting mcity.host (this machine when unset)
+      host = System.getProperty("mcity.host");
+      if (host == null) {
+         host = "127.0.0.1";
+      }
    }
 
    public static void clears() {

@@ -12,14 +12,14 @@ public final class SkillPanel extends Cell
     private int spacingX;
     private int spacingY;
     public String title;
-    private Room info;
-    private Cell2 cells[];
+    private gh info;
+    private gd cells[];
     private Image avatar;
     private int drawX;
     private int drawY;
     public boolean highlighted;
 
-    public SkillPanel(Room info, Image avatar, int value, int unused1, int x, int y)
+    public SkillPanel(gh info, Image avatar, int value, int unused1, int x, int y)
     {
         title = "";
         drawX = 0;
@@ -46,7 +46,7 @@ public final class SkillPanel extends Cell
         if(avatar != null)
             painter.drawImage(avatar, drawX + 9, drawY + 20, 3);
         painter.setClip(0, 0, Screen.width, Screen.height);
-        Assets.boldFont.drawLeft(painter, title, drawX + 25, drawY + 6);
+        Assets.boldFont.drawString(painter, title, drawX + 25, drawY + 6);
         if(cells != null)
         {
             for(int i = 0; i < cells.length; i++)
@@ -56,9 +56,9 @@ public final class SkillPanel extends Cell
                 else
                     painter.drawImage(Images.wrongIcon, drawX + 75 + i * 22, drawY - 2, 0);
                 if(cells != null && cells[i] != null)
-                    Assets.boldFont.drawLeft(painter, (new StringBuffer()).append(cells[i].getWeight()).toString(), drawX + 75 + i * 22, drawY + 13);
+                    Assets.boldFont.drawString(painter, (new StringBuffer()).append(cells[i].getWeight()).toString(), drawX + 75 + i * 22, drawY + 13);
                 else
-                    Assets.boldFont.drawLeft(painter, "7.0", drawX + 75 + i * 22, drawY + 13);
+                    Assets.boldFont.drawString(painter, "7.0", drawX + 75 + i * 22, drawY + 13);
             }
 
             Assets.boldFont.drawString(painter, (new StringBuffer()).append(info.valueAt(4)).toString(), drawX + 213, drawY + 5, 24);

@@ -36,7 +36,7 @@ public class SlotListHolder implements Streamable {
 				slotClassCache = slotClass;
 			}
 
-			Streamable[] records = Serializer.readRecordArrayFrom(in, slotClass);
+			Streamable[] records = GameBoard.readRecordArrayFrom(in, slotClass);
 			this.slots = new es[records.length];
 
 			for (int i = 0; i < records.length; ++i) {
@@ -51,7 +51,7 @@ public class SlotListHolder implements Streamable {
 
 	public final void writeTo(DataOutput dos) throws IOException {
 		dos.writeInt(this.version);
-		dos.write(Serializer.writeRecordArray(this.slots));
+		dos.write(GameBoard.writeRecordArray(this.slots));
 		dos.writeUTF(this.label);
 	}
 

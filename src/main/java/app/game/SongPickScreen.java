@@ -32,18 +32,18 @@ public final class SongPickScreen extends BaseScreen {
       this.drawFooter(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
       if (this.showHint) {
-         Announcement.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+         IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
       }
 
    }
 
    public final void onShow() {
-      if (!"4k".equals(GameSession.gateway)) {
+      if (!"4k".equals(AppState.gateway)) {
          try {
             if (false) {
                throw (IOException)null;
             }
-            Connection2.connect(false).sendRequest(1053, new byte[2], GameSession.currentProfile, null);
+            Connection2.connect(false).sendRequest(1053, new byte[2], AppState.currentProfile, null);
          } catch (IOException e) {
          }
 
@@ -51,7 +51,7 @@ public final class SongPickScreen extends BaseScreen {
          Callback stack = this.getScreenStack();
 
          try {
-            Connection2.connect(false).sendRequest(1084, new byte[2], GameSession.currentProfile, stack);
+            Connection2.connect(false).sendRequest(1084, new byte[2], AppState.currentProfile, stack);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -59,11 +59,11 @@ public final class SongPickScreen extends BaseScreen {
       }
    }
 
-   public final void onListLoaded(Constants[] records) {
+   public final void onListLoaded(fz[] records) {
       this.list.clear();
 
       for(int i = 0; i < records.length; ++i) {
-         Constants entry;
+         fz entry;
          int version = (entry = records[i]).version;
          LevelBanner banner = new LevelBanner(Images.headphone, version, i, (new StringBuffer(String.valueOf(entry.title))).append(" (").append(entry.scale).append(") ").toString(), 0);
          this.list.add(banner);
@@ -118,7 +118,7 @@ public final class SongPickScreen extends BaseScreen {
             SongPickScreen.cachedClass = recordClass;
          }
 
-         Item[] records = Serializer.readRecordArray(payload, recordClass);
+         Streamable[] records = GameBoard.readRecordArray(payload, recordClass);
 
          for(int i = 0; i < records.length; ++i) {
             fs song = (fs)records[i];

@@ -495,7 +495,7 @@ public final class StadiumScreen extends BetGameScreen
                             if(chatentry.actionId == 15)
                             {
                                 Navigator.leaveRoom();
-                                AppController.EventBus.getNavigator().pushScreen(new RaceScreen());
+                                AppController.EventBus.getNavigator().pushScreen(new RaceStartScreen());
                             } else
                             if(chatentry.actionId == 16)
                             {
@@ -532,7 +532,7 @@ public final class StadiumScreen extends BetGameScreen
                     } else
                     if(actionIndex == 0)
                     {
-                        new Command(selectedPlayer);
+                        new ListNode(selectedPlayer);
                         AppState.config.openChat(selectedPlayer, "", "", true);
                         chatOpen = true;
                         leftLabel = "";
@@ -727,7 +727,7 @@ public final class StadiumScreen extends BetGameScreen
 
         case 4:
             Navigator.leaveRoom();
-            RoomDecorScreen roomdecorscreen = new RoomDecorScreen(1);
+            ConfirmScreen roomdecorscreen = new ConfirmScreen(1);
             roomdecorscreen.returnTo = "stadium";
             AppController.EventBus.getNavigator().pushScreen(roomdecorscreen);
             break;

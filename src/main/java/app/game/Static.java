@@ -1,16 +1,19 @@
 package app.game;
 
+import java.util.Stack;
 import java.util.Vector;
 
-import java.util.Stack;
-
+// runs the static init and clear hooks of the classes by the number each registers with regClass
 public final class Static extends Stack
 {
 	private static Vector staticvector = new Vector();
 
 	public Static()
 	{
-		super(staticvector);
+		for (int i = 0; i < staticvector.size(); i++)
+		{
+			push(staticvector.elementAt(i));
+		}
 	}
 
 	public static void regClass(int no)
@@ -23,23 +26,23 @@ public final class Static extends Stack
 		switch (no)
 		{
 			case 0:
-				CharMode.cinitclone();
+				game.core.CharMode.cinitclone();
 				return;
 
 			case 1:
-				KeyChars.cinitclone();
+				game.core.KeyChars.cinitclone();
 				return;
 
 			case 2:
-				Common.cinitclone();
+				TransitionPanel.cinitclone();
 				return;
 
 			case 3:
-				Registry.cinitclone();
+				SlideEffect.cinitclone();
 				return;
 
 			case 4:
-				Settings.cinitclone();
+				LuckyWheel.cinitclone();
 				return;
 
 			case 5:
@@ -47,15 +50,15 @@ public final class Static extends Stack
 				return;
 
 			case 6:
-				Channel.cinitclone();
+				ServerConnection.cinitclone();
 				return;
 
 			case 7:
-				Clock.cinitclone();
+				SpeechBubble.cinitclone();
 				return;
 
 			case 8:
-				Counter.cinitclone();
+				PacketHandler.cinitclone();
 				return;
 
 			case 9:
@@ -86,56 +89,52 @@ public final class Static extends Stack
 				game.core.Screen.cinitclone();
 				return;
 
-			case 16:
-				game.core.Player2.cinitclone();
-				return;
-
 			case 17:
 				game.core.SaveData.cinitclone();
 				return;
 
 			case 18:
-				Compositor.cinitclone();
+				PacketReader.cinitclone();
 				return;
 
 			case 19:
-				Queue.cinitclone();
+				PacketWriter.cinitclone();
 				return;
 
 			case 20:
-				Util.cinitclone();
+				GameScreen2.cinitclone();
 				return;
 
 			case 21:
-				Widgets.cinitclone();
+				ChatPanel.cinitclone();
 				return;
 
 			case 22:
-				Zone.cinitclone();
+				IntroAnimation.cinitclone();
 				return;
 
 			case 23:
-				DataModel.cinitclone();
+				SongPickScreen.cinitclone();
 				return;
 
 			case 24:
-				Drawer.cinitclone();
+				Battlefield.cinitclone();
 				return;
 
 			case 25:
-				Dispatcher.cinitclone();
+				InviteScreen.cinitclone();
 				return;
 
 			case 26:
-				ImageAssets.cinitclone();
+				Images.cinitclone();
 				return;
 
 			case 27:
-				EventBus.cinitclone();
+				TableScreen.initStatics();
 				return;
 
 			case 28:
-				Effects.cinitclone();
+				TcanScreen.cinitclone();
 				return;
 
 			case 29:
@@ -147,107 +146,107 @@ public final class Static extends Stack
 				return;
 
 			case 31:
-				EventQueue.cinitclone();
+				EntryHolder.cinitclone();
 				return;
 
 			case 32:
-				Errors.cinitclone();
+				SlotListHolder.cinitclone();
 				return;
 
 			case 33:
-				Ticker.cinitclone();
+				et.cinitclone();
 				return;
 
 			case 34:
-				Events.cinitclone();
+				ev.cinitclone();
 				return;
 
 			case 35:
-				Extras.cinitclone();
+				Snapshot.cinitclone();
 				return;
 
 			case 36:
-				Layout.cinitclone();
+				Player2.cinitclone();
 				return;
 
 			case 37:
-				Sizes.cinitclone();
+				TableState.cinitclone();
 				return;
 
 			case 38:
-				Frames.cinitclone();
+				fa.cinitclone();
 				return;
 
 			case 39:
-				Buffers.cinitclone();
+				fb.cinitclone();
 				return;
 
 			case 40:
-				Formats.cinitclone();
+				Message2.cinitclone();
 				return;
 
 			case 41:
-				Fields.cinitclone();
+				fd.cinitclone();
 				return;
 
 			case 42:
-				Glyphs.cinitclone();
+				Deck.cinitclone();
 				return;
 
 			case 43:
-				Handlers.cinitclone();
+				Reference.cinitclone();
 				return;
 
 			case 44:
-				Items.cinitclone();
+				UnitState.cinitclone();
 				return;
 
 			case 45:
-				Jobs.cinitclone();
+				SlotState.cinitclone();
 				return;
 
 			case 46:
-				Tables.cinitclone();
+				Formation.cinitclone();
 				return;
 
 			case 47:
-				Views.cinitclone();
+				Board2.cinitclone();
 				return;
 
 			case 48:
-				Fx.cinitclone();
+				Loadout.cinitclone();
 				return;
 
 			case 49:
-				Zoom.cinitclone();
+				fz.cinitclone();
 				return;
 
 			case 50:
-				Geometry.cinitclone();
+				Level.cinitclone();
 				return;
 
 			case 51:
-				Gfx.cinitclone();
+				Board3.cinitclone();
 				return;
 
 			case 52:
-				History.cinitclone();
+				gh.cinitclone();
 				return;
 
 			case 53:
-				Input.cinitclone();
+				gi.cinitclone();
 				return;
 
 			case 54:
-				Names.cinitclone();
+				Settings.cinitclone();
 				return;
 
 			case 55:
-				Paths.cinitclone();
+				Tables.cinitclone();
 				return;
 
 			case 56:
-				Texts.cinitclone();
+				ByteTable.cinitclone();
 				return;
 
 			case 57:
@@ -261,23 +260,23 @@ public final class Static extends Stack
 		switch (no)
 		{
 			case 0:
-				CharMode.clears();
+				game.core.CharMode.clears();
 				return;
 
 			case 1:
-				KeyChars.clears();
+				game.core.KeyChars.clears();
 				return;
 
 			case 2:
-				Common.clears();
+				TransitionPanel.clears();
 				return;
 
 			case 3:
-				Registry.clears();
+				SlideEffect.clears();
 				return;
 
 			case 4:
-				Settings.clears();
+				LuckyWheel.clears();
 				return;
 
 			case 5:
@@ -285,15 +284,15 @@ public final class Static extends Stack
 				return;
 
 			case 6:
-				Channel.clears();
+				ServerConnection.clears();
 				return;
 
 			case 7:
-				Clock.clears();
+				SpeechBubble.clears();
 				return;
 
 			case 8:
-				Counter.clears();
+				PacketHandler.clears();
 				return;
 
 			case 9:
@@ -324,56 +323,52 @@ public final class Static extends Stack
 				game.core.Screen.clears();
 				return;
 
-			case 16:
-				game.core.Player2.clears();
-				return;
-
 			case 17:
 				game.core.SaveData.clears();
 				return;
 
 			case 18:
-				Compositor.clears();
+				PacketReader.clears();
 				return;
 
 			case 19:
-				Queue.clears();
+				PacketWriter.clears();
 				return;
 
 			case 20:
-				Util.clears();
+				GameScreen2.clears();
 				return;
 
 			case 21:
-				Widgets.clears();
+				ChatPanel.clears();
 				return;
 
 			case 22:
-				Zone.clears();
+				IntroAnimation.clears();
 				return;
 
 			case 23:
-				DataModel.clears();
+				SongPickScreen.clears();
 				return;
 
 			case 24:
-				Drawer.clears();
+				Battlefield.clears();
 				return;
 
 			case 25:
-				Dispatcher.clears();
+				InviteScreen.clears();
 				return;
 
 			case 26:
-				ImageAssets.clears();
+				Images.clears();
 				return;
 
 			case 27:
-				EventBus.clears();
+				TableScreen.clearCache();
 				return;
 
 			case 28:
-				Effects.clears();
+				TcanScreen.clears();
 				return;
 
 			case 29:
@@ -385,107 +380,107 @@ public final class Static extends Stack
 				return;
 
 			case 31:
-				EventQueue.clears();
+				EntryHolder.clears();
 				return;
 
 			case 32:
-				Errors.clears();
+				SlotListHolder.clears();
 				return;
 
 			case 33:
-				Ticker.clears();
+				et.clears();
 				return;
 
 			case 34:
-				Events.clears();
+				ev.clears();
 				return;
 
 			case 35:
-				Extras.clears();
+				Snapshot.clears();
 				return;
 
 			case 36:
-				Layout.clears();
+				Player2.clears();
 				return;
 
 			case 37:
-				Sizes.clears();
+				TableState.clears();
 				return;
 
 			case 38:
-				Frames.clears();
+				fa.clears();
 				return;
 
 			case 39:
-				Buffers.clears();
+				fb.clears();
 				return;
 
 			case 40:
-				Formats.clears();
+				Message2.clears();
 				return;
 
 			case 41:
-				Fields.clears();
+				fd.clears();
 				return;
 
 			case 42:
-				Glyphs.clears();
+				Deck.clears();
 				return;
 
 			case 43:
-				Handlers.clears();
+				Reference.clears();
 				return;
 
 			case 44:
-				Items.clears();
+				UnitState.clears();
 				return;
 
 			case 45:
-				Jobs.clears();
+				SlotState.clears();
 				return;
 
 			case 46:
-				Tables.clears();
+				Formation.clears();
 				return;
 
 			case 47:
-				Views.clears();
+				Board2.clears();
 				return;
 
 			case 48:
-				Fx.clears();
+				Loadout.clears();
 				return;
 
 			case 49:
-				Zoom.clears();
+				fz.clears();
 				return;
 
 			case 50:
-				Geometry.clears();
+				Level.clears();
 				return;
 
 			case 51:
-				Gfx.clears();
+				Board3.clears();
 				return;
 
 			case 52:
-				History.clears();
+				gh.clears();
 				return;
 
 			case 53:
-				Input.clears();
+				gi.clears();
 				return;
 
 			case 54:
-				Names.clears();
+				Settings.clears();
 				return;
 
 			case 55:
-				Paths.clears();
+				Tables.clears();
 				return;
 
 			case 56:
-				Texts.clears();
+				ByteTable.clears();
 				return;
 
 			case 57:

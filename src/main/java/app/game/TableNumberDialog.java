@@ -1,48 +1,48 @@
-package unnamed;
+package app.game;
 
-import core.App;
-import core.Graphics2;
-import core.Screen2;
+import game.core.AppController;
+import game.core.Painter;
+import game.core.Screen;
 
-public final class TableNumberDialog extends SlidingPanel {
-    private int titleWidth = Fonts.plainText.stringWidth("Nh\u1eadp s\u1ed1 b\u00e0n");
-    public TextInputField numberField = new TextInputField((Screen2.width - this.titleWidth) / 2,
-            (Screen2.height + 15) / 2, this.titleWidth, Fonts.textDrawer);
+public final class TableNumberDialog extends SlideEffect {
+    private int titleWidth = Assets.yellowFontMini.stringWidth("Nh\u1eadp s\u1ed1 b\u00e0n");
+    public TextInput numberField = new TextInput((Screen.width - this.titleWidth) / 2,
+            (Screen.height + 15) / 2, this.titleWidth, Assets.whiteFont);
 
     public TableNumberDialog() {
         this.numberField.setText("");
-        this.showing = false;
-        this.stopIntro(false);
+        this.dirty = false;
+        this.disableDraw(false);
     }
 
-    public final void drawExtra(Graphics2 g) {
+    public final void drawOverlay(Painter g) {
         g.setColor(0);
-        g.fillRoundRect((Screen2.width - this.titleWidth - 15) / 2, (Screen2.height - 20) / 2, this.titleWidth + 15, 40, 5, 5);
+        g.fillRoundRect((Screen.width - this.titleWidth - 15) / 2, (Screen.height - 20) / 2, this.titleWidth + 15, 40, 5, 5);
         g.setColor(14984967);
-        g.drawRoundRect((Screen2.width - this.titleWidth - 15) / 2, (Screen2.height - 20) / 2, this.titleWidth + 15, 40, 5, 5);
-        Fonts.plainText.drawString(g, "Nh\u1eadp s\u1ed1 b\u00e0n", (Screen2.width - this.titleWidth) / 2, (Screen2.height - 20) / 2 + 5);
-        this.numberField.paint(g);
+        g.drawRoundRect((Screen.width - this.titleWidth - 15) / 2, (Screen.height - 20) / 2, this.titleWidth + 15, 40, 5, 5);
+        Assets.yellowFontMini.drawString(g, "Nh\u1eadp s\u1ed1 b\u00e0n", (Screen.width - this.titleWidth) / 2, (Screen.height - 20) / 2 + 5);
+        this.numberField.paintInput(g);
         this.numberField.showCaret = true;
     }
 
-    public final boolean acceptsKey(int key) {
-        this.numberField.handleKey(key);
+    public final boolean isReady(int key) {
+        this.numberField.keyPressed(key);
         if (key == -16) {
             if (this.numberField.getText().equals("")) {
-                App.instance.getScreenManager().getCurrentScreen().overlay = Screen2.createDialog("Nh\u1eadp s\u1ed1 ph\u00f2ng \u0111i b\u1ea1n",
-                        App.instance.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
+                AppController.instance.getTicker().getCurrent().overlay = Screen.createDialog("Nh\u1eadp s\u1ed1 ph\u00f2ng \u0111i b\u1ea1n",
+                        AppController.instance.getTicker().getCurrent(), "", "", "\u0110\u00f3ng", "close");
             } else {
                 String roomNumber = this.numberField.getText();
-                if (App.instance.getScreenManager().getCurrentScreen() instanceof RoomScreen3) {
-                    ((RoomScreen3) App.instance.getScreenManager().getCurrentScreen()).joinTableByNumber(roomNumber);
+                if (AppController.instance.getTicker().getCurrent() instanceof RoomScreen3) {
+                    ((RoomScreen3) AppController.instance.getTicker().getCurrent()).joinTableByNumber(roomNumber);
                 }
             }
         }
         return true;
     }
 
-    public final void handleKey(int key) {
-        super.handleKey(key);
-        this.numberField.updateBlink();
+    public final void onTick(int key) {
+        super.onTick(key);
+        this.numberField.tick();
     }
 }

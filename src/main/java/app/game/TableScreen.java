@@ -86,7 +86,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     PlayerSlot bossPlayer;
     public String winAmount;           // potential win
     public String roomTitle;
-    private Entry[] pendingGroups;
+    private gi[] pendingGroups;
     public int[] cardIds;
     public int requiredSeats;
     private boolean startAnim;
@@ -188,7 +188,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         tableLocked = false;
 
         try {
-            if ((GameSession.selectedEntry.flags & 2) == 2) {
+            if ((AppState.selectedEntry.flags & 2) == 2) {
                 betLabels[0] = "500";
                 betLabels[1] = "2000";
                 betLabels[2] = "5000";
@@ -209,7 +209,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             softKeys = new ListView(15, Screen.height - 50, this);
             softKeys.setVisible(true);
-            chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer().append(1).append(GameSession.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
+            chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer().append(1).append(AppState.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
             menu = new Menu();
             menu.addItem(new MenuItem(12, "Tán gẫu"));
 
@@ -229,8 +229,8 @@ public final class TableScreen extends BaseScreen implements Listener {
             e.printStackTrace();
         }
 
-        if (GameSession.config != null) {
-            GameSession.config.reset();
+        if (AppState.config != null) {
+            AppState.config.reset();
         }
     }
 
@@ -264,14 +264,14 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
 
     public final void leaveTable() {
-        if (GameSession.pendingList.size() > 0) {
-            overlay = (Popup)GameSession.pendingList.elementAt(GameSession.pendingList.size() - 1);
+        if (AppState.pendingList.size() > 0) {
+            overlay = (Popup)AppState.pendingList.elementAt(AppState.pendingList.size() - 1);
             overlay.listener = ((Listener)this);
-            GameSession.pendingList.removeElementAt(GameSession.pendingList.size() - 1);
+            AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
         }
 
         Runtime.getRuntime().gc();
-        GameSession.resetCaches();
+        AppState.resetCaches();
     }
 
     public final void paint(Painter painter) {
@@ -339,9 +339,9 @@ public final class TableScreen extends BaseScreen implements Listener {
             Assets.whiteFont.drawString(painter, "G " + winAmount, Assets.whiteFontSmall.stringWidth(betAmount) + 5, 78, 0);
 
             // --- Gold Label Box ---
-            painter.fillRect(0, 41, Assets.yellowFontMini.stringWidth(GameSession.goldText) + 16, 16);
-            Assets.whiteFont.drawString(painter, GameSession.goldText, 3, 42, 0);
-            Assets.yellowFontMini.drawString(painter, "G", Assets.whiteFontSmall.stringWidth(GameSession.goldText) + 5, 42, 0);
+            painter.fillRect(0, 41, Assets.yellowFontMini.stringWidth(AppState.goldText) + 16, 16);
+            Assets.whiteFont.drawString(painter, AppState.goldText, 3, 42, 0);
+            Assets.yellowFontMini.drawString(painter, "G", Assets.whiteFontSmall.stringWidth(AppState.goldText) + 5, 42, 0);
 
             // --- Draw Seats ---
             int i;
@@ -350,8 +350,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (seats[i] != null) {
                     seats[i].draw(painter, false);
                     // the current user (not the host) is marked ready
-                    if (seats[i].identity.getNumber() == GameSession.currentProfile.getNumber() &&
-                        GameSession.currentProfile.getNumber() != hostId &&
+                    if (seats[i].identity.getNumber() == AppState.currentProfile.getNumber() &&
+                        AppState.currentProfile.getNumber() != hostId &&
                         seats[i].ready) {
                         allReady = true;
                     }
@@ -380,7 +380,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 painter.fillRoundRect(0, dialogTop + 20, Screen.width, 20, 5, 5);
                 painter.setColor(1481165);
                 painter.drawRoundRect(0, dialogTop + 20, Screen.width - 1, 20, 5, 5);
-                Assets.yellowFontMini.drawText(painter, GameSession.title, 3, Screen.height - 44);
+                Assets.yellowFontMini.drawText(painter, AppState.title, 3, Screen.height - 44);
                 chatInput.paintInput(painter);
                 chatInput.showCaret = true;
             }
@@ -408,7 +408,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             // --- Softkeys ---
             if (state == 0) {
-                if (GameSession.currentProfile.getNumber() == hostId) {
+                if (AppState.currentProfile.getNumber() == hostId) {
                     Screen.drawSoftKeys(painter, "Menu", "Rời phòng", "Bắt đầu");
                 }
                 else if (!allReady) {
@@ -485,7 +485,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             // --- Action Menu Overlay ---
             if (actionMenuOpen) {
-                if (GameSession.currentProfile.getNumber() == hostId) {
+                if (AppState.currentProfile.getNumber() == hostId) {
                     Assets.yellowFontMini.drawString(painter, targetPlayer.getSuffix(), Screen.width / 2, Screen.height / 2 - 50, 3);
                     painter.setColor(0);
                     painter.fillRoundRect(Screen.width / 2 - 40, Screen.height / 2 - 40, 80, 80, 5, 5);
@@ -513,7 +513,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (busy) {
-                BlinkAnimation.drawAnimation(painter, Screen.width / 2, 200, true);
+                IntroAnimation.drawAnimation(painter, Screen.width / 2, 200, true);
             }
             painter.setClip(0, 0, Screen.width, Screen.height);
 
@@ -539,7 +539,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (helpOpen) {
-                GameSession.config.paint(painter);
+                AppState.config.paint(painter);
             }
             paintMenu(painter);
         }
@@ -553,7 +553,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 this.overlay.keyPressed(key);
                 return true;
             }
-            GameSession.config.keyPressed(key);
+            AppState.config.keyPressed(key);
             if (key == -32) {
                 this.helpOpen = false;
             }
@@ -610,7 +610,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         fn screen = this.getScreenStack();
                         try {
                             fn to = new fn(target.getNumber(), "", screen.getDomain());
-                            ServerConnection.connect(false).sendRequest(131, new byte[2], GameSession.currentProfile, to);
+                            ServerConnection.connect(false).sendRequest(131, new byte[2], AppState.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -620,7 +620,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         fn screen = this.getScreenStack();
                         try {
                             fn to = new fn(target.getNumber(), "", screen.getDomain());
-                            ServerConnection.connect(false).sendRequest(134, new byte[2], GameSession.currentProfile, to);
+                            ServerConnection.connect(false).sendRequest(134, new byte[2], AppState.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -639,7 +639,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     this.menuCursor = 0;
                 }
                 else if (key == -2) {
-                    if (GameSession.currentProfile.getNumber() == this.hostId) {
+                    if (AppState.currentProfile.getNumber() == this.hostId) {
                         if (this.menuCursor == 3) this.menuCursor = 3;
                                else this.menuCursor++;
                     }else{
@@ -720,7 +720,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                 }
                 else if (key == -2) {
-                    this.chatTarget = GameSession.pendingUser;
+                    this.chatTarget = AppState.pendingUser;
                     this.chatInput.setText("");
                     if (this.lastChatPlayer != null) {
                         this.chatHint = new StringBuffer().append("Bấm phím lên để tán gẫu với ").append(this.lastChatPlayer.getSuffix()).toString();
@@ -739,18 +739,18 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (this.chatToPlayer) {
                         if (this.chatInput.getText().indexOf(new StringBuffer().append("@").append(this.chatTarget.getSuffix()).toString()) != -1) {
                             Navigator.sendChat(this.chatTarget, this.chatInput.getText());
-                            addChatMessage(GameSession.currentProfile, this.chatInput.getText());
+                            addChatMessage(AppState.currentProfile, this.chatInput.getText());
                         }
                         else {
                             this.chatToPlayer = false;
-                            this.chatTarget = GameSession.pendingUser;
+                            this.chatTarget = AppState.pendingUser;
                             Navigator.sendChat(this.chatTarget, this.chatInput.getText());
                         }
                     }
                     else {
                         String s = this.chatInput.getText();
 
-                        Navigator.sendChat(GameSession.pendingUser, s);
+                        Navigator.sendChat(AppState.pendingUser, s);
                     }
                     this.chatInput.setText("");
                     this.chatInputOpen = false;
@@ -778,12 +778,12 @@ public final class TableScreen extends BaseScreen implements Listener {
                     fn screen = this.getScreenStack();
 
                     try {
-                        ServerConnection.connect(false).sendMessage(13, 7, "", GameSession.currentProfile, screen);
+                        ServerConnection.connect(false).sendMessage(13, 7, "", AppState.currentProfile, screen);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    RoomDecorScreen decorScreen = new RoomDecorScreen(0);
+                    ConfirmScreen decorScreen = new ConfirmScreen(0);
                     decorScreen.setParent(this);
                     AppController.EventBus.get().show(decorScreen);
                     this.idleTimer = 0;
@@ -809,10 +809,10 @@ public final class TableScreen extends BaseScreen implements Listener {
                 }
             }
             else if ((key == -16) && (this.state == 0)) {
-                if (GameSession.currentProfile.getNumber() == this.hostId) {
+                if (AppState.currentProfile.getNumber() == this.hostId) {
                     if (this.allSeatsReady) {
                         this.busy = true;
-                        fn from = GameSession.currentProfile;
+                        fn from = AppState.currentProfile;
                         fn screen = this.getScreenStack();
                         try {
                             ServerConnection.connect(false).sendRequest(148, new byte[2], from, screen);
@@ -824,7 +824,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                 } else {
 
-                    fn from = GameSession.currentProfile;
+                    fn from = AppState.currentProfile;
                     fn screen = this.getScreenStack();
                     try {
                         ServerConnection.connect(false).sendRequest(130, new byte[2], from, screen);
@@ -838,11 +838,11 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (this.state == 0) {
                     if (!this.renameOpen) {
 
-                        Navigator.leaveTable(getScreenStack(), GameSession.currentProfile);
+                        Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
 
                         AppController.EventBus.get().show(new RoomScreen());
 
-                        Navigator.enterLobby(GameSession.pendingProfile);
+                        Navigator.enterLobby(AppState.pendingProfile);
 
                         this.busy = true;
                     }
@@ -853,7 +853,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public static void sendLobbyChat(String text) {
-        Navigator.sendChat(GameSession.pendingUser, text);
+        Navigator.sendChat(AppState.pendingUser, text);
     }
 
     public final void onTick(int ticks) {
@@ -867,7 +867,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (helpOpen) {
-                GameSession.config.update();
+                AppState.config.update();
             }
 
             if (animFrame < 5) {
@@ -926,17 +926,17 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (countdownMs > 0) {
                         countdownMs -= ticks;
                     } else {
-                        if ("pkc".equals(GameSession.gateway)) {
+                        if ("pkc".equals(AppState.gateway)) {
 
                             AppController.EventBus.get().show(pkcController);
 
                         }
-                         else if ("beatup".equals(GameSession.gateway)) {
+                         else if ("beatup".equals(AppState.gateway)) {
 
                         	beatupScreen.ended = false;
                         	beatupScreen.players = this.seats;
                             AppController.EventBus.get().show(beatupScreen);
-                         } else if ("4k".equals(GameSession.gateway)) {
+                         } else if ("4k".equals(AppState.gateway)) {
 
                             if (this.bossPlayer != null) {
                                 PlayerSlot[] players = new PlayerSlot[5];
@@ -952,33 +952,33 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                                 AppController.EventBus.get().show(this.fourKScreen);
                             }
-                        } else if ("tcan".equals(GameSession.gateway)) {
+                        } else if ("tcan".equals(AppState.gateway)) {
                             for (int i = 0; i < seats.length; i++) {
                                 if (seats[i] != null) {
                                 	seats[i].inRound = false;
                                 	seats[i].out = false;
                                 }
                             }
-                            BaseScreen screen = new QuizScreen();
+                            BaseScreen screen = new TcanScreen();
 
                             screen.setScreenStack(this.getScreenStack());
-                            ((QuizScreen)screen).groups = this.pendingGroups;
+                            ((TcanScreen)screen).groups = this.pendingGroups;
 
                             PlayerSlot selfSlot = null;
                             for (int i = 0; i < this.seats.length; i++) {
                                 if (seats[i] != null) {
                                 	seats[i].out = false;
 
-                                    if (this.seats[i].identity.getNumber() == GameSession.currentProfile.getNumber()) {
+                                    if (this.seats[i].identity.getNumber() == AppState.currentProfile.getNumber()) {
                                         selfSlot = this.seats[i];
                                     }
                                 }
                             }
-                            ((QuizScreen)screen).seats = this.seats;
-                            ((QuizScreen)screen).selfSlot = selfSlot;
-                            ((QuizScreen)screen).groupIndex = 0;
-                            String[] choices = ((QuizScreen)screen).groups[0].getChoices();
-                            ((QuizScreen)screen).currentValue = ((QuizScreen)screen).groups[0].getValue();
+                            ((TcanScreen)screen).seats = this.seats;
+                            ((TcanScreen)screen).selfSlot = selfSlot;
+                            ((TcanScreen)screen).groupIndex = 0;
+                            String[] choices = ((TcanScreen)screen).groups[0].getChoices();
+                            ((TcanScreen)screen).currentValue = ((TcanScreen)screen).groups[0].getValue();
 
                             for (int i = 0; i < choices.length; i++) {
                                 if (choices[i].length() > 32) {
@@ -987,14 +987,14 @@ public final class TableScreen extends BaseScreen implements Listener {
                                 TextLabel menuItem = new TextLabel(Assets.iconCrown, Assets.iconBadge, null, choices[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
 
                                 menuItem.index = i;
-                                menuItem.marker = ((QuizScreen)screen).keys[i].charAt(0);
-                                ((QuizScreen)screen).options.addItem(menuItem);
+                                menuItem.marker = ((TcanScreen)screen).keys[i].charAt(0);
+                                ((TcanScreen)screen).options.addItem(menuItem);
                             }
 
-                            ((QuizScreen)screen).options.layout();
-                            ((QuizScreen)screen).options.reset();
-                            ((QuizScreen)screen).player = new AudioPlayer();
-                            ((QuizScreen)screen).player.play(new ByteArrayInputStream(GameSession.cacheBlobs[((QuizScreen)screen).groupIndex]));
+                            ((TcanScreen)screen).options.layout();
+                            ((TcanScreen)screen).options.reset();
+                            ((TcanScreen)screen).player = new AudioPlayer();
+                            ((TcanScreen)screen).player.play(new ByteArrayInputStream(AppState.cacheBlobs[((TcanScreen)screen).groupIndex]));
 
                             AppController.EventBus.get().show(screen);
                         }
@@ -1020,15 +1020,15 @@ public final class TableScreen extends BaseScreen implements Listener {
                     helpOpen = true;
                     break;
                 case 14:
-                	Navigator.leaveTable(getScreenStack(), GameSession.currentProfile);
+                	Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
                 	AppController.EventBus.get().show(new RoomScreen());
-                	Navigator.enterLobbyAs(GameSession.currentProfile, GameSession.pendingProfile);
+                	Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
                     busy = true;
                     break;
                 case 17: {
                     BaseScreen screen;
 
-                    screen = new FriendListScreen();
+                    screen = new InviteScreen();
                     screen.setParent(this);
                     AppController.EventBus.get().show(screen);
                     break;
@@ -1037,7 +1037,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (this.seatedCount != 1) {
                         this.pickCandidates = new Vector();
                         for (int i = 0; i < this.seats.length; i++) {
-                            if (this.seats[i] != null && this.seats[i].identity.getNumber() != GameSession.currentProfile.getNumber()) {
+                            if (this.seats[i] != null && this.seats[i].identity.getNumber() != AppState.currentProfile.getNumber()) {
                                 this.pickCandidates.addElement(this.seats[i]);
                             }
                         }
@@ -1059,7 +1059,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 case 37: {
                     fn screen = this.getScreenStack();
                     try {
-                        ServerConnection.connect(false).sendRequest(137, new byte[2], GameSession.currentProfile, screen);
+                        ServerConnection.connect(false).sendRequest(137, new byte[2], AppState.currentProfile, screen);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1071,8 +1071,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                 case 1212: {
                     BaseScreen screen;
 
-                    if ("tcan".equals(GameSession.gateway)) {
-                        screen = new PetSelectScreen();
+                    if ("tcan".equals(AppState.gateway)) {
+                        screen = new ChangeMusicScreen();
                         screen.setScreenStack(this.getScreenStack());
                         screen.setParent(this);
                         AppController.EventBus.get().show(screen);
@@ -1080,13 +1080,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                     if (bossPlayer != null) {
 
-                        screen = new BattleListScreen();
+                        screen = new NpcPickScreen();
                         screen.setScreenStack(this.getScreenStack());
                         screen.setParent(this);
                         AppController.EventBus.get().show(screen);
                         break;
                     }
-                    screen = new SongSelectScreen();
+                    screen = new SongPickScreen();
                     screen.setScreenStack(this.getScreenStack());
                     screen.setParent(this);
                     AppController.EventBus.get().show(screen);
@@ -1105,14 +1105,14 @@ public final class TableScreen extends BaseScreen implements Listener {
             Class tableClass = ezClassCache;
             if (tableClass == null) {
                 try {
-                    tableClass = Class.forName("app.game.ez");
+                    tableClass = Class.forName("app.game.TableState");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
                 ezClassCache = tableClass;
             }
-            ez tableState;
-            GameSession.pendingProfile = (tableState = (ez) Serializer.readRecord(payload, tableClass)).getHeader().faType;
+            TableState tableState;
+            AppState.pendingProfile = (tableState = (TableState) GameBoard.readRecord(payload, tableClass)).getHeader().faType;
             String title = new StringBuffer().append(" Bàn ").append(tableState.getHeader().getTableId().getNumber()).toString();
             roomTitle = title;
 
@@ -1121,19 +1121,19 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             betAmount = new StringBuffer().append(tableState.getHeader().bet).toString();
 
-            if (GameSession.gateway == "tcan") {
+            if (AppState.gateway == "tcan") {
 
                 modeLabel = (String)tableState.getHeader().getProperty("qpname");
                 roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
 
             }
-            if (GameSession.gateway == "beatup") {
+            if (AppState.gateway == "beatup") {
                modeLabel = (String)tableState.getHeader().getProperty("qpname");
                roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
                soundEnabled = "true".equals(tableState.getHeader().getProperty("sound"));
 
            }
-           if (GameSession.gateway == "4k") {
+           if (AppState.gateway == "4k") {
 
                modeLabel = (String)tableState.getHeader().getProperty("qpname");
                roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
@@ -1142,8 +1142,8 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             fn owner = tableState.getOwner();
             hostId = owner.getNumber();
-            UserState[] states = tableState.getStates();
-            UserInfo[] currentInfos = tableState.getSlots();
+            ev[] states = tableState.getStates();
+            et[] currentInfos = tableState.getSlots();
             // the first slot carries the boss (NPC) when flag 4 is set
             if (currentInfos[0].hasFlag(4)) {
                 betAmount = (String)tableState.getHeader().getProperty("boss_bet");
@@ -1156,7 +1156,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 bossPlayer.posX = Screen.width / 2;
                 bossPlayer.posY = Screen.height - 80;
                 bossPlayer.name = currentInfos[0].profile.getSuffix();
-                UserInfo[] infos = new UserInfo[currentInfos.length - 1];
+                et[] infos = new et[currentInfos.length - 1];
 
                 for (int i3 = 0; i3 < infos.length; i3++) {
                     infos[i3] = currentInfos[i3 + 1];
@@ -1171,10 +1171,10 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (currentInfos[i3].nickname != null) {
                         slot.nickname = currentInfos[i3].nickname;
 
-                        if (slot.nickname.indexOf(UserInfo.DELIMITER) != -1) {
+                        if (slot.nickname.indexOf(et.DELIMITER) != -1) {
                             slot.nickname =
                                 currentInfos[i3].nickname.substring(0,
-                                currentInfos[i3].nickname.indexOf(UserInfo.DELIMITER));
+                                currentInfos[i3].nickname.indexOf(et.DELIMITER));
                         }
                     }
                     slot.rank = currentInfos[i3].score;
@@ -1194,12 +1194,12 @@ public final class TableScreen extends BaseScreen implements Listener {
                         slot.host = true;
                     }
 
-                    if (currentInfos[i3].profile.getNumber() == GameSession.currentProfile.getNumber()) {
+                    if (currentInfos[i3].profile.getNumber() == AppState.currentProfile.getNumber()) {
                         slot.self = true;
                     }
                     slot.name = currentInfos[i3].profile.getSuffix();
 
-                    if (states[i3] == UserState.PRIMARY) {
+                    if (states[i3] == ev.PRIMARY) {
                         slot.ready = true;
                     }
                     slot.posX = seatX[i3];
@@ -1212,16 +1212,16 @@ public final class TableScreen extends BaseScreen implements Listener {
             menu.addItem(new MenuItem(12, "Tán gẫu"));
             menu.addItem(new MenuItem(35, "Danh sách bạn bè"));
             menu.addItem(new MenuItem(34, "Chọn người chơi"));
-            if (GameSession.currentProfile.getNumber() == hostId) {
+            if (AppState.currentProfile.getNumber() == hostId) {
                 menu.addItem(new MenuItem(37, "Khóa bàn chơi"));
                 menu.addItem(new MenuItem(17, "Mời người chơi"));
-                if ("tcan".equals(GameSession.gateway)) {
+                if ("tcan".equals(AppState.gateway)) {
                     menu.addItem(new MenuItem(1212, "Đổi gói nhạc"));
                 }
-                if ("beatup".equals(GameSession.gateway)) {
+                if ("beatup".equals(AppState.gateway)) {
                     menu.addItem(new MenuItem(1212, "Chọn bài hát"));
                 }
-                if ("4k".equals(GameSession.gateway)) {
+                if ("4k".equals(AppState.gateway)) {
                     if (bossPlayer != null) {
                         menu.addItem(new MenuItem(1212, "Chọn NPC"));
                     } else {
@@ -1230,7 +1230,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 }
                 menu.addItem(new MenuItem(5, "Đổi tên phòng"));
 
-                if (!"4k".equals(GameSession.gateway) || bossPlayer == null) {
+                if (!"4k".equals(AppState.gateway) || bossPlayer == null) {
 
                     menu.addItem(new MenuItem(68, "Thay mức cược"));
                 }
@@ -1257,7 +1257,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 else
                 	seats[i].ready = false;
 
-                if (seatIndex == GameSession.currentProfile.getNumber()) {
+                if (seatIndex == AppState.currentProfile.getNumber()) {
                     busy = false;
                     if (stateFlag == 4)
                         allReady = true;
@@ -1340,7 +1340,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             output.writeInt(command);
             ServerConnection.connect(false).sendRequest(1020,
                     stream.toByteArray(),
-                    GameSession.currentProfile,
+                    AppState.currentProfile,
                     getScreenStack()
             );
         }
@@ -1352,14 +1352,14 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void confirmGameStart() {
         try {
             ServerConnection.connect(false).sendRequest(147, new byte[2],
-            		GameSession.currentProfile, getScreenStack());
+            		AppState.currentProfile, getScreenStack());
 
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void startGame(Entry[] groups) {
+    public final void startGame(gi[] groups) {
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
             	seats[i].ready = false;
@@ -1396,16 +1396,16 @@ public final class TableScreen extends BaseScreen implements Listener {
         this.menu.addItem(new MenuItem(12, "Tán gẫu"));
         this.menu.addItem(new MenuItem(35, "Danh sách bạn bè"));
         this.menu.addItem(new MenuItem(34, "Chọn người chơi"));
-        if(GameSession.currentProfile.getNumber() == this.hostId) {
+        if(AppState.currentProfile.getNumber() == this.hostId) {
         	this.menu.addItem(new MenuItem(37, "Khóa bàn chơi"));
         	this.menu.addItem(new MenuItem(17, "Mời người chơi"));
-        	if("tcan".equals(GameSession.gateway)) {
+        	if("tcan".equals(AppState.gateway)) {
         		this.menu.addItem(new MenuItem(1212, "Đổi gói nhạc"));
         	}
-        	if("beatup".equals(GameSession.gateway)) {
+        	if("beatup".equals(AppState.gateway)) {
         		this.menu.addItem(new MenuItem(1212, "Chọn bài hát"));
         	}
-        	if("4k".equals(GameSession.gateway)) {
+        	if("4k".equals(AppState.gateway)) {
         		if(this.bossPlayer != null) {
         			this.menu.addItem(new MenuItem(1212, "Chọn NPC"));
         		}else {
@@ -1413,7 +1413,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         		}
         	}
         	this.menu.addItem(new MenuItem(5, "Đổi tên phòng"));
-        	if(!"4k".equals(GameSession.gateway) || this.bossPlayer == null) {
+        	if(!"4k".equals(AppState.gateway) || this.bossPlayer == null) {
         		this.menu.addItem(new MenuItem(68, "Thay mức cược"));
         	}
         }
@@ -1451,13 +1451,13 @@ public final class TableScreen extends BaseScreen implements Listener {
 
         if("toRace".equals(action)) {
             this.overlay = null;
-            Navigator.leaveTable(getScreenStack(), GameSession.currentProfile);
-            RaceScreen race = new RaceScreen();
+            Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
+            RaceStartScreen race = new RaceStartScreen();
             AppController.EventBus.get().show(race);
         }
 
         if("dchat".equals(action)) {
-             GameSession.config.clear();
+             AppState.config.clear();
              this.overlay = null;
          }
 
@@ -1480,10 +1480,10 @@ public final class TableScreen extends BaseScreen implements Listener {
             this.busy = true;
         }
 
-        if(GameSession.pendingList.size() > 0) {
-            this.overlay = (Popup)GameSession.pendingList.elementAt(GameSession.pendingList.size() - 1);
+        if(AppState.pendingList.size() > 0) {
+            this.overlay = (Popup)AppState.pendingList.elementAt(AppState.pendingList.size() - 1);
             this.overlay.listener = ((Listener)this);
-            GameSession.pendingList.removeElementAt(GameSession.pendingList.size() - 1);
+            AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
         }
     }
 
@@ -1519,7 +1519,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         addChatMessage(sender, message);
         if (!message.startsWith(new StringBuffer()
                 .append("@")
-                .append(GameSession.currentProfile.getSuffix())
+                .append(AppState.currentProfile.getSuffix())
                 .toString())) {
 
             for (int i = 0; i < seats.length; i++) {
@@ -1551,7 +1551,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final void updatePlayer(UserInfo info) {
+    public final void updatePlayer(et info) {
         try {
         	if (bossPlayer != null && bossPlayer.identity.getNumber() == info.profile.getNumber()) {
                 bossPlayer.name = info.profile.getSuffix();
@@ -1569,8 +1569,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
 
                     this.seats[i].nickname = info.nickname;
-                    if(this.seats[i].nickname.indexOf(UserInfo.DELIMITER) != -1) {
-                    	this.seats[i].nickname = info.nickname.substring(0, info.nickname.indexOf(UserInfo.DELIMITER));
+                    if(this.seats[i].nickname.indexOf(et.DELIMITER) != -1) {
+                    	this.seats[i].nickname = info.nickname.substring(0, info.nickname.indexOf(et.DELIMITER));
                     }
 
                     this.seats[i].setStatusFlags(info.flags);
@@ -1604,20 +1604,20 @@ public final class TableScreen extends BaseScreen implements Listener {
     	}
     }
 
-    public final void onPkcStart(PkcRound round) {
+    public final void onPkcStart(Board3 round) {
         busy = false;
         pkcController = new ResultScreen2();
         pkcController.setup(round);
         // remember the opponent for the game screen
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seats[i].identity.getNumber() != GameSession.currentProfile.getNumber() && seats[i].avatar != null) {
-                GameSession.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                GameSession.opponentName = seats[i].name;
-                GameSession.opponentDefaultColor = seats[i].defaultColor;
+            if (seats[i] != null && seats[i].identity.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
+                AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
+                AppState.opponentName = seats[i].name;
+                AppState.opponentDefaultColor = seats[i].defaultColor;
             }
         }
         try {
-            ServerConnection.connect(false).sendRequest(147, new byte[2], GameSession.currentProfile, GameSession.pendingUser);
+            ServerConnection.connect(false).sendRequest(147, new byte[2], AppState.currentProfile, AppState.pendingUser);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1637,13 +1637,13 @@ public final class TableScreen extends BaseScreen implements Listener {
         setTitle(title);
         setTitle(getTitle().length() > 25 ? new StringBuffer().append(getTitle().substring(0, 23)).append("...").toString() : getTitle());
         roomId = Integer.parseInt(id);
-        if ("tcan".equals(GameSession.gateway)) {
+        if ("tcan".equals(AppState.gateway)) {
             this.modeLabel = label;
-        } else if ("pkc".equals(GameSession.gateway)) {
+        } else if ("pkc".equals(AppState.gateway)) {
             this.modeLabel = "Bánh Kẹo";
-        } else if ("beatup".equals(GameSession.gateway)) {
+        } else if ("beatup".equals(AppState.gateway)) {
             this.modeLabel = label;
-        } else if ("4k".equals(GameSession.gateway)) {
+        } else if ("4k".equals(AppState.gateway)) {
             this.modeLabel = label;
         }
         betAmount = new StringBuffer().append(bet).toString();
@@ -1670,19 +1670,19 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void onKicked() {
         BaseScreen lobby = new RoomScreen();
-        Navigator.enterLobbyAs(GameSession.currentProfile, GameSession.pendingProfile);
+        Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
         busy = true;
         lobby.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", lobby, "", "close", "Đóng", "close");
         AppController.EventBus.get().show(lobby);
     }
 
     public final void onFriendRequest(fn requester) {
-        if (requester.getNumber() != GameSession.currentProfile.getNumber()) {
+        if (requester.getNumber() != AppState.currentProfile.getNumber()) {
             playerPickOpen = false;
             actionMenuOpen = false;
             busy = false;
             this.friendRequester = requester;
-            overlay = Screen.createDialog(new StringBuffer().append(GameSession.currentProfile.getSuffix()).append(" ơi, ").append(requester.getSuffix())
+            overlay = Screen.createDialog(new StringBuffer().append(AppState.currentProfile.getSuffix()).append(" ơi, ").append(requester.getSuffix())
                     .append(" muốn kết bạn với bạn kìa :x").toString(), this, "Okei",
                     "friend_confirm", "Từ chối", "friend_reject");
             return;
@@ -1690,16 +1690,16 @@ public final class TableScreen extends BaseScreen implements Listener {
         overlay = Screen.createDialog("Gửi lời mời kết bạn thành công", this, "", "", "Đóng", "close");
     }
 
-    public final void onBeatupStart(BeatupMessage message) {
+    public final void onBeatupStart(Formation message) {
         busy = false;
         beatupScreen = new GameScreen2();
         beatupScreen.loadSong(message);
         beatupScreen.setScreenStack(getScreenStack());
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seats[i].identity.getNumber() != GameSession.currentProfile.getNumber() && seats[i].avatar != null) {
-                GameSession.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                GameSession.opponentName = seats[i].name;
-                GameSession.opponentDefaultColor = seats[i].defaultColor;
+            if (seats[i] != null && seats[i].identity.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
+                AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
+                AppState.opponentName = seats[i].name;
+                AppState.opponentDefaultColor = seats[i].defaultColor;
             }
         }
         int songId = message.song.id;
@@ -1708,7 +1708,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(stream);
             output.writeInt(songId);
-            ServerConnection.connect(false).sendRequest(1055, stream.toByteArray(), GameSession.currentProfile, table);
+            ServerConnection.connect(false).sendRequest(1055, stream.toByteArray(), AppState.currentProfile, table);
         } catch (IOException e) {}
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
@@ -1723,7 +1723,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         Navigator.onGameStart();
     }
 
-    public final void on4kStart(SongMessage message) {
+    public final void on4kStart(Loadout message) {
         if (bossPlayer != null) {
             this.tcanScreen = new ResultScreen();
             this.tcanScreen.setScreenStack(getScreenStack());
@@ -1741,7 +1741,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             screen.tempo = (int) bpm;
             screen.init();
             // each row of the note data is split into seven digit columns
-            Vector rows = TextSplitter.split(noteData, NoteFormat.SEPARATOR.charAt(0));
+            Vector rows = TextSplitter.split(noteData, fz.SEPARATOR.charAt(0));
             screen.notes = new int[rows.size()][7];
             for (int i = 0; i < rows.size(); i++) {
                 if (screen.column >= 7) {
@@ -1778,7 +1778,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             screen.songId = songId;
             screen.tempo = (int) bpm;
             screen.init();
-            Vector rows = TextSplitter.split(noteData, NoteFormat.SEPARATOR.charAt(0));
+            Vector rows = TextSplitter.split(noteData, fz.SEPARATOR.charAt(0));
             screen.notes = new int[rows.size()][7];
             for (int i = 0; i < rows.size(); i++) {
                 if (screen.column >= 7) {
@@ -1847,7 +1847,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         menu.addItem(new MenuItem(12, "Tán gẫu"));
         menu.addItem(new MenuItem(35, "Danh sách bạn bè"));
         menu.addItem(new MenuItem(34, "Chọn người chơi"));
-        if (GameSession.currentProfile.getNumber() == hostId) {
+        if (AppState.currentProfile.getNumber() == hostId) {
             if (tableLocked) {
                 menu.addItem(new MenuItem(37, "Khóa bàn chơi"));
                 overlay = Screen.createDialog("Bàn đã được mở", this, "", "", "Đóng", "close");
@@ -1859,13 +1859,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                 tableLocked = true;
             }
             menu.addItem(new MenuItem(17, "Mời người chơi"));
-            if ("tcan".equals(GameSession.gateway)) {
+            if ("tcan".equals(AppState.gateway)) {
                 menu.addItem(new MenuItem(1212, "Đổi gói nhạc"));
             }
-            if ("beatup".equals(GameSession.gateway)) {
+            if ("beatup".equals(AppState.gateway)) {
                 menu.addItem(new MenuItem(1212, "Chọn bài hát"));
             }
-            if ("4k".equals(GameSession.gateway)) {
+            if ("4k".equals(AppState.gateway)) {
                 if (bossPlayer != null) {
                     menu.addItem(new MenuItem(1212, "Chọn NPC"));
                 } else {

@@ -17,7 +17,7 @@ import game.core.Screen;
 
 public final class TcanScreen extends BaseScreen {
     public ListView answerMenu;
-    public GameItem[] questions;
+    public gi[] questions;
     public AudioPlayer sceneLoader = new AudioPlayer();
     public int correctIndex = 0;
     private int timeLeft = 7000;
@@ -39,7 +39,7 @@ public final class TcanScreen extends BaseScreen {
     private Image failBadge;
 
     public final void showKicked() {
-        KickedScreen kickedScreen = new KickedScreen();
+        RoomScreen3 kickedScreen = new RoomScreen3();
         Navigator.leave(AppState.currentProfile, AppState.pendingProfile);
         this.dialogOpen = true;
         kickedScreen.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", kickedScreen, "", "close", "Đóng", "close");
@@ -75,13 +75,13 @@ public final class TcanScreen extends BaseScreen {
 
             byte[] data2 = null;
             try {
-                Cell2 answerResult = new Cell2(userProfile.getNumber(), choice, elapsed);
+                gd answerResult = new gd(userProfile.getNumber(), choice, elapsed);
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
 
                 dos.writeInt(round);
-                byte[] resultBytes = Serializer.writeRecord(answerResult);
+                byte[] resultBytes = GameBoard.writeRecord(answerResult);
                 dos.write(resultBytes);
 
                 data2 = bos.toByteArray();
@@ -110,7 +110,7 @@ public final class TcanScreen extends BaseScreen {
         this.responseCount = 0;
         this.timedOut = false;
         this.sceneLoader.stop();
-        this.effect = new ResultOverlay();
+        this.effect = new ResultScreen();
         SlideEffect slide = this.effect;
         this.getScreenStack();
         Image[] avatars = new Image[4];
@@ -124,8 +124,8 @@ public final class TcanScreen extends BaseScreen {
             }
         }
 
-        ResultOverlay resultOverlay = (ResultOverlay)this.effect;
-        PlayerInfo[] infos = level.getRooms();
+        ResultScreen resultOverlay = (ResultScreen)this.effect;
+        gh[] infos = level.getRooms();
         try {
             resultOverlay.gold = gold;
             if (winnerNumber == AppState.currentProfile.getNumber()) {
@@ -138,7 +138,7 @@ public final class TcanScreen extends BaseScreen {
 
             for (int i = 0; i < infos.length; ++i) {
                 if (infos[i] != null) {
-                    ResultItem item = new ResultItem(infos[i], avatars[i], 220, 25, 0, 1);
+                    SkillPanel item = new SkillPanel(infos[i], avatars[i], 220, 25, 0, 1);
                     item.title = ((TcanScreen)current).players[i].nameText;
                     resultOverlay.progressBar.add(item);
                     if (infos[i].getKey() == AppState.currentProfile.getNumber()) {
@@ -200,7 +200,7 @@ public final class TcanScreen extends BaseScreen {
                 }
 
                 if (keyCode == -16 && !this.finished) {
-                    this.submitAnswer(((AnswerButton)this.answerMenu.getSelected()).index);
+                    this.submitAnswer(((TextLabel)this.answerMenu.getSelected()).index);
                 }
             }
 
@@ -252,7 +252,7 @@ public final class TcanScreen extends BaseScreen {
         }
 
         for (i = 0; i < Screen.width; ++i) {
-            painter.drawImage(ImageAssets.gameLayerBg, i, 57, 0);
+            painter.drawImage(Images.gameLayerBg, i, 57, 0);
         }
 
         painter.setClip(0, 0, Screen.width, Screen.height);
@@ -283,7 +283,7 @@ public final class TcanScreen extends BaseScreen {
                 }
             }
 
-            painter.drawImage(ImageAssets.nameTag, Screen.width / 2, 38, 3);
+            painter.drawImage(Images.nameTag, Screen.width / 2, 38, 3);
             if (this.answered) {
                 if (!this.lastCorrect) {
                     painter.drawImage(Assets.iconHeart, Screen.width / 2, 100 + 29 * this.selectedIndex, 3);
@@ -319,18 +319,18 @@ public final class TcanScreen extends BaseScreen {
                 }
 
                 painter.setClip(0, 100 + 29 * this.selectedIndex - 14, Screen.width, 28);
-                painter.drawImage(AppState.logoImage, Screen.width / 2 - ImageAssets.correctBg.getWidth() / 2 + AppState.logoImage.getWidth() / 2 + 3, 100 + 29 * this.selectedIndex + 8, 3);
+                painter.drawImage(AppState.logoImage, Screen.width / 2 - Images.correctBg.getWidth() / 2 + AppState.logoImage.getWidth() / 2 + 3, 100 + 29 * this.selectedIndex + 8, 3);
                 painter.setClip(0, 0, Screen.width, Screen.height);
             }
         } else if (this.effect != null) {
             this.effect.paintFrames(painter);
         } else {
-            BlinkAnimation.drawAnimation(painter, Screen.width / 2, 120, true);
+            IntroAnimation.drawAnimation(painter, Screen.width / 2, 120, true);
             Assets.whiteFont.drawString(painter, "Chờ phần trả lời của bạn chơi", Screen.width / 2, 160, 3);
         }
 
         for (i = 0; i < Screen.width; ++i) {
-            painter.drawImage(ImageAssets.soloHeader, i, 1, 0);
+            painter.drawImage(Images.soloHeader, i, 1, 0);
         }
 
         if (AppState.logoImage != null) {
@@ -346,7 +346,7 @@ public final class TcanScreen extends BaseScreen {
         }
 
         if (this.dialogOpen) {
-            BlinkAnimation.drawAnimation(painter, Screen.width / 2, Screen.height - 40, false);
+            IntroAnimation.drawAnimation(painter, Screen.width / 2, Screen.height - 40, false);
         }
 
     }
@@ -362,13 +362,13 @@ public final class TcanScreen extends BaseScreen {
             this.correctIndex = this.questions[this.roundIndex].getPriority();
             this.answerMenu.clear();
 
-            AnswerButton button;
+            TextLabel button;
             for(int i = 0; i < options.length; ++i) {
                 if (options[i].length() > 32) {
                     options[i] = (new StringBuffer(String.valueOf(options[i].substring(0, 31)))).append("..").toString();
                 }
 
-                button = new AnswerButton(Assets.iconCrown, Assets.iconBadge, (String)null, options[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
+                button = new TextLabel(Assets.iconCrown, Assets.iconBadge, (String)null, options[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
                 button.index = i;
                 button.marker = this.keyLabels[i].charAt(0);
                 this.answerMenu.addItem(button);
@@ -407,7 +407,7 @@ public final class TcanScreen extends BaseScreen {
                 }
                 answerClass = recordType;
             }
-            Serializer.readRecordTerminated(input, recordType);
+            GameBoard.readRecordTerminated(input, recordType);
 
             input.readBoolean();
             score = input.readInt();
@@ -431,7 +431,7 @@ public final class TcanScreen extends BaseScreen {
         this.answerMenu.update(delta);
 
         for (int i = 0; i < this.answerMenu.items.size(); ++i) {
-            ((AnswerButton)this.answerMenu.getItem(i)).x6 = Screen.width / 2;
+            ((TextLabel)this.answerMenu.getItem(i)).x6 = Screen.width / 2;
         }
 
         if (this.started) {

@@ -19,7 +19,7 @@ public final class TextBanner extends Sprite2 {
 		if (centered) {
 			image = icon;
 		}
-		lines = Assets.boldFont.wrap(text, Screen.width);
+		lines = Assets.boldFont.wrapText(text, Screen.width);
 	}
 
 	public final void update() {
@@ -32,9 +32,9 @@ public final class TextBanner extends Sprite2 {
 
 	public final void draw(Painter g, boolean selected) {
 		if (centered) {
-			g.drawImage(image, Screen.width / 2, top + size / 2, 3);
+			g.drawImage(image, Screen.width / 2, z + size / 2, 3);
 		} else {
-			Assets.boldFont.drawLines(g, lines, 3, top, 17);
+			Assets.boldFont.drawWrapped(g, lines, 3, z, 17);
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package app.game;
 
 import game.core.BaseFont;
+import game.core.CharMode;
+import game.core.KeyChars;
 import game.core.Painter;
 import game.core.Screen;
 import game.core.Sprite2;

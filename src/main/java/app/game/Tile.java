@@ -1,12 +1,12 @@
 package app.game;
 
-import game.core.PathNode;
+import game.core.ListNode;
 
-public final class Tile implements PathNode 
+public final class Tile implements ListNode 
 {
 	public int index;
-	private PathNode prev;
-	public PathNode next;
+	private ListNode prev;
+	public ListNode next;
 	public boolean visited;
 
 	public Tile() 
@@ -23,27 +23,27 @@ public final class Tile implements PathNode
 		return buffer.toString();
 	}
 
-	public final PathNode getNext() 
+	public final ListNode getNext() 
 	{
 		return (Tile) this.next;
 	}
 
-	public final void setNext(PathNode next) 
+	public final void setNext(ListNode next) 
 	{
 		this.next = (Tile) next;
 	}
 
-	public final PathNode getPrev() 
+	public final ListNode getPrev() 
 	{
 		return (Tile) this.prev;
 	}
 
-	public final void setPrev(PathNode prev) 
+	public final void setPrev(ListNode prev) 
 	{
 		this.prev = (Tile) prev;
 	}
 
-	public final int distanceTo(PathNode other) 
+	public final int compareWith(ListNode other) 
 	{
 		return 0;
 	}

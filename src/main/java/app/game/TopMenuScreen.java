@@ -89,7 +89,7 @@ public final class TopMenuScreen extends BaseScreen {
 		}
 
 		if (this.showBlink) {
-			BlinkAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 		}
 
 	}

@@ -59,7 +59,7 @@ public final class TopUpScreen extends BaseScreen
      	Screen.drawSoftkeys(g, centerLabel, rightLabel, leftLabel);
 		
         if (loading) {
-        	BlinkAnimation.drawAnimation(g, Screen.width / 2, 190, true);
+        	IntroAnimation.drawAnimation(g, Screen.width / 2, 190, true);
         }
 	}
 	

@@ -54,7 +54,7 @@ public final class TopUpScreen2 extends BaseScreen {
 
         // show loading
         if(loading) {
-            BlinkAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
+            IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
         }
     }
 
@@ -108,10 +108,10 @@ public final class TopUpScreen2 extends BaseScreen {
         }
     }
 
-    public final void loadItems(Card[] newCards) {
+    public final void loadItems(ff[] newCards) {
         itemList.clear();
         for(int i = 0; i < newCards.length; i++) {
-            Card card = newCards[i];
+            ff card = newCards[i];
             PetItem item = new PetItem(Assets.headphone, card.suit, 2, card.title, card.attack);
             if(card.visible) {
                 item.stock = 0;

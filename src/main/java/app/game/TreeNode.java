@@ -1,14 +1,12 @@
 package app.game;
 
-import game.core.Node;
-
 public final class TreeNode
-    implements Node
+    implements game.core.ListNode
 {
 
     public String label;
-    private Node parent;
-    private Node next;
+    private game.core.ListNode next;
+    private game.core.ListNode prev;
 
     public TreeNode(String s)
     {
@@ -16,27 +14,32 @@ public final class TreeNode
         label = s;
     }
 
-    public final Node getParent()
-    {
-        return parent;
-    }
-
-    public final void setParent(Node tree4)
-    {
-        parent = tree4;
-    }
-
-    public final Node getNext()
+    public final game.core.ListNode getNext()
     {
         return next;
     }
 
-    public final void setNext(Node tree4)
+    public final void setNext(game.core.ListNode tree4)
     {
         next = tree4;
     }
 
-    public final int compareTo(Node tree4)
+    public final game.core.ListNode getPrev()
+    {
+        return prev;
+    }
+
+    public final void setPrev(game.core.ListNode tree4)
+    {
+        prev = tree4;
+    }
+
+    public final game.core.ListNode getParent()
+    {
+        return getNext();
+    }
+
+    public final int compareWith(game.core.ListNode tree4)
     {
         return 0;
     }

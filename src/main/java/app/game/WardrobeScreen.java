@@ -215,7 +215,7 @@ public final class WardrobeScreen
                 if (this.selectedPart == 4) {
                     this.wingSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
                     if (AppState.network.region.octonary == null) {
-                        AppState.network.region.octonary = new Chunk();
+                        AppState.network.region.octonary = new fe();
                     }
                     AppState.network.region.octonary.first = itemInfo3.itemId;
                     AppState.network.region.octonary.third = itemInfo3.offsetX;
@@ -224,7 +224,7 @@ public final class WardrobeScreen
                 if (this.selectedPart == 5) {
                     this.handSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
                     if (AppState.network.region.nonary == null) {
-                        AppState.network.region.nonary = new Chunk();
+                        AppState.network.region.nonary = new fe();
                     }
                     AppState.network.region.nonary.first = itemInfo3.itemId;
                     AppState.network.region.nonary.third = itemInfo3.offsetX;

@@ -45,7 +45,7 @@ public class et implements Streamable {
 		this.nickname = "";
 		this.tag = "";
 		this.flags = 0;
-		UserState defaultState = UserState.SECONDARY;
+		ev defaultState = ev.SECONDARY;
 		this.note = "";
 		this.kind = 0;
 	}
@@ -75,7 +75,7 @@ public class et implements Streamable {
 				profileClassCache = profileClass;
 			}
 
-			this.profile = (fn) Serializer.readRecordTerminated(dis, profileClass);
+			this.profile = (fn) GameBoard.readRecordTerminated(dis, profileClass);
 			this.wins = dis.readInt();
 			this.losses = dis.readInt();
 			this.coins = dis.readInt();
@@ -108,7 +108,7 @@ public class et implements Streamable {
 		}
 
 		dos.writeUTF(this.tag);
-		dos.write(Serializer.writeRecord(this.profile));
+		dos.write(GameBoard.writeRecord(this.profile));
 		dos.writeInt(this.wins);
 		dos.writeInt(this.losses);
 		dos.writeInt(this.coins);

@@ -43,7 +43,7 @@ public class gh implements Streamable {
                 }
             }
             Streamable[] cells;
-            cells = Serializer.readRecordArrayFrom(in, cellClass);
+            cells = GameBoard.readRecordArrayFrom(in, cellClass);
             Streamable[] cells2 = cells;
             if (cells != null) {
                 // Useful to avoid a cast exception.
@@ -53,8 +53,8 @@ public class gh implements Streamable {
                 }
                 this.cells = cells3;
             }
-            values = Serializer.readIntArray(in);
-            ids = Serializer.readIntArray(in);
+            values = GameBoard.readIntArray(in);
+            ids = GameBoard.readIntArray(in);
             pad = in.readInt();
             count = in.readInt();
         } catch (Throwable thrown) {
@@ -87,9 +87,9 @@ public class gh implements Streamable {
 
     public final void writeTo(DataOutput out) throws IOException {
         out.writeInt(key);
-        out.write(Serializer.writeRecordArray(cells));
-        out.write(Serializer.writeIntArray(values));
-        out.write(Serializer.writeIntArray(ids));
+        out.write(GameBoard.writeRecordArray(cells));
+        out.write(GameBoard.writeIntArray(values));
+        out.write(GameBoard.writeIntArray(ids));
         out.writeInt(pad);
         out.writeInt(count);
     }

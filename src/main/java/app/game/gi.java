@@ -53,7 +53,7 @@ public class gi implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.info = (gj) Serializer.readRecord(in, infoClass);
+            this.info = (gj) GameBoard.readRecord(in, infoClass);
             this.priority = in.readInt();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -79,7 +79,7 @@ public class gi implements Streamable {
         for (int i = 0; i < tags.length; i++) {
             out.writeUTF(tags[i] );
         }
-        out.write(Serializer.writeRecord(info));
+        out.write(GameBoard.writeRecord(info));
         out.writeInt(priority);
     }
 

@@ -18,6 +18,8 @@ public final class AppController extends Thread
 	private long lastTime;
 	private long extraTime;
 	public static AppController instance;
+	public static AppController EventBus;
+	public static AppController eventBus;
 	private int targetFrameMs;
 	private int frameCount;
 	public static long maxFrameTime;
@@ -40,6 +42,9 @@ public final class AppController extends Thread
 		ticker = new ScreenManager(this);
 		canvas = new Screen(this, ticker);
 		instance = this;
+		EventBus = this;
+		eventBus = this;
+		game.core.EventBus.instance = this;
 	}
 
 	public final IMainMIDlet getMidlet()
@@ -52,7 +57,7 @@ public final class AppController extends Thread
 		return canvas;
 	}
 	
-	public final synchronized void startGame(Callback callback)
+	public final synchronized void startGame(BaseScreen callback)
 	{
 		running = true;
 		paused = false;
@@ -75,6 +80,15 @@ public final class AppController extends Thread
 	{
 		return ticker;
 	}
+
+	public final ScreenManager getScreenManager() { return ticker; }
+	public final ScreenManager get() { return ticker; }
+	public final ScreenManager getNavigator() { return ticker; }
+	public final ScreenManager getManager() { return ticker; }
+	public final ScreenManager getDisplay() { return ticker; }
+	public final ScreenManager current() { return ticker; }
+	public final ScreenManager getInstance() { return ticker; }
+	public final ScreenManager getStack() { return ticker; }
 	
 	public final synchronized void pause()
 	{
@@ -85,7 +99,7 @@ public final class AppController extends Thread
 		}
 	}
 	
-	public final synchronized void resume()
+	public final synchronized void resumeGame()
 	{
 		if (paused)
 		{
@@ -96,7 +110,17 @@ public final class AppController extends Thread
 	
 	public final synchronized void quit()
 	{
-		midlet.exitApp();
+		midlet.exit();
+	}
+
+	public final void exit()
+	{
+		quit();
+	}
+
+	public final void exitApp()
+	{
+		quit();
 	}
 	
 	public final boolean isRunning()
@@ -174,9 +198,20 @@ public final class AppController extends Thread
 		extraTime = time;
 	}
 	
+	// reached by the classes that import game.core.AppController.EventBus
+	public static final class EventBus
+	{
+		public static ScreenManager navigator()
+		{
+			return instance.getScreenManager();
+		}
+	}
+
 	public static void clears()
 	{
 		instance = null;
+		EventBus = null;
+		eventBus = null;
 		maxFrameTime = 0L;
 	}
 }

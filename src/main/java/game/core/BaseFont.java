@@ -6,9 +6,49 @@ public abstract class BaseFont
 {
 	public abstract int charWidth(char character);
 	public abstract int stringWidth(String text);
-	public abstract int getLineHeight();
+	public abstract int getHeight();
 	public abstract void drawString(Painter g, String text, int x, int y);
-	public abstract void drawStringAt(Painter g, String text, int x, int y, int anchorFlags);
+	public abstract void drawString(Painter g, String text, int x, int y, int anchorFlags);
+
+	public final int getLineHeight()
+	{
+		return getHeight();
+	}
+
+	public final int getWidth(String text)
+	{
+		return stringWidth(text);
+	}
+
+	public final int measureText(String text)
+	{
+		return stringWidth(text);
+	}
+
+	public final void drawText(Painter g, String text, int x, int y)
+	{
+		drawString(g, text, x, y);
+	}
+
+	public final void drawLeft(Painter g, String text, int x, int y)
+	{
+		drawString(g, text, x, y);
+	}
+
+	public final void drawText(Painter g, String text, int x, int y, int anchorFlags)
+	{
+		drawString(g, text, x, y, anchorFlags);
+	}
+
+	public final void drawStringAt(Painter g, String text, int x, int y, int anchorFlags)
+	{
+		drawString(g, text, x, y, anchorFlags);
+	}
+
+	public final void drawStringAnchored(Painter g, String text, int x, int y, int anchorFlags)
+	{
+		drawString(g, text, x, y, anchorFlags);
+	}
 	
 	private static boolean isBreakChar(char character)
 	{
@@ -107,6 +147,11 @@ public abstract class BaseFont
 		return lines;
 	}
 	
+	public final int drawLines(Painter g, Vector lines, int x, int y, int pitch)
+	{
+		return drawWrapped(g, lines, x, y, pitch);
+	}
+
 	public final int drawWrapped(Painter g, Vector lines, int x, int y, int pitch)
 	{
 		String line;

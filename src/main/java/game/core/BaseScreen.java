@@ -2,14 +2,14 @@ package game.core;
 
 import app.game.AppState;
 import app.game.CardInfoScreen;
+import app.game.Images;
 import app.game.fn;
-import app.game.ImageAssets;
-import game.ImageFont;
+import app.game.Assets;
+import app.game.BitmapFont;
 import app.game.LuckyWheel;
 import app.game.Menu;
 import app.game.PopupMenu;
 import app.game.Static;
-import game.Text;
 
 import javax.microedition.lcdui.Image;
 
@@ -25,8 +25,8 @@ public abstract class BaseScreen
     public boolean showMenu;
     private Grid grid;
     public boolean locked;
-    private ImageFont npcFont;
-    private ImageFont font;
+    private BitmapFont npcFont;
+    private BitmapFont font;
     private String dash;
     public PopupMenu menu;
     private int flashTimer;
@@ -59,8 +59,8 @@ public abstract class BaseScreen
         locked = false;
         title = "";
         grid = null;
-        npcFont = new ImageFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
-        font = new ImageFont("/font.png", AppState.charset, 8, AppState.charWidths);
+        npcFont = new BitmapFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
+        font = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
         dash = "-";
         flashTimer = 0;
         flashCount = 0;
@@ -75,6 +75,11 @@ public abstract class BaseScreen
     {
         return parent;
     }
+
+    public final BaseScreen getParentScreen()
+    {
+        return parent;
+    }
     
     
     public void drawHud(Painter painter) {
@@ -82,28 +87,28 @@ public abstract class BaseScreen
         // 윗 부분에 체력, 하트, 코인 그래픽 출력 부분
 
         for(int column = 0; column < Screen.width; column++) {
-			if ((AppState.selectedEntry.stage & 2) == 2) {
-				painter.drawImage(ImageAssets.soloHeaderVip, column, 1, 0);
+			if ((AppState.selectedEntry.flags & 2) == 2) {
+				painter.drawImage(Images.soloHeaderVip, column, 1, 0);
 			} else {
-				painter.drawImage(ImageAssets.soloHeader, column, 1, 0);
+				painter.drawImage(Images.soloHeader, column, 1, 0);
 			}		            		
         }
 
-        painter.drawImage(ImageAssets.happy, 10, 28, 0);      
-        painter.drawImage(ImageAssets.mana, 12, 12, 0);      
-        Text.WHITEFont.drawString(painter, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
-        Text.WHITEFont.drawString(painter, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
-        Text.YELLOWFont.drawString(painter, AppState.currentProfile.getName().toUpperCase(), Screen.width / 2, 18, 3);
+        painter.drawImage(Images.happy, 10, 28, 0);      
+        painter.drawImage(Images.mana, 12, 12, 0);      
+        Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
+        Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
+        Assets.yellowFont.drawString(painter, AppState.currentProfile.getName().toUpperCase(), Screen.width / 2, 18, 3);
         if (AppState.logoImage != null) {
         	painter.drawImage(AppState.logoImage, Screen.width - 20, 25, 3);
         }
-        painter.drawImage(ImageAssets.diamond, Screen.width - 38, 33, 24);
-        Text.WHITEFontSmall.drawString(painter, AppState.defaultCode, Screen.width - 40 - ImageAssets.diamond.getWidth(), 31, 24);
-        painter.drawImage(ImageAssets.level, Screen.width / 2 - Text.WHITEFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 - 20, 31, 0);
-        Text.WHITEFontSmall.drawString(painter, new StringBuffer(String.valueOf(AppState.seed)).toString(), Screen.width / 2 - Text.WHITEFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
-        Text.WHITEFontSmall.drawString(painter, new StringBuffer("(").append(AppState.width).append("%)").toString(), Screen.width / 2 + Text.WHITEFontSmall.stringWidth(new StringBuffer("(").append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
-        Text.WHITEFontSmall.drawString(painter, AppState.zeroText, Screen.width - 40 - Text.YELLOWFontMini.stringWidth("G") - 2, 12, 24);
-        Text.YELLOWFontMini.drawString(painter, "G", Screen.width - 40, 12, 24);
+        painter.drawImage(Images.diamond, Screen.width - 38, 33, 24);
+        Assets.whiteFontSmall.drawString(painter, AppState.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
+        painter.drawImage(Images.level, Screen.width / 2 - Assets.whiteFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 - 20, 31, 0);
+        Assets.whiteFontSmall.drawString(painter, new StringBuffer(String.valueOf(AppState.seed)).toString(), Screen.width / 2 - Assets.whiteFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
+        Assets.whiteFontSmall.drawString(painter, new StringBuffer("(").append(AppState.width).append("%)").toString(), Screen.width / 2 + Assets.whiteFontSmall.stringWidth(new StringBuffer("(").append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
+        Assets.whiteFontSmall.drawString(painter, AppState.zeroText, Screen.width - 40 - Assets.yellowFontMini.stringWidth("G") - 2, 12, 24);
+        Assets.yellowFontMini.drawString(painter, "G", Screen.width - 40, 12, 24);
     }
 
     public final void setOverlay(Popup popup)
@@ -146,14 +151,14 @@ public abstract class BaseScreen
     public final void drawInfoBar(Painter painter)
     {
         font.drawText(painter, AppState.zeroText, Screen.width - npcFont.measureText(AppState.zeroText) - 5, 5);
-        painter.drawImage(ImageAssets.gold, Screen.width - npcFont.measureText(AppState.zeroText) - 5 - ImageAssets.gold.getWidth() - 3, 5, 0);
+        painter.drawImage(Images.gold, Screen.width - npcFont.measureText(AppState.zeroText) - 5 - Images.gold.getWidth() - 3, 5, 0);
         npcFont.drawText(painter, AppState.defaultCode, Screen.width - font.measureText(AppState.defaultCode) - 5, 14);
-        painter.drawImage(ImageAssets.diamond, Screen.width - font.measureText(AppState.defaultCode) - 5 - ImageAssets.diamond.getWidth() - 3, 14, 0);
+        painter.drawImage(Images.diamond, Screen.width - font.measureText(AppState.defaultCode) - 5 - Images.diamond.getWidth() - 3, 14, 0);
         if(AppState.selectedEntry.hasFlag(2))
         {
-            painter.drawImage(ImageAssets.vip, Screen.width - 5 - ImageAssets.vip.getWidth(), 23, 0);
+            painter.drawImage(Images.vip, Screen.width - 5 - Images.vip.getWidth(), 23, 0);
         }
-        painter.drawImage(ImageAssets.mana, 20, 5, 0);
+        painter.drawImage(Images.mana, 20, 5, 0);
         font.drawText(painter, AppState.sessionKey, 33, 8);
         font.drawText(painter, dash, 33 + font.measureText(AppState.sessionKey), 8);
         font.drawText(painter, AppState.sessionToken, 33 + font.measureText(AppState.sessionKey) + 5, 8);
@@ -311,7 +316,7 @@ public abstract class BaseScreen
         {
             if(flashTimer <= 20)
             {
-                flashImage = ImageAssets.mail;
+                flashImage = Images.mail;
                 flashTimer++;
             }
             if(flashTimer > 20 && flashTimer < 40)

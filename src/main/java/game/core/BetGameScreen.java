@@ -10,7 +10,7 @@ import app.game.EntityState;
 import app.game.fn;
 import app.game.ImageAssets;
 import app.game.ItemInfo2;
-import game.MenuItem;
+import app.game.ListItem;
 import app.game.Navigator;
 import app.game.ObjectHashMap;
 import app.game.Region;
@@ -224,7 +224,7 @@ public class BetGameScreen extends BaseScreen
 		ScrollGrid menu = this.avatarMenu;
 		for (int i = 0; i < 5; ++i)
 		{
-			MenuItem entry = new MenuItem(null, this.avatarNames[i], 0, 0, 205, 23);
+			ListItem entry = new ListItem(null, this.avatarNames[i], 0, 0, 205, 23);
 			entry.setId(this.avatarIds[i]);
 			this.avatarMenu.addItem(entry);
 		}

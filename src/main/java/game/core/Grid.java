@@ -1,7 +1,7 @@
 package game.core;
 
 import app.game.Line;
-import game.Tile;
+import app.game.Tile;
 
 /**
  * A generic grid representation using an array of Lines, supporting low-level

@@ -17,7 +17,7 @@ public abstract class IMainMIDlet extends MIDlet {
 
     protected void destroyApp(boolean flag)
     {
-        appController.destroy();
+        appController.stopGame();
     }
 
     protected void pauseApp()
@@ -27,18 +27,18 @@ public abstract class IMainMIDlet extends MIDlet {
 
     protected void startApp()
     {
-        if(!appController.isStarted())
+        if(!appController.isRunning())
         {
-            start();
+            initGame();
             return;
         } else
         {
-            appController.resume();
+            appController.resumeGame();
             return;
         }
     }
 
-    protected abstract void start();
+    protected abstract void initGame();
 
     public final void exit()
     {

@@ -11,7 +11,7 @@ public final class ListView
 	private int scrollStep;
 	private boolean valid;
 	private int scrollOffset;
-	private Callback callback;
+	private BaseScreen callback;
 	private int viewHeight;
 	private boolean wrapAround;
 	private boolean scrollable;
@@ -32,7 +32,7 @@ public final class ListView
 		minScrollStep = Serializer.divide(1, 10);
 	}
 	
-	public ListView(int y, int height, Callback call)
+	public ListView(int y, int height, BaseScreen call)
 	{
 		autoScroll = false;
 		scrollStep = 0;
@@ -272,7 +272,7 @@ public final class ListView
 					newSelected = key == -2 ? (Sprite2)selected.getNext() : (Sprite2)selected.getLast();
 					if (newSelected != null)
 					{
-						selected.deselect();
+						selected.reset();
 						selected = newSelected;
 						sprite = selected;
 					}
@@ -280,7 +280,7 @@ public final class ListView
 					{
 						if (wrap)
 						{
-							selected.deselect();
+							selected.reset();
 							selected = (Sprite2)itemList.getFirst();
 							sprite = selected;
 							scrollOffset = 0;
@@ -318,7 +318,7 @@ public final class ListView
 					{
 						break;
 					}
-					selected.deselect();
+					selected.reset();
 					selected = newSelected;
 					sprite = selected;
 				}
@@ -344,7 +344,7 @@ public final class ListView
 		{
 			if (key == -16)
 			{
-				callback.handleEvent("list_select", new Object[]{selected});
+				callback.onDialogAction("list_select", new Object[]{selected});
 				action = true;
 			}
 		}

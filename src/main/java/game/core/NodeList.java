@@ -20,6 +20,26 @@ public class NodeList
 	{
 		return size;
 	}
+
+	public final int size()
+	{
+		return size;
+	}
+
+	public final ListNode first()
+	{
+		return head;
+	}
+
+	public final void add(ListNode item)
+	{
+		append(item);
+	}
+
+	public final ListNode get(int index)
+	{
+		return getAt(index);
+	}
 	
 	public final void append(ListNode item)
 	{

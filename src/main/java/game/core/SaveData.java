@@ -1,6 +1,6 @@
 package game.core;
 
-import game.Static;
+import app.game.Static;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,6 +35,11 @@ public final class SaveData {
             driver = new SaveData();
 
         return driver;
+    }
+
+    // a setting the MIDlet was installed with (channelID, refcode, gameID)
+    public static String getValue(String key) {
+        return Score.get(key);
     }
 
     public final String getTick() {

@@ -70,7 +70,7 @@ public final class ScreenManager
                 current.onEnter();
             }
             long frameEnd = System.currentTimeMillis();
-            screenHolder.reportSwitchTime(frameEnd - frameStart);
+            screenHolder.setExtraTime(frameEnd - frameStart);
             repaintPending = true;
             pending = null;
         }
@@ -78,7 +78,7 @@ public final class ScreenManager
         {
             throwable.printStackTrace();
         }
-    	AppController.frameTime = 0L;
+    	AppController.maxFrameTime = 0L;
     }
 
     public final synchronized void clearCurrent()
@@ -171,6 +171,20 @@ public final class ScreenManager
     {
         return current;
     }
+
+    public final BaseScreen getCurrentScreen() { return current; }
+    public final BaseScreen peek() { return current; }
+    public final BaseScreen current() { return current; }
+    public final ScreenManager getStack() { return this; }
+    public final void show(BaseScreen screen) { setPending(screen); }
+    public final void showScreen(BaseScreen screen) { setPending(screen); }
+    public final void openScreen(BaseScreen screen) { setPending(screen); }
+    public final void pushScreen(BaseScreen screen) { setPending(screen); }
+    public final void push(BaseScreen screen) { setPending(screen); }
+    public final void setScreen(BaseScreen screen) { setPending(screen); }
+    public final void setCurrent(BaseScreen screen) { setPending(screen); }
+    public final void onCommand(BaseScreen screen) { setPending(screen); }
+    public final void post(BaseScreen screen) { setPending(screen); }
 
     public static void cinitclone()
     {

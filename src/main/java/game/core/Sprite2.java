@@ -1,13 +1,13 @@
 package game.core;
 
-public abstract class Sprite2 implements Node {
+public abstract class Sprite2 implements ListNode {
 
     protected int x, z, size;
 
     private Sprite2 next, prev;
 
     public Sprite2() {
-        int width = ScreenInfo.width;
+        int width = Screen.width;
     }
 
     public abstract void update();
@@ -16,7 +16,7 @@ public abstract class Sprite2 implements Node {
         return size;
     }
 
-    public void onTick(int paramInt) {
+    public void tick(int paramInt) {
     }
 
     public int getZ() {
@@ -28,31 +28,31 @@ public abstract class Sprite2 implements Node {
         this.z = value;
     }
 
-    public final Node getNext() {
+    public final ListNode getNext() {
         return next;
     }
 
-    public final void setNext(Node next) {
+    public final void setNext(ListNode next) {
         this.next = (Sprite2) next;
     }
 
-    public final Node getPrev() {
+    public final ListNode getPrev() {
         return prev;
     }
 
-    public final void setPrev(Node prev) {
+    public final void setPrev(ListNode prev) {
         this.prev = (Sprite2) prev;
     }
 
-    public final Node getFirst() {
+    public final ListNode getFirst() {
 
-        Node curr = prev;
+        ListNode curr = prev;
 
         final int MAX = 3;
 
         for (int i = 0; i < MAX && curr != null; i++) {
 
-            Node next;
+            ListNode next;
 
             if ((next = curr.getPrev()) == null)
 
@@ -64,7 +64,7 @@ public abstract class Sprite2 implements Node {
         return curr;
     }
 
-    public final int distanceTo(Node other) {
+    public final int compareWith(ListNode other) {
         return 0;
     }
 
@@ -91,23 +91,23 @@ public abstract class Sprite2 implements Node {
 
         if (height == 0) {
 
-            ScreenInfo.drawBox(g, z, ScreenInfo.width, size, border);
+            Screen.drawBox(g, z, Screen.width, size, border);
 
         } else {
 
-            ScreenInfo.drawBox(g, z, ScreenInfo.width, height, border);
+            Screen.drawBox(g, z, Screen.width, height, border);
         }
     }
 
-    public final Node getLast() {
+    public final ListNode getLast() {
 
-        Node curr = next;
+        ListNode curr = next;
 
         final int MAX = 3;
 
         for (int i = 0; i < MAX && curr != null; i++) {
 
-            Node next;
+            ListNode next;
 
             if ((next = curr.getNext()) == null)
 

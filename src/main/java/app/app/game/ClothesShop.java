@@ -243,7 +243,7 @@ public final class ClothesShop extends BetGameScreen {
         }
         this.paintNotice(painter);
         if (announcementVisible) {
-            BlinkAnimation.drawAnimation(painter, Screen.width / 2, Screen.height / 2, true);
+            IntroAnimation.drawAnimation(painter, Screen.width / 2, Screen.height / 2, true);
         }
         if (this.subPanel == null) {
             Screen.paintSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
@@ -385,7 +385,7 @@ public final class ClothesShop extends BetGameScreen {
                 break;
             }
             case 4: {
-                RoomDecorScreen decorScreen = new RoomDecorScreen(0);
+                ConfirmScreen decorScreen = new ConfirmScreen(0);
                 decorScreen.addListener(this);
                 AppController.eventBus.getNavigator().push(decorScreen);
                 break;
@@ -456,7 +456,7 @@ public final class ClothesShop extends BetGameScreen {
             return;
         }
         if (command == 110) {
-            RoomDecorScreen decorScreen = new RoomDecorScreen(0);
+            ConfirmScreen decorScreen = new ConfirmScreen(0);
             decorScreen.addListener(this);
             AppController.eventBus.getNavigator().push(decorScreen);
             return;
@@ -568,7 +568,7 @@ public final class ClothesShop extends BetGameScreen {
         }
     }
 
-    public final void setInventory(Card[] items) {
+    public final void setInventory(ff[] items) {
         announcementVisible = false;
         if (this.subPanel != null) {
             this.subPanel.setItems(items);
@@ -591,27 +591,27 @@ public final class ClothesShop extends BetGameScreen {
                     return;
                 }
                 if (region.first != null) {
-                    panel.firstItem = new ShopItem(region.first.kind, region.first.itemId, region.first.price, region.first.value);
+                    panel.firstItem = new ImageNode(region.first.kind, region.first.itemId, region.first.price, region.first.value);
                 }
                 if (region.second != null) {
-                    panel.secondItem = new ShopItem(region.second.kind, region.second.itemId, region.second.price, region.second.value);
+                    panel.secondItem = new ImageNode(region.second.kind, region.second.itemId, region.second.price, region.second.value);
                 }
                 if (region.sixth != null) {
-                    panel.sixthItem = new ShopItem(region.sixth.kind, region.sixth.itemId, region.sixth.price, region.sixth.value);
+                    panel.sixthItem = new ImageNode(region.sixth.kind, region.sixth.itemId, region.sixth.price, region.sixth.value);
                 }
                 if (region.seventh != null) {
-                    panel.seventhItem = new ShopItem(region.seventh.kind, region.seventh.itemId, region.seventh.price, region.seventh.value);
+                    panel.seventhItem = new ImageNode(region.seventh.kind, region.seventh.itemId, region.seventh.price, region.seventh.value);
                 }
                 if (region.third != null) {
-                    panel.thirdItem = new ShopItem(region.third.kind, region.third.itemId, region.third.price, region.third.value);
+                    panel.thirdItem = new ImageNode(region.third.kind, region.third.itemId, region.third.price, region.third.value);
                 }
                 if (region.fourth != null) {
-                    panel.fourthItem = new ShopItem(region.fourth.kind, region.fourth.itemId, region.fourth.price, region.fourth.value);
+                    panel.fourthItem = new ImageNode(region.fourth.kind, region.fourth.itemId, region.fourth.price, region.fourth.value);
                 }
                 if (region.fifth == null) {
                     return;
                 }
-                panel.fifthItem = new ShopItem(region.fifth.kind, region.fifth.itemId, region.fifth.price, region.fifth.value);
+                panel.fifthItem = new ImageNode(region.fifth.kind, region.fifth.itemId, region.fifth.price, region.fifth.value);
             } catch (Exception e) {
                 e.printStackTrace();
             }

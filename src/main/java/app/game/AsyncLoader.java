@@ -13,6 +13,6 @@ public final class AsyncLoader
 
     public final void run()
     {
-        Network.requestPlayerData(owner.info.getNumber(), 0);
+        Navigator.requestPlayerData(owner.info.getNumber(), 0);
     }
 }

@@ -71,7 +71,7 @@ public final class BoardScreen extends BaseScreen {
             if (elapsedTime > 15_000) {
                 elapsedTime = 0;
                 if (inputEnabled) {
-                    Network.sendMove(-1, -1, GameSession.currentProfile, GameSession.pendingProfile);
+                    Navigator.sendMove(-1, -1, GameSession.currentProfile, GameSession.pendingProfile);
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class BoardScreen extends BaseScreen {
                     Grid.swapValues(Grid.getCell(selectedRow, selectedCol), Grid.getCell(cursorRow, cursorCol));
                     state = 14;
                     // עכשיו נשלח את התוצאות לשרת
-                    Network.sendMove(cursorRow * 7 + this.cursorCol, selectedRow * 7 + selectedCol, GameSession.currentProfile, GameSession.pendingProfile);
+                    Navigator.sendMove(cursorRow * 7 + this.cursorCol, selectedRow * 7 + selectedCol, GameSession.currentProfile, GameSession.pendingProfile);
 
                     // וגם בדיקה מקומית אם יש רצף
                     inputEnabled = false; 
@@ -151,7 +151,7 @@ public final class BoardScreen extends BaseScreen {
             if (frameCounter > 6) {
 
                 frameCounter = 0;
-                Network.sendState(GameSession.currentProfile, turnQueue, GameSession.pendingProfile);
+                Navigator.sendState(GameSession.currentProfile, turnQueue, GameSession.pendingProfile);
                 
                 turnQueue.reset();
                 this.spriteIndex = -1;
@@ -221,7 +221,7 @@ public final class BoardScreen extends BaseScreen {
 
                 this.state = 16;
 
-                Network.sendPath(GameSession.currentProfile, pathCount, pathIds);
+                Navigator.sendPath(GameSession.currentProfile, pathCount, pathIds);
             }
 
         }  else if (state == 18) {

@@ -18,8 +18,8 @@ public final class ChangeMusicScreen extends BaseScreen {
 	public ChangeMusicScreen() {
 		try {
 			petList = new ListView(52, Screen.height - 25 - 52, this);
-			petList.load();
-			petList.refresh();
+			petList.layout();
+			petList.selectFirst();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -28,8 +28,8 @@ public final class ChangeMusicScreen extends BaseScreen {
 	public final void render(Painter g) {
 		g.setColor(0x00BAC1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
-		petList.draw(g);
-		drawList(g);
+		petList.paint(g);
+		drawHud(g);
 		Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
 		if (showOverlay) {
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -42,14 +42,14 @@ public final class ChangeMusicScreen extends BaseScreen {
 			DataOutputStream out = new DataOutputStream(buffer);
 			out.writeInt(4);
 			out.writeInt(-1);
-			Connection2.connect(false).sendRequest(87, buffer.toByteArray(), AppState.currentProfile, null);
+			ServerConnection.connect(false).sendRequest(87, buffer.toByteArray(), AppState.currentProfile, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public final void update(int delta) {
-		petList.scroll(delta);
+		petList.tick(delta);
 	}
 
 	public final boolean onKey(int keyCode) {
@@ -64,12 +64,12 @@ public final class ChangeMusicScreen extends BaseScreen {
 				topUp.setParent(this);
 				AppController.EventBus.current().push(topUp);
 			} else {
-				((TableScreen) parent).kickPlayer(selectedPet.petId);
+				((TableScreen) parent).selectPack(selectedPet.petId);
 				AppController.EventBus.current().push(parent);
 			}
 		}
 
-		petList.handleKey(keyCode);
+		petList.handleKeyEvent(keyCode);
 		return true;
 	}
 
@@ -77,7 +77,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 	}
 
 	public final void setPets(ff[] pets) {
-		petList.clear();
+		petList.reset();
 		for (int i = 0; i < pets.length; i++) {
 			ff info = pets[i];
 			int petId = Integer.parseInt(info.description);
@@ -86,8 +86,8 @@ public final class ChangeMusicScreen extends BaseScreen {
 		}
 		PetItem topUpItem = new PetItem(Images.headphone, 1, 3, "", 0);
 		petList.addItem(topUpItem);
-		petList.load();
-		petList.refresh();
+		petList.layout();
+		petList.selectFirst();
 		showOverlay = false;
 	}
 

@@ -136,7 +136,7 @@ public final class ConfirmScreen extends BaseScreen {
                if (AppController.EventBus.getNavigator().getStack().peek() instanceof TableScreen) {
                   TableScreen table;
                   (table = (TableScreen)AppController.EventBus.getNavigator().getStack().peek()).standby = false;
-                  Network.leaveRoom(table.getScreenStack());
+                  Navigator.leaveRoom(table.getScreenStack());
                }
 
                if (this.parent != null) {
@@ -174,8 +174,8 @@ public final class ConfirmScreen extends BaseScreen {
             if (key == -16 || key == -32) {
                this.subScreen = new WardrobeScreen();
                this.subScreen.selectedPart = this.selectedIndex;
-               Network.requestCategory(this.categoryIds[this.selectedIndex]);
-               Network.requestStage(GameSession.stage);
+               Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
+               Navigator.requestStage(GameSession.stage);
                this.dirty = true;
             }
          }
@@ -228,7 +228,7 @@ public final class ConfirmScreen extends BaseScreen {
    }
 
    public final void requestCategory() {
-      Network.requestCategory(this.categoryIds[this.selectedIndex]);
+      Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
       this.dirty = true;
    }
 

@@ -366,9 +366,9 @@ public final class FourKNpcScreen extends BaseScreen {
 					}
 
 					if (this.fastMode) {
-						Network.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 1);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 1);
 					} else {
-						Network.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 0);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 0);
 					}
 				}
 
@@ -771,7 +771,7 @@ public final class FourKNpcScreen extends BaseScreen {
 			}
 		}
 
-		Network.commit();
+		Navigator.commit();
 		this.dialogOpen = true;
 	}
 }

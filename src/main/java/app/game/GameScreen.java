@@ -253,12 +253,12 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (!this.deleteMode) {
-            Assets.whiteFont.drawText(painter, "Del", (Screen.width - Assets.whiteFont.measureText("Del")) - 3, Screen.height - Assets.whiteFont.getCharHeight());
+            Assets.whiteFont.drawText(painter, "Del", (Screen.width - Assets.whiteFont.measureText("Del")) - 3, Screen.height - Assets.whiteFont.getHeight());
         } else {
-            Assets.whiteFont.drawText(painter, "Tắt Del", Screen.width - Assets.whiteFont.measureText("Tắt Del"), Screen.height - Assets.whiteFont.getCharHeight());
+            Assets.whiteFont.drawText(painter, "Tắt Del", Screen.width - Assets.whiteFont.measureText("Tắt Del"), Screen.height - Assets.whiteFont.getHeight());
             painter.drawImage(this.deleteNormalIcon, (Screen.width / 2) - 110, (((Screen.height - 20) - 23) - 25) - this.deleteNormalIcon.getHeight() - 1 + 20, 0);
         }
-        Assets.whiteFont.drawText(painter, "Tán gẫu", 5, Screen.height - Assets.whiteFont.getCharHeight());
+        Assets.whiteFont.drawText(painter, "Tán gẫu", 5, Screen.height - Assets.whiteFont.getHeight());
     }
 
     public static Vector splitString(String text, char delimiter) {
@@ -284,8 +284,8 @@ public class GameScreen extends BaseScreen {
 
         if ((this.dialogOpen && this.dialogDismissed) || (this.dialogOpen && (this.owner instanceof ScoreScreen))) {
             if (keyCode == -64) {
-                GameService.requestLeave(AppState.playerId, AppState.roomId);
-                this.closing = true;
+                GameService.requestLeave(AppState.currentProfile, AppState.pendingUser);
+                this.locked = true;
             }
             return true;
         }
@@ -304,7 +304,7 @@ public class GameScreen extends BaseScreen {
                 this.typing = false;
                 this.inputField.setText("");
             } else if (keyCode == -16) {
-                GameService.sendChat(AppState.roomId, this.inputField.getText());
+                GameService.sendChat(AppState.pendingUser, this.inputField.getText());
                 this.inputField.setText("");
                 this.typing = false;
             }
@@ -329,7 +329,7 @@ public class GameScreen extends BaseScreen {
                     computeRating();
 
                     for (int i = 0; i < this.tiles.length; i++) {
-                        if (this.tiles[i] != null && this.tiles[i].marked) {
+                        if (this.tiles[i] != null && this.tiles[i].loading) {
                             this.tileDropped[i] = true;
                         }
                     }
@@ -370,7 +370,7 @@ public class GameScreen extends BaseScreen {
 
                     this.rating = 0;
                     for (int i = 0; i < this.tiles.length; i++) {
-                        if (this.tiles[i] != null && this.tiles[i].marked) {
+                        if (this.tiles[i] != null && this.tiles[i].loading) {
                             this.tileDropped[i] = true;
                             this.streaks[i] = 0;
                         }
@@ -467,28 +467,28 @@ public class GameScreen extends BaseScreen {
         if (this.ratio < 0.07f) {
             this.rating = 3;
             for (int i = 0; i < this.tiles.length; i++) {
-                if (this.tiles[i] != null && this.tiles[i].marked) {
+                if (this.tiles[i] != null && this.tiles[i].loading) {
                     this.streaks[i]++;
                 }
             }
         } else if (this.ratio >= 0.07f && this.ratio < 0.16f) {
             this.rating = 2;
             for (int i = 0; i < this.tiles.length; i++) {
-                if (this.tiles[i] != null && this.tiles[i].marked) {
+                if (this.tiles[i] != null && this.tiles[i].loading) {
                     this.streaks[i] = 0;
                 }
             }
         } else if (this.ratio >= 0.16f && this.ratio < 0.29f) {
             this.rating = 1;
             for (int i = 0; i < this.tiles.length; i++) {
-                if (this.tiles[i] != null && this.tiles[i].marked) {
+                if (this.tiles[i] != null && this.tiles[i].loading) {
                     this.streaks[i] = 0;
                 }
             }
         } else if (this.ratio >= 0.29f) {
             this.rating = 0;
             for (int i = 0; i < this.tiles.length; i++) {
-                if (this.tiles[i] != null && this.tiles[i].marked) {
+                if (this.tiles[i] != null && this.tiles[i].loading) {
                     this.streaks[i] = 0;
                 }
             }
@@ -612,9 +612,9 @@ public class GameScreen extends BaseScreen {
 
         addMessage(identifier, text);
         for (int i = 0; i < this.tiles.length; i++) {
-            if (this.tiles[i] != null && this.tiles[i].identifier.getNumber() == identifier.getNumber()) {
-                this.tiles[i].messageTimer = 0;
-                this.tiles[i].message = text;
+            if (this.tiles[i] != null && this.tiles[i].info.getNumber() == identifier.getNumber()) {
+                this.tiles[i].bubbleTimer = 0;
+                this.tiles[i].chatText = text;
                 this.tiles[i].nameOffset = Assets.whiteFont.measureText(text) - 4;
             }
         }

@@ -22,8 +22,8 @@ public final class InviteScreen extends BaseScreen {
 	public InviteScreen() {
 		try {
 			friendList = new ListView(52, Screen.height - 25 - 52, this);
-			friendList.load();
-			friendList.refresh();
+			friendList.layout();
+			friendList.selectFirst();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,8 +32,8 @@ public final class InviteScreen extends BaseScreen {
 	public final void render(Painter g) {
 		g.setColor(0x00BAC1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
-		friendList.draw(g);
-		drawList(g);
+		friendList.paint(g);
+		drawHud(g);
 		Screen.drawSoftKeys(g, "Mời", "Quay về", "");
 		if (showOverlay) {
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -45,7 +45,7 @@ public final class InviteScreen extends BaseScreen {
 	}
 
 	public final void update(int delta) {
-		friendList.scroll(delta);
+		friendList.tick(delta);
 	}
 
 	public final boolean onKey(int keyCode) {
@@ -63,24 +63,24 @@ public final class InviteScreen extends BaseScreen {
 			if (item.self) {
 				Navigator.goBack();
 			} else {
-				Callback callback = item.callback;
+				fn callback = item.callback;
 				try {
-					Connection2.connect(false).sendRequest(136, new byte[2], AppState.currentProfile, callback);
+					ServerConnection.connect(false).sendRequest(136, new byte[2], AppState.currentProfile, callback);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		friendList.handleKey(keyCode);
+		friendList.handleKeyEvent(keyCode);
 		return true;
 	}
 
 	public final void onEvent(Payload payload) {
 	}
 
-	public final void onFriendsLoaded(Message2 message) {
-		friendList.clear();
+	public final void onFriendsLoaded(BaseMessage message) {
+		friendList.reset();
 		try {
 			byte[] payload = message.getRawPayload();
 			Class recordClass = InviteScreen.recordClass;
@@ -103,8 +103,8 @@ public final class InviteScreen extends BaseScreen {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		friendList.load();
-		friendList.refresh();
+		friendList.layout();
+		friendList.selectFirst();
 		showOverlay = false;
 	}
 

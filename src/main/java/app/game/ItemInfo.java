@@ -43,7 +43,7 @@ public final class ItemInfo extends Sprite2
             }
         } else
         {
-            Network.requestItemImage(i, 100, 100);
+            Navigator.requestItemImage(i, 100, 100);
         }
         posX = j;
         posY = k;

@@ -14,8 +14,8 @@ public final class NpcPickScreen extends BaseScreen {
    public NpcPickScreen() {
       try {
          this.list = new ListView(52, Screen.height - 25 - 52, this);
-         this.list.build();
          this.list.layout();
+         this.list.selectFirst();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -25,8 +25,8 @@ public final class NpcPickScreen extends BaseScreen {
    public final void paint(Painter g) {
       g.setColor(47809);
       g.fillRect(0, 0, Screen.width, Screen.height);
-      this.list.draw(g);
-      this.drawFooter(g);
+      this.list.paint(g);
+      this.drawHud(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
       if (this.showHint) {
          IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -35,10 +35,10 @@ public final class NpcPickScreen extends BaseScreen {
    }
 
    public final void onShow() {
-      Callback stack = this.getScreenStack();
+      fn stack = this.getScreenStack();
 
       try {
-         Connection2.connect(false).sendRequest(230, new byte[2], AppState.currentProfile, stack);
+         ServerConnection.connect(false).sendRequest(230, new byte[2], AppState.currentProfile, stack);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -46,7 +46,7 @@ public final class NpcPickScreen extends BaseScreen {
    }
 
    public final void onListLoaded(RankData[] records) {
-      this.list.clear();
+      this.list.reset();
 
       for(int i = 0; i < records.length; ++i) {
          RankData entry;
@@ -54,16 +54,16 @@ public final class NpcPickScreen extends BaseScreen {
          LevelBanner banner;
          (banner = new LevelBanner(Images.headphone, rank, i, (new StringBuffer(String.valueOf(entry.name))).append(" (Gold mất ").append(entry.wins).append("G").append(") ").toString(), 0)).title = (new StringBuffer(String.valueOf(entry.name))).append(" (").append(entry.wins).append("G").append(" Thắng: ").append(entry.losses).append("G)").toString();
          banner.subtitle = entry.name;
-         this.list.add(banner);
+         this.list.addItem(banner);
       }
 
-      this.list.build();
       this.list.layout();
+      this.list.selectFirst();
       this.showHint = false;
    }
 
    public final void scrollTo(int key) {
-      this.list.moveCursor(key);
+      this.list.tick(key);
    }
 
    public final boolean handleKey(int key) {
@@ -73,14 +73,14 @@ public final class NpcPickScreen extends BaseScreen {
 
       if ((key == -32 || key == -16) && this.list.getSelected() != null) {
          LevelBanner selected = (LevelBanner)this.list.getSelected();
-         Callback previous = ((TableScreen)this.parent).bossPlayer.info;
-         ((TableScreen)this.parent).bossPlayer.info = new Callback(selected.number, selected.subtitle, previous.getName());
-         ((TableScreen)this.parent).dirty = true;
+         fn previous = ((TableScreen)this.parent).bossPlayer.info;
+         ((TableScreen)this.parent).bossPlayer.info = new fn(selected.number, selected.subtitle, previous.getName());
+         ((TableScreen)this.parent).locked = true;
          AppController.EventBus.getNavigator().openScreen(this.parent);
-         ((TableScreen)this.parent).kickPlayer(selected.number);
+         ((TableScreen)this.parent).selectPack(selected.number);
       }
 
-      this.list.handleKey(key);
+      this.list.handleKeyEvent(key);
       return true;
    }
 

@@ -33,18 +33,18 @@ public class PacketHandler {
 
             Image image = Image.createImage(stream);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen.infoCard != null) 
-                screen.infoCard.setItemImage(id, image);
+            if (screen.cardInfo != null) 
+                screen.cardInfo.setItemImage(id, image);
 
-            if (screen.wheel != null)
-                screen.wheel.setSlotImage(image, id);
+            if (screen.luckyWheel != null)
+                screen.luckyWheel.setSlotImage(image, id);
 
             if (screen instanceof ClothesShop) {
-                ((ClothesShop)screen).setSmallItem(image, id);
-                ((ClothesShop)screen).setItemImage(image, id);
+                ((ClothesShop)screen).setPartImage(image, id);
+                ((ClothesShop)screen).setSmallItemImage(image, id);
 
             } else if (screen instanceof ConfirmScreen) {
-                ((ConfirmScreen)screen).setSlotImage(image, id);
+                ((ConfirmScreen)screen).onImageLoaded(image, id);
 
             } else if (screen instanceof CityScreen) {
                 ((CityScreen)screen).setSmallItemImage(image, id);
@@ -53,7 +53,7 @@ public class PacketHandler {
                 ((StadiumScreen)screen).setSmallItemImage(image, id);
 
             } else if (screen instanceof ClothesShop) {
-                ((ClothesShop)screen).setItemImage(image, id);
+                ((ClothesShop)screen).setSmallItemImage(image, id);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class PacketHandler {
 		if (screen instanceof ClothesShop) {
             Navigator.popScreen();
             screen.overlay = Screen.createDialog("Mua " + card.title + " th\u00e0nh c\u00f4ng", screen, "", "", "\u0110\u00f3ng", "buyok");
-            screen.allowClose = false;
+            screen.locked = false;
 			((ClothesShop) screen).loadCachedImages();
         
         } else if (screen instanceof TopUpScreen2) {
@@ -92,7 +92,7 @@ public class PacketHandler {
 				}
 				
 			} else if(!target.isTrack()) {
-				AppState.config.addChatMessage(target, arg, target.getSuffix(), false);
+				AppState.config.addMessage(target, arg, target.getSuffix(), false);
                 AppState.netBusy = true;
 			}
 
@@ -109,21 +109,21 @@ public class PacketHandler {
             String text = message.getTarget().getSuffix() + ": " + name;
 
             if (AppState.config != null) {
-                AppState.config.addChatMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
+                AppState.config.addMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
                 AppState.netBusy = true;
             }
 
 		} else if(screen instanceof ScoreScreen) {
-			((ScoreScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+			((ScoreScreen)screen).showMessage(message.getTarget(), ((NameMessage)message).getName(), code2);
 
 		} else if(screen instanceof FourKNpcScreen) {
-			((FourKNpcScreen)screen).onChatReceived(message.getTarget(), ((NameMessage)message).getName(), code2);
+			((FourKNpcScreen)screen).showMessage(message.getTarget(), ((NameMessage)message).getName(), code2);
 
 		} else if(screen instanceof FriendScreen) {
 			((FriendScreen)screen).addMessage(message.getTarget(), ((NameMessage)message).getName());
 
-		} else if(screen instanceof RoomScreen) {
-			((RoomScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
+		} else if(screen instanceof RoomScreen3) {
+			((RoomScreen3)screen).addChatLine(message.getTarget(), ((NameMessage)message).getName());
 
 		} else if(screen instanceof RaceStartScreen) {
 			((RaceStartScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
@@ -172,7 +172,7 @@ public class PacketHandler {
         if (!(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
 
 		Message2 first = (Message2)list[0];
-		fn target = first.getTarget();
+		fn target = first.getOwner();
 		
 		ServerConnection con = ServerConnection.connect(false);
 
@@ -193,7 +193,7 @@ public class PacketHandler {
 	public void onGameEvent(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).onGameData(message.openInputStream());
+            ((TableScreen) screen).onTeamDataReceived(message.openInputStream());
         }
 	}
 
@@ -201,25 +201,25 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         byte[] bytes = message.getRawPayload();
         Deck group = (Deck) GameBoard.readRecord(bytes, Deck.class);
-        ff[] items = group.items;
+        ff[] items = group.cards;
         if (screen instanceof ClothesShop) {
-            ((ClothesShop) screen).setItems(items);
+            ((ClothesShop) screen).setInventory(items);
         }
         if (!(screen instanceof TopUpScreen2)) {
             return;
         }
-        ((TopUpScreen2) screen).setItems(items);
+        ((TopUpScreen2) screen).loadItems(items);
 	}
 
 	public void onJoinTable(BaseMessage message) {
         AppState.pendingUser = message.getTarget();
         TableScreen screen = new TableScreen();
         screen.onRoomData(message);
-        screen.setPrevious(message.getTarget());
+        screen.setIdentifier(message.getTarget());
         AppController.instance.getScreenManager().showScreen(screen);
 
-        if (AppState.config != null) AppState.config.clearChat();
-        AppState.config.addChatMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
+        if (AppState.config != null) AppState.config.removeClosed();
+        AppState.config.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
         AppState.netBusy = true;
 
 	}
@@ -233,7 +233,7 @@ public class PacketHandler {
                 int arg1 = in.readInt();
                 int arg2 = in.readInt();
                 int arg3 = in.readInt();
-                ((TcanScreen) screen).startMatch(quiz, arg1, arg2, arg3);
+                ((TcanScreen) screen).enterRound(quiz, arg1, arg2, arg3);
                 return;
             }
             if (screen instanceof ResultScreen2) {
@@ -243,7 +243,7 @@ public class PacketHandler {
                 int arg2 = in.readInt();
                 in.readInt();
                 int arg3 = in.readInt();
-                ((ResultScreen2) screen).startMatch(match, arg1, arg2, arg3);
+                ((ResultScreen2) screen).showResult(match, arg1, arg2, arg3);
                 return;
             }
             if (screen instanceof GameScreen2) {
@@ -253,7 +253,7 @@ public class PacketHandler {
                 int arg2 = in.readInt();
                 in.readInt();
                 int arg3 = in.readInt();
-                ((GameScreen2) screen).startMatch(match, arg1, arg2, arg3);
+                ((GameScreen2) screen).showResults(match, arg1, arg2, arg3);
                 return;
             }
             if (screen instanceof ScoreScreen) {
@@ -263,7 +263,7 @@ public class PacketHandler {
                 int arg2 = in.readInt();
                 in.readInt();
                 int arg3 = in.readInt();
-                ((ScoreScreen) screen).startMatch(match, arg1, arg2, arg3);
+                ((ScoreScreen) screen).loadResults(match, arg1, arg2, arg3);
                 return;
             }
             if (!(screen instanceof FourKNpcScreen)) {
@@ -273,7 +273,7 @@ public class PacketHandler {
             Loadout match = (Loadout) GameBoard.readRecordTerminated(in, Loadout.class);
             int arg1 = in.readInt();
             SlotListHolder extra = (SlotListHolder) GameBoard.readRecordTerminated(in, SlotListHolder.class);
-            ((FourKNpcScreen) screen).startMatch(match, arg1, extra);
+            ((FourKNpcScreen) screen).load(match, arg1, extra);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class PacketHandler {
             if (info.groupId > 0) {
                 fn group = new fn(info.groupId, info.groupName, "grp");
                 if (AppState.config != null) {
-                    AppState.config.addChatMessage(group, "", "", false);
+                    AppState.config.addMessage(group, "", "", false);
                     AppState.netBusy = true;
                 }
             }
@@ -393,7 +393,7 @@ public class PacketHandler {
                 AccountStore.getInstance().setUserName(info.userName);
             }
             if (AppState.state == et.STATE_NEW) {
-                AppController.instance.getScreenManager().showScreen(new FirstLoginScreen());
+                AppController.instance.getScreenManager().showScreen(new LoginCharScreen());
                 return;
             }
             AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
@@ -414,10 +414,10 @@ public class PacketHandler {
 	public void onRoomStatus(BaseMessage message) {
 		try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-			if (screen instanceof RoomScreen) {
+			if (screen instanceof RoomScreen3) {
 				Streamable[] rooms = GameBoard.readRecordArray(message.getRawPayload(), fa.class);
                 AppState.pendingTarget = message.getTarget();
-				((RoomScreen)AppController.instance.getScreenManager().getCurrentScreen()).updateTables(rooms);
+				((RoomScreen3)AppController.instance.getScreenManager().getCurrentScreen()).updateTables(rooms);
 			}
 
 			if (screen instanceof RaceStartScreen) {
@@ -505,7 +505,7 @@ public class PacketHandler {
 
     	} else if (msg1.getPlayerId() == 11) {
     		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen instanceof RoomScreen) {
+            if (screen instanceof RoomScreen3) {
 				AppState.pendingUser = message.getTarget();
 				screen.overlay = Screen.createDialog(msg1.getTitle(), screen, "V\u00e0o b\u00e0n", "goTable", "T\u1eeb ch\u1ed1i", "close");
 
@@ -538,7 +538,7 @@ public class PacketHandler {
     		BaseScreen aa = AppController.instance.getScreenManager().getCurrentScreen();
 
     		if(aa instanceof CityScreen || aa instanceof LoginScreen 
-                    || aa instanceof LoadingScreen || aa instanceof RoomScreen 
+                    || aa instanceof LoadingScreen || aa instanceof RoomScreen3 
                     || aa instanceof TableScreen) {
     			AppState.pendingList.addElement(Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close"));
     			
@@ -550,7 +550,7 @@ public class PacketHandler {
     		}
 			
             aa.overlay = Screen.createDialog(msg1.getTitle(), aa, "", "", "\u0110\u00f3ng", "close");
-			aa.allowClose = false;
+			aa.locked = false;
 		}
 	}
 
@@ -741,19 +741,19 @@ public class PacketHandler {
         } else if(textMessage.getCount() == 15) {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
 
-    		if(screen instanceof TableScreen || screen instanceof RoomScreen || screen instanceof LoginScreen) {
+    		if(screen instanceof TableScreen || screen instanceof RoomScreen3 || screen instanceof LoginScreen) {
     			screen.overlay = Screen.createDialog(textMessage.getText(), screen, "\u0110\u1ed3ng \u00fd", "active", "H\u1ee7y", "close");
-                screen.allowClose = false;
+                screen.locked = false;
 
     		} else if(screen instanceof LoginScreen2) {
     			screen.overlay = Screen.createDialog(textMessage.getText(), screen, "\u0110\u1ed3ng \u00fd", "active", "H\u1ee7y", "toLogin");
-                screen.allowClose = false;
+                screen.locked = false;
             }
 
     	} else if(textMessage.getCount() == 51) {
 			BaseScreen s1 = AppController.instance.getScreenManager().getCurrentScreen();
 
-            s1.allowClose = false;
+            s1.locked = false;
 			s1.overlay = Screen.createDialog(textMessage.getText(), s1, "", "", "\u0110\u00f3ng", "close");
 
         } else if (textMessage.getCount() == 90) {
@@ -765,7 +765,7 @@ public class PacketHandler {
     	} else {
     		BaseScreen s = AppController.instance.getScreenManager().getCurrentScreen();
 			s.overlay = Screen.createDialog(textMessage.getText(), s, "", "close", "\u0110\u00f3ng", "close");
-			s.allowClose = false;
+			s.locked = false;
         }
 	}
 
@@ -1150,8 +1150,8 @@ public class PacketHandler {
             AppState.experience = info.experience;
             AppState.levelPercent = info.levelPercent;
         }
-        if (screen.infoCard != null) {
-            CardInfoScreen card = screen.infoCard;
+        if (screen.cardInfo != null) {
+            CardInfoScreen card = screen.cardInfo;
             card.levelText = String.valueOf(info.level) + "(" + info.levelPercent + "%)";
             card.levelTextWidth = Fonts.normal.measure(card.levelText);
             card.groupName = info.groupName;
@@ -1228,7 +1228,7 @@ public class PacketHandler {
         if (screen instanceof TopUpScreen) {
             ((TopUpScreen) screen).setOptions(list);
         }
-        screen.allowClose = false;
+        screen.locked = false;
     }
 
     public void onTableInfo(BaseMessage message) {
@@ -1268,8 +1268,8 @@ public class PacketHandler {
         for (int i = 0; i < items.length; i++) {
             items[i] = (ff) list[i];
         }
-        if (screen.infoCard != null) {
-            screen.infoCard.setItems(items);
+        if (screen.cardInfo != null) {
+            screen.cardInfo.setItems(items);
         }
         if (screen instanceof ChangeMusicScreen) {
             ((ChangeMusicScreen) screen).setItems(items);
@@ -1285,7 +1285,7 @@ public class PacketHandler {
             AppController.instance.getScreenManager().getCurrentScreen().overlay = Screen.createDialog(
                     "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c " + amount + " Ng\u1ecdc",
                     AppController.instance.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
-            AppController.instance.getScreenManager().getCurrentScreen().allowClose = false;
+            AppController.instance.getScreenManager().getCurrentScreen().locked = false;
         } catch (Exception e) {
             // errors are ignored here
         }
@@ -1325,7 +1325,7 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         screen.overlay = Screen.createDialog("K\u1ebft n\u1ed1i m\u00e1y ch\u1ee7 th\u1ea5t b\u1ea1i", screen, "", "",
                 "\u0110\u00f3ng", "close");
-        screen.allowClose = false;
+        screen.locked = false;
     }
 
     public void onItemDetail(BaseMessage message) {
@@ -1333,9 +1333,9 @@ public class PacketHandler {
             byte[] bytes = message.getRawPayload();
             Streamable item = GameBoard.readRecord(bytes, fd.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen.infoCard != null) {
+            if (screen.cardInfo != null) {
                 fd detail = (fd) item;
-                screen.infoCard.setDetail(detail);
+                screen.cardInfo.setDetail(detail);
             }
             if (screen instanceof ClothesShop) {
                 fd detail = (fd) item;
@@ -1393,8 +1393,8 @@ public class PacketHandler {
             String title = in.readUTF();
             String text = in.readUTF();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            if (screen.infoCard != null) {
-                CardInfoScreen card = screen.infoCard;
+            if (screen.cardInfo != null) {
+                CardInfoScreen card = screen.cardInfo;
                 card.noticeTitle = String.valueOf(title);
                 card.noticeText = String.valueOf(text);
             }
@@ -1451,10 +1451,10 @@ public class PacketHandler {
 
     public void onRoomTableUpdate(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen instanceof RoomScreen) {
+        if (screen instanceof RoomScreen3) {
             byte[] bytes = message.getRawPayload();
             fa table = (fa) GameBoard.readRecord(bytes, fa.class);
-            ((RoomScreen) screen).updateTable(table);
+            ((RoomScreen3) screen).updateTable(table);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class PacketHandler {
             if (screen instanceof AccountMenu) {
                 ((AccountMenu) screen).clearFields();
             }
-            screen.allowClose = false;
+            screen.locked = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1491,7 +1491,7 @@ public class PacketHandler {
             }
             ((LoginScreen) screen).setActivationInfo(info);
             ((LoginScreen) screen).showingInput = false;
-            screen.allowClose = false;
+            screen.locked = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1510,7 +1510,7 @@ public class PacketHandler {
             Navigator.popScreen();
             screen.overlay = Screen.createDialog("B\u00e1n v\u1eadt ph\u1ea9m th\u00e0nh c\u00f4ng", screen, "", "",
                     "\u0110\u00f3ng", "close");
-            screen.allowClose = false;
+            screen.locked = false;
             ((ConfirmScreen) screen).reload();
         }
     }
@@ -1741,7 +1741,7 @@ public class PacketHandler {
             if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
                 if (!((BetGameScreen) screen).busy && !((BetGameScreen) screen).locked
                         && !((BetGameScreen) screen).waiting) {
-                    if (screen instanceof CityScreen && screen.wheel != null) {
+                    if (screen instanceof CityScreen && screen.luckyWheel != null) {
                         Navigator.showInvite(message.getTarget(), inviteId, -1);
                         return;
                     }
@@ -1849,7 +1849,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanScreen)) {
                 return;
             }
-            ((ClanScreen) screen).allowClose = false;
+            ((ClanScreen) screen).locked = false;
             ((ClanScreen) screen).onClanCreated(clan);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2050,7 +2050,7 @@ public class PacketHandler {
     public void onWheelSetup(BaseMessage message) {
         try {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            screen.wheel = new LuckyWheel();
+            screen.luckyWheel = new LuckyWheel();
             DataInputStream in = message.openInputStream();
             int arg1 = in.readInt();
             int arg2 = in.readInt();
@@ -2059,7 +2059,7 @@ public class PacketHandler {
             for (int i = 0; i < slots.length; i++) {
                 slots[i] = (es) list[i];
             }
-            screen.wheel.setup(arg1, arg2, slots);
+            screen.luckyWheel.setupRound(arg1, arg2, slots);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2067,8 +2067,8 @@ public class PacketHandler {
 
     public void onWheelMessage(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        if (screen.wheel != null) {
-            screen.wheel.onMessage(message);
+        if (screen.luckyWheel != null) {
+            screen.luckyWheel.handleResponse(message);
         }
     }
 

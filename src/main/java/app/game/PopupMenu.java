@@ -2,7 +2,7 @@ package app.game;
 
 import game.core.BaseScreen;
 import game.core.EventBus;
-import game.core.MenuItem;
+import app.game.MenuItem;
 import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;

@@ -117,7 +117,7 @@ public final class ScoreScreen extends GameScreen {
             earnedExp = results[i].exp;
         }
 
-        Network.flush();
+        Navigator.flush();
         dialogOpen = true;
     }
 
@@ -274,9 +274,9 @@ public final class ScoreScreen extends GameScreen {
                     }
 
                     if (fastMode) {
-                        Network.submitResult(levelIndex, patternCopy, ratio, computeResult(), 1);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, computeResult(), 1);
                     } else {
-                        Network.submitResult(levelIndex, patternCopy, ratio, computeResult(), 0);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, computeResult(), 0);
                     }
                 }
 

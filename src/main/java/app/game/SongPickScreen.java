@@ -17,8 +17,8 @@ public final class SongPickScreen extends BaseScreen {
    public SongPickScreen() {
       try {
          this.list = new ListView(52, Screen.height - 25 - 52, this);
-         this.list.build();
          this.list.layout();
+         this.list.selectFirst();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -28,8 +28,8 @@ public final class SongPickScreen extends BaseScreen {
    public final void paint(Painter g) {
       g.setColor(47809);
       g.fillRect(0, 0, Screen.width, Screen.height);
-      this.list.draw(g);
-      this.drawFooter(g);
+      this.list.paint(g);
+      this.drawHud(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
       if (this.showHint) {
          IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -43,15 +43,15 @@ public final class SongPickScreen extends BaseScreen {
             if (false) {
                throw (IOException)null;
             }
-            Connection2.connect(false).sendRequest(1053, new byte[2], AppState.currentProfile, null);
+            ServerConnection.connect(false).sendRequest(1053, new byte[2], AppState.currentProfile, null);
          } catch (IOException e) {
          }
 
       } else {
-         Callback stack = this.getScreenStack();
+         fn stack = this.getScreenStack();
 
          try {
-            Connection2.connect(false).sendRequest(1084, new byte[2], AppState.currentProfile, stack);
+            ServerConnection.connect(false).sendRequest(1084, new byte[2], AppState.currentProfile, stack);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -60,22 +60,22 @@ public final class SongPickScreen extends BaseScreen {
    }
 
    public final void onListLoaded(fz[] records) {
-      this.list.clear();
+      this.list.reset();
 
       for(int i = 0; i < records.length; ++i) {
          fz entry;
          int version = (entry = records[i]).version;
          LevelBanner banner = new LevelBanner(Images.headphone, version, i, (new StringBuffer(String.valueOf(entry.title))).append(" (").append(entry.scale).append(") ").toString(), 0);
-         this.list.add(banner);
+         this.list.addItem(banner);
       }
 
-      this.list.build();
       this.list.layout();
+      this.list.selectFirst();
       this.showHint = false;
    }
 
    public final void scrollTo(int key) {
-      this.list.moveCursor(key);
+      this.list.tick(key);
    }
 
    public final boolean handleKey(int key) {
@@ -90,19 +90,19 @@ public final class SongPickScreen extends BaseScreen {
          int number = selected.number;
          int levelValue = selected.levelValue;
          String title = selected.title;
-         Network.joinRoom(number, Integer.parseInt(table.betAmount), table.roomTitle, table.getScreenStack());
+         Navigator.joinRoom(number, Integer.parseInt(table.betAmount), table.roomTitle, table.getScreenStack());
       }
 
-      this.list.handleKey(key);
+      this.list.handleKeyEvent(key);
       return true;
    }
 
    public final void onEvent(Payload payload) {
    }
 
-   public final void onResponse(Message2 message) {
+   public final void onResponse(BaseMessage message) {
       try {
-         this.list.clear();
+         this.list.reset();
          byte[] payload = message.getRawPayload();
          Class recordClass = SongPickScreen.cachedClass;
          if (recordClass == null) {
@@ -125,11 +125,11 @@ public final class SongPickScreen extends BaseScreen {
             String speed = (new StringBuffer(String.valueOf((int)song.ratio))).append(" bpms").toString();
             LevelBanner banner;
             (banner = new LevelBanner(Images.headphone, song.rank, song.draws, (new StringBuffer(String.valueOf(song.nickname))).append(" ").append(speed).toString(), song.wins)).rightText = (new StringBuffer(String.valueOf(song.wins / 60))).append("p ").append(song.wins % 60).append("s").toString();
-            this.list.add(banner);
+            this.list.addItem(banner);
          }
 
-         this.list.build();
          this.list.layout();
+         this.list.selectFirst();
          this.showHint = false;
       } catch (Exception e) {
          e.printStackTrace();

@@ -459,7 +459,7 @@ public final class StadiumScreen extends BetGameScreen
                     Navigator.leaveRoom();
                     AppState.lastText = ((ItemCell)itemList.getCurrentItem()).getRoomCode();
                     AppState.pendingProfile = ((ItemCell)itemList.getCurrentItem()).getRoomName();
-                    RoomScreen roomscreen = new RoomScreen();
+                    RoomScreen3 roomscreen = new RoomScreen3();
                     AppController.EventBus.getNavigator().pushScreen(roomscreen);
                     Navigator.enterRoom(((ItemCell)itemList.getCurrentItem()).getRoomName());
                 } else

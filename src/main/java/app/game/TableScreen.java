@@ -512,7 +512,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 Screen.drawSoftKeys(painter, "", "Đóng", "Chọn");
             }
 
-            if (busy) {
+            if (locked) {
                 IntroAnimation.drawAnimation(painter, Screen.width / 2, 200, true);
             }
             painter.setClip(0, 0, Screen.width, Screen.height);
@@ -545,7 +545,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
 
     public final boolean onKey(int key) {
-        if (this.busy) {
+        if (this.locked) {
             return true;
         }
         if (this.helpOpen) {
@@ -578,7 +578,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     Navigator.updateTable(this.roomId, Integer.parseInt(this.betAmount), " " + this.chatInput.getText(), getScreenStack());
                     this.chatInput.setText("");
                     this.renameOpen = false;
-                    this.busy = true;
+                    this.locked = true;
                 } else if (key == -64) {
                     this.renameOpen = false;
                 }
@@ -675,7 +675,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     Navigator.updateTable(this.roomId, Integer.parseInt(this.betLabels[this.betIndex]), " " + this.getTitle(), getScreenStack());
                     this.chatInput.setText("");
                     this.betOpen = false;
-                    this.busy = true;
+                    this.locked = true;
                 } else if (key == -8) {
                     if (this.betIndex < 3) {
                         this.betIndex++;
@@ -811,7 +811,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             else if ((key == -16) && (this.state == 0)) {
                 if (AppState.currentProfile.getNumber() == this.hostId) {
                     if (this.allSeatsReady) {
-                        this.busy = true;
+                        this.locked = true;
                         fn from = AppState.currentProfile;
                         fn screen = this.getScreenStack();
                         try {
@@ -831,7 +831,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    this.busy = true;
+                    this.locked = true;
                 }
             }
             if (key == -64) {
@@ -840,11 +840,11 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                         Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
 
-                        AppController.EventBus.get().show(new RoomScreen());
+                        AppController.EventBus.get().show(new RoomScreen3());
 
                         Navigator.enterLobby(AppState.pendingProfile);
 
-                        this.busy = true;
+                        this.locked = true;
                     }
                 }
             }
@@ -920,7 +920,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 }
 
                 if (state == 3) {
-                    busy = false;
+                    locked = false;
                 }
                 if (countdownActive) {
                     if (countdownMs > 0) {
@@ -1021,9 +1021,9 @@ public final class TableScreen extends BaseScreen implements Listener {
                     break;
                 case 14:
                 	Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
-                	AppController.EventBus.get().show(new RoomScreen());
+                	AppController.EventBus.get().show(new RoomScreen3());
                 	Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
-                    busy = true;
+                    locked = true;
                     break;
                 case 17: {
                     BaseScreen screen;
@@ -1258,7 +1258,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 	seats[i].ready = false;
 
                 if (seatIndex == AppState.currentProfile.getNumber()) {
-                    busy = false;
+                    locked = false;
                     if (stateFlag == 4)
                         allReady = true;
                     else
@@ -1330,7 +1330,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 }
             }
         }
-        busy = false;
+        locked = false;
     }
 
     public final void sendSeatCommand(int command) {
@@ -1367,7 +1367,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         chatInputOpen = false;
         state = 1;
-        busy = false;
+        locked = false;
         startAnim = true;
         Navigator.onGameStart();
         cardIds = new int[groups.length];
@@ -1421,7 +1421,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         this.menu.addItem(new MenuItem(14, "Rời bàn"));
         this.setMenu(this.menu);
         this.overlay = Screen.createDialog(new StringBuffer().append("Chủ bàn được chuyển về cho ").append(hostName).toString(), this, "", "", "Đóng", "close");
-        this.busy = false;
+        this.locked = false;
     }
 
     public final void onDialogResult(String action, Object[] args) {
@@ -1477,7 +1477,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
         if("active".equals(action)) {
             Navigator.activate();
-            this.busy = true;
+            this.locked = true;
         }
 
         if(AppState.pendingList.size() > 0) {
@@ -1605,7 +1605,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void onPkcStart(Board3 round) {
-        busy = false;
+        locked = false;
         pkcController = new ResultScreen2();
         pkcController.setup(round);
         // remember the opponent for the game screen
@@ -1628,7 +1628,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         chatInputOpen = false;
         state = 1;
-        busy = false;
+        locked = false;
         startAnim = true;
         Navigator.onGameStart();
     }
@@ -1648,12 +1648,12 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         betAmount = new StringBuffer().append(bet).toString();
         overlay = Screen.createDialog("Thông tin bàn chơi đã đổi", this, "", "close", "Đóng", "close");
-        busy = false;
+        locked = false;
     }
 
     public final void selectPack(int packId) {
         Navigator.updateTable(packId, Integer.parseInt(betAmount), getTitle(), getScreenStack());
-        busy = true;
+        locked = true;
     }
 
     public final void showProfile(String goldText, String goldDetail) {
@@ -1669,9 +1669,9 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void onKicked() {
-        BaseScreen lobby = new RoomScreen();
+        BaseScreen lobby = new RoomScreen3();
         Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
-        busy = true;
+        locked = true;
         lobby.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", lobby, "", "close", "Đóng", "close");
         AppController.EventBus.get().show(lobby);
     }
@@ -1680,7 +1680,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         if (requester.getNumber() != AppState.currentProfile.getNumber()) {
             playerPickOpen = false;
             actionMenuOpen = false;
-            busy = false;
+            locked = false;
             this.friendRequester = requester;
             overlay = Screen.createDialog(new StringBuffer().append(AppState.currentProfile.getSuffix()).append(" ơi, ").append(requester.getSuffix())
                     .append(" muốn kết bạn với bạn kìa :x").toString(), this, "Okei",
@@ -1691,7 +1691,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void onBeatupStart(Formation message) {
-        busy = false;
+        locked = false;
         beatupScreen = new GameScreen2();
         beatupScreen.loadSong(message);
         beatupScreen.setScreenStack(getScreenStack());
@@ -1718,7 +1718,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         chatInputOpen = false;
         state = 2;
-        busy = false;
+        locked = false;
         startAnim = true;
         Navigator.onGameStart();
     }
@@ -1800,7 +1800,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             screen.noteDelay = (int) (screen.noteDelay / (screen.tempo / 80.0F));
             screen.totalTime = screen.noteDelay * 31 + screen.noteDelay * 10 + 500;
         }
-        busy = false;
+        locked = false;
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
                 seats[i].ready = false;

@@ -80,14 +80,14 @@ public final class AccountMenu extends BaseScreen {
             randomIndices[i] = random.nextInt(7);
         }
 
-        levelText = new StringBuffer("Level : ").append(GameSession.seed).toString();
-        accountText = new StringBuffer("Tài khoản : ").append(GameSession.zeroText).toString();
-        expText = new StringBuffer("Kinh nghiệm : ").append(GameSession.offset).toString();
-        i = GameSession.width;
+        levelText = new StringBuffer("Level : ").append(AppState.seed).toString();
+        accountText = new StringBuffer("Tài khoản : ").append(AppState.zeroText).toString();
+        expText = new StringBuffer("Kinh nghiệm : ").append(AppState.offset).toString();
+        i = AppState.width;
         groupText = "Nhóm : ";
         pairText = "Kết đôi : ";
-        Navigator.applyProfile(GameSession.currentProfile);
-        avatar = GameSession.logoImage;
+        Navigator.applyProfile(AppState.currentProfile);
+        avatar = AppState.logoImage;
         textX = avatar != null ? (Screen.width - 220) / 2 + 40 + avatar.getWidth()
                 : (Screen.width - 220) / 2 + 20;
         i = Screen.height;
@@ -220,7 +220,7 @@ public final class AccountMenu extends BaseScreen {
                             (out = new DataOutputStream(buffer)).writeUTF(oldCopy);
                             out.writeUTF(newPassword);
                             ServerConnection.connect(false).sendRequest(43, buffer.toByteArray(),
-                                    GameSession.currentProfile, null);
+                                    AppState.currentProfile, null);
                         } catch (IOException e) {
                         }
 
@@ -283,10 +283,10 @@ public final class AccountMenu extends BaseScreen {
     }
 
     public final void refreshInfo() {
-        levelText = new StringBuffer("Level : ").append(GameSession.seed).toString();
-        accountText = new StringBuffer("Tài khoản : ").append(GameSession.zeroText).toString();
-        expText = new StringBuffer("Kinh nghiệm : ").append(GameSession.offset).toString();
-        int groupValue = GameSession.width;
+        levelText = new StringBuffer("Level : ").append(AppState.seed).toString();
+        accountText = new StringBuffer("Tài khoản : ").append(AppState.zeroText).toString();
+        expText = new StringBuffer("Kinh nghiệm : ").append(AppState.offset).toString();
+        int groupValue = AppState.width;
         groupText = "Nhóm : ";
         pairText = "Kết đôi : ";
     }

@@ -71,7 +71,7 @@ public final class BoardScreen extends BaseScreen {
             if (elapsedTime > 15_000) {
                 elapsedTime = 0;
                 if (inputEnabled) {
-                    Navigator.sendMove(-1, -1, GameSession.currentProfile, GameSession.pendingProfile);
+                    Navigator.sendMove(-1, -1, AppState.currentProfile, AppState.pendingProfile);
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class BoardScreen extends BaseScreen {
                     Grid.swapValues(Grid.getCell(selectedRow, selectedCol), Grid.getCell(cursorRow, cursorCol));
                     state = 14;
                     // עכשיו נשלח את התוצאות לשרת
-                    Navigator.sendMove(cursorRow * 7 + this.cursorCol, selectedRow * 7 + selectedCol, GameSession.currentProfile, GameSession.pendingProfile);
+                    Navigator.sendMove(cursorRow * 7 + this.cursorCol, selectedRow * 7 + selectedCol, AppState.currentProfile, AppState.pendingProfile);
 
                     // וגם בדיקה מקומית אם יש רצף
                     inputEnabled = false; 
@@ -151,7 +151,7 @@ public final class BoardScreen extends BaseScreen {
             if (frameCounter > 6) {
 
                 frameCounter = 0;
-                Navigator.sendState(GameSession.currentProfile, turnQueue, GameSession.pendingProfile);
+                Navigator.sendState(AppState.currentProfile, turnQueue, AppState.pendingProfile);
                 
                 turnQueue.reset();
                 this.spriteIndex = -1;
@@ -221,7 +221,7 @@ public final class BoardScreen extends BaseScreen {
 
                 this.state = 16;
 
-                Navigator.sendPath(GameSession.currentProfile, pathCount, pathIds);
+                Navigator.sendPath(AppState.currentProfile, pathCount, pathIds);
             }
 
         }  else if (state == 18) {
@@ -469,7 +469,7 @@ public final class BoardScreen extends BaseScreen {
 
     public final void onNetworkMove(int player, int from, int to) {
         elapsedTime = 0;
-        if (player == GameSession.stage) {
+        if (player == AppState.stage) {
             inputEnabled = true;
             state = 10;
             if (from >= 0 && from < 49 && to >= 0 && to < 49) {

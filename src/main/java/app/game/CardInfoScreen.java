@@ -70,9 +70,9 @@ public final class CardInfoScreen
         painter.drawImage(this.frameImage, (Screen.width - this.frameImage.getWidth()) / 2, Screen.height - 28, 36);
         painter.drawImage(this.titleImage, (Screen.width - this.titleImage.getWidth()) / 2, Screen.height - 28 - this.frameImage.getHeight() + 5, 0);
         painter.drawImage(this.frameImageAlt, (Screen.width - this.frameImage.getWidth()) / 2, Screen.height - 28, 36);
-        painter.drawImage(ImageAssets.diamond, (Screen.width - this.frameImage.getWidth()) / 2 + 25, Screen.height - 28 - 35, 0);
+        painter.drawImage(Images.diamond, (Screen.width - this.frameImage.getWidth()) / 2 + 25, Screen.height - 28 - 35, 0);
         Assets.yellowFontMini.drawStringAnchored(painter, "G", (Screen.width + this.frameImage.getWidth()) / 2 - 27, Screen.height - 28 - 37, 24);
-        painter.drawImage(ImageAssets.level, (Screen.width - this.frameImage.getWidth()) / 2 + 26, Screen.height - 28 - 51, 0);
+        painter.drawImage(Images.level, (Screen.width - this.frameImage.getWidth()) / 2 + 26, Screen.height - 28 - 51, 0);
         Assets.whiteFont.drawString(painter, this.friendName, (Screen.width - this.frameImage.getWidth()) / 2 + 40, Screen.height - 28 - 53);
         if (this.leftIcon != null) {
             painter.drawImage(this.leftIcon, (Screen.width - this.frameImage.getWidth()) / 2 + 40 + this.leftIconOffset, Screen.height - 28 - 53, 0);
@@ -83,7 +83,7 @@ public final class CardInfoScreen
         }
         Assets.whiteFont.drawStringAnchored(painter, this.infoText, (Screen.width + this.frameImage.getWidth()) / 2 - 37, Screen.height - 28 - 37, 24);
         Assets.whiteFont.drawStringAnchored(painter, this.subText, (Screen.width - this.frameImage.getWidth()) / 2 + 40, Screen.height - 28 - 37, 0);
-        painter.drawImage(ImageAssets.bucKey, Screen.width / 2 + 15, Screen.height - 125, 3);
+        painter.drawImage(Images.bucKey, Screen.width / 2 + 15, Screen.height - 125, 3);
         Assets.boldFont.drawStringAnchored(painter, this.description, Screen.width / 2 + 15, Screen.height - 102, 3);
         if (this.loaded) {
             if (this.topSlot != null && this.topSlot.image != null) {
@@ -172,10 +172,10 @@ public final class CardInfoScreen
             if ((blockCard = (BlockCard)this.itemList.getItems().get(i)).cardType == cardType) {
                 // shrink images that do not fit the card slot
                 if (image.getWidth() > 38) {
-                    image = ImageAssets.scaleImage(image, 38, image.getHeight() * 38 * image.getHeight() / image.getWidth());
+                    image = Images.scaleImage(image, 38, image.getHeight() * 38 * image.getHeight() / image.getWidth());
                 }
                 if (image.getHeight() > 34) {
-                    image = ImageAssets.scaleImage(image, 38, image.getWidth() * 38 * image.getWidth() / image.getHeight());
+                    image = Images.scaleImage(image, 38, image.getWidth() * 38 * image.getWidth() / image.getHeight());
                 }
                 blockCard.image = image;
             }

@@ -71,7 +71,7 @@ public final class ChatPanel {
     }
 
     public final void paint(Painter g) {
-        GameSession.netBusy = false;
+        AppState.netBusy = false;
         g.setClip(0, Screen.height - 45 - 160, Screen.width, 185);
         g.setColor(6343621);
         g.fillRect(0, Screen.height - 45 - 160, Screen.width, 158);
@@ -202,7 +202,7 @@ public final class ChatPanel {
                 fn recipient = owner;
 
                 try {
-                    ServerConnection.connect(false).sendQuery(2, text, GameSession.currentProfile, recipient);
+                    ServerConnection.connect(false).sendQuery(2, text, AppState.currentProfile, recipient);
                 } catch (IOException e) {
                     IOException failure = e;
                     e.printStackTrace();
@@ -210,7 +210,7 @@ public final class ChatPanel {
 
                 if (selectedConversation.scroll == 0) {
                     addMessage(selectedConversation.owner, inputField.getText(),
-                            GameSession.currentProfile.getSuffix(), false);
+                            AppState.currentProfile.getSuffix(), false);
                 }
 
                 BaseScreen current = AppController.EventBus.getNavigator().current();

@@ -108,34 +108,34 @@ public final class CityScreen extends BetGameScreen
 		shopSprite.activeFrame = -11;
 		shopSprite.setParts(3, new int[] { 0, this.shopImage.getWidth(), this.shopImage.getWidth() - this.shopSignImage.getWidth() / 2 },
 				new int[] { 0, 0, 50 },
-				new Image[] { ImageAssets.flipHorizontal(this.shopImage), this.shopImage, this.shopSignImage },
+				new Image[] { Images.flipHorizontal(this.shopImage), this.shopImage, this.shopSignImage },
 				this.shopImage.getWidth() * 2, this.shopImage.getHeight());
-		this.board.addSprite(shopSprite);
+		this.board.addUnit(shopSprite);
 		final Sprite bankSprite;
 		(bankSprite = new Sprite(214, this._gridLineWidth - this.catImage.getHeight())).activeFrame = -11;
 		bankSprite.setParts(2, new int[] { 0, 6 }, new int[] { 0, 18 }, new Image[] { this.catImage, this.bankImage },
 				this.catImage.getWidth(), this.catImage.getHeight());
-		this.board.addSprite(bankSprite);
+		this.board.addUnit(bankSprite);
 		final Sprite stadiumSprite;
 		(stadiumSprite = new Sprite(320, this._gridLineWidth - this.stadiumImage.getHeight())).activeFrame = -11;
 		stadiumSprite.setParts(3, new int[] { 0, this.stadiumImage.getWidth(), this.stadiumImage.getWidth() - this.stadiumSignImage.getWidth() / 2 },
 				new int[] { 0, 0, 58 },
-				new Image[] { this.stadiumImage, ImageAssets.flipHorizontal(this.stadiumImage), this.stadiumSignImage },
+				new Image[] { this.stadiumImage, Images.flipHorizontal(this.stadiumImage), this.stadiumSignImage },
 				this.stadiumImage.getWidth() * 2, this.stadiumImage.getHeight());
-		this.board.addSprite(stadiumSprite);
+		this.board.addUnit(stadiumSprite);
 
 		final Sprite barSprite;
 		(barSprite = new Sprite(510, this._gridLineWidth - this.barImage.getHeight())).activeFrame = -11;
 		barSprite.setParts(2, new int[] { 0, (this.barImage.getWidth() - this.barSignImage.getWidth()) / 2 }, new int[] { 0, 60 },
 				new Image[] { this.barImage, this.barSignImage }, this.barImage.getWidth(), this.barImage.getHeight());
-		this.board.addSprite(barSprite);
+		this.board.addUnit(barSprite);
 		this.sprt = new Sprite(30, 220);
 		this.sprt.activeFrame = -11;
 		this.sprt.zOrder = 115;
 		this.sprt.setParts(1, new int[1], new int[1], new Image[] { this.regionSwitchImage }, this.regionSwitchImage.getWidth(),
 				this.regionSwitchImage.getHeight());
 		this.sprt.paddingTop = 35;
-		this.board.addSprite(this.sprt);
+		this.board.addUnit(this.sprt);
 		this.xP[0] = 40 + this.shopImage.getWidth() - this.arrowImage.getWidth() / 2;
 		this.xP[1] = 214 + this.catImage.getWidth() / 2 - this.arrowImage.getWidth() / 2 + 6;
 		this.xP[2] = 320 + this.stadiumImage.getWidth() - this.arrowImage.getWidth() / 2;
@@ -147,38 +147,38 @@ public final class CityScreen extends BetGameScreen
 			this.sprtArrow[i].zOrder = -12;
 			this.sprtArrow[i].activeFrame = -11;
 			this.sprtArrow[i].setParts(1, new int[1], new int[1], new Image[] { this.arrowImage }, 0, 20);
-			this.board.addSprite(this.sprtArrow[i]);
+			this.board.addUnit(this.sprtArrow[i]);
 		}
 
 		final Sprite shopDoor;
 		(shopDoor = new Sprite(40 + this.shopImage.getWidth() - this.doorImage.getWidth(), this._gridLineWidth)).zOrder = 110;
 		shopDoor.activeFrame = -11;
 		shopDoor.setParts(2, new int[] { 0, this.doorImage.getWidth() }, new int[] { 0, 0 },
-				new Image[] { ImageAssets.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
+				new Image[] { Images.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
 				this.doorImage.getHeight());
-		this.board.addSprite(shopDoor);
+		this.board.addUnit(shopDoor);
 		final Sprite bankDoor;
 		(bankDoor = new Sprite(214 + (this.catImage.getWidth() - this.doorImage.getWidth()) / 2, this._gridLineWidth)).zOrder = 112;
 		bankDoor.activeFrame = -11;
 		bankDoor.setParts(2, new int[] { 0, this.doorImage.getWidth() }, new int[] { 0, 0 },
-				new Image[] { ImageAssets.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
+				new Image[] { Images.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
 				this.doorImage.getHeight());
-		this.board.addSprite(bankDoor);
+		this.board.addUnit(bankDoor);
 		final Sprite stadiumDoor;
 		(stadiumDoor = new Sprite(320 + this.stadiumImage.getWidth() - this.doorImage.getWidth(), this._gridLineWidth)).zOrder = 111;
 		stadiumDoor.activeFrame = -11;
 		stadiumDoor.setParts(2, new int[] { 0, this.doorImage.getWidth() }, new int[] { 0, 0 },
-				new Image[] { ImageAssets.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
+				new Image[] { Images.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
 				this.doorImage.getHeight());
-		this.board.addSprite(stadiumDoor);
+		this.board.addUnit(stadiumDoor);
 
 		final Sprite barDoor;
 		(barDoor = new Sprite(510 + this.barImage.getWidth() / 2 - this.doorImage.getWidth(), this._gridLineWidth)).zOrder = 113;
 		barDoor.activeFrame = -11;
 		barDoor.setParts(2, new int[] { 0, this.doorImage.getWidth() }, new int[] { 0, 0 },
-				new Image[] { ImageAssets.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
+				new Image[] { Images.flipHorizontal(this.doorImage), this.doorImage }, this.doorImage.getWidth() * 2,
 				this.doorImage.getHeight());
-		this.board.addSprite(barDoor);
+		this.board.addUnit(barDoor);
 		this.xLight[0] = 20;
 		this.xLight[1] = 300;
 		this.xLight[2] = 90;
@@ -188,7 +188,7 @@ public final class CityScreen extends BetGameScreen
 			this.sprtLight[i] = new Sprite(this.xLight[i], this._gridLineWidth - this.lightOnImage.getHeight() - 8);
 			this.sprtLight[i].activeFrame = -11;
 			this.sprtLight[i].setParts(1, new int[1], new int[1], new Image[] { this.lightImage }, 0, 0);
-			this.board.addSprite(this.sprtLight[i]);
+			this.board.addUnit(this.sprtLight[i]);
 		}
 
 		final Sprite mailboxSprite;
@@ -199,18 +199,18 @@ public final class CityScreen extends BetGameScreen
 		mailboxSprite.paddingLeft = 4;
 		mailboxSprite.paddingRight = 4;
 		mailboxSprite.paddingTop = 40;
-		this.board.addSprite(mailboxSprite);
+		this.board.addUnit(mailboxSprite);
 		Sprite hatmitSprite;
 		(hatmitSprite = new Sprite(320, 220)).activeFrame = -11;
 		hatmitSprite.zOrder = 117;
 		hatmitSprite.setParts(1, new int[1], new int[1], new Image[] { this.hatmitImage }, this.hatmitImage.getWidth(),
 				this.hatmitImage.getHeight());
-		this.board.addSprite(hatmitSprite);
+		this.board.addUnit(hatmitSprite);
 		hatmitSprite.paddingLeft = 18;
 		hatmitSprite.paddingRight = 18;
 		hatmitSprite.paddingTop = 44;
 		hatmitSprite.paddingBottom = 4;
-		this.board.addSprite(hatmitSprite);
+		this.board.addUnit(hatmitSprite);
 		this.menuModel = new Menu();
 		this.menuModel.addItem(new MenuItem(0, "Tán gẫu"));
 		this.menuModel.addItem(new MenuItem(1, "Bạn bè"));
@@ -339,7 +339,7 @@ public final class CityScreen extends BetGameScreen
 			this.paintChatInput(painter);
 		}
 
-		if (this.chatOpen)
+		if (this.pendingReset)
 		{
 			AppState.config.paint(painter);
 		}
@@ -366,7 +366,7 @@ public final class CityScreen extends BetGameScreen
 			this.playerMenu.paint(painter);
 		}
 
-		if (this.actionBarOpen)
+		if (this.keepOpen)
 		{
 			painter.setColor(0);
 			painter.fillRoundRect(Screen.width / 2 - 80, Screen.height - 60, 154, 40, 5, 5);
@@ -379,7 +379,7 @@ public final class CityScreen extends BetGameScreen
 			}
 
 			painter.setColor(16777215);
-			painter.drawRoundRect(Screen.width / 2 - 72 + this.actionIndex * 24, Screen.height - 50, 19, 19, 6, 6);
+			painter.drawRoundRect(Screen.width / 2 - 72 + this.selectedIndex * 24, Screen.height - 50, 19, 19, 6, 6);
 		}
 
 		this.paintStatus(painter);
@@ -432,7 +432,7 @@ public final class CityScreen extends BetGameScreen
 			this.panel.tick();
 		}
 
-		if (this.chatOpen)
+		if (this.pendingReset)
 		{
 			AppState.config.tick();
 		}
@@ -441,15 +441,15 @@ public final class CityScreen extends BetGameScreen
 		this.updateBetPanel();
 		this.scrollNotice();
 
-		if (this.popup != null)
+		if (this.luckyWheel != null)
 		{
-			this.popup.update(dt);
+			this.luckyWheel.update(dt);
 		}
 	}
 
 	public final boolean handleKey(int keyCode)
 	{
-		if (this.popup != null)
+		if (this.luckyWheel != null)
 		{
 			if (this.overlay != null)
 			{
@@ -457,16 +457,16 @@ public final class CityScreen extends BetGameScreen
 			}
 			else
 			{
-				this.popup.keyPressed(keyCode);
+				this.luckyWheel.keyPressed(keyCode);
 			}
 
 			return true;
 		}
-		else if (this.infoCard != null && keyCode == -32)
+		else if (this.cardInfo != null && keyCode == -32)
 		{
-			if (this.infoCard.host.getNumber() != AppState.currentProfile.getNumber())
+			if (this.cardInfo.host.getNumber() != AppState.currentProfile.getNumber())
 			{
-				Navigator.addFriend(this.infoCard.host);
+				Navigator.addFriend(this.cardInfo.host);
 				return true;
 			}
 			else
@@ -482,27 +482,27 @@ public final class CityScreen extends BetGameScreen
 		{
 			return true;
 		}
-		else if (this.mainMenuOpen && !this.chatOpen)
+		else if (this.sidePanel && !this.pendingReset)
 		{
-			this.mainMenu.keyPressed(keyCode);
+			this.menu.keyPressed(keyCode);
 
 			if (keyCode == -64 || keyCode == -16)
 			{
-				this.mainMenuOpen = false;
+				this.sidePanel = false;
 			}
 		}
-		else if (this.chatOpen && !this.mainMenuOpen)
+		else if (this.pendingReset && !this.sidePanel)
 		{
 			AppState.config.keyPressed(keyCode);
 
 			if (keyCode == -32)
 			{
-				this.chatOpen = false;
+				this.pendingReset = false;
 
-				if (this.actionBarOpen)
+				if (this.keepOpen)
 				{
-					this.actionBarOpen = false;
-					this.actionIndex = 0;
+					this.keepOpen = false;
+					this.selectedIndex = 0;
 				}
 
 				if (this.menuOpen)
@@ -511,14 +511,14 @@ public final class CityScreen extends BetGameScreen
 				}
 			}
 		}
-		else if (this.infoCard != null)
+		else if (this.cardInfo != null)
 		{
 			if (keyCode == -64)
 			{
-				this.infoCard = null;
+				this.cardInfo = null;
 			}
 		}
-		else if (!this.mainMenuOpen && !this.chatOpen && !this.dialogOpen && this.infoCard == null)
+		else if (!this.sidePanel && !this.pendingReset && !this.dialogOpen && this.cardInfo == null)
 		{
 			if (keyCode == 51)
 			{
@@ -526,7 +526,7 @@ public final class CityScreen extends BetGameScreen
 			}
 
 			if (keyCode != -16 && keyCode != -4 && keyCode != -8 && keyCode != -1 && keyCode != -2 && keyCode != -32
-					&& keyCode != -64 && !this.panelVisible && !this.menuOpen && !this.actionBarOpen && this.infoCard == null)
+					&& keyCode != -64 && !this.panelVisible && !this.menuOpen && !this.keepOpen && this.cardInfo == null)
 			{
 				this.panelVisible = true;
 				super.menuLabel = "Hủy";
@@ -535,7 +535,7 @@ public final class CityScreen extends BetGameScreen
 			}
 			else if (keyCode == -32)
 			{
-				if (!this.actionBarOpen && !this.menuOpen && !this.choosingBet && !this.choosingHand && !this.answeringChallenge)
+				if (!this.keepOpen && !this.menuOpen && !this.betPanelVisible && !this.choicePanelVisible && !this.challengePending)
 				{
 					if (this.panelVisible)
 					{
@@ -547,20 +547,20 @@ public final class CityScreen extends BetGameScreen
 					}
 					else
 					{
-						this.mainMenuOpen = true;
-						this.mainMenu.keyPressed(keyCode);
+						this.sidePanel = true;
+						this.menu.keyPressed(keyCode);
 					}
 				}
 			}
-			else if (keyCode == -64 && !this.mainMenuOpen)
+			else if (keyCode == -64 && !this.sidePanel)
 			{
 				if (this.panelVisible)
 				{
 					this.handleKey(-128);
 				}
-				else if (this.infoCard != null && this.overlay == null)
+				else if (this.cardInfo != null && this.overlay == null)
 				{
-					this.infoCard = null;
+					this.cardInfo = null;
 					super.menuLabel = "Menu";
 					super.leftLabel = "Thông tin";
 					super.rightLabel = "";
@@ -572,27 +572,27 @@ public final class CityScreen extends BetGameScreen
 					super.leftLabel = "Thông tin";
 					super.rightLabel = "";
 				}
-				else if (this.actionBarOpen)
+				else if (this.keepOpen)
 				{
-					this.actionIndex = 0;
-					this.actionBarOpen = false;
+					this.selectedIndex = 0;
+					this.keepOpen = false;
 					this.openPlayerMenu();
 				}
-				else if (this.choosingBet)
+				else if (this.betPanelVisible)
 				{
 					this.betIndex = 0;
-					this.choosingBet = false;
+					this.betPanelVisible = false;
 					this.openPlayerMenu();
 				}
-				else if (this.choosingHand)
+				else if (this.choicePanelVisible)
 				{
-					this.handIndex = 0;
-					this.choosingHand = false;
+					this.choiceIndex = 0;
+					this.choicePanelVisible = false;
 					this.openPlayerMenu();
 				}
-				else if (this.showingResult && this.resultState == 13)
+				else if (this.spinning && this.roundCount == 13)
 				{
-					if (!this.menuOpen && !this.actionBarOpen)
+					if (!this.menuOpen && !this.keepOpen)
 					{
 						super.leftLabel = "";
 					}
@@ -601,15 +601,15 @@ public final class CityScreen extends BetGameScreen
 						super.leftLabel = "Bỏ";
 					}
 
-					this.showingResult = false;
-					this.resultTick = this.resultFrame = this.resultStage = this.resultState = this.resultDelay = this.resultOffset = 0;
-					this.resultText = "";
-					this.resultVisible = false;
-					this.resultReady = false;
+					this.spinning = false;
+					this.slideX = this.slideY = this.score = this.roundCount = this.spinTimer = this.holdTimer = 0;
+					this.amountText = "";
+					this.turnSwitched = false;
+					this.resultShown = false;
 
-					if (this.roundResult.winnerId >= 0)
+					if (this.spinResult.winnerId >= 0)
 					{
-						if (this.roundResult.winnerId == AppState.stage)
+						if (this.spinResult.winnerId == AppState.stage)
 						{
 							((SpeechBubble) this.board.player).startLaugh();
 							Navigator.sendChat(AppState.roomId, "\u0007cuoi");
@@ -623,7 +623,7 @@ public final class CityScreen extends BetGameScreen
 				}
 				else
 				{
-					this.infoCard = new CardInfoScreen(AppState.currentProfile);
+					this.cardInfo = new CardInfoScreen(AppState.currentProfile);
 					Navigator.requestProfile(AppState.currentProfile);
 					SlideEffect.dirty = true;
 					Navigator.requestCardInfo(AppState.stage);
@@ -631,10 +631,10 @@ public final class CityScreen extends BetGameScreen
 			}
 			else if (keyCode == -16)
 			{
-				if (this.mainMenuOpen)
+				if (this.sidePanel)
 				{
-					this.mainMenu.keyPressed(keyCode);
-					this.mainMenuOpen = false;
+					this.menu.keyPressed(keyCode);
+					this.sidePanel = false;
 				}
 				else if (this.panelVisible)
 				{
@@ -654,7 +654,7 @@ public final class CityScreen extends BetGameScreen
 						super.rightLabel = "";
 					}
 				}
-				else if (!this.actionBarOpen && !this.menuOpen && !this.choosingBet && !this.choosingHand && !this.waiting && !this.answeringChallenge)
+				else if (!this.keepOpen && !this.menuOpen && !this.betPanelVisible && !this.choicePanelVisible && !this.challengeShown && !this.challengePending)
 				{
 					this.openPlayerMenu();
 				}
@@ -686,85 +686,85 @@ public final class CityScreen extends BetGameScreen
 					}
 					else
 					{
-						this.targetPlayer = new fn(entry.id, entry.name, "");
-						this.actionBarOpen = true;
-						this.actionIndex = 0;
-						super.rightLabel = this.menuTxt[this.actionIndex];
+						this.partner = new fn(entry.id, entry.name, "");
+						this.keepOpen = true;
+						this.selectedIndex = 0;
+						super.rightLabel = this.menuTxt[this.selectedIndex];
 						super.menuLabel = "Menu";
 						super.leftLabel = "Bỏ";
 						this.menuOpen = false;
 					}
 				}
-				else if (this.actionBarOpen)
+				else if (this.keepOpen)
 				{
-					if (this.actionIndex == 1)
+					if (this.selectedIndex == 1)
 					{
-						AppState.profile = this.targetPlayer;
+						AppState.profile = this.partner;
 						Navigator.leaveCity();
 						AppController.EventBus.getScreenManager().show(new ClothesShop(0));
 					}
-					else if (this.actionIndex == 2)
+					else if (this.selectedIndex == 2)
 					{
-						this.actionBarOpen = false;
+						this.keepOpen = false;
 						this.menuOpen = false;
-						Navigator.addFriend(this.targetPlayer);
+						Navigator.addFriend(this.partner);
 					}
-					else if (this.actionIndex == 0)
+					else if (this.selectedIndex == 0)
 					{
-						new ListNode(this.targetPlayer);
-						AppState.config.open(this.targetPlayer, "", "", true);
-						this.chatOpen = true;
+						new ListNode(this.partner);
+						AppState.config.open(this.partner, "", "", true);
+						this.pendingReset = true;
 						super.leftLabel = "";
 						super.rightLabel = "";
 					}
-					else if (this.actionIndex == 3)
+					else if (this.selectedIndex == 3)
 					{
-						this.infoCard = new CardInfoScreen(this.targetPlayer);
+						this.cardInfo = new CardInfoScreen(this.partner);
 						SlideEffect.dirty = true;
-						Navigator.requestCardInfo(this.targetPlayer.getNumber());
+						Navigator.requestCardInfo(this.partner.getNumber());
 					}
-					else if (this.actionIndex == 4)
+					else if (this.selectedIndex == 4)
 					{
-						this.choosingBet = true;
+						this.betPanelVisible = true;
 						this.panelVisible = false;
 					}
-					else if (this.actionIndex == 5)
+					else if (this.selectedIndex == 5)
 					{
-						Navigator.throwBrick(this.targetPlayer);
+						Navigator.throwBrick(this.partner);
 						super.rightLabel = "";
 					}
 
 					super.rightLabel = "";
-					this.actionIndex = 0;
-					this.actionBarOpen = false;
+					this.selectedIndex = 0;
+					this.keepOpen = false;
 					this.menuOpen = false;
 				}
-				else if (this.choosingBet)
+				else if (this.betPanelVisible)
 				{
-					this.betValue = this.betValues[this.betIndex];
-					this.choosingBet = false;
-					this.choosingHand = true;
+					this.betAmount = this.betValues[this.betIndex];
+					this.betPanelVisible = false;
+					this.choicePanelVisible = true;
 					this.betIndex = 0;
 				}
-				else if (this.choosingHand)
+				else if (this.choicePanelVisible)
 				{
-					this.hand = this.handIndex;
-					Navigator.sendChallenge(this.targetPlayer, this.betValue, this.hand);
-					this.handIndex = 0;
-					this.choosingHand = false;
+					this.lastBet = this.choiceIndex;
+					Navigator.sendChallenge(this.partner, this.betAmount, this.lastBet);
+					this.choiceIndex = 0;
+					this.choicePanelVisible = false;
 					super.menuLabel = "Menu";
 					super.leftLabel = "";
 					super.rightLabel = "";
 				}
-				else if (this.answeringChallenge)
+				else if (this.challengePending)
 				{
-					this.hand = this.handIndex;
-					Navigator.sendChallenge(this.challenger, this.betValue, this.hand);
-					this.handIndex = 0;
-					this.choosingHand = false;
-					this.answeringChallenge = false;
+					this.lastBet = this.choiceIndex;
+					Navigator.sendChallenge(this.challenger, this.betAmount, this.lastBet);
+					this.choiceIndex = 0;
+					this.choicePanelVisible = false;
 					this.challengePending = false;
-					this.challengeTicks = 0;
+					this.challengePending = false;
+					this.timer = 0;
 					super.menuLabel = "Menu";
 					super.leftLabel = "";
 					super.rightLabel = "";
@@ -773,33 +773,33 @@ public final class CityScreen extends BetGameScreen
 				return true;
 			}
 
-			if (this.actionBarOpen)
+			if (this.keepOpen)
 			{
 				if (keyCode == -8)
 				{
-					if (this.actionIndex < 5)
+					if (this.selectedIndex < 5)
 					{
-						++this.actionIndex;
+						++this.selectedIndex;
 					}
 					else
 					{
-						this.actionIndex = 0;
+						this.selectedIndex = 0;
 					}
 				}
 
 				if (keyCode == -4)
 				{
-					if (this.actionIndex > 0)
+					if (this.selectedIndex > 0)
 					{
-						--this.actionIndex;
+						--this.selectedIndex;
 					}
 					else
 					{
-						this.actionIndex = 5;
+						this.selectedIndex = 5;
 					}
 				}
 
-				super.rightLabel = this.menuTxt[this.actionIndex];
+				super.rightLabel = this.menuTxt[this.selectedIndex];
 			}
 
 			if (this.panelVisible && this.panel.getText().length() < 45)
@@ -807,7 +807,7 @@ public final class CityScreen extends BetGameScreen
 				this.panel.keyPressed(keyCode);
 			}
 
-			if (this.choosingBet)
+			if (this.betPanelVisible)
 			{
 				if (keyCode == -4)
 				{
@@ -834,29 +834,29 @@ public final class CityScreen extends BetGameScreen
 				}
 			}
 
-			if (this.choosingHand || this.answeringChallenge)
+			if (this.choicePanelVisible || this.challengePending)
 			{
 				if (keyCode == -4)
 				{
-					if (this.handIndex > 0)
+					if (this.choiceIndex > 0)
 					{
-						--this.handIndex;
+						--this.choiceIndex;
 					}
 					else
 					{
-						this.handIndex = 2;
+						this.choiceIndex = 2;
 					}
 				}
 
 				if (keyCode == -8)
 				{
-					if (this.handIndex < 2)
+					if (this.choiceIndex < 2)
 					{
-						++this.handIndex;
+						++this.choiceIndex;
 					}
 					else
 					{
-						this.handIndex = 0;
+						this.choiceIndex = 0;
 					}
 				}
 			}
@@ -866,7 +866,7 @@ public final class CityScreen extends BetGameScreen
 				this.playerMenu.keyPressed(keyCode);
 			}
 
-			if (!this.actionBarOpen && !this.panelVisible && !this.menuOpen && this.infoCard == null && !this.choosingBet && !this.choosingHand && !this.answeringChallenge)
+			if (!this.keepOpen && !this.panelVisible && !this.menuOpen && this.cardInfo == null && !this.betPanelVisible && !this.choicePanelVisible && !this.challengePending)
 			{
 				this.board.keyPressed(keyCode);
 			}
@@ -943,8 +943,8 @@ public final class CityScreen extends BetGameScreen
 		switch (((MenuItem) payload.getValue()).getId())
 		{
 		case 0:
-			this.chatOpen = true;
-			this.mainMenuOpen = false;
+			this.pendingReset = true;
+			this.sidePanel = false;
 			this.startChat();
 			break;
 		case 1:
@@ -957,7 +957,7 @@ public final class CityScreen extends BetGameScreen
 					"toForum", "Đóng", "close");
 			break;
 		case 3:
-			if (!this.actionBarOpen && !this.panelVisible && !this.menuOpen)
+			if (!this.keepOpen && !this.panelVisible && !this.menuOpen)
 			{
 				Navigator.leaveCity();
 				Navigator.logout();
@@ -976,7 +976,7 @@ public final class CityScreen extends BetGameScreen
 			AppController.EventBus.getScreenManager().show(account);
 		}
 
-		this.mainMenuOpen = false;
+		this.sidePanel = false;
 	}
 
 	public final void onDialogAction(String action, Object[] args)
@@ -1140,7 +1140,7 @@ public final class CityScreen extends BetGameScreen
 
 			if (objId == 115)
 			{
-				LocationMenu locations = new LocationMenu();
+				RoomPickScreen locations = new RoomPickScreen();
 				locations.location = "main";
 				locations.setParent(this);
 				AppController.EventBus.getScreenManager().show(locations);

@@ -16,8 +16,8 @@ public final class ClanListScreen extends BaseScreen {
    public ClanListScreen() {
       String[] gameKeys = new String[]{"tcan", "pkc", "beatup"};
       this.loaded = true;
-      GameSession.currentProfile.getName().toUpperCase();
-      (new StringBuffer(String.valueOf(GameSession.seed))).toString();
+      AppState.currentProfile.getName().toUpperCase();
+      (new StringBuffer(String.valueOf(AppState.seed))).toString();
 
       try {
          this.list = new ListView(0, Screen.height, this);
@@ -41,7 +41,7 @@ public final class ClanListScreen extends BaseScreen {
    public final void onShow() {
       if (this.loaded) {
          try {
-            Connection2.connect(false).sendRequest(190, new byte[2], GameSession.currentProfile, null);
+            Connection2.connect(false).sendRequest(190, new byte[2], AppState.currentProfile, null);
          } catch (Exception e) {
             e.printStackTrace();
          }

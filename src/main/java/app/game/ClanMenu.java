@@ -52,7 +52,7 @@ public final class ClanMenu extends BaseScreen
 			g.setColor(0x515151);
 			g.fillRect(Screen.width / 2 - 49, (Screen.height / 2 - 60 + 2 + 19 * selectedIndex) - 6, 99, 18);
 			for(int i = 0; i < 3; i++)
-				Fonts.whiteFont.draw(g, tabLabels[i], Screen.width / 2, Screen.height / 2 - 60 + 2 + i * 19 + 2, 3);
+				Assets.whiteFont.draw(g, tabLabels[i], Screen.width / 2, Screen.height / 2 - 60 + 2 + i * 19 + 2, 3);
 
 		}
 		if(inRoom && inRoom && infoVisible)
@@ -60,12 +60,12 @@ public final class ClanMenu extends BaseScreen
 			g.setColor(0);
 			g.fillRect(0, (Screen.height - 160) / 2, Screen.width, 160);
 			player.draw(g, true);
-			Fonts.yellowFontMini.draw(g, player.nickname, player.x + 50, (Screen.height - 160) / 2 + 20);
-			Fonts.whiteFont.draw(g, accountText, player.x + 50, (Screen.height - 160) / 2 + 40);
-			Fonts.whiteFont.draw(g, levelText, player.x + 50, (Screen.height - 160) / 2 + 55);
-			Fonts.whiteFont.draw(g, musicGoldText, player.x + 50, (Screen.height - 160) / 2 + 70);
-			Fonts.whiteFont.draw(g, groupText, player.x + 50, (Screen.height - 160) / 2 + 85);
-			Fonts.whiteFont.draw(g, coupleText, player.x + 50, (Screen.height - 160) / 2 + 100);
+			Assets.yellowFontMini.draw(g, player.nickname, player.x + 50, (Screen.height - 160) / 2 + 20);
+			Assets.whiteFont.draw(g, accountText, player.x + 50, (Screen.height - 160) / 2 + 40);
+			Assets.whiteFont.draw(g, levelText, player.x + 50, (Screen.height - 160) / 2 + 55);
+			Assets.whiteFont.draw(g, musicGoldText, player.x + 50, (Screen.height - 160) / 2 + 70);
+			Assets.whiteFont.draw(g, groupText, player.x + 50, (Screen.height - 160) / 2 + 85);
+			Assets.whiteFont.draw(g, coupleText, player.x + 50, (Screen.height - 160) / 2 + 100);
 		}
 		if(dirty)
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -248,7 +248,7 @@ public final class ClanMenu extends BaseScreen
 		player.hasProfile = true;
 		player.accountName = player.avatarSource.getAccountName();
 		player.levelLabel = pointText;
-		player.levelWidth = Fonts.whiteFont.measure(pointText);
+		player.levelWidth = Assets.whiteFont.measure(pointText);
 		player.badge = Images.getPartImage(profile.level);
 		infoVisible = true;
 	}

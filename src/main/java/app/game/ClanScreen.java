@@ -76,7 +76,7 @@ public final class ClanScreen extends BaseScreen {
       Assets.whiteFontSmall.drawStringAnchored(gfx, this.contribution, Screen.width - 2 - Assets.yellowFontMini.getWidth("G") - 2, 2, 24);
       Assets.yellowFontMini.drawStringAnchored(gfx, "G", Screen.width - 2, 2, 24);
       Assets.whiteFontSmall.drawStringAnchored(gfx, this.level, Screen.width - 2, 16, 24);
-      gfx.drawImage(ImageAssets.level, Screen.width - 2 - Assets.yellowFontMini.getWidth(this.level) - 2, 19, 24);
+      gfx.drawImage(Images.level, Screen.width - 2 - Assets.yellowFontMini.getWidth(this.level) - 2, 19, 24);
       Assets.whiteFontSmall.drawString(gfx, "Quản lý: ", 30, 35);
       Assets.whiteFontSmall.drawString(gfx, this.managerName, 33 + Assets.whiteFontSmall.getWidth("Quản lý: "), 35);
       Assets.whiteFontSmall.drawString(gfx, "Thành viên: ", 30, 50);
@@ -92,8 +92,8 @@ public final class ClanScreen extends BaseScreen {
       this.listView.paint(gfx);
       if(this.dialogOpen) {
          for(int shadow = 0; shadow < Screen.width; ++shadow) {
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
          }
 
          gfx.setColor(16777215);
@@ -116,8 +116,8 @@ public final class ClanScreen extends BaseScreen {
 
       if(this.contributing) {
          for(int shadow = 0; shadow < Screen.width; ++shadow) {
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
          }
 
          gfx.setColor(0);
@@ -132,8 +132,8 @@ public final class ClanScreen extends BaseScreen {
 
       if(this.giftingInput) {
          for(int shadow = 0; shadow < Screen.width; ++shadow) {
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
-            gfx.drawImage(ImageAssets.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
+            gfx.drawImage(Images.shadow, shadow, 0, 0);
          }
 
          gfx.setColor(0);

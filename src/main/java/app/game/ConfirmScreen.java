@@ -144,8 +144,8 @@ public final class ConfirmScreen extends BaseScreen {
 
                   try {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                     (new DataOutputStream(stream)).writeInt(GameSession.stage);
-                     Connection2.connect(false).sendRequest(41, stream.toByteArray(), GameSession.currentProfile, null);
+                     (new DataOutputStream(stream)).writeInt(AppState.stage);
+                     Connection2.connect(false).sendRequest(41, stream.toByteArray(), AppState.currentProfile, null);
                   } catch (IOException e) {
                   }
                } else if (this.mode != 0) {
@@ -175,7 +175,7 @@ public final class ConfirmScreen extends BaseScreen {
                this.subScreen = new WardrobeScreen();
                this.subScreen.selectedPart = this.selectedIndex;
                Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
-               Navigator.requestStage(GameSession.stage);
+               Navigator.requestStage(AppState.stage);
                this.dirty = true;
             }
          }
@@ -266,14 +266,14 @@ public final class ConfirmScreen extends BaseScreen {
          break;
       case 4:
          if (current.wingSlot != null) {
-            GameSession.avatar.outfit.wing = null;
+            AppState.avatar.outfit.wing = null;
             current.wingSlot = null;
             return;
          }
          break;
       case 5:
          if (current.handSlot != null) {
-            GameSession.avatar.outfit.hand = null;
+            AppState.avatar.outfit.hand = null;
             current.handSlot = null;
          }
          break;

@@ -6,7 +6,7 @@ import game.core.Payload;
 import game.core.Screen;
 import javax.microedition.lcdui.Image;
 
-public final class FourKNpcScreen extends BaseScreen {
+public final class FourKNpcScreen extends GameScreen {
 	private int[] slotFlags;
 	private int goldEarned;
 	private int expEarned;
@@ -53,10 +53,10 @@ public final class FourKNpcScreen extends BaseScreen {
 		this.rewardCount = 0;
 		this.rewardIndex = 0;
 		this.slotFlags = new int[5];
-		this.npcFont = new BitmapFont("/npc_font.png", GameSession.charset, 8, GameSession.charWidths);
-		this.smallFont = new BitmapFont("/font.png", GameSession.charset, 8, GameSession.charWidths);
-		this.inputField = new TextInput(Fonts.whiteFont.measureText(String.valueOf(1) + GameSession.title + ": "),
-				Screen.height - 21, 150, Fonts.whiteFont);
+		this.npcFont = new BitmapFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
+		this.smallFont = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
+		this.inputField = new TextInput(Assets.whiteFont.measureText(String.valueOf(1) + AppState.title + ": "),
+				Screen.height - 21, 150, Assets.whiteFont);
 		this.bpm = 100;
 
 		try {
@@ -116,12 +116,12 @@ public final class FourKNpcScreen extends BaseScreen {
 			int rowY;
 			if (!this.dialogDismissed) {
 				rowY = 75;
-				Fonts.yellowFontMini.drawText(g, "Score", Screen.width - 10, rowY, 24);
-				Fonts.yellowFontMini.drawText(g, "M", Screen.width - 50, rowY, 24);
-				Fonts.yellowFontMini.drawText(g, "C", Screen.width - 80, rowY, 24);
-				Fonts.yellowFontMini.drawText(g, "G", Screen.width - 110, rowY, 24);
-				Fonts.yellowFontMini.drawText(g, "P", Screen.width - 140, rowY, 24);
-				Fonts.yellowFontMini.drawText(g, "Player", 80, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "Score", Screen.width - 10, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "M", Screen.width - 50, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "C", Screen.width - 80, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "G", Screen.width - 110, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "P", Screen.width - 140, rowY, 24);
+				Assets.yellowFontMini.drawText(g, "Player", 80, rowY, 24);
 				if (this.isHomeSide) {
 					g.drawImage(this.winImage, Screen.width / 2, 65, 3);
 					Screen.drawSoftKeys(g, "", "Đóng", "");
@@ -132,24 +132,24 @@ public final class FourKNpcScreen extends BaseScreen {
 
 				this.resultList.paint(g);
 			} else {
-				Fonts.whiteFont.drawText(
+				Assets.whiteFont.drawText(
 						g, "Ph\u1ea7n th\u01b0\u1edfn nh\u1eadn \u0111\u01b0\u1ee3c", Screen.width / 2
-								- Fonts.whiteFont.measureText("Phần thưởng nhận được") / 2,
+								- Assets.whiteFont.measureText("Phần thưởng nhận được") / 2,
 						15, 0);
 				rowY = 70;
-				Fonts.whiteFont.drawText(g, "NPC", Screen.width / 2 - 40 - 40, rowY, 24);
-				Fonts.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(),
+				Assets.whiteFont.drawText(g, "NPC", Screen.width / 2 - 40 - 40, rowY, 24);
+				Assets.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(),
 						Screen.width / 2 - 40 - 40, rowY + 15, 24);
-				Fonts.whiteFont.drawText(g, "Players", Screen.width / 2 + 40 + 40 + Fonts.whiteFont
+				Assets.whiteFont.drawText(g, "Players", Screen.width / 2 + 40 + 40 + Assets.whiteFont
 						.measureText(new StringBuffer().append(999999).toString()), rowY, 24);
-				Fonts.whiteFont.drawText(g, new StringBuffer().append(this.playerScore).toString(),
-						Screen.width / 2 + 40 + 40 + Fonts.whiteFont.measureText(new StringBuffer().append(999999)
+				Assets.whiteFont.drawText(g, new StringBuffer().append(this.playerScore).toString(),
+						Screen.width / 2 + 40 + 40 + Assets.whiteFont.measureText(new StringBuffer().append(999999)
 								.toString()), rowY + 15, 24);
 				int i;
 				if (this.rewardCount > 0) {
 					for (i = 0; i < this.rewardIcons.length; ++i) {
 						if (this.rewardCounts[i] > 1) {
-							Fonts.whiteFont.drawText(g, " x " + this.rewardCounts[i], Screen.width / 2 + 10,
+							Assets.whiteFont.drawText(g, " x " + this.rewardCounts[i], Screen.width / 2 + 10,
 									195 - 25 * i - 10, 0);
 						}
 
@@ -158,23 +158,23 @@ public final class FourKNpcScreen extends BaseScreen {
 					}
 				}
 
-				int rewardX = Screen.width - 20 - Fonts.whiteFont.measureText("+ " + this.goldEarned + "G + "
+				int rewardX = Screen.width - 20 - Assets.whiteFont.measureText("+ " + this.goldEarned + "G + "
 						+ this.expEarned + " EXP");
-				Fonts.whiteFont.drawText(g, "+ " + this.bonusGold, rewardX - 25, 195, 24);
+				Assets.whiteFont.drawText(g, "+ " + this.bonusGold, rewardX - 25, 195, 24);
 				g.drawImage(Images.diamond, rewardX - 13, 197, 24);
 
 				int rightX = Screen.width - 20;
-				Fonts.whiteFont.drawText(g, "+ " + this.goldEarned,
-						rightX - Fonts.whiteFont
+				Assets.whiteFont.drawText(g, "+ " + this.goldEarned,
+						rightX - Assets.whiteFont
 								.measureText("G + " + this.expEarned + " EXP") - 10,
 						195, 24);
-				Fonts.yellowFontMini.drawText(g, "G",
-						rightX - Fonts.whiteFont
+				Assets.yellowFontMini.drawText(g, "G",
+						rightX - Assets.whiteFont
 								.measureText("+ " + this.expEarned + " EXP") - 10,
 						195, 24);
-				Fonts.whiteFont.drawText(g, "+ " + this.expEarned, rightX - Fonts.whiteFont.measureText(" EXP"), 195,
+				Assets.whiteFont.drawText(g, "+ " + this.expEarned, rightX - Assets.whiteFont.measureText(" EXP"), 195,
 						24);
-				Fonts.yellowFontMini.drawText(g, " EXP", rightX, 195, 24);
+				Assets.yellowFontMini.drawText(g, " EXP", rightX, 195, 24);
 				if (this.isHomeSide) {
 					g.drawImage(this.winImage, Screen.width / 2, 65, 3);
 					Screen.drawSoftKeys(g, "", "Đóng", "");
@@ -186,47 +186,47 @@ public final class FourKNpcScreen extends BaseScreen {
 		} else {
 			int i;
 			for (i = 0; i < this.tiles.length; ++i) {
-				if (this.tiles[i] != null && this.tiles[i].icon != null) {
-					Image icon = this.tiles[i].icon;
+				if (this.tiles[i] != null && this.tiles[i].avatar != null) {
+					Image icon = this.tiles[i].avatar;
 					switch (i) {
 					case 0:
 						g.drawImage(icon, Screen.width - 148 - icon.getWidth() / 2, Screen.height - 105, 36);
-						Fonts.whiteFont.drawText(
-								g, this.tiles[i].name, Screen.width - 148
-										- Fonts.whiteFont.measureText(this.tiles[i].name)
+						Assets.whiteFont.drawText(
+								g, this.tiles[i].statusText, Screen.width - 148
+										- Assets.whiteFont.measureText(this.tiles[i].statusText)
 												/ 2,
 								Screen.height - 105 - 14 - icon.getHeight());
 						break;
 					case 1:
 						g.drawImage(icon, Screen.width - 109 - icon.getWidth() / 2, Screen.height - 89, 36);
-						Fonts.whiteFont.drawText(
-								g, this.tiles[i].name, Screen.width - 109
-										- Fonts.whiteFont.measureText(this.tiles[i].name)
+						Assets.whiteFont.drawText(
+								g, this.tiles[i].statusText, Screen.width - 109
+										- Assets.whiteFont.measureText(this.tiles[i].statusText)
 												/ 2,
 								Screen.height - 89 - 14 - icon.getHeight());
 						break;
 					case 2:
 						g.drawImage(icon, Screen.width - 72 - icon.getWidth() / 2, Screen.height - 69, 36);
-						Fonts.whiteFont.drawText(
-								g, this.tiles[i].name, Screen.width - 72
-										- Fonts.whiteFont.measureText(this.tiles[i].name)
+						Assets.whiteFont.drawText(
+								g, this.tiles[i].statusText, Screen.width - 72
+										- Assets.whiteFont.measureText(this.tiles[i].statusText)
 												/ 2,
 								Screen.height - 69 - 14 - icon.getHeight());
 						break;
 					case 3:
 						g.drawImage(icon, Screen.width - 36 - icon.getWidth() / 2, Screen.height - 50, 36);
-						Fonts.whiteFont.drawText(g, this.tiles[i].name,
-								Screen.width - 36 - Fonts.whiteFont.measureText(this.tiles[i].name) / 2,
+						Assets.whiteFont.drawText(g, this.tiles[i].statusText,
+								Screen.width - 36 - Assets.whiteFont.measureText(this.tiles[i].statusText) / 2,
 								Screen.height - 50 - 14 - icon.getHeight());
 						break;
 					case 4:
 						g.drawImage(Images.flipHorizontal(icon),
 								Screen.width / 2 - 110 + this.deleteNormalIcon.getWidth(), Screen.height - 50 - 15,
 								36);
-						Fonts.whiteFont.drawText(g, this.tiles[i].name,
+						Assets.whiteFont.drawText(g, this.tiles[i].statusText,
 								Screen.width / 2 - 110 + this.deleteNormalIcon.getWidth() + icon.getWidth()
 										/ 2
-										- Fonts.whiteFont.measureText(this.tiles[i].name)
+										- Assets.whiteFont.measureText(this.tiles[i].statusText)
 												/ 2,
 								Screen.height - 50 - 14 - icon.getHeight() - 15);
 					}
@@ -239,34 +239,34 @@ public final class FourKNpcScreen extends BaseScreen {
 				if (this.tiles[i] != null && !this.tiles[i].npc) {
 					if (this.slotFlags[i] == 1) {
 						g.drawImage(this.deleteSmallIcon, Screen.width
-								- Fonts.whiteFont.measureText(new StringBuffer().append(9999999).toString()) - 5
+								- Assets.whiteFont.measureText(new StringBuffer().append(9999999).toString()) - 5
 								- this.labelWidth - 12 - 3,
-								i * Fonts.whiteFont.getLineHeight() + 26 + 5, 0);
+								i * Assets.whiteFont.getLineHeight() + 26 + 5, 0);
 					}
 
-					this.npcFont.drawText(g, this.tiles[i].name.toUpperCase(),
-							Screen.width - Fonts.whiteFont.measureText(new StringBuffer().append(9999999).toString())
+					this.npcFont.drawText(g, this.tiles[i].statusText.toUpperCase(),
+							Screen.width - Assets.whiteFont.measureText(new StringBuffer().append(9999999).toString())
 									- 5 - this.labelWidth - 3,
-							i * Fonts.whiteFont.getLineHeight() + 28 + 5);
-					Fonts.whiteFont.drawText(g, new StringBuffer().append(this.slotScores[i]).toString(),
-							Screen.width - Fonts.whiteFont.measureText(new StringBuffer().append(this.slotScores[i])
+							i * Assets.whiteFont.getLineHeight() + 28 + 5);
+					Assets.whiteFont.drawText(g, new StringBuffer().append(this.slotScores[i]).toString(),
+							Screen.width - Assets.whiteFont.measureText(new StringBuffer().append(this.slotScores[i])
 									.toString())
 									- 3,
-							i * Fonts.whiteFont.getLineHeight() + 25 + 5);
+							i * Assets.whiteFont.getLineHeight() + 25 + 5);
 				} else if (this.tiles[i] != null && this.tiles[i].npc) {
 					if (this.slotFlags[i] == 1) {
 						g.drawImage(this.deleteSmallIcon, 5, 32, 0);
 					}
 
-					this.npcFont.drawText(g, this.tiles[i].name.toUpperCase(), 5 + 13, 33);
-					Fonts.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(),
-							5 + Fonts.whiteFont.measureText(this.tiles[i].name) + 3 + 10, 30);
+					this.npcFont.drawText(g, this.tiles[i].statusText.toUpperCase(), 5 + 13, 33);
+					Assets.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(),
+							5 + Assets.whiteFont.measureText(this.tiles[i].statusText) + 3 + 10, 30);
 				}
 			}
 
 			for (i = 0; i < this.tiles.length; ++i) {
 				if (this.tiles != null && this.tileDropped[i]) {
-					if (this.tiles[i].special) {
+					if (this.tiles[i].loading) {
 						this.drawSlotIcon(g, i, this.rating);
 					} else {
 						this.drawSlotIcon(g, i, this.slotValues[i]);
@@ -290,12 +290,12 @@ public final class FourKNpcScreen extends BaseScreen {
 				g.drawImage(this.headerImage, Screen.width / 2 + 110 - this.scoreBarWidth, 24, 3);
 			}
 
-			Fonts.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(), Screen.width / 2 - 110,
-					20 - Fonts.whiteFont.getLineHeight());
-			Fonts.whiteFont.drawText(g, new StringBuffer().append(this.playerScore).toString(),
+			Assets.whiteFont.drawText(g, new StringBuffer().append(this.npcScore).toString(), Screen.width / 2 - 110,
+					20 - Assets.whiteFont.getLineHeight());
+			Assets.whiteFont.drawText(g, new StringBuffer().append(this.playerScore).toString(),
 					Screen.width / 2 + 110
-							- Fonts.whiteFont.measureText(new StringBuffer().append(this.playerScore).toString()),
-					20 - Fonts.whiteFont.getLineHeight());
+							- Assets.whiteFont.measureText(new StringBuffer().append(this.playerScore).toString()),
+					20 - Assets.whiteFont.getLineHeight());
 		}
 
 		this.paintMessages(g);
@@ -376,7 +376,7 @@ public final class FourKNpcScreen extends BaseScreen {
 					this.rating = 0;
 
 					for (i = 0; i < this.tiles.length; ++i) {
-						if (this.tiles[i] != null && this.tiles[i].special) {
+						if (this.tiles[i] != null && this.tiles[i].loading) {
 							this.tileDropped[i] = true;
 						}
 					}
@@ -486,13 +486,13 @@ public final class FourKNpcScreen extends BaseScreen {
 	public final void refreshLabelWidths() {
 		for (int i = 0; i < this.tiles.length; ++i) {
 			if (this.tiles[i] != null && !this.tiles[i].npc) {
-				this.labelWidth = this.npcFont.measureText(this.tiles[i].name.toUpperCase());
-				this.slotIds[i] = this.tiles[i].info.getId();
+				this.labelWidth = this.npcFont.measureText(this.tiles[i].statusText.toUpperCase());
+				this.slotIds[i] = this.tiles[i].info.getNumber();
 				if (this.labelWidth > this.maxLabelWidth) {
 					this.maxLabelWidth = this.labelWidth;
 				}
 			} else if (this.tiles[i] != null && this.tiles[i].npc) {
-				this.slotIds[i] = this.tiles[i].info.getId();
+				this.slotIds[i] = this.tiles[i].info.getNumber();
 			} else {
 				this.slotIds[i] = 0;
 			}
@@ -597,12 +597,12 @@ public final class FourKNpcScreen extends BaseScreen {
 			if (this.streaks[slot] <= 1) {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 0,
 						Screen.width - 148,
-						Screen.height - 105 - this.tiles[slot].icon.getHeight()
+						Screen.height - 105 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			} else {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 1,
 						Screen.width - 148,
-						Screen.height - 105 - this.tiles[slot].icon.getHeight()
+						Screen.height - 105 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			}
 
@@ -611,12 +611,12 @@ public final class FourKNpcScreen extends BaseScreen {
 			if (this.streaks[slot] <= 1) {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 0,
 						Screen.width - 109,
-						Screen.height - 89 - this.tiles[slot].icon.getHeight()
+						Screen.height - 89 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			} else {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 1,
 						Screen.width - 109,
-						Screen.height - 89 - this.tiles[slot].icon.getHeight()
+						Screen.height - 89 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			}
 
@@ -625,12 +625,12 @@ public final class FourKNpcScreen extends BaseScreen {
 			if (this.streaks[slot] <= 1) {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 0,
 						Screen.width - 72,
-						Screen.height - 69 - this.tiles[slot].icon.getHeight()
+						Screen.height - 69 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			} else {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 1,
 						Screen.width - 72,
-						Screen.height - 69 - this.tiles[slot].icon.getHeight()
+						Screen.height - 69 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			}
 
@@ -639,12 +639,12 @@ public final class FourKNpcScreen extends BaseScreen {
 			if (this.streaks[slot] <= 1) {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 0,
 						Screen.width - 36,
-						Screen.height - 50 - this.tiles[slot].icon.getHeight()
+						Screen.height - 50 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			} else {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 1,
 						Screen.width - 36,
-						Screen.height - 50 - this.tiles[slot].icon.getHeight()
+						Screen.height - 50 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			}
 
@@ -653,14 +653,14 @@ public final class FourKNpcScreen extends BaseScreen {
 			if (this.streaks[slot] <= 1) {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 0,
 						Screen.width / 2 - 110 + this.deleteNormalIcon.getWidth()
-								+ this.tiles[slot].icon.getHeight() / 2,
-						Screen.height - 50 - 15 - this.tiles[slot].icon.getHeight()
+								+ this.tiles[slot].avatar.getHeight() / 2,
+						Screen.height - 50 - 15 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			} else {
 				this.drawSlotBadge(g, this.comboImages[value], slot, 1,
 						Screen.width / 2 - 110 + this.deleteNormalIcon.getWidth()
-								+ this.tiles[slot].icon.getHeight() / 2,
-						Screen.height - 50 - 15 - this.tiles[slot].icon.getHeight()
+								+ this.tiles[slot].avatar.getHeight() / 2,
+						Screen.height - 50 - 15 - this.tiles[slot].avatar.getHeight()
 								- this.comboImages[value].getHeight() / 2);
 			}
 		default:
@@ -681,8 +681,8 @@ public final class FourKNpcScreen extends BaseScreen {
 
 	public final void applyScore(int id, int value, int score, int streak) {
 		for (int i = 0; i < this.tiles.length; ++i) {
-			if (this.tiles[i] != null && id == this.tiles[i].info.getId()) {
-				if (!this.tiles[i].special) {
+			if (this.tiles[i] != null && id == this.tiles[i].info.getNumber()) {
+				if (!this.tiles[i].loading) {
 					this.slotValues[i] = value;
 					this.tileDropped[i] = true;
 					this.slotOffsets[i] = 0;
@@ -710,12 +710,12 @@ public final class FourKNpcScreen extends BaseScreen {
 
 	public final void load(Loadout result, int outcome, SlotListHolder reward) {
 		for (int i = 0; i < reward.slots.length; ++i) {
-			if (reward.slots[i].kind == 3) {
+			if (reward.slots[i].type == 3) {
 				++this.rewardCount;
-			} else if (reward.slots[i].kind == 0) {
-				this.goldEarned = reward.slots[i].count;
-			} else if (reward.slots[i].kind == 2) {
-				this.bonusGold = reward.slots[i].count;
+			} else if (reward.slots[i].type == 0) {
+				this.goldEarned = reward.slots[i].amount;
+			} else if (reward.slots[i].type == 2) {
+				this.bonusGold = reward.slots[i].amount;
 			}
 		}
 
@@ -724,10 +724,10 @@ public final class FourKNpcScreen extends BaseScreen {
 			this.rewardCounts = new int[this.rewardCount];
 
 			for (int i = 0; i < reward.slots.length; ++i) {
-				if (reward.slots[i].kind == 3) {
+				if (reward.slots[i].type == 3) {
 					this.rewardIcons[this.rewardIndex] = Images
-							.loadImage(reward.slots[i].imageId);
-					this.rewardCounts[this.rewardIndex] = reward.slots[i].count;
+							.loadImage(reward.slots[i].itemId);
+					this.rewardCounts[this.rewardIndex] = reward.slots[i].amount;
 					++this.rewardIndex;
 				}
 			}
@@ -749,15 +749,15 @@ public final class FourKNpcScreen extends BaseScreen {
 				Image icon = null;
 
 				for (int j = 0; j < this.tiles.length; ++j) {
-					if (this.tiles[j] != null && this.tiles[j].info.getId() == entry.id) {
-						name = this.tiles[j].name;
-						icon = this.tiles[j].icon;
+					if (this.tiles[j] != null && this.tiles[j].info.getNumber() == entry.kind) {
+						name = this.tiles[j].statusText;
+						icon = this.tiles[j].avatar;
 						break;
 					}
 				}
 
-				ResultEntry item = new ResultEntry(name, icon, entry.valueA, entry.valueB, entry.valueD, entry.valueE,
-						entry.valueF);
+				ResultEntry item = new ResultEntry(name, icon, entry.x, entry.y, entry.hp, entry.maxHp,
+						entry.attack);
 				this.resultList.addItem(item);
 			}
 		}
@@ -766,8 +766,8 @@ public final class FourKNpcScreen extends BaseScreen {
 		this.resultList.show();
 
 		for (int i = 0; i < entries.length; ++i) {
-			if (entries[i] != null && entries[i].id == GameSession.currentProfile.getId()) {
-				this.expEarned = entries[i].expGain;
+			if (entries[i] != null && entries[i].kind == AppState.currentProfile.getNumber()) {
+				this.expEarned = entries[i].defense;
 			}
 		}
 

@@ -70,7 +70,7 @@ public final class FriendScreen extends BaseScreen {
         Screen.drawSoftKeys(g, "Menu", "Quay v\u1ec1", "Ch\u1ecdn");
         g.setColor(47809);
         g.fillRect(0, 0, Screen.width, 70);
-        Assets.yellowFontMini.drawString(g, AppState.playerInfo.nickname, Screen.width / 2, 60, 3);
+        Assets.yellowFontMini.drawString(g, AppState.selectedEntry.nickname, Screen.width / 2, 60, 3);
         g.setColor(16777215);
         g.drawLine(0, 70, Screen.width, 70);
         if (this.statusEditing) {
@@ -79,7 +79,7 @@ public final class FriendScreen extends BaseScreen {
             g.setColor(1481165);
             g.drawRoundRect(0, this.footerY, Screen.width - 1, 40, 5, 5);
             Assets.yellowFontMini.drawString(g, "Status m\u1edbi", 2, this.footerY + 5);
-            this.inputBox.paint(g);
+            this.inputBox.paintInput(g);
             this.inputBox.showCaret = true;
             Screen.drawSoftKeys(g, "H\u1ee7y", "X\u00f3a", "\u0110\u1ed5i");
         }
@@ -173,7 +173,7 @@ public final class FriendScreen extends BaseScreen {
         if (this.statusEditing) {
             this.inputBox.keyPressed(key);
             if (key == -16 && this.inputBox.getText().length() > 0) {
-                et user = AppState.playerInfo;
+                et user = AppState.selectedEntry;
                 user.nickname = this.inputBox.getText();
                 Navigator.updateStatus(user);
                 this.inputBox.setText("");
@@ -214,7 +214,7 @@ public final class FriendScreen extends BaseScreen {
                 if (key == -16) {
                     if (this.menuIndex == 0) {
                         this.profile = new PlayerSlot(this.friend);
-                        Navigator.requestet(this.friend);
+                        Navigator.requestUserInfo(this.friend);
                         Navigator.requestGoldInfo(this.friend);
                         this.profileOpen = true;
                         this.profileReady = false;
@@ -263,11 +263,11 @@ public final class FriendScreen extends BaseScreen {
                 }
                 if (key == -64) {
                     if (this.parent != null) {
-                        AppController.instance.getTicker().setPending(this.parent);
+                        AppController.instance.getScreenManager().setPending(this.parent);
                     } else if (this.mode == 0) {
-                        AppController.instance.getTicker().setPending(new CityScreen(false, 0, 0));
+                        AppController.instance.getScreenManager().setPending(new CityScreen(false, 0, 0));
                     } else {
-                        AppController.instance.getTicker().setPending(new StadiumScreen());
+                        AppController.instance.getScreenManager().setPending(new StadiumScreen());
                     }
                 }
                 if ((key == -32 || key == -16) && this.friendList.getSelected() != null) {
@@ -294,7 +294,7 @@ public final class FriendScreen extends BaseScreen {
         }
     }
 
-    public final void setGroups(Streamable[] friends) {
+    public final void loadList(Streamable[] friends) {
         int selectedIndex = 0;
         if (this.friendList.getSelected() != null) {
             selectedIndex = this.friendList.indexOfSelected();
@@ -305,13 +305,13 @@ public final class FriendScreen extends BaseScreen {
             for (int index = 0; index < friends.length; index++) {
                 EntryHolder holder = (EntryHolder) friends[index];
                 et user = holder.entry;
-                if (user.version == 1) {
-                    SeatSlot card = new SeatSlot(user.profile, false, new StringBuffer(String.valueOf(user.points)).toString(), user.rank);
-                    card.role = user.version;
-                    card.statusText = user.groupName;
+                if (user.kind == 1) {
+                    SeatSlot card = new SeatSlot(user.profile, false, new StringBuffer(String.valueOf(user.losses)).toString(), user.rankValue);
+                    card.state = user.kind;
+                    card.statusText = user.nickname;
                     if (card.statusText.indexOf(et.DELIMITER) != -1) {
-                        card.statusText = user.groupName.substring(0, user.groupName.indexOf(et.DELIMITER));
-                        card.emptyText = user.groupName.substring(user.groupName.indexOf(et.DELIMITER) + et.DELIMITER.length(), user.groupName.length());
+                        card.statusText = user.nickname.substring(0, user.nickname.indexOf(et.DELIMITER));
+                        card.emptyText = user.nickname.substring(user.nickname.indexOf(et.DELIMITER) + et.DELIMITER.length(), user.nickname.length());
                     }
                     this.friendList.addItem(card);
                 }
@@ -319,13 +319,13 @@ public final class FriendScreen extends BaseScreen {
             for (int index2 = 0; index2 < friends.length; index2++) {
                 EntryHolder holder2 = (EntryHolder) friends[index2];
                 et user2 = holder2.entry;
-                if (user2.version != 1) {
-                    SeatSlot card2 = new SeatSlot(user2.profile, false, new StringBuffer(String.valueOf(user2.points)).toString(), user2.rank);
-                    card2.role = user2.version;
-                    card2.statusText = user2.groupName;
+                if (user2.kind != 1) {
+                    SeatSlot card2 = new SeatSlot(user2.profile, false, new StringBuffer(String.valueOf(user2.losses)).toString(), user2.rankValue);
+                    card2.state = user2.kind;
+                    card2.statusText = user2.nickname;
                     if (card2.statusText.indexOf(et.DELIMITER) != -1) {
-                        card2.statusText = user2.groupName.substring(0, user2.groupName.indexOf(et.DELIMITER));
-                        card2.emptyText = user2.groupName.substring(user2.groupName.indexOf(et.DELIMITER) + et.DELIMITER.length(), user2.groupName.length());
+                        card2.statusText = user2.nickname.substring(0, user2.nickname.indexOf(et.DELIMITER));
+                        card2.emptyText = user2.nickname.substring(user2.nickname.indexOf(et.DELIMITER) + et.DELIMITER.length(), user2.nickname.length());
                     }
                     this.friendList.addItem(card2);
                 }
@@ -341,8 +341,8 @@ public final class FriendScreen extends BaseScreen {
         this.introShown = false;
     }
 
-    public final void updatePlayer(et info) {
-        int points = info.points;
+    public final void showProfile(et info) {
+        int points = info.losses;
         String pointsStr;
         if (points < 10) {
             pointsStr = new StringBuffer().append(points).toString();
@@ -350,18 +350,18 @@ public final class FriendScreen extends BaseScreen {
             pointsStr = new StringBuffer().append(points).toString();
         }
         this.profile.setStatusFlags(info.flags);
-        this.profile.displayName = info.groupName;
+        this.profile.displayName = info.nickname;
         if (this.profile.displayName.indexOf(et.DELIMITER) != -1) {
-            this.profile.displayName = info.groupName.substring(0, info.groupName.indexOf(et.DELIMITER));
+            this.profile.displayName = info.nickname.substring(0, info.nickname.indexOf(et.DELIMITER));
         }
-        this.profile.hint = info.avatarName;
-        this.profile.clanIndex = info.bonus;
+        this.profile.hint = info.avatarUrl;
+        this.profile.clanIndex = info.score;
         this.profile.compact = true;
         this.profile.statusText = this.profile.info.getSuffix();
         this.profile.levelText = pointsStr;
         PlayerSlot profile = this.profile;
         this.profile.badgeOffset = Assets.whiteFont.stringWidth(pointsStr);
-        this.profile.nameImage = Images.getPartImage(info.status);
+        this.profile.nameImage = Images.getPartImage(info.level);
         this.profileReady = true;
     }
 

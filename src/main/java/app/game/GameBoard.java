@@ -254,13 +254,13 @@ public class GameBoard implements Listener {
                                     }
 
                                     int combo = this.comboCount;
-                                    fn pendingUser = GameSession.pendingUser;
+                                    fn pendingUser = AppState.pendingUser;
 
                                     try {
                                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                                         DataOutputStream out = new DataOutputStream(buffer);
                                         out.writeInt(combo);
-                                        ServerConnection.connect(false).sendRequest(1051, buffer.toByteArray(), GameSession.currentProfile, pendingUser);
+                                        ServerConnection.connect(false).sendRequest(1051, buffer.toByteArray(), AppState.currentProfile, pendingUser);
                                         return true;
                                     } catch (Exception e) {
                                         e.printStackTrace();

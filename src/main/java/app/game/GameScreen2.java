@@ -220,7 +220,7 @@ public final class GameScreen2 extends BaseScreen {
             if (keyEvent == -64 && screen.finished) {
                 screen.loader.stop();
                 GameRequests.leaveRoom(AppState.currentProfile, AppState.pendingUser);
-                screen.showLoading = true;
+                screen.locked = true;
             }
             return true;
         }
@@ -268,7 +268,7 @@ public final class GameScreen2 extends BaseScreen {
                 painter.drawImage(screen.loseImage, Screen.width / 2, 65, 3);
                 Screen.drawSoftKeys(painter, "", "\u0110\u00f3ng", "");
             }
-            screen.resultTable.draw(painter);
+            screen.resultTable.paint(painter);
             Assets.whiteFont.drawString(painter, "+ " + screen.bonusGold,
                     Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + screen.rewardGold + "G + " + screen.expReward + " EXP") - 25,
                     195, 24);
@@ -287,8 +287,8 @@ public final class GameScreen2 extends BaseScreen {
                 if (screen.players[j] != null) {
                     graphics.clip(screen.laneX[j], screen.laneY[j], 80, 28);
                     graphics.drawImage(screen.players[j].avatar, screen.laneX[j] + 20, screen.laneY[j] + screen.players[j].avatar.getHeight() / 2, 3);
-                    Assets.boldFont.drawString(painter, screen.players[j].name, screen.laneX[j] + 80, screen.laneY[j], 24);
-                    Assets.boldFont.drawString(painter, new StringBuffer().append(screen.players[j].score).toString(), screen.laneX[j] + 80, screen.laneY[j] + 15, 24);
+                    Assets.boldFont.drawString(painter, screen.players[j].statusText, screen.laneX[j] + 80, screen.laneY[j], 24);
+                    Assets.boldFont.drawString(painter, new StringBuffer().append(screen.players[j].rank).toString(), screen.laneX[j] + 80, screen.laneY[j] + 15, 24);
                     graphics.setClip(0, 0, Screen.width, Screen.height);
                     if (screen.players[j].streak > 45) {
                         graphics.drawImage(screen.scoreLettersLit[0], screen.laneX[j] + 30, screen.laneY[j], 3);
@@ -365,7 +365,7 @@ public final class GameScreen2 extends BaseScreen {
                 }
             }
         }
-        if (screen.showLoading) {
+        if (screen.locked) {
             IntroAnimation.draw(painter, Screen.width / 2, Screen.height - 40, false);
         }
     }
@@ -373,7 +373,7 @@ public final class GameScreen2 extends BaseScreen {
     public final void updateGame(int i) {
         GameScreen2 screen = this;
         if (screen.finished) {
-            screen.resultTable.update(i);
+            screen.resultTable.tick(i);
         }
         if (screen.finishing) {
             if (screen.finishTimer < 3000) {
@@ -402,7 +402,7 @@ public final class GameScreen2 extends BaseScreen {
             if (!screen.started) {
                 if (screen.elapsed > 1000) {
                     if (screen.recordStream != null)
-                        screen.loader.start(screen.recordStream);
+                        screen.loader.play(screen.recordStream);
                     screen.elapsed = 1000;
                     screen.started = true;
                     screen.track.size = 0;
@@ -495,8 +495,8 @@ public final class GameScreen2 extends BaseScreen {
     public final void setPlayerScore(int score, int playerId, int streak) {
         GameScreen2 screen = this;
         for (int i = 0; i < screen.players.length; i++) {
-            if (screen.players[i] != null && screen.players[i].user.getId() == playerId) {
-                screen.players[i].score = score;
+            if (screen.players[i] != null && screen.players[i].info.getNumber() == playerId) {
+                screen.players[i].rank = score;
                 screen.players[i].streak = streak;
                 return;
             }
@@ -507,7 +507,7 @@ public final class GameScreen2 extends BaseScreen {
         GameScreen2 screen = this;
         screen.resultTable = new ListView(90, Screen.height, screen);
         screen.rewardGold = rewardAmount;
-        if (winnerId == AppState.currentProfile.getId()) {
+        if (winnerId == AppState.currentProfile.getNumber()) {
             screen.won = true;
             screen.bonusGold = localReward;
         } else {
@@ -521,21 +521,21 @@ public final class GameScreen2 extends BaseScreen {
                 String playerName = "";
                 Image playerAvatar = null;
                 for (int m = 0; m < screen.players.length; m++) {
-                    if (screen.players[m] != null && screen.players[m].user.getId() == units[k].kind) {
-                        playerName = screen.players[m].name;
+                    if (screen.players[m] != null && screen.players[m].info.getNumber() == units[k].kind) {
+                        playerName = screen.players[m].statusText;
                         playerAvatar = screen.players[m].avatar;
                         break;
                     }
                 }
                 ResultEntry entry = new ResultEntry(playerName, (Image) playerAvatar, units[k].x, units[k].y, units[k].hp, units[k].maxHp, units[k].attack);
-                screen.resultTable.add(entry);
+                screen.resultTable.addItem(entry);
             }
         }
-        screen.resultTable.refresh();
-        screen.resultTable.resetScroll();
+        screen.resultTable.layout();
+        screen.resultTable.selectFirst();
         int k;
         for (k = 0; k < units.length; k++) {
-            if (units[k] != null && units[k].kind == AppState.currentProfile.getId()) {
+            if (units[k] != null && units[k].kind == AppState.currentProfile.getNumber()) {
                 screen.expReward = units[k].defense;
             }
         }

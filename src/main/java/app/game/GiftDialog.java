@@ -39,8 +39,8 @@ public final class GiftDialog {
          this.frame = Image.createImage("/card/form.png");
          this.itemList = new ListView(Screen.height - 210, 115, AppController.EventBus.getCanvas().getCurrentScreen());
          this.itemList.layout();
-         this.itemList.reset();
-         this.itemList.setEnabled(true);
+         this.itemList.selectFirst();
+         this.itemList.setWrapAround(true);
          this.titleWidth = Assets.yellowFontMini.stringWidth("Hãy nhập GiftCode");
          this.nameField = new TextInput((Screen.width - this.titleWidth) / 2, (Screen.height + 15) / 2, this.titleWidth, Assets.whiteFont);
          this.nameField.setText("");
@@ -116,18 +116,18 @@ public final class GiftDialog {
 
    public final void setFriends(Streamable[] friends) {
       this.friendList = new ListView(Screen.height / 2 - 64, 120, AppController.EventBus.getCanvas().getCurrentScreen());
-      this.friendList.clearItems();
+      this.friendList.reset();
 
       for(int i = 0; i < friends.length; ++i) {
          EntryHolder entry = (EntryHolder)friends[i];
-         ActionButton item = new ActionButton(entry.entry.friendId);
+         ActionButton item = new ActionButton(entry.entry.profile);
          this.friendList.addItem(item);
       }
 
       this.friendList.layout();
-      this.friendList.reset();
+      this.friendList.selectFirst();
       this.friendPickerOpen = true;
-      AppController.EventBus.getCanvas().getCurrentScreen().active = false;
+      AppController.EventBus.getCanvas().getCurrentScreen().locked = false;
    }
 
    public final boolean onKeyPressed(int keyCode) {
@@ -145,7 +145,7 @@ public final class GiftDialog {
                this.selectedFriend = ((ActionButton)this.friendList.getSelected()).owner;
                this.friendPickerOpen = false;
             } else {
-               this.friendList.moveCursor(keyCode);
+               this.friendList.handleKeyEvent(keyCode);
             }
          } else {
             this.nameField.keyPressed(keyCode);
@@ -154,20 +154,20 @@ public final class GiftDialog {
                   AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Dữ liệu rỗng", AppController.EventBus.getCanvas().getCurrentScreen(), "", "", "Đóng", "close");
                } else {
                   ItemInfo item = ((ItemList)this.itemList.getSelected()).currentItem();
-                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có muốn gửi tặng " + item.title + " cho " + this.nameField.getText(), AppController.EventBus.getCanvas().getCurrentScreen(), "Đồng ý", "sendGift", "Đóng", "close");
+                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có muốn gửi tặng " + item.nameValue + " cho " + this.nameField.getText(), AppController.EventBus.getCanvas().getCurrentScreen(), "Đồng ý", "sendGift", "Đóng", "close");
                }
             }
 
             if(keyCode == -64) {
                this.sendDialogOpen = false;
                if(AppState.profile != null) {
-                  this.nameField.setText(AppState.profile.getLabel());
+                  this.nameField.setText(AppState.profile.getSuffix());
                }
             }
 
             if(keyCode == -32) {
                Navigator.requestFriends();
-               AppController.EventBus.getCanvas().getCurrentScreen().active = true;
+               AppController.EventBus.getCanvas().getCurrentScreen().locked = true;
             }
          }
 
@@ -181,7 +181,7 @@ public final class GiftDialog {
                         this.previewed = true;
                      } else {
                         ItemInfo item = ((ItemList)this.itemList.getSelected()).currentItem();
-                        AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có đồng ý mua " + item.title + " ?", AppController.EventBus.getCanvas().getCurrentScreen(), "Có", "ok", "Không", "notok");
+                        AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có đồng ý mua " + item.nameValue + " ?", AppController.EventBus.getCanvas().getCurrentScreen(), "Có", "ok", "Không", "notok");
                         AppController.EventBus.getCanvas().getCurrentScreen().overlay.image = item.image;
                      }
                   } else if(keyCode == -32) {
@@ -190,7 +190,7 @@ public final class GiftDialog {
                } else {
                   // keep the column when moving between rows, clamped to the row length
                   int cursor = ((ItemList)this.itemList.getSelected()).getCursor();
-                  this.itemList.moveCursor(keyCode);
+                  this.itemList.handleKeyEvent(keyCode);
                   if(((ItemList)this.itemList.getSelected()).items.length > cursor) {
                      ((ItemList)this.itemList.getSelected()).setCursor(cursor);
                   } else {
@@ -198,61 +198,61 @@ public final class GiftDialog {
                   }
                }
             } else {
-               this.itemList.getSelected().handleKey(keyCode);
+               ((ItemList)this.itemList.getSelected()).handleKey(keyCode);
             }
 
             if(this.previewed) {
                ItemInfo item = ((ItemList)this.itemList.getSelected()).currentItem();
                if(this.tabIndex == 0) {
-                  this.slot0 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot0 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).headSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).headSlot.id = item.id;
-                  ((ClothesShop)this.owner).headSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).headSlot.price = item.price;
+                  ((ClothesShop)this.owner).headSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).headSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).headSlot.price = item.posY;
                }
 
                if(this.tabIndex == 1) {
-                  this.slot1 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot1 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).topSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).topSlot.id = item.id;
-                  ((ClothesShop)this.owner).topSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).topSlot.price = item.price;
+                  ((ClothesShop)this.owner).topSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).topSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).topSlot.price = item.posY;
                }
 
                if(this.tabIndex == 2) {
-                  this.slot2 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot2 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).legSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).legSlot.id = item.id;
-                  ((ClothesShop)this.owner).legSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).legSlot.price = item.price;
+                  ((ClothesShop)this.owner).legSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).legSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).legSlot.price = item.posY;
                }
 
                if(this.tabIndex == 3) {
-                  this.slot3 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot3 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).shoeSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).shoeSlot.id = item.id;
-                  ((ClothesShop)this.owner).shoeSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).shoeSlot.price = item.price;
+                  ((ClothesShop)this.owner).shoeSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).shoeSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).shoeSlot.price = item.posY;
                   ((ClothesShop)this.owner).handSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).handSlot.id = item.id;
-                  ((ClothesShop)this.owner).handSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).handSlot.price = item.price;
+                  ((ClothesShop)this.owner).handSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).handSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).handSlot.price = item.posY;
                }
 
                if(this.tabIndex == 4) {
-                  this.slot4 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot4 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).bodySlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).bodySlot.id = item.id;
-                  ((ClothesShop)this.owner).bodySlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).bodySlot.price = item.price;
+                  ((ClothesShop)this.owner).bodySlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).bodySlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).bodySlot.price = item.posY;
                }
 
                if(this.tabIndex == 5) {
-                  this.slot5 = new ImageNode(item.image, item.entryId, item.price, item.id);
+                  this.slot5 = new ImageNode(item.image, item.posX, item.posY, item.itemId);
                   ((ClothesShop)this.owner).backSlot = new ItemInfo2();
-                  ((ClothesShop)this.owner).backSlot.id = item.id;
-                  ((ClothesShop)this.owner).backSlot.entryId = item.entryId;
-                  ((ClothesShop)this.owner).backSlot.price = item.price;
+                  ((ClothesShop)this.owner).backSlot.kind = item.itemId;
+                  ((ClothesShop)this.owner).backSlot.itemId = item.posX;
+                  ((ClothesShop)this.owner).backSlot.price = item.posY;
                }
             }
          }
@@ -262,19 +262,19 @@ public final class GiftDialog {
    }
 
    public final void onKeyHeld(int keyCode) {
-      this.itemList.keyHeld(keyCode);
+      this.itemList.tick(keyCode);
       if(this.friendList != null) {
-         this.friendList.keyHeld(keyCode);
+         this.friendList.tick(keyCode);
       }
 
    }
 
    public final void setItemImage(int idx, Image img) {
-      for(int i = 0; i < this.itemList.items.size(); ++i) {
+      for(int i = 0; i < this.itemList.itemList.size(); ++i) {
          ItemList rows = (ItemList)this.itemList.getItem(i);
 
          for(int j = 0; j < rows.items.length; ++j) {
-            if(rows.items[j].id == idx) {
+            if(rows.items[j].itemId == idx) {
                rows.items[j].setImage(img);
                break;
             }
@@ -306,39 +306,39 @@ public final class GiftDialog {
       }
 
       int screenHeight = Screen.height;
-      this.itemList.setRowHeight(38);
+      this.itemList.setSpeed(38);
    }
 
    public final void setItems(ff[] filter) {
-      this.itemList.clearItems();
+      this.itemList.reset();
       this.giftItems = new Vector();
 
       for(int i = 0; i < filter.length; ++i) {
          ItemInfo item;
-         (item = new ItemInfo(filter[i].id, filter[i].offsetX, filter[i].offsetY, (Screen.width - 208) / 2 + i % 5 * 41, this.tabIndex)).title = filter[i].name;
-         if(filter[i].diamondPrice > 0) {
-            item.priceIcon = ImageAssets.diamond;
-            item.priceText = "" + filter[i].diamondPrice;
+         (item = new ItemInfo(filter[i].suit, filter[i].speed, filter[i].health, (Screen.width - 208) / 2 + i % 5 * 41, this.tabIndex)).nameValue = filter[i].title;
+         if(filter[i].defense > 0) {
+            item.priceIcon = Images.diamond;
+            item.priceValue = "" + filter[i].defense;
          } else {
-            item.priceIcon = ImageAssets.gold;
-            item.priceText = "" + filter[i].goldPrice;
+            item.priceIcon = Images.gold;
+            item.priceValue = "" + filter[i].attack;
          }
 
-         item.visible = filter[i].visible;
-         item.visible = filter[i].visible;
-         if(filter[i].days > 0) {
-            item.durationText = "" + filter[i].days + " ngày";
+         item.flag = filter[i].visible;
+         item.flag = filter[i].visible;
+         if(filter[i].weight > 0) {
+            item.expiryValue = "" + filter[i].weight + " ngày";
          } else {
-            item.durationText = "vĩnh viễn";
+            item.expiryValue = "vĩnh viễn";
          }
 
-         item.ownedText = "không";
+         item.hiddenValue = "không";
          this.giftItems.addElement(item);
       }
 
       this.layoutItems(this.giftItems);
       this.itemList.layout();
-      this.itemList.reset();
+      this.itemList.selectFirst();
    }
 
    private static void closeGiftScreen() {
@@ -353,7 +353,7 @@ public final class GiftDialog {
 
       if("active".equals(command)) {
          Navigator.activate();
-         AppController.EventBus.getCanvas().getCurrentScreen().active = true;
+         AppController.EventBus.getCanvas().getCurrentScreen().locked = true;
       }
 
       if("notok".equals(command)) {
@@ -362,20 +362,20 @@ public final class GiftDialog {
       }
 
       if("ok".equals(command)) {
-         Navigator.buyItem(picker.id);
-         AppController.EventBus.getCanvas().getCurrentScreen().active = true;
+         Navigator.buyItem(picker.itemId);
+         AppController.EventBus.getCanvas().getCurrentScreen().locked = true;
          closeGiftScreen();
       }
 
       if("buyok".equals(command)) {
-         ((SpeechBubble)((ClothesShop)AppController.EventBus.getCanvas().getCurrentScreen()).avatar.bubble).setPart(this.tabIndex, picker.image);
+         ((SpeechBubble)((ClothesShop)AppController.EventBus.getCanvas().getCurrentScreen()).board.player).replaceImage(this.tabIndex, picker.image);
          if(this.tabIndex == 3) {
             System.out.println("222433");
             Image image;
-            if((image = ImageAssets.loadImage(picker.id, 1, 1)) == null) {
-               Navigator.requestItemImage(picker.id, 100, 100, 1, 1);
+            if((image = Images.loadImage(picker.itemId, 1, 1)) == null) {
+               Navigator.requestItemImage(picker.itemId, 100, 100, 1, 1);
             } else {
-               ((SpeechBubble)((ClothesShop)AppController.EventBus.getCanvas().getCurrentScreen()).avatar.bubble).setPart(6, image);
+               ((SpeechBubble)((ClothesShop)AppController.EventBus.getCanvas().getCurrentScreen()).board.player).replaceImage(6, image);
             }
          }
 
@@ -389,7 +389,7 @@ public final class GiftDialog {
       if("sendGift".equals(command)) {
          ItemInfo giftItem = ((ItemList)this.itemList.getSelected()).currentItem();
          String recipient = this.nameField.getText();
-         int itemId = giftItem.id;
+         int itemId = giftItem.itemId;
          fn friend = this.selectedFriend;
 
          try {

@@ -34,11 +34,11 @@ public final class IconButton extends Sprite2
 	{
 		if (animate)
 		{
-			g.drawImage(ImageAssets.buttonSelected, posX, y, 3);
+			g.drawImage(Images.buttonSelected, posX, y, 3);
 		}
 		else
 		{
-			g.drawImage(ImageAssets.button, posX, y, 3);
+			g.drawImage(Images.button, posX, y, 3);
 		}
 
 		Assets.whiteFontSmall.drawString(g, caption, posX, y, 3);

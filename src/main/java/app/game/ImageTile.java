@@ -22,7 +22,7 @@ public final class ImageTile extends Sprite2
 			int cellWidth = 40;
 			int cellHeight = (int) ((float) aImage.getHeight() / imgScaling);
 
-			aImage = ImageAssets.scaleImage(aImage, cellWidth, cellHeight);
+			aImage = Images.scaleImage(aImage, cellWidth, cellHeight);
 		}
 
 		this.tileImage = aImage;

@@ -69,7 +69,7 @@ public final class IntroAnimation {
             }
         }
         if (timer < 0) {
-            AppController.instance.getTicker().getCurrent().dirty = false;
+            AppController.instance.getScreenManager().getCurrentScreen().dirty = false;
             timer = 10000;
         }
     }

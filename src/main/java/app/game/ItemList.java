@@ -54,9 +54,9 @@ public final class ItemList extends Sprite2 {
 			
 			int drawX;
 			if (selected) {
-				target.drawImage(ImageAssets.blockSelected, left + 20, top + 17, 3);
+				target.drawImage(Images.blockSelected, left + 20, top + 17, 3);
 			} else {
-				target.drawImage(ImageAssets.block, left + 20, top + 17, 3);
+				target.drawImage(Images.block, left + 20, top + 17, 3);
 			}
 			
 			if (current.image != null) {
@@ -74,12 +74,12 @@ public final class ItemList extends Sprite2 {
 			} else {
 				drawX = left + 20;
 				itemY = top + 17;
-				image = ImageAssets.load;
+				image = Images.load;
 				target.drawImage(image, drawX, itemY, 3);
 			}
 
 			if (current.equipped) {
-				target.drawImage(ImageAssets.shopEquip, left + 15, top + 13, 3);
+				target.drawImage(Images.shopEquip, left + 15, top + 13, 3);
 			}				
 
 		}

@@ -1,17 +1,15 @@
-package unnamed;
+package app.game;
 
 import javax.microedition.lcdui.Image;
 
-import core.App;
-import core.Graphics2;
-import core.Payload;
-import core.Screen;
+import game.core.AppController;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.BaseScreen;
+import game.core.Screen;
 
-import static core.ScreenUtils.drawSoftKeys;
-import static core.ScreenUtils.screenHeight;
-import static core.ScreenUtils.screenWidth;
 
-public final class LoginCharScreen extends Screen {
+public final class LoginCharScreen extends BaseScreen {
     private Image boyImage;
     private Image girlImage;
     private Image boyIconImage;
@@ -61,68 +59,68 @@ public final class LoginCharScreen extends Screen {
                 maxCharWidth = boyImage.getWidth();
             }
 
-            shadowDarkScaled = GameImages.transform(shadowDarkImage, 2);
-            shadowLightScaled = GameImages.transform(shadowLightImage, 2);
-            lightScaled = GameImages.transform(lightImage, 2);
-            cornerScaled1 = GameImages.transform(cornerDarkImage, 5);
-            cornerScaled2 = GameImages.transform(cornerScaled1, 5);
-            cornerScaled3 = GameImages.transform(cornerScaled2, 5);
+            shadowDarkScaled = Images.transformImage(shadowDarkImage, 2);
+            shadowLightScaled = Images.transformImage(shadowLightImage, 2);
+            lightScaled = Images.transformImage(lightImage, 2);
+            cornerScaled1 = Images.transformImage(cornerDarkImage, 5);
+            cornerScaled2 = Images.transformImage(cornerScaled1, 5);
+            cornerScaled3 = Images.transformImage(cornerScaled2, 5);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Painter g) {
         g.setColor(15092130);
-        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, Screen.width, Screen.height);
 
         // the light and the light shadow move to the other side with the selection
         if (selectedChar == 0) {
-            g.drawImage(shadowDarkImage, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight + shadowDarkImage.getHeight() / 2, 36);
-            g.drawImage(shadowDarkScaled, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight + shadowDarkScaled.getHeight() / 2, 40);
-            g.drawImage(shadowLightImage, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight + shadowLightImage.getHeight() / 2, 36);
-            g.drawImage(shadowLightScaled, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight + shadowLightScaled.getHeight() / 2, 40);
+            g.drawImage(shadowDarkImage, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight + shadowDarkImage.getHeight() / 2, 36);
+            g.drawImage(shadowDarkScaled, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight + shadowDarkScaled.getHeight() / 2, 40);
+            g.drawImage(shadowLightImage, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight + shadowLightImage.getHeight() / 2, 36);
+            g.drawImage(shadowLightScaled, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight + shadowLightScaled.getHeight() / 2, 40);
 
-            g.drawImage(lightImage, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight - shadowLightImage.getHeight() / 2 - 7, 40);
-            g.drawImage(lightScaled, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight - shadowLightScaled.getHeight() / 2 - 7, 36);
+            g.drawImage(lightImage, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight - shadowLightImage.getHeight() / 2 - 7, 40);
+            g.drawImage(lightScaled, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight - shadowLightScaled.getHeight() / 2 - 7, 36);
         } else if (selectedChar == 1) {
-            g.drawImage(shadowLightImage, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight + shadowLightImage.getHeight() / 2, 36);
-            g.drawImage(shadowLightScaled, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight + shadowLightScaled.getHeight() / 2, 40);
-            g.drawImage(shadowDarkImage, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight + shadowDarkImage.getHeight() / 2, 36);
-            g.drawImage(shadowDarkScaled, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 + maxCharHeight + shadowDarkScaled.getHeight() / 2, 40);
+            g.drawImage(shadowLightImage, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight + shadowLightImage.getHeight() / 2, 36);
+            g.drawImage(shadowLightScaled, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight + shadowLightScaled.getHeight() / 2, 40);
+            g.drawImage(shadowDarkImage, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight + shadowDarkImage.getHeight() / 2, 36);
+            g.drawImage(shadowDarkScaled, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 + maxCharHeight + shadowDarkScaled.getHeight() / 2, 40);
 
-            g.drawImage(lightImage, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight - shadowLightImage.getHeight() / 2 - 7, 40);
-            g.drawImage(lightScaled, screenWidth / 2 + maxCharWidth / 2 + 15, screenHeight / 2 + maxCharHeight - shadowLightScaled.getHeight() / 2 - 7, 36);
+            g.drawImage(lightImage, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight - shadowLightImage.getHeight() / 2 - 7, 40);
+            g.drawImage(lightScaled, Screen.width / 2 + maxCharWidth / 2 + 15, Screen.height / 2 + maxCharHeight - shadowLightScaled.getHeight() / 2 - 7, 36);
         }
-        g.drawImage(girlImage, screenWidth / 2 - maxCharWidth / 2 + girlImage.getWidth() / 2 - 15, screenHeight / 2 + (maxCharHeight), 40);
-        g.drawImage(boyImage, screenWidth / 2 + 15 + maxCharWidth / 2 - boyImage.getWidth() / 2, screenHeight / 2 + (maxCharHeight), 36);
+        g.drawImage(girlImage, Screen.width / 2 - maxCharWidth / 2 + girlImage.getWidth() / 2 - 15, Screen.height / 2 + (maxCharHeight), 40);
+        g.drawImage(boyImage, Screen.width / 2 + 15 + maxCharWidth / 2 - boyImage.getWidth() / 2, Screen.height / 2 + (maxCharHeight), 36);
 
-        g.drawImage(girlIconImage, screenWidth / 2 - maxCharWidth / 2 - 15, screenHeight / 2 - 5 - (girlIconImage.getHeight() / 2), 3);
-        g.drawImage(boyIconImage, screenWidth / 2 + 15 + maxCharWidth / 2, screenHeight / 2 - 5 - (boyIconImage.getHeight() / 2), 3);
+        g.drawImage(girlIconImage, Screen.width / 2 - maxCharWidth / 2 - 15, Screen.height / 2 - 5 - (girlIconImage.getHeight() / 2), 3);
+        g.drawImage(boyIconImage, Screen.width / 2 + 15 + maxCharWidth / 2, Screen.height / 2 - 5 - (boyIconImage.getHeight() / 2), 3);
 
         g.drawImage(cornerDarkImage, 0, 0, 0);
-        g.drawImage(cornerScaled1, screenWidth - cornerScaled1.getWidth(), 0, 0);
-        g.drawImage(cornerScaled2, screenWidth - cornerScaled2.getWidth(), screenHeight - cornerScaled2.getHeight(), 0);
-        g.drawImage(cornerScaled3, 0, screenHeight - cornerScaled3.getHeight(), 0);
+        g.drawImage(cornerScaled1, Screen.width - cornerScaled1.getWidth(), 0, 0);
+        g.drawImage(cornerScaled2, Screen.width - cornerScaled2.getWidth(), Screen.height - cornerScaled2.getHeight(), 0);
+        g.drawImage(cornerScaled3, 0, Screen.height - cornerScaled3.getHeight(), 0);
 
-        if (screenHeight > screenWidth) {
-            g.drawImage(titleImage, screenWidth / 2, screenHeight / 2 + (maxCharHeight) - (shadowLightScaled.getHeight() / 2) - 2 - (lightImage.getHeight()) - 10 - (titleImage.getHeight() / 2), 3);
+        if (Screen.height > Screen.width) {
+            g.drawImage(titleImage, Screen.width / 2, Screen.height / 2 + (maxCharHeight) - (shadowLightScaled.getHeight() / 2) - 2 - (lightImage.getHeight()) - 10 - (titleImage.getHeight() / 2), 3);
         } else {
-            g.drawImage(titleImage, screenWidth / 2, titleImage.getHeight() + 5, 3);
+            g.drawImage(titleImage, Screen.width / 2, titleImage.getHeight() + 5, 3);
         }
 
-        drawSoftKeys(g, "", "Quay về", "Chọn");
+        Screen.drawSoftKeys(g, "", "Quay về", "Chọn");
     }
 
-    public final void onMessage(Payload payload) {
+    public final void onEvent(Payload payload) {
     }
 
-    public final void onTick(int millis) {
-        super.onTick(millis);
+    public final void updateTick(int millis) {
+        super.updateTick(millis);
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void onEnter() {
+        super.onEnter();
     }
 
     public final boolean handleKey(int key) {
@@ -135,14 +133,14 @@ public final class LoginCharScreen extends Screen {
             }
         }
         if (key == -16) {
-            if (GameData.currentPlayer != null) {
-                GameData.currentPlayer.selectedChar = selectedChar;
-                GameRequests.saveCharacter(GameData.currentPlayer);
-                App.app.getDisplay().showScreen(new CityScreen(false, 0, 0));
+            if (AppState.selectedEntry != null) {
+                AppState.selectedEntry.rankValue = selectedChar;
+                Navigator.updateStatus(AppState.selectedEntry);
+                AppController.instance.getScreenManager().setPending(new CityScreen(false, 0, 0));
             }
         }
         if (key == -64) {
-            App.app.getDisplay().showScreen(new LoginScreen());
+            AppController.instance.getScreenManager().setPending(new LoginScreen());
         }
         return true;
     }

@@ -41,10 +41,10 @@ public final class LuckyWheel {
    private static Class cachedClass;
 
    public LuckyWheel() {
-      this.originX = Screen.width / 2 - 120 + ImageAssets.block.getWidth() / 2;
+      this.originX = Screen.width / 2 - 120 + Images.block.getWidth() / 2;
       this.originY = Screen.height / 2 - 70;
       this.selectedIndex = -1;
-      this.spinImage = ImageAssets.dot2;
+      this.spinImage = Images.dot2;
       this.centerX = Screen.width / 2;
       this.centerY = Screen.height / 2 - 20;
       this.phase = 1;
@@ -94,11 +94,11 @@ public final class LuckyWheel {
       if (this.phase == 2) {
          for(i = 0; i < 3; ++i) {
             if (i == 0) {
-               this.reelImage = ImageAssets.dot1;
+               this.reelImage = Images.dot1;
             } else if (i == 1) {
-               this.reelImage = ImageAssets.dot2;
+               this.reelImage = Images.dot2;
             } else {
-               this.reelImage = ImageAssets.dot3;
+               this.reelImage = Images.dot3;
             }
 
             if (this.reelStops[i] >= 0 && this.reelStops[i] <= 5 && this.reelStops[i] != 0 && this.reelStops[i] != 5) {
@@ -130,9 +130,9 @@ public final class LuckyWheel {
       Assets.whiteFont.drawText(g, "V\u00f2ng Quay May M\u1eafn", Screen.width / 2, Screen.height / 2 - 28, 3);
       Assets.whiteFont.drawText(g, this.feeText, Screen.width / 2, Screen.height / 2 - 15, 3);
       if (this.feePaid) {
-         g.drawImage(ImageAssets.diamond, Screen.width / 2 + this.feeTextOffset + 2, Screen.height / 2 - 14, 3);
+         g.drawImage(Images.diamond, Screen.width / 2 + this.feeTextOffset + 2, Screen.height / 2 - 14, 3);
       } else {
-         g.drawImage(ImageAssets.gold, Screen.width / 2 + this.feeTextOffset + 2, Screen.height / 2 - 14, 3);
+         g.drawImage(Images.gold, Screen.width / 2 + this.feeTextOffset + 2, Screen.height / 2 - 14, 3);
       }
 
       switch(this.phase) {
@@ -157,12 +157,12 @@ public final class LuckyWheel {
 
          if (this.selectedSlot.type == 0) {
             Assets.whiteFont.drawText(g, this.selectedSlot.goldLabel, this.centerX, this.centerY - 7, 3);
-            g.drawImage(ImageAssets.gold, this.centerX, this.centerY + 7, 3);
+            g.drawImage(Images.gold, this.centerX, this.centerY + 7, 3);
          }
 
          if (this.selectedSlot.type == 2) {
             Assets.whiteFont.drawText(g, this.selectedSlot.diamondLabel, this.centerX, this.centerY - 5, 3);
-            g.drawImage(ImageAssets.diamond, this.centerX, this.centerY + 5, 3);
+            g.drawImage(Images.diamond, this.centerX, this.centerY + 5, 3);
          }
 
          if (this.selectedSlot.type == 3) {
@@ -175,7 +175,7 @@ public final class LuckyWheel {
                g.drawImage(this.selectedSlot.icon, this.centerX, this.centerY, 3);
                Assets.whiteFont.drawText(g, this.resultTitle, Screen.width / 2, Screen.height / 2, 3);
             } else {
-               g.drawImage(ImageAssets.load, this.centerX, this.centerY, 3);
+               g.drawImage(Images.load, this.centerX, this.centerY, 3);
             }
          }
       }
@@ -209,12 +209,12 @@ public final class LuckyWheel {
          this.slots[slot].diamondLabel = (new StringBuffer(String.valueOf(prizes[slot].amount))).toString();
          if (prizes[slot].type == 3) {
             this.slots[slot].itemId = prizes[slot].itemId;
-            if (ImageAssets.loadImage(this.slots[slot].itemId) != null) {
-               this.slots[slot].icon = ImageAssets.loadImage(this.slots[slot].itemId);
+            if (Images.loadImage(this.slots[slot].itemId) != null) {
+               this.slots[slot].icon = Images.loadImage(this.slots[slot].itemId);
                if (this.slots[slot].icon.getWidth() > 35) {
                   float scale = (float)this.slots[slot].icon.getWidth() / 35.0F;
                   float scaledHeight = (float)this.slots[slot].icon.getHeight() / scale;
-                  this.slots[slot].icon = ImageAssets.scaleImage(this.slots[slot].icon, 35, (int)scaledHeight);
+                  this.slots[slot].icon = Images.scaleImage(this.slots[slot].icon, 35, (int)scaledHeight);
                }
             } else {
                Navigator.requestItemImage(this.slots[slot].itemId, 100, 100);
@@ -296,10 +296,10 @@ public final class LuckyWheel {
          this.spinTimer = 0;
          this.idleTimer += elapsed;
          if (this.idleTimer > 80) {
-            if (this.spinImage == ImageAssets.dot1) {
-               this.spinImage = ImageAssets.dot2;
+            if (this.spinImage == Images.dot1) {
+               this.spinImage = Images.dot2;
             } else {
-               this.spinImage = ImageAssets.dot1;
+               this.spinImage = Images.dot1;
             }
 
             this.idleTimer = 0;
@@ -387,7 +387,7 @@ public final class LuckyWheel {
                if (target.icon.getWidth() > 35) {
                   float scale = (float)target.icon.getWidth() / 35.0F;
                   float scaledHeight = (float)target.icon.getHeight() / scale;
-                  target.icon = ImageAssets.scaleImage(target.icon, 35, (int)scaledHeight);
+                  target.icon = Images.scaleImage(target.icon, 35, (int)scaledHeight);
                }
             }
             break;

@@ -181,7 +181,7 @@ public final class MailScreen extends BaseScreen {
             MarqueeItem listItem = new MarqueeItem(new StringBuffer().append(profile.bio).append(" - ").append(profile.email).toString(),
                     profile.nickname, "", profile.age, 0);
             listItem.height = profile.age;
-            listItem.icon = ImageAssets.mail;
+            listItem.icon = Images.mail;
             if (profile.rank == 0) {
                 listItem.textFont = Assets.yellowFontMini;
             }

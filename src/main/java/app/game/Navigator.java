@@ -134,7 +134,7 @@ public final class Navigator {
 			return;
 		}
 		try {
-			switch (m.getType()) {
+			switch (m.getCode()) {
 			case TEXT: handler.onWaitingList(m); break;
 			case PING: handler.sendHeartbeat(); break;
 			case NOTICE: handler.onShowDialog(m); break;

@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import game.core.AccountStore;
 import game.core.AppController;
 import game.core.BaseScreen;
 import game.core.BetGameScreen;
@@ -281,7 +280,7 @@ public class PacketHandler {
 
 	public void onObjectList(BaseMessage message) {
         try {
-            AppState.objectTarget = message.getTarget();
+            AppState.backupProfile = message.getTarget();
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, Snapshot.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
@@ -290,7 +289,7 @@ public class PacketHandler {
                 for (int i = 0; i < objects.length; i++) {
                     objects[i] = (Snapshot) list[i];
                 }
-                ((CityScreen) screen).addObjects(objects, true);
+                ((CityScreen) screen).loadItems(objects, true);
                 return;
             }
             if (screen instanceof StadiumScreen) {
@@ -298,7 +297,7 @@ public class PacketHandler {
                 for (int i = 0; i < objects.length; i++) {
                     objects[i] = (Snapshot) list[i];
                 }
-                ((StadiumScreen) screen).addObjects(objects, true);
+                ((StadiumScreen) screen).loadItems(objects, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,21 +314,21 @@ public class PacketHandler {
             ByteArrayInputStream bytes = new ByteArrayInputStream(data);
             Image image = Image.createImage(new DataInputStream(bytes));
             if (id == AppState.currentProfile.getNumber()) {
-                AppState.avatarImage = image;
+                AppState.logoImage = image;
             }
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
-                ((TableScreen) screen).setAvatar(image, id);
+                ((TableScreen) screen).setPlayerAvatar(image, id);
                 return;
             }
             if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
                     || screen instanceof SongPickScreen || screen instanceof ConfirmScreen) {
-                ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                ((TableScreen) screen.getParentScreen()).setPlayerAvatar(image, id);
                 return;
             }
             if (screen instanceof FriendScreen) {
                 if (screen.getParentScreen() instanceof TableScreen) {
-                    ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                    ((TableScreen) screen.getParentScreen()).setPlayerAvatar(image, id);
                     return;
                 }
                 ((FriendScreen) screen).setAvatar(image, id);
@@ -344,13 +343,13 @@ public class PacketHandler {
                 return;
             }
             if (screen instanceof InviteScreen) {
-                ((TableScreen) screen.getParentScreen()).setAvatar(image, id);
+                ((TableScreen) screen.getParentScreen()).setPlayerAvatar(image, id);
                 return;
             }
             if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
                 return;
             }
-            ((TableScreen) screen.getParentScreen().getParentScreen()).setAvatar(image, id);
+            ((TableScreen) screen.getParentScreen().getParentScreen()).setPlayerAvatar(image, id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,41 +357,41 @@ public class PacketHandler {
 
 	public void onPlayerInfo(BaseMessage message) {
         try {
-            SessionState.infoLoaded = true;
+            ServerConfig.started = true;
             byte[] bytes = message.getRawPayload();
             et info = (et) GameBoard.readRecord(bytes, et.class);
-            if (info.groupId > 0) {
-                fn group = new fn(info.groupId, info.groupName, "grp");
+            if (info.score > 0) {
+                fn group = new fn(info.score, info.avatarUrl, "grp");
                 if (AppState.config != null) {
                     AppState.config.addMessage(group, "", "", false);
                     AppState.netBusy = true;
                 }
             }
-            AppState.playerInfo = info;
-            AppState.title = info.userName;
-            AppState.balance = info.balance;
-            AppState.level = info.level;
-            AppState.currentProfile = info.id;
-            AppState.state = info.state;
-            AppState.playerInfoLoaded = true;
-            if (AppState.state == 0) {
-                AppState.isDefaultState = true;
+            AppState.selectedEntry = info;
+            AppState.title = info.name;
+            AppState.stage = info.userId;
+            AppState.seed = info.losses;
+            AppState.currentProfile = info.profile;
+            AppState.timer = info.rankValue;
+            AppState.soundOn = true;
+            if (AppState.timer == 0) {
+                AppState.soundEnabled = true;
             } else {
-                AppState.isDefaultState = false;
+                AppState.soundEnabled = false;
             }
-            AppState.experience = info.experience;
-            AppState.levelPercent = info.levelPercent;
-            if (AppState.playerInfo.statusText.indexOf(et.STATUS_SEPARATOR) != -1) {
-                AppState.playerInfo.statusText = AppState.playerInfo.statusText.substring(0,
-                        AppState.playerInfo.statusText.indexOf(et.STATUS_SEPARATOR));
+            AppState.offset = info.wins;
+            AppState.width = info.coins;
+            if (AppState.selectedEntry.nickname.indexOf(et.DELIMITER) != -1) {
+                AppState.selectedEntry.nickname = AppState.selectedEntry.nickname.substring(0,
+                        AppState.selectedEntry.nickname.indexOf(et.DELIMITER));
             }
             if (AppController.instance.getScreenManager().getCurrentScreen() instanceof LoginScreen) {
-                AccountStore.getInstance().setUserName(info.userName);
-                AccountStore.getInstance().setTag(AppState.tag);
+                SaveData.getInstance().setUser(info.name);
+                SaveData.getInstance().setPass(AppState.tag);
             } else {
-                AccountStore.getInstance().setUserName(info.userName);
+                SaveData.getInstance().setUser(info.name);
             }
-            if (AppState.state == et.STATE_NEW) {
+            if (AppState.timer == et.NONE) {
                 AppController.instance.getScreenManager().showScreen(new LoginCharScreen());
                 return;
             }
@@ -407,7 +406,7 @@ public class PacketHandler {
         if (screen instanceof TopMenuScreen) {
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, et.class);
-            ((TopMenuScreen) screen).setPlayers(list);
+            ((TopMenuScreen) screen).loadList(list);
         }
 	}
 
@@ -416,12 +415,12 @@ public class PacketHandler {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
 			if (screen instanceof RoomScreen3) {
 				Streamable[] rooms = GameBoard.readRecordArray(message.getRawPayload(), fa.class);
-                AppState.pendingTarget = message.getTarget();
-				((RoomScreen3)AppController.instance.getScreenManager().getCurrentScreen()).updateTables(rooms);
+                AppState.pendingProfile = message.getTarget();
+				((RoomScreen3)AppController.instance.getScreenManager().getCurrentScreen()).setTables(rooms);
 			}
 
 			if (screen instanceof RaceStartScreen) {
-                fn target = AppState.pendingTarget = message.getTarget();
+                fn target = AppState.pendingProfile = message.getTarget();
 
                 try {
                     ServerConnection con = ServerConnection.connect(false);
@@ -440,7 +439,7 @@ public class PacketHandler {
 	public void onSeatUpdate() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ConfirmScreen)
-            ((ConfirmScreen)screen).refreshDisplay();
+            ((ConfirmScreen)screen).showAvatarChanged();
 	}
 
 	public void onServerInfo(BaseMessage message) {
@@ -556,75 +555,75 @@ public class PacketHandler {
 
 	public void onTableAction(BaseMessage message) {
         ActionMessage actionMessage = (ActionMessage) message;
-        int action = actionMessage.getAction();
+        int action = actionMessage.getType();
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (action == 1) {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen).addPlayer(target);
+                ((TableScreen) screen).onPlayerJoined(target);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
                     && !(screen instanceof SongPickScreen)) {
                 if (!(screen instanceof InviteScreen) && !(screen instanceof FriendScreen)
                         && !(screen instanceof ConfirmScreen)) {
                     if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                         fn target = message.getTarget();
-                        ((TableScreen) screen.getParentScreen().getParentScreen()).addPlayer(target);
+                        ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerJoined(target);
                     }
                 } else if (screen.getParentScreen() instanceof TableScreen) {
                     fn target = message.getTarget();
-                    ((TableScreen) screen.getParentScreen()).addPlayer(target);
+                    ((TableScreen) screen.getParentScreen()).onPlayerJoined(target);
                 }
             } else {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).addPlayer(target);
+                ((TableScreen) screen.getParentScreen()).onPlayerJoined(target);
             }
         }
         if (action == 7 && screen instanceof TableScreen) {
-            ((TableScreen) screen).readyCount++;
-            ((TableScreen) screen).markReady(message.getTarget().getNumber());
+            ((TableScreen) screen).requiredSeats++;
+            ((TableScreen) screen).onPlayerFinished(message.getTarget().getNumber());
         }
         if (action == 4 || action == 5) {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen).updatePlayerState(target.getNumber(), action);
+                ((TableScreen) screen).onSeatState(target.getNumber(), action);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
-                    ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerState(target.getNumber(), action);
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).onSeatState(target.getNumber(), action);
                 }
             } else {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).updatePlayerState(target.getNumber(), action);
+                ((TableScreen) screen.getParentScreen()).onSeatState(target.getNumber(), action);
             }
         }
         if (action == 13 || action == 14) {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen).updatePlayerFlag(target.getNumber(), action);
+                ((TableScreen) screen).onPlayerStatus(target.getNumber(), action);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
-                    ((TableScreen) screen.getParentScreen().getParentScreen()).updatePlayerFlag(target.getNumber(), action);
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerStatus(target.getNumber(), action);
                 }
             } else {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).updatePlayerFlag(target.getNumber(), action);
+                ((TableScreen) screen.getParentScreen()).onPlayerStatus(target.getNumber(), action);
             }
         }
         if (action == 3) {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen).removePlayer(target.getNumber());
+                ((TableScreen) screen).onPlayerLeft(target.getNumber());
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     fn target = message.getTarget();
-                    ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerLeft(target.getNumber());
                 } else if (screen instanceof CityScreen) {
                     fn target = message.getTarget();
                     ((CityScreen) screen).removePlayer(target);
@@ -634,25 +633,25 @@ public class PacketHandler {
                 }
             } else {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
+                ((TableScreen) screen.getParentScreen()).onPlayerLeft(target.getNumber());
             }
         }
         if (action == 12) {
             if (screen instanceof TableScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen).removePlayer(target.getNumber());
+                ((TableScreen) screen).onPlayerLeft(target.getNumber());
                 return;
             }
             if (screen instanceof ChangeMusicScreen || screen instanceof InviteScreen
                     || screen instanceof FriendScreen || screen instanceof ConfirmScreen
                     || screen instanceof NpcPickScreen || screen instanceof SongPickScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).removePlayer(target.getNumber());
+                ((TableScreen) screen.getParentScreen()).onPlayerLeft(target.getNumber());
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen().getParentScreen()).removePlayer(target.getNumber());
+                ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerLeft(target.getNumber());
             }
         }
 	}
@@ -670,7 +669,7 @@ public class PacketHandler {
                     in.readFully(data);
                     images[i] = Image.createImage(new ByteArrayInputStream(data));
                 }
-                ((MailScreen) screen).setImages(text, images);
+                ((MailScreen) screen).setContent(text, images);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -681,18 +680,18 @@ public class PacketHandler {
         DataInputStream in = message.openInputStream();
         Settings hint = (Settings) GameBoard.readRecordTerminated(in, Settings.class);
         Settings vip = (Settings) GameBoard.readRecordTerminated(in, Settings.class);
-        if (hint != null && hint.getContent().length() > 0) {
-            AppState.topUpHint = "B\u1ea1n c\u0169ng c\u00f3 th\u1ec3 g\u1eedi tin \n" + hint.getContent()
-                    + " g\u1eedi \u0111\u1ebfn " + hint.getNumber()
+        if (hint != null && hint.getPath().length() > 0) {
+            AppState.headline = "B\u1ea1n c\u0169ng c\u00f3 th\u1ec3 g\u1eedi tin \n" + hint.getPath()
+                    + " g\u1eedi \u0111\u1ebfn " + hint.getLabel()
                     + " \u0111\u1ec3 n\u1ea1p ti\u1ec1n. N\u1ebfu n\u1ea1p ti\u1ec1n khi t\u00e0i kho\u1ea3n ch\u01b0a k\u00edch ho\u1ea1t, t\u00e0i kho\u1ea3n t\u1ef1 \u0111\u1ed9ng \u0111\u01b0\u1ee3c k\u00edch ho\u1ea1t.";
         }
         if (vip != null) {
-            AppState.vipSmsNumber = vip.getNumber();
-            AppState.vipSmsContent = vip.getContent();
+            AppState.smsPort = vip.getLabel();
+            AppState.smsBody = vip.getPath();
             return;
         }
-        AppState.vipSmsNumber = "9999";
-        AppState.vipSmsContent = "APP VIP " + AppState.playerInfo.id.getSuffix();
+        AppState.smsPort = "9999";
+        AppState.smsBody = "APP VIP " + AppState.selectedEntry.profile.getSuffix();
 	}
 
 	public void onTopUpResult(BaseMessage message) {
@@ -703,7 +702,7 @@ public class PacketHandler {
             if (!(screen instanceof TopUpScreen)) {
                 return;
             }
-            ((TopUpScreen) screen).showMessage(text);
+            ((TopUpScreen) screen).splitMessage(text);
         } catch (Exception e) {
             // errors are ignored here
         }
@@ -843,18 +842,18 @@ public class PacketHandler {
 			DataInputStream in = message.openInputStream();
 			GameBoard.readIntArray(in);
 
-            AppState.hashData = new byte[b2 * 2];
-            AppState.hashSeed = new byte[b2 / 2];
-            in.readFully(AppState.hashData, 0, b2);
-            in.readFully(AppState.hashSeed, 0, b2 / 2);
-            in.readFully(AppState.hashData, b2, b2);
+            AppState.rawData = new byte[b2 * 2];
+            AppState.rawBlob = new byte[b2 / 2];
+            in.readFully(AppState.rawData, 0, b2);
+            in.readFully(AppState.rawBlob, 0, b2 / 2);
+            in.readFully(AppState.rawData, b2, b2);
 
-            AppState.hashOffset = 0;
+            AppState.cooldown = 0;
 
             boolean isOk = in.readInt() == 1;
             AppState.connected = isOk;
 
-            PacketWriter.encoder = new CipherPair(AppState.hashData, AppState.hashSeed);
+            PacketWriter.encoder = new CipherPair(AppState.rawData, AppState.rawBlob);
 
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if(screen instanceof LoadingScreen) {
@@ -902,7 +901,7 @@ public class PacketHandler {
             if (!(screen instanceof GameScreen2)) {
                 return;
             }
-            ((GameScreen2) screen).onHit(arg1, message.getTarget().getNumber(), arg2);
+            ((GameScreen2) screen).setPlayerScore(arg1, message.getTarget().getNumber(), arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -913,12 +912,12 @@ public class PacketHandler {
         if (screen instanceof FriendScreen) {
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, EntryHolder.class);
-            ((FriendScreen) screen).setGroups(list);
+            ((FriendScreen) screen).loadList(list);
         }
         if (screen instanceof ClothesShop) {
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, EntryHolder.class);
-            ((ClothesShop) screen).setGroups(list);
+            ((ClothesShop) screen).setShopItems(list);
         }
 	}
 
@@ -932,7 +931,7 @@ public class PacketHandler {
             int arg1 = in.readInt();
             int arg2 = in.readInt();
             int arg3 = in.readInt();
-            ((BoardScreen) screen).onResult(arg3, arg1, arg2);
+            ((BoardScreen) screen).onNetworkMove(arg3, arg1, arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -946,7 +945,7 @@ public class PacketHandler {
             if (!(screen instanceof ResultScreen2)) {
                 return;
             }
-            ((ResultScreen2) screen).onAnswer(answer, message.getTarget());
+            ((ResultScreen2) screen).onHit(answer, message.getTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -960,12 +959,12 @@ public class PacketHandler {
             }
             byte[] bytes = message.getRawPayload();
             GameSettings update = (GameSettings) GameBoard.readRecord(bytes, GameSettings.class);
-            int playerId = update.playerId;
-            int x = update.x;
-            int y = update.y;
-            int lap = update.lap;
-            float speed = update.speed;
-            ((RaceStartScreen) screen).updateRacer(playerId, x, y, lap, speed);
+            int playerId = update.mode;
+            int x = update.limit;
+            int y = update.maxLimit;
+            int lap = update.level;
+            float speed = update.scale;
+            ((RaceStartScreen) screen).startRace(playerId, x, y, lap, speed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1006,7 +1005,7 @@ public class PacketHandler {
 	public void triggerLogin() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof LoginScreen2) {
-            ((LoginScreen2)screen).onAction("login", null);
+            ((LoginScreen2)screen).onDialogAction("login", null);
         }
 	}
 	
@@ -1017,10 +1016,10 @@ public class PacketHandler {
     }
 
     public void onGameStart(BaseMessage message) {
-        if ("tcan".equals(AppState.gameType)) {
+        if ("tcan".equals(AppState.gateway)) {
             byte[] bytes = message.getRawPayload();
             Level quiz = (Level) GameBoard.readRecord(bytes, Level.class);
-            gi[] questions = quiz.getQuestions();
+            gi[] questions = quiz.getEntries();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
                 ((TableScreen) screen).startGame(questions);
@@ -1040,12 +1039,12 @@ public class PacketHandler {
             ((TableScreen) screen.getParentScreen()).startGame(questions);
             return;
         }
-        if ("pkc".equals(AppState.gameType)) {
+        if ("pkc".equals(AppState.gateway)) {
             byte[] bytes = message.getRawPayload();
             Board3 match = (Board3) GameBoard.readRecord(bytes, Board3.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
-                ((TableScreen) screen).startGame(match);
+                ((TableScreen) screen).onPkcStart(match);
                 return;
             }
             if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
@@ -1053,21 +1052,21 @@ public class PacketHandler {
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
-                    ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).onPkcStart(match);
                     return;
                 }
                 return;
             }
             AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
-            ((TableScreen) screen.getParentScreen()).startGame(match);
+            ((TableScreen) screen.getParentScreen()).onPkcStart(match);
             return;
         }
-        if ("beatup".equals(AppState.gameType)) {
+        if ("beatup".equals(AppState.gateway)) {
             byte[] bytes = message.getRawPayload();
             Formation match = (Formation) GameBoard.readRecord(bytes, Formation.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof TableScreen) {
-                ((TableScreen) screen).startGame(match);
+                ((TableScreen) screen).onBeatupStart(match);
                 return;
             }
             if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
@@ -1075,68 +1074,68 @@ public class PacketHandler {
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                     AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
-                    ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+                    ((TableScreen) screen.getParentScreen().getParentScreen()).onBeatupStart(match);
                     return;
                 }
                 return;
             }
             AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
-            ((TableScreen) screen.getParentScreen()).startGame(match);
+            ((TableScreen) screen.getParentScreen()).onBeatupStart(match);
             return;
         }
-        if (!"4k".equals(AppState.gameType)) {
+        if (!"4k".equals(AppState.gateway)) {
             return;
         }
         byte[] bytes = message.getRawPayload();
         Loadout match = (Loadout) GameBoard.readRecord(bytes, Loadout.class);
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).startGame(match);
+            ((TableScreen) screen).on4kStart(match);
             return;
         }
         if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
                 || screen instanceof SongPickScreen || screen instanceof InviteScreen
                 || screen instanceof FriendScreen || screen instanceof ConfirmScreen) {
             AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
-            ((TableScreen) screen.getParentScreen()).startGame(match);
+            ((TableScreen) screen.getParentScreen()).on4kStart(match);
             return;
         }
         if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
             return;
         }
         AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
-        ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(match);
+        ((TableScreen) screen.getParentScreen().getParentScreen()).on4kStart(match);
     }
 
     public void onImageChunk(BaseMessage message) {
-        AppState.imageData[AppState.imageIndex] = message.getRawPayload();
+        AppState.cacheBlobs[AppState.counter] = message.getRawPayload();
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        AppState.imageIndex++;
+        AppState.counter++;
         if (screen instanceof TableScreen) {
             // five parts are requested one after another
-            if (AppState.imageIndex < 5) {
-                ((TableScreen) screen).requestImage(((TableScreen) screen).imageIds[AppState.imageIndex]);
+            if (AppState.counter < 5) {
+                ((TableScreen) screen).sendSeatCommand(((TableScreen) screen).cardIds[AppState.counter]);
                 return;
             }
-            ((TableScreen) screen).onImagesLoaded();
+            ((TableScreen) screen).confirmGameStart();
         }
     }
 
     public void onQuizEvent(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TcanScreen) {
-            ((TcanScreen) screen).onMessage(message);
+            ((TcanScreen) screen).onAnswerReceived(message);
         }
     }
 
     public void onHostChange(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).setHost(message.getTarget().getNumber());
+            ((TableScreen) screen).onHostChanged(message.getTarget().getNumber());
             return;
         }
         if (screen instanceof FriendScreen && screen.getParentScreen() != null) {
-            ((TableScreen) screen.getParentScreen()).setHost(message.getTarget().getNumber());
+            ((TableScreen) screen.getParentScreen()).onHostChanged(message.getTarget().getNumber());
         }
     }
 
@@ -1144,27 +1143,27 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         byte[] bytes = message.getRawPayload();
         et info;
-        AppState.playerInfo = info = (et) GameBoard.readRecord(bytes, et.class);
-        if (info.id.getNumber() == AppState.currentProfile.getNumber()) {
-            AppState.level = info.level;
-            AppState.experience = info.experience;
-            AppState.levelPercent = info.levelPercent;
+        AppState.selectedEntry = info = (et) GameBoard.readRecord(bytes, et.class);
+        if (info.profile.getNumber() == AppState.currentProfile.getNumber()) {
+            AppState.seed = info.losses;
+            AppState.offset = info.wins;
+            AppState.width = info.coins;
         }
         if (screen.cardInfo != null) {
             CardInfoScreen card = screen.cardInfo;
-            card.levelText = String.valueOf(info.level) + "(" + info.levelPercent + "%)";
-            card.levelTextWidth = Fonts.normal.measure(card.levelText);
-            card.groupName = info.groupName;
-            card.groupNameWidth = Fonts.normal.measure(card.groupName);
-            if (info.groupId > 0 && info.groupId < 3) {
-                card.groupIcon = Icons.groupIcons[info.groupId - 1];
+            card.friendName = String.valueOf(info.losses) + "(" + info.coins + "%)";
+            card.leftIconOffset = Assets.whiteFont.stringWidth(card.friendName);
+            card.statusText = info.avatarUrl;
+            card.rightIconOffset = Assets.whiteFont.stringWidth(card.statusText);
+            if (info.score > 0 && info.score < 3) {
+                card.rightIcon = Images.clanIcons[info.score - 1];
             }
-            if (info.level >= 0 && info.level <= 50) {
-                card.levelIcon = Icons.levelIcon(info.level);
+            if (info.losses >= 0 && info.losses <= 50) {
+                card.leftIcon = Images.getPartImage(info.losses);
             }
-            card.userName = info.userName;
-            if (card.userName.length() > 10) {
-                card.userName = card.userName.substring(0, 10);
+            card.description = info.name;
+            if (card.description.length() > 10) {
+                card.description = card.description.substring(0, 10);
             }
         }
         if (screen instanceof TableScreen) {
@@ -1181,7 +1180,7 @@ public class PacketHandler {
             return;
         }
         if (screen instanceof AccountMenu) {
-            ((AccountMenu) screen).updateInfo();
+            ((AccountMenu) screen).refreshInfo();
             return;
         }
         if (screen instanceof FriendScreen) {
@@ -1189,15 +1188,15 @@ public class PacketHandler {
                 ((TableScreen) screen.getParentScreen()).updatePlayer(info);
                 return;
             }
-            ((FriendScreen) screen).updatePlayer(info);
+            ((FriendScreen) screen).showProfile(info);
             return;
         }
         if (screen instanceof TopMenuScreen) {
-            ((TopMenuScreen) screen).updatePlayer(info);
+            ((TopMenuScreen) screen).showUser(info);
             return;
         }
         if (screen instanceof ClanMenu) {
-            ((ClanMenu) screen).updatePlayer(info);
+            ((ClanMenu) screen).showProfile(info);
             return;
         }
         if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
@@ -1209,11 +1208,11 @@ public class PacketHandler {
     public void onActivationSms(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
         Settings sms = (Settings) GameBoard.readRecord(bytes, Settings.class);
-        String content = sms.getContent();
+        String content = sms.getPath();
         if (content.indexOf("ref-") == -1) {
             content = content + " " + SaveData.getValue("refcode");
         }
-        AppState.sendSms(content, sms.getNumber(), AppController.instance.getScreenManager().getCurrentScreen(),
+        AppState.sendSms(content, sms.getLabel(), AppController.instance.getScreenManager().getCurrentScreen(),
                 "K\u00edch ho\u1ea1t t\u00e0i kho\u1ea3n th\u00e0nh c\u00f4ng");
     }
 
@@ -1226,7 +1225,7 @@ public class PacketHandler {
         Streamable[] list = GameBoard.readRecordArray(bytes, Settings.class);
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TopUpScreen) {
-            ((TopUpScreen) screen).setOptions(list);
+            ((TopUpScreen) screen).loadItems(list);
         }
         screen.locked = false;
     }
@@ -1238,16 +1237,16 @@ public class PacketHandler {
         if (!(screen instanceof TableScreen)) {
             return;
         }
-        if (AppState.gameType.equals("4k")) {
-            ((TableScreen) screen).setTableInfo(table.getName(), (String) table.getProperty("qpid"),
-                    (String) table.getProperty("qpname"), table.stake);
-            if (table.getProperty("boss_id") != null) {
-                ((TableScreen) screen).bonusText = " Th\u1eafng " + (String) table.getProperty("boss_win") + "G";
+        if (AppState.gateway.equals("4k")) {
+            ((TableScreen) screen).onTableInfoChanged(table.getName(), (String) table.lookup("qpid"),
+                    (String) table.lookup("qpname"), table.bet);
+            if (table.lookup("boss_id") != null) {
+                ((TableScreen) screen).winAmount = " Th\u1eafng " + (String) table.lookup("boss_win") + "G";
             }
             return;
         }
-        ((TableScreen) screen).setTableInfo(table.getName(), (String) table.getProperty("qpid"),
-                (String) table.getProperty("qpname"), table.stake);
+        ((TableScreen) screen).onTableInfoChanged(table.getName(), (String) table.lookup("qpid"),
+                (String) table.lookup("qpname"), table.bet);
     }
 
     public void onInventoryList(BaseMessage message) {
@@ -1545,7 +1544,7 @@ public class PacketHandler {
             if (screen instanceof CityScreen) {
                 Snapshot[] objects = new Snapshot[1];
                 objects[0] = (Snapshot) object;
-                ((CityScreen) screen).addObjects(objects, false);
+                ((CityScreen) screen).loadItems(objects, false);
                 return;
             }
             if (!(screen instanceof StadiumScreen)) {
@@ -1553,7 +1552,7 @@ public class PacketHandler {
             }
             Snapshot[] objects = new Snapshot[1];
             objects[0] = (Snapshot) object;
-            ((StadiumScreen) screen).addObjects(objects, false);
+            ((StadiumScreen) screen).loadItems(objects, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1598,7 +1597,7 @@ public class PacketHandler {
                 WeaponSpec[] racers = new WeaponSpec[list.length];
                 for (int i = 0; i < racers.length; i++) {
                     racers[i] = (WeaponSpec) list[i];
-                    int racerId = racers[i].id;
+                    int racerId = racers[i].typeId;
                     try {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         DataOutputStream dos = new DataOutputStream(out);
@@ -1609,7 +1608,7 @@ public class PacketHandler {
                         e.printStackTrace();
                     }
                 }
-                ((RaceStartScreen) screen).setRacers(racers);
+                ((RaceStartScreen) screen).setupRacers(racers);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1643,7 +1642,7 @@ public class PacketHandler {
             if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
-            ((RaceStartScreen) screen).startRace();
+            ((RaceStartScreen) screen).showBetPrompt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1655,7 +1654,7 @@ public class PacketHandler {
             if (!(screen instanceof RaceStartScreen)) {
                 return;
             }
-            ((RaceStartScreen) screen).endRace();
+            ((RaceStartScreen) screen).beginRace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1669,7 +1668,7 @@ public class PacketHandler {
             }
             DataInputStream in = message.openInputStream();
             int[] ranking = GameBoard.readIntArray(in);
-            ((RaceStartScreen) screen).setRanking(ranking);
+            ((RaceStartScreen) screen).advanceRacers(ranking);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1691,13 +1690,13 @@ public class PacketHandler {
             int arg3 = in.readInt();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof CityScreen) {
-                ((CityScreen) screen).moveTo(userId, arg1, arg2, arg3);
+                ((CityScreen) screen).onPlayerInput(userId, arg1, arg2, arg3);
                 return;
             }
             if (!(screen instanceof StadiumScreen)) {
                 return;
             }
-            ((StadiumScreen) screen).moveTo(userId, arg1, arg2, arg3);
+            ((StadiumScreen) screen).onPlayerInput(userId, arg1, arg2, arg3);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1712,7 +1711,7 @@ public class PacketHandler {
             RaceStartScreen race = (RaceStartScreen) screen;
             byte[] bytes = message.getRawPayload();
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
-            race.setResults(GameBoard.readIntArray(new DataInputStream(input)));
+            race.setRacerLaps(GameBoard.readIntArray(new DataInputStream(input)));
         } catch (Exception e) {
             e.printStackTrace();
         }

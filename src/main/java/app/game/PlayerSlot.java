@@ -29,6 +29,7 @@ public final class PlayerSlot extends Sprite2
     private int waveState;
     public Image nameImage;
     public int rank;
+    public int streak;
     private Image statusIcons[];
     public boolean npc;
     public int clanIndex;

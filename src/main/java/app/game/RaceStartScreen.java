@@ -61,15 +61,15 @@ public final class RaceStartScreen extends BaseScreen {
 		scrollThreshold = Screen.width - 120;
 		try {
 			chatInput = new TextInput(
-				Fonts.whiteFont.measure("1" + GameSession.username + ": "),
+				Assets.whiteFont.measure("1" + AppState.username + ": "),
 				Screen.height - 21,
 				150,
-				Fonts.whiteFont
+				Assets.whiteFont
 			);
-			if (GameSession.pendingList.size() > 0) {
-				overlay = (Popup) GameSession.pendingList.elementAt(GameSession.pendingList.size() - 1);
+			if (AppState.pendingList.size() > 0) {
+				overlay = (Popup) AppState.pendingList.elementAt(AppState.pendingList.size() - 1);
 				overlay.owner = this;
-				GameSession.pendingList.removeElementAt(GameSession.pendingList.size() - 1);
+				AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
 			}
 			Callback raceCallback = new Callback(0, "T$F$", "z1#race");
 			betChannel = new Callback(0, "T$F$", "r1#" + raceCallback.getName());
@@ -286,8 +286,8 @@ public final class RaceStartScreen extends BaseScreen {
 			g.drawRoundRect(30, 0, Screen.width - 60, 40, 6, 6);
 
 			String timeText = "Còn " + (timeLeft / 60000) + " phút " + (timeLeft % 60000) / 1000 + " giây";
-			Fonts.whiteFont.drawText(g, timeText, Screen.width / 2, 10, 3);
-			Fonts.whiteFont.drawText(g, "Mức dự đoán: " + betAmount + "G", Screen.width / 2, 30, 3);
+			Assets.whiteFont.drawText(g, timeText, Screen.width / 2, 10, 3);
+			Assets.whiteFont.drawText(g, "Mức dự đoán: " + betAmount + "G", Screen.width / 2, 30, 3);
 
 			if (racersReady) {
 				for (int i = 0; i < racers.length; i++) {
@@ -309,14 +309,14 @@ public final class RaceStartScreen extends BaseScreen {
 						);
 					}
 
-					Fonts.yellowFontMini.drawText(
+					Assets.yellowFontMini.drawText(
 						g,
 						racers[i].rankLabel,
 						startX + i % 3 * 80 + 40,
 						85 + i / 3 * 80 + (Screen.height - 240) / 2 - 25,
 						3
 					);
-					Fonts.yellowFontMini.drawText(
+					Assets.yellowFontMini.drawText(
 						g,
 						racers[i].lapsText,
 						startX + i % 3 * 80 + 40,
@@ -326,14 +326,14 @@ public final class RaceStartScreen extends BaseScreen {
 				}
 			}
 		} else if (racePhase == 1) {
-			Fonts.yellowFontMini.drawText(
+			Assets.yellowFontMini.drawText(
 				g,
 				"Đang đua.",
 				Screen.width / 2,
 				80 + (Screen.height - 240) / 2,
 				3
 			);
-			Fonts.yellowFontMini.drawText(
+			Assets.yellowFontMini.drawText(
 				g,
 				"Còn " + (timeLeft / 60000) + " phút " + (timeLeft % 60000) / 1000 + " giây",
 				Screen.width / 2,
@@ -352,10 +352,10 @@ public final class RaceStartScreen extends BaseScreen {
 			}
 
 			if (raceStarted) {
-				Fonts.yellowFontMini.drawText(
+				Assets.yellowFontMini.drawText(
 					g,
 					countdownText,
-					(Screen.width - Fonts.whiteFont.measure(countdownText)) / 2,
+					(Screen.width - Assets.whiteFont.measure(countdownText)) / 2,
 					(Screen.height - 32) / 2
 				);
 			}
@@ -369,7 +369,7 @@ public final class RaceStartScreen extends BaseScreen {
 				g.fillRoundRect(0, chatY + 20, Screen.width, 20, 5, 5);
 				g.setColor(0x1699CD);
 				g.drawRoundRect(0, chatY + 20, Screen.width - 1, 20, 5, 5);
-				Fonts.yellowFontMini.drawText(g, GameSession.username, 3, Screen.height - 17);
+				Assets.yellowFontMini.drawText(g, AppState.username, 3, Screen.height - 17);
 				chatInput.paint(g);
 			} else {
 				Screen.drawChatSoftKeys(g, "", "Xóa chat", "Cổ vũ");
@@ -435,7 +435,7 @@ public final class RaceStartScreen extends BaseScreen {
 			}
 
 			if (raceRunning && cheerCooldown == 0) {
-				Navigator.request(betChannel, GameSession.smsKeyword + " cố lên");
+				Navigator.request(betChannel, AppState.smsKeyword + " cố lên");
 				cheerCooldown = 2000;
 			}
 		}
@@ -449,8 +449,8 @@ public final class RaceStartScreen extends BaseScreen {
 
 		if (key == -64) {
 			if (!raceRunning) {
-				GameSession.smsKeyword = "";
-				Navigator.navigateTo(betChannel, GameSession.currentProfile);
+				AppState.smsKeyword = "";
+				Navigator.navigateTo(betChannel, AppState.currentProfile);
 				if (parent != null) {
 					AppController.EventBus.current().push(parent);
 				} else {
@@ -504,7 +504,7 @@ public final class RaceStartScreen extends BaseScreen {
 				DataOutputStream dos = new DataOutputStream(bos);
 				dos.writeInt(selectedType);
 				dos.writeInt(betValue);
-				Connection2.connect(false).sendRequest(1078, bos.toByteArray(), GameSession.currentProfile, sender);
+				Connection2.connect(false).sendRequest(1078, bos.toByteArray(), AppState.currentProfile, sender);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -514,7 +514,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 		if ("backRace".equals(actionId)) {
 			overlay = null;
-			GameSession.smsKeyword = "";
+			AppState.smsKeyword = "";
 			RaceStartScreen nextScreen = new RaceStartScreen();
 			nextScreen.setParent(parent);
 			AppController.EventBus.current().push(nextScreen);
@@ -567,7 +567,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 		if (racePhase == 0) {
 			try {
-				Connection2.connect(false).sendRequest(1070, new byte[2], GameSession.currentProfile, null);
+				Connection2.connect(false).sendRequest(1070, new byte[2], AppState.currentProfile, null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -587,7 +587,7 @@ public final class RaceStartScreen extends BaseScreen {
 			"Đóng",
 			"close"
 		);
-		GameSession.smsKeyword = racers[selectedRacer].name;
+		AppState.smsKeyword = racers[selectedRacer].name;
 	}
 
 	public final void beginRace() {

@@ -15,9 +15,9 @@ public final class RankingScreen extends BaseScreen {
    private String scoreText;
 
    public RankingScreen() {
-      this.playerName = GameSession.currentProfile.getName().toUpperCase();
-      this.scoreText = new StringBuffer(String.valueOf(GameSession.seed)).toString();
-      Fonts.whiteFontSmall.measure(new StringBuffer().append(this.scoreText).toString());
+      this.playerName = AppState.currentProfile.getName().toUpperCase();
+      this.scoreText = new StringBuffer(String.valueOf(AppState.seed)).toString();
+      Assets.whiteFontSmall.measure(new StringBuffer().append(this.scoreText).toString());
 
       try {
          this.list = new ListView(58, Screen.height - 58, this);
@@ -48,29 +48,29 @@ public final class RankingScreen extends BaseScreen {
 
    public final void drawFooter(Painter g) {
       for(int x = 0; x < Screen.width; ++x) {
-         if ((GameSession.selectedEntry.flags & 2) == 2) {
+         if ((AppState.selectedEntry.flags & 2) == 2) {
             g.drawImage(Images.soloHeaderVip, x, 1, 0);
          } else {
             g.drawImage(Images.soloHeader, x, 1, 0);
          }
       }
 
-      Fonts.yellowFont.draw(g, this.playerName, Screen.width / 2, 18, 3);
+      Assets.yellowFont.draw(g, this.playerName, Screen.width / 2, 18, 3);
       g.drawImage(Images.happy, 10, 28, 0);
       g.drawImage(Images.mana, 12, 12, 0);
-      Fonts.TextDrawer.draw(g, new StringBuffer(String.valueOf(GameSession.coinCount)).append("/").append(GameSession.gemCount).toString(), 30, 12);
-      Fonts.TextDrawer.draw(g, new StringBuffer(String.valueOf(GameSession.lives)).append("/").append(GameSession.score).toString(), 30, 28);
-      if (GameSession.logoImage != null) {
-         g.drawImage(GameSession.logoImage, Screen.width - 20, 25, 3);
+      Assets.TextDrawer.draw(g, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
+      Assets.TextDrawer.draw(g, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
+      if (AppState.logoImage != null) {
+         g.drawImage(AppState.logoImage, Screen.width - 20, 25, 3);
       }
 
       g.drawImage(Images.diamond, Screen.width - 40, 28, 24);
-      Fonts.whiteFontSmall.draw(g, GameSession.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
-      g.drawImage(Images.level, Screen.width / 2 - Fonts.whiteFontSmall.measure((new StringBuffer()).append(GameSession.seed).toString()) / 2 - 20, 31, 0);
-      Fonts.whiteFontSmall.draw(g, (new StringBuffer(String.valueOf(GameSession.seed))).toString(), Screen.width / 2 - Fonts.whiteFontSmall.measure((new StringBuffer()).append(GameSession.seed).toString()) / 2 + 13 - 20, 28, 0);
-      Fonts.whiteFontSmall.draw(g, (new StringBuffer("(")).append(GameSession.width).append("%)").toString(), Screen.width / 2 + Fonts.whiteFontSmall.measure((new StringBuffer("(")).append(GameSession.width).append("%)").append(GameSession.seed).toString()) / 2 + 13 - 26, 28, 0);
-      Fonts.whiteFontSmall.draw(g, GameSession.zeroText, Screen.width - 40 - Fonts.yellowFontMini.measure("G") - 2, 12, 24);
-      Fonts.yellowFontMini.draw(g, "G", Screen.width - 40, 12, 24);
+      Assets.whiteFontSmall.draw(g, AppState.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
+      g.drawImage(Images.level, Screen.width / 2 - Assets.whiteFontSmall.measure((new StringBuffer()).append(AppState.seed).toString()) / 2 - 20, 31, 0);
+      Assets.whiteFontSmall.draw(g, (new StringBuffer(String.valueOf(AppState.seed))).toString(), Screen.width / 2 - Assets.whiteFontSmall.measure((new StringBuffer()).append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
+      Assets.whiteFontSmall.draw(g, (new StringBuffer("(")).append(AppState.width).append("%)").toString(), Screen.width / 2 + Assets.whiteFontSmall.measure((new StringBuffer("(")).append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
+      Assets.whiteFontSmall.draw(g, AppState.zeroText, Screen.width - 40 - Assets.yellowFontMini.measure("G") - 2, 12, 24);
+      Assets.yellowFontMini.draw(g, "G", Screen.width - 40, 12, 24);
    }
 
    public final void paint(Painter g) {
@@ -79,7 +79,7 @@ public final class RankingScreen extends BaseScreen {
       this.drawFooter(g);
       this.list.draw(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
-      Fonts.TextDrawer.measure(this.moreLabel);
+      Assets.TextDrawer.measure(this.moreLabel);
       Images.arrowGoldDown.getWidth();
       int screenWidth = Screen.width;
    }

@@ -29,7 +29,7 @@ public final class ResultScreen extends SlideEffect {
             if (this.offset < Screen.width) {
                 this.offset += Screen.width / 12;
             } else {
-                ((TcanScreen) AppController.instance.getTicker().getCurrent()).resume();
+                ((TcanScreen) AppController.instance.getScreenManager().getCurrentScreen()).resume();
                 this.tick = 0;
                 this.state = 100;
             }

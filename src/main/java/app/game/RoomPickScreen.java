@@ -1,93 +1,93 @@
-package unnamed;
+package app.game;
 
-import core.App;
-import core.ButtonMenu;
-import core.Graphics2;
-import core.Payload;
-import core.Screen;
-import core.Screen2;
+import game.core.AppController;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.BaseScreen;
+import game.core.Screen;
 
-public final class RoomPickScreen extends Screen {
-    private ButtonMenu roomList;
+public final class RoomPickScreen extends BaseScreen {
+    private ListView roomList;
     private boolean hasIntro = true;
-    public String roomType = "";
+    public String location = "";
 
     public RoomPickScreen() {
         try {
-            this.roomList = new ButtonMenu(52, Screen2.height - 25 - 52, this);
-            this.roomList.layoutItems();
-            this.roomList.resetScroll();
+            this.roomList = new ListView(52, Screen.height - 25 - 52, this);
+            this.roomList.layout();
+            this.roomList.selectFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void render(Graphics2 g) {
+    public final void paint(Painter g) {
         this.roomList.paint(g);
         drawHud(g);
-        Screen2.drawSoftKeys(g, "Ch\u1ecdn", "Quay v\u1ec1", "");
+        Screen.drawSoftKeys(g, "Ch\u1ecdn", "Quay v\u1ec1", "");
         if (this.hasIntro) {
-            IntroAnimation.drawEffect(g, Screen2.width / 2, Screen2.height / 2, true);
+            IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
         }
     }
 
-    protected final boolean handleKeyInput(int key) {
+    protected final boolean handleUnknownKey(int key) {
         if (this.roomList.getSelected() != this.roomList.getFirstItem() && this.roomList.getSelected() != this.roomList.getLastItem()) {
-            this.roomList.keyPressed(key);
+            this.roomList.handleKeyEvent(key);
         }
         return false;
     }
 
-    public final void requestData() {
-        RecordId rec = new RecordId(0, "T$F$", new StringBuffer("z1#").append(this.roomType).toString());
+    public final void onEnter() {
+        fn rec = new fn(0, "T$F$", new StringBuffer("z1#").append(this.location).toString());
         try {
-            ServerConnection.obtainInstance(false).sendRequest(184, new byte[2], GameState.responseHandler, rec);
+            ServerConnection.connect(false).sendRequest(184, new byte[2], AppState.currentProfile, rec);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void update(int dt) {
-        this.roomList.update(dt);
+    public final void updateTick(int dt) {
+        this.roomList.tick(dt);
     }
 
     public final boolean handleKey(int key) {
         if (key == -64) {
-            App.instance.getScreenManager().setCurrentScreen(this.parent);
+            AppController.instance.getScreenManager().setPending(this.parent);
         }
         if ((key == -32 || key == -16) && this.roomList.getSelected() != null) {
             Navigator.clearPending();
-            if (this.roomType.equals("main")) {
-                GameState.selectedRoom = ((ProgressItem) this.roomList.getSelected()).owner;
-                App.instance.getScreenManager().setCurrentScreen(new CityScreen(false, 0, 0));
+            if (this.location.equals("main")) {
+                AppState.defaultProfile = ((ProgressBar) this.roomList.getSelected()).owner;
+                AppController.instance.getScreenManager().setPending(new CityScreen(false, 0, 0));
             }
-            this.roomType.equals("bar");
-            if (this.roomType.equals("stadium")) {
-                GameState.selectedRoom = ((ProgressItem) this.roomList.getSelected()).owner;
-                App.instance.getScreenManager().setCurrentScreen(new StadiumScene());
+            this.location.equals("bar");
+            if (this.location.equals("stadium")) {
+                AppState.defaultProfile = ((ProgressBar) this.roomList.getSelected()).owner;
+                AppController.instance.getScreenManager().setPending(new StadiumScreen());
             }
         }
-        this.roomList.keyPressed(key);
+        this.roomList.handleKeyEvent(key);
         return true;
     }
 
-    public final void onMessage(Payload payload) {
+    public final void onEvent(Payload payload) {
     }
 
-    public final void loadList(Persistable[] items) {
-        this.roomList.removeAll();
+    public final void setItems(Streamable[] items) {
+        this.roomList.reset();
         for (int index = 0; index < items.length; index++) {
-            TimedRecord record = (TimedRecord) items[index];
-            int done = record.getDone();
-            int total = record.getTotal();
-            String label = record.getLabel();
-            ProgressItem item = new ProgressItem(label);
+            Player2 record = (Player2) items[index];
+            int done = record.getKind();
+            int total = record.getCount();
+            String label = record.getName();
+            ProgressBar item = new ProgressBar(label);
             item.owner = record.getOwner();
             item.setProgress(total, done);
             this.roomList.addItem(item);
         }
-        this.roomList.layoutItems();
-        this.roomList.resetScroll();
+        this.roomList.layout();
+        this.roomList.selectFirst();
         this.hasIntro = false;
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package app.game;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -6,25 +6,22 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
 
-import core.App;
-import core.ButtonMenu;
-import core.Graphics2;
-import core.Payload;
-import core.Popup;
-import core.Screen;
+import game.core.AppController;
+import game.core.ListView;
+import game.core.Painter;
+import game.core.Payload;
+import game.core.Popup;
+import game.core.BaseScreen;
+import game.core.Screen;
 
-import static core.ScreenUtils.drawSoftKeys;
-import static core.ScreenUtils.screenHeight;
-import static core.ScreenUtils.screenWidth;
-import static core.ScreenUtils.showDialog;
 
-public final class RoomScreen3 extends Screen {
-    private ButtonMenu tableList;
+public final class RoomScreen3 extends BaseScreen {
+    private ListView tableList;
     private boolean inputEnabled = true;
     private Menu menu;
     private boolean chatOpen = false;
 
-    private TextInputField chatInput;
+    private TextInput chatInput;
 
     private Vector chatLines;
     private int scrollIndex = 0;
@@ -34,7 +31,7 @@ public final class RoomScreen3 extends Screen {
     private int chatHeight;
 
     private int idleTicks = 0;
-    private LabeledText lastChatLine;
+    private LabelledText lastChatLine;
     private TableNumberDialog sideDialog;
 
     private Image roomImage0;
@@ -44,114 +41,114 @@ public final class RoomScreen3 extends Screen {
     private Image roomImage3;
     private Image roomImage4;
 
-    public final void onShow() {
-        chatInput = new TextInputField(Fonts.fontBigWhite.stringWidth(new StringBuffer(String.valueOf(1)).append(GameData.chatLabel).append(": ").toString()), screenHeight - 46, 150, Fonts.fontBigWhite);
-        GameRequests.loadRoom(GameData.currentRoom);
+    public final void onEnter() {
+        chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer(String.valueOf(1)).append(AppState.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
+        Navigator.loadRoom(AppState.currentProfile);
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Painter g) {
         g.setColor(47809);
 
-        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, Screen.width, Screen.height);
 
         tableList.paint(g);
 
-        for (int k = 0; k < screenWidth; k++) {
-            if ((GameData.currentPlayer.flags & 0x2) == 2)
-                g.drawImage(GameImages.soloHeaderVip, k, 1, 0);
+        for (int k = 0; k < Screen.width; k++) {
+            if ((AppState.selectedEntry.flags & 0x2) == 2)
+                g.drawImage(Images.soloHeaderVip, k, 1, 0);
             else {
-                g.drawImage(GameImages.soloHeader, k, 1, 0);
+                g.drawImage(Images.soloHeader, k, 1, 0);
             }
         }
 
-        Fonts.fontSmallYellow.drawText(g, GameData.headerTitle, screenWidth / 2, 18, 3);
+        Assets.yellowFontMini.drawString(g, AppState.currentProfile.getName(), Screen.width / 2, 18, 3);
 
-        g.drawImage(GameImages.diamond, screenWidth - 38, 33, 24);
+        g.drawImage(Images.diamond, Screen.width - 38, 33, 24);
 
-        Fonts.fontWhite.drawText(g, GameData.zeroText, screenWidth - 40 - GameImages.diamond.getWidth(), 31, 24);
+        Assets.whiteFontSmall.drawString(g, AppState.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
 
-        g.drawImage(GameImages.happy, 10, 28, 0);
-        g.drawImage(GameImages.mana, 12, 12, 0);
+        g.drawImage(Images.happy, 10, 28, 0);
+        g.drawImage(Images.mana, 12, 12, 0);
 
-        Fonts.fontBigWhite.drawText(g, new StringBuffer(String.valueOf(GameData.pageIndex)).append("/").append(GameData.pageCount).toString(), 30, 12);
-        Fonts.fontBigWhite.drawText(g, new StringBuffer(String.valueOf(GameData.listIndex)).append("/").append(GameData.listSize).toString(), 30, 28);
+        Assets.whiteFont.drawString(g, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
+        Assets.whiteFont.drawString(g, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
 
-        if (GameData.bannerImage != null) {
-            g.drawImage(GameData.bannerImage, screenWidth - 20, 25, 3);
+        if (AppState.logoImage != null) {
+            g.drawImage(AppState.logoImage, Screen.width - 20, 25, 3);
         }
 
-        g.drawImage(GameImages.level, screenWidth / 2 - Fonts.fontWhite.stringWidth(new StringBuffer().append(GameData.timer).toString()) / 2 - 20, 31, 0);
+        g.drawImage(Images.level, Screen.width / 2 - Assets.whiteFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 - 20, 31, 0);
 
-        Fonts.fontWhite.drawText(g, new StringBuffer(String.valueOf(GameData.timer)).toString(), screenWidth / 2 - Fonts.fontWhite.stringWidth(new StringBuffer().append(GameData.timer).toString()) / 2 + 13 - 20, 28, 0);
+        Assets.whiteFontSmall.drawString(g, new StringBuffer(String.valueOf(AppState.seed)).toString(), Screen.width / 2 - Assets.whiteFontSmall.stringWidth(new StringBuffer().append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
 
-        Fonts.fontWhite.drawText(g, new StringBuffer("(").append(GameData.progressPercent).append("%)").toString(), screenWidth / 2 + Fonts.fontWhite.stringWidth(new StringBuffer("(").append(GameData.progressPercent).append("%)").append(GameData.timer).toString()) / 2 + 13 - 26, 28, 0);
-        Fonts.fontWhite.drawText(g, GameData.codeText, screenWidth - 40 - Fonts.fontSmallYellow.stringWidth("G") - 2, 12, 24);
-        Fonts.fontSmallYellow.drawText(g, "G", screenWidth - 40, 12, 24);
+        Assets.whiteFontSmall.drawString(g, new StringBuffer("(").append(AppState.width).append("%)").toString(), Screen.width / 2 + Assets.whiteFontSmall.stringWidth(new StringBuffer("(").append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
+        Assets.whiteFontSmall.drawString(g, AppState.zeroText, Screen.width - 40 - Assets.yellowFontMini.stringWidth("G") - 2, 12, 24);
+        Assets.yellowFontMini.drawString(g, "G", Screen.width - 40, 12, 24);
 
-        sideDialog.paint(g);
+        sideDialog.paintFrames(g);
         if (this.dirty) {
-            IntroAnimation.drawEffect(g, screenWidth / 2, screenHeight / 2, true);
+            IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
         }
 
-        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, Screen.width, Screen.height);
 
-        if (GameData.soundOn && chatLines.size() > 0) {
-            for (int k = 0; k < screenWidth; k++) {
-                g.drawImage(GameImages.shadow, k, 0, 0);
-                g.drawImage(GameImages.shadow, k, 0, 0);
-                g.drawImage(GameImages.shadow, k, 0, 0);
+        if (AppState.soundOn && chatLines.size() > 0) {
+            for (int k = 0; k < Screen.width; k++) {
+                g.drawImage(Images.shadow, k, 0, 0);
+                g.drawImage(Images.shadow, k, 0, 0);
+                g.drawImage(Images.shadow, k, 0, 0);
             }
             for (int k = 0; k < chatLines.size(); k++) {
-                ((LabeledText) chatLines.elementAt(k)).paint(g);
+                ((LabelledText) chatLines.elementAt(k)).draw(g);
             }
         }
 
         if (chatOpen) {
-            for (int k = 0; k < screenWidth; k++) {
-                g.drawImage(GameImages.shadow, k, 0, 0);
+            for (int k = 0; k < Screen.width; k++) {
+                g.drawImage(Images.shadow, k, 0, 0);
             }
             g.setColor(0);
-            g.drawRoundRect(0, chatBottomY + 20, screenWidth, 20, 5, 5);
+            g.drawRoundRect(0, chatBottomY + 20, Screen.width, 20, 5, 5);
             g.setColor(1481165);
-            g.fillRoundRect(0, chatBottomY + 20, screenWidth - 1, 20, 5, 5);
+            g.fillRoundRect(0, chatBottomY + 20, Screen.width - 1, 20, 5, 5);
 
-            Fonts.fontSmallYellow.drawText(g, GameData.chatLabel, 3, screenHeight - 44);
-            chatInput.paint(g);
+            Assets.yellowFontMini.drawString(g, AppState.title, 3, Screen.height - 44);
+            chatInput.paintInput(g);
             chatInput.showCaret = true;
-            drawSoftKeys(g, "Đóng", "Xóa", "Gửi");
+            Screen.drawSoftKeys(g, "Đóng", "Xóa", "Gửi");
         }
 
-        if (SlidingPanel.showing) {
-            drawSoftKeys(g, "", "Hủy", "Vào bàn");
+        if (SlideEffect.dirty) {
+            Screen.drawSoftKeys(g, "", "Hủy", "Vào bàn");
             return;
         } else {
-            if ((!GameData.soundOn) && (chatLines.size() > 0) && (chatInput.getText().length() <= 0)) {
+            if ((!AppState.soundOn) && (chatLines.size() > 0) && (chatInput.getText().length() <= 0)) {
                 if (chatLines.size() == 1) {
                     g.setColor(47809);
-                    g.fillRect(0, screenHeight - 25 - 17, screenWidth, 34);
-                    ((LabeledText) chatLines.elementAt(chatLines.size() - 1)).paint(g);
+                    g.fillRect(0, Screen.height - 25 - 17, Screen.width, 34);
+                    ((LabelledText) chatLines.elementAt(chatLines.size() - 1)).draw(g);
 
                     g.setColor(9408399);
-                    g.drawLine(0, screenHeight - 25 - 17, screenWidth, screenHeight - 25 - 17);
+                    g.drawLine(0, Screen.height - 25 - 17, Screen.width, Screen.height - 25 - 17);
                 } else {
                     g.setColor(47809);
-                    g.fillRect(0, screenHeight - 25 - 34, screenWidth, 34);
-                    ((LabeledText) chatLines.elementAt(chatLines.size() - 1)).paint(g);
-                    ((LabeledText) chatLines.elementAt(chatLines.size() - 2)).paint(g);
+                    g.fillRect(0, Screen.height - 25 - 34, Screen.width, 34);
+                    ((LabelledText) chatLines.elementAt(chatLines.size() - 1)).draw(g);
+                    ((LabelledText) chatLines.elementAt(chatLines.size() - 2)).draw(g);
 
-                    g.drawLine(0, screenHeight - 25 - 34, screenWidth, screenHeight - 25 - 34);
+                    g.drawLine(0, Screen.height - 25 - 34, Screen.width, Screen.height - 25 - 34);
                 }
             }
         }
 
-        drawSoftKeys(g, "Menu", "Quay về", "");
+        Screen.drawSoftKeys(g, "Menu", "Quay về", "");
     }
 
-    protected final boolean onKeyRepeat(int key) {
-        if (this.tableList.getSelected() == this.tableList.getLeftItem() || this.tableList.getSelected() == this.tableList.getRightItem()) {
+    protected final boolean handleUnknownKey(int key) {
+        if (this.tableList.getSelected() == this.tableList.getFirstItem() || this.tableList.getSelected() == this.tableList.getLastItem()) {
             return false;
         }
-        this.tableList.handleKey(key);
+        this.tableList.handleKeyEvent(key);
 
         return false;
     }
@@ -163,10 +160,10 @@ public final class RoomScreen3 extends Screen {
         if (!inputEnabled) {
             return true;
         }
-        if (SlidingPanel.showing) {
-            sideDialog.acceptsKey(key);
+        if (SlideEffect.dirty) {
+            sideDialog.isReady(key);
             if (key == -64) {
-                SlidingPanel.showing = false;
+                SlideEffect.dirty = false;
                 sideDialog.numberField.setText("");
             }
         } else {
@@ -180,42 +177,42 @@ public final class RoomScreen3 extends Screen {
             }
             if (chatOpen) {
                 if (chatInput.getText().length() < 25) {
-                    chatInput.handleKey(key);
+                    chatInput.keyPressed(key);
                 }
                 if (key == -16) {
-                    GameRequests.sendChat(GameData.currentZone, chatInput.getText());
+                    Navigator.sendChat(AppState.pendingProfile, chatInput.getText());
                     chatInput.setText("");
                     chatOpen = false;
-                    GameData.soundOn = true;
+                    AppState.soundOn = true;
                 }
                 if (key == -64) {
-                    chatInput.handleKey(-128);
+                    chatInput.keyPressed(-128);
                 }
             } else if (key == -16) {
-                GameData.soundOn = false;
+                AppState.soundOn = false;
 
                 TableItem tableItem = (TableItem) tableList.getSelected();
                 Runtime.getRuntime().gc();
-                GameRequests.enterTable(tableItem.getRecord(), GameData.currentRoom);
+                Navigator.rejoin(AppState.currentProfile, tableItem.getRecord());
                 this.dirty = true;
             } else if (key == -64) {
-                GameRequests.leaveRoom(GameData.currentZone, GameData.currentRoom);
-                App.app.getDisplay().showScreen(new StadiumScene());
+                Navigator.leaveTable(AppState.pendingProfile, AppState.currentProfile);
+                AppController.instance.getScreenManager().setPending(new StadiumScreen());
             } else if (key == -8 || key == -4 || key == -1 || key == -2) {
-                tableList.handleKey(key);
-                GameData.soundOn = false;
+                tableList.handleKeyEvent(key);
+                AppState.soundOn = false;
             }
         }
         return true;
     }
 
-    public final void addChatLine(RecordId playerNick, String chat) {
+    public final void addChatLine(fn playerNick, String chat) {
         if (playerNick != null) {
-            if (playerNick.getId() > 3) {
-                lastChatLine = new LabeledText(playerNick.getName(), chat);
+            if (playerNick.getNumber() > 3) {
+                lastChatLine = new LabelledText(playerNick.getSuffix(), chat);
             } else {
-                String actor = new StringBuffer(String.valueOf(playerNick.getName())).append("(GM)").toString();
-                lastChatLine = new LabeledText(actor, chat);
+                String actor = new StringBuffer(String.valueOf(playerNick.getSuffix())).append("(GM)").toString();
+                lastChatLine = new LabelledText(actor, chat);
             }
 
             if (chatLines.size() < 10) {
@@ -226,40 +223,40 @@ public final class RoomScreen3 extends Screen {
             }
 
             for (int j = 0; j < chatLines.size(); j++) {
-                ((LabeledText) chatLines.elementAt(j)).scrollOffset = screenHeight - 25 - 17 * chatLines.size() + j * 17;
+                ((LabelledText) chatLines.elementAt(j)).y = Screen.height - 25 - 17 * chatLines.size() + j * 17;
             }
         }
     }
 
     private boolean tablesLoaded = false;
 
-    public final void onTick(int millis) {
+    public final void updateTick(int millis) {
         if (this.idleTicks < 10_000) {
             this.idleTicks += millis;
         } else {
             this.idleTicks = 0;
         }
-        this.tableList.update(millis);
-        this.sideDialog.handleKey(millis);
+        this.tableList.tick(millis);
+        this.sideDialog.onTick(millis);
 
         if (this.chatOpen) {
-            this.chatInput.updateBlink();
+            this.chatInput.tick();
         }
     }
 
     public RoomScreen3() {
         super();
-        new StringBuffer().append(GameData.timer).toString();
-        GameData.headerTitle.toUpperCase();
+        new StringBuffer().append(AppState.seed).toString();
+        AppState.currentProfile.getName().toUpperCase();
 
         chatLines = new Vector();
         scrollIndex = 0;
-        chatBottomY = screenHeight - 65 - 1;
+        chatBottomY = Screen.height - 65 - 1;
         chatBarHeight = 40;
-        chatWidth = GameImages.arrowGoldDown.getWidth();
+        chatWidth = Images.arrowGoldDown.getWidth();
         chatHeight = chatWidth * 2 + chatBarHeight + 6;
 
-        int width = screenWidth;
+        int width = Screen.width;
         int h = chatHeight;
 
         this.idleTicks = 0;
@@ -274,10 +271,10 @@ public final class RoomScreen3 extends Screen {
             e.printStackTrace();
         }
 
-        this.tableList = new ButtonMenu(45, screenHeight - 25 - 51 - 45, this);
+        this.tableList = new ListView(45, Screen.height - 25 - 51 - 45, this);
         this.tableList.layout();
-        this.tableList.refresh();
-        this.tableList.setEnabled(true);
+        this.tableList.selectFirst();
+        this.tableList.setWrapAround(true);
 
 
         this.menu = new Menu();
@@ -287,20 +284,20 @@ public final class RoomScreen3 extends Screen {
         menu.addItem(new MenuItem(1, "Nạp tiền"));
         menu.addItem(new MenuItem(2, "Quay về"));
 
-        setMenu(this.menu);
+        setRoot(this.menu);
 
-        super.setMessageListener(this);
+        super.addListener(this);
     }
 
-    public final void onMessage(Payload payload) {
+    public final void onEvent(Payload payload) {
         MenuItem item = (MenuItem) payload.getValue();
-        int code = item.getCode();
+        int code = item.getId();
 
         switch (code) {
             case 3: {
                 try {
                     byte[] content = new byte[2];
-                    ServerConnection.obtainInstance(false).sendRequest(124, content, GameData.currentRoom, GameData.currentZone);
+                    ServerConnection.connect(false).sendRequest(124, content, AppState.currentProfile, AppState.pendingProfile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -308,37 +305,37 @@ public final class RoomScreen3 extends Screen {
                 break;
             }
             case 1: {
-                RechargeScreen rechargeScreen = new RechargeScreen();
+                TopUpScreen rechargeScreen = new TopUpScreen();
                 rechargeScreen.setParent(this);
-                App.app.getDisplay().showScreen(rechargeScreen);
+                AppController.instance.getScreenManager().setPending(rechargeScreen);
                 break;
             }
             case 2: {
-                GameRequests.leaveRoom(GameData.currentZone, GameData.currentRoom);
-                App.app.getDisplay().showScreen(new StadiumScene());
+                Navigator.leaveTable(AppState.pendingProfile, AppState.currentProfile);
+                AppController.instance.getScreenManager().setPending(new StadiumScreen());
                 break;
             }
             case 333: {
-                HelpScreen helpScreen = new HelpScreen();
+                GuideScreen helpScreen = new GuideScreen();
                 helpScreen.setParent(this);
-                App.app.getDisplay().showScreen(helpScreen);
+                AppController.instance.getScreenManager().setPending(helpScreen);
                 break;
             }
             case 99:
-                if (GameData.soundOn) {
-                    GameData.soundOn = false;
+                if (AppState.soundOn) {
+                    AppState.soundOn = false;
                 } else {
-                    GameData.soundOn = true;
+                    AppState.soundOn = true;
                 }
                 break;
             default: {
-                overlay = showDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0);
+                overlay = Screen.createDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0);
                 break;
             }
         }
     }
 
-    private void updateSeats(int[] counts, int[] roomIndexs, String[] nicks, GameTableState[] seats, int[] scores, boolean[] ready) {
+    private void updateSeats(int[] counts, int[] roomIndexs, String[] nicks, fb[] seats, int[] scores, boolean[] ready) {
         for (int j = 0; j < counts.length; j++) {
             ((TableItem) tableList.getItem(j)).setCount(counts[j]);
             ((TableItem) tableList.getItem(j)).setStatus(seats[j]);
@@ -349,27 +346,27 @@ public final class RoomScreen3 extends Screen {
         }
     }
 
-    public final void setTables(Persistable[] etTables) {
+    public final void setTables(Streamable[] etTables) {
         String[] nicks = new String[etTables.length];
-        RecordId[] records = new RecordId[etTables.length];
+        fn[] records = new fn[etTables.length];
         int[] count = new int[etTables.length];
         int[] roomIndex = new int[etTables.length];
         int[] scores = new int[etTables.length];
         String[] qpName = new String[etTables.length];
         boolean[] ready = new boolean[etTables.length];
-        GameTableState[] seats = new GameTableState[etTables.length];
+        fb[] seats = new fb[etTables.length];
 
         for (int i = 0; i < etTables.length; i++) {
-            Player2 p = (Player2) etTables[i];
-            nicks[i] = p.getNickname();
-            records[i] = p.getRecord();
-            count[i] = p.count2;
-            roomIndex[i] = p.getRoomIndex();
-            seats[i] = p.status;
-            scores[i] = p.getScore();
+            fa p = (fa) etTables[i];
+            nicks[i] = p.getName();
+            records[i] = p.getOwner();
+            count[i] = p.level;
+            roomIndex[i] = p.getCount();
+            seats[i] = p.phase;
+            scores[i] = p.getKind();
             ready[i] = p.ready;
-            if ("tcan".equals(GameData.tcanKey)) {
-                qpName[i] = p.getAttribute("qpname").toString();
+            if ("tcan".equals(AppState.gateway)) {
+                qpName[i] = p.lookup("qpname").toString();
             } else {
                 qpName[i] = "";
             }
@@ -377,7 +374,7 @@ public final class RoomScreen3 extends Screen {
 
         if (!this.tablesLoaded) {
             for (int k = 0; k < nicks.length; k++) {
-                TableItem tableItem = new TableItem(roomIndex[k], screenWidth, 30, 0, 0, nicks[k], count[k], records[k], seats[k], scores[k]);
+                TableItem tableItem = new TableItem(roomIndex[k], Screen.width, 30, 0, 0, nicks[k], count[k], records[k], seats[k], scores[k]);
                 tableItem.setQpName(qpName[k]);
                 tableItem.setReady(ready[k]);
 
@@ -402,7 +399,7 @@ public final class RoomScreen3 extends Screen {
             }
 
             this.tableList.layout();
-            this.tableList.refresh();
+            this.tableList.selectFirst();
             this.dirty = false;
             this.tablesLoaded = true;
             new StringBuffer(String.valueOf(etTables.length)).toString();
@@ -410,14 +407,14 @@ public final class RoomScreen3 extends Screen {
             updateSeats(count, roomIndex, nicks, seats, scores, ready);
         }
 
-        if (GameData.recordVector.size() > 0) {
-            overlay = (Popup) GameData.recordVector.elementAt(GameData.recordVector.size() - 1);
-            overlay.owner = this;
-            GameData.recordVector.removeElementAt(GameData.recordVector.size() - 1);
+        if (AppState.pendingList.size() > 0) {
+            overlay = (Popup) AppState.pendingList.elementAt(AppState.pendingList.size() - 1);
+            overlay.listener = this;
+            AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
         }
     }
 
-    public final void onCommand(String command, Object[] data) {
+    public final void onDialogAction(String command, Object[] data) {
         if ("close".equals(command)) {
             this.overlay = null;
             this.dirty = false;
@@ -425,11 +422,11 @@ public final class RoomScreen3 extends Screen {
 
         if ("goTable".equals(command)) {
             this.overlay = null;
-            RecordId room = GameData.targetTable;
-            RecordId user = GameData.currentRoom;
+            fn room = AppState.pendingUser;
+            fn user = AppState.currentProfile;
 
             try {
-                ServerConnection.obtainInstance(false).sendRequest(138, new byte[2], user, room);
+                ServerConnection.connect(false).sendRequest(138, new byte[2], user, room);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -437,19 +434,19 @@ public final class RoomScreen3 extends Screen {
         }
 
         if ("active".equals(command)) {
-            GameRequests.refresh();
+            Navigator.refresh();
             this.dirty = true;
         }
 
         if (this.tableList.getSelected() == null) {
-            App.app.getDisplay().showScreen(new StadiumScene());
+            AppController.instance.getScreenManager().setPending(new StadiumScreen());
         }
 
         if ("update".equals(command)) {
             this.overlay = null;
             try {
-                App.app.getMidlet().platformRequest(GameData.updateUrl);
-                App.app.destroy();
+                AppController.instance.getMidlet().platformRequest(AppState.lastNumber);
+                AppController.instance.quit();
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
@@ -457,7 +454,7 @@ public final class RoomScreen3 extends Screen {
 
         if ("exit".equals(command)) {
             this.overlay = null;
-            App.app.getDisplay().showScreen(new LoginScreen());
+            AppController.instance.getScreenManager().setPending(new LoginScreen());
         }
     }
 
@@ -477,15 +474,15 @@ public final class RoomScreen3 extends Screen {
         boolean found = false;
 
         if (number != -1) {
-            for (int i = 0; i < this.tableList.items.size(); i++) {
-                if (((TableItem) this.tableList.getItem(i)).getRecord().getId() == number) {
+            for (int i = 0; i < this.tableList.itemList.getSize(); i++) {
+                if (((TableItem) this.tableList.getItem(i)).getRecord().getNumber() == number) {
                     found = true;
                     target = (TableItem) this.tableList.getItem(i);
                     if (target.canJoin()) {
-                        GameRequests.enterTable(target.getRecord(), GameData.currentRoom);
+                        Navigator.rejoin(AppState.currentProfile, target.getRecord());
                         this.dirty = true;
                     } else {
-                        this.overlay = showDialog("Không thể vào phòng", this, "", "", "Đóng", "close");
+                        this.overlay = Screen.createDialog("Không thể vào phòng", this, "", "", "Đóng", "close");
                     }
                     break;
                 }
@@ -493,19 +490,19 @@ public final class RoomScreen3 extends Screen {
         }
 
         if (!found) {
-            this.overlay = showDialog("Mã số bàn không hợp lệ", this, "", "", "Đóng", "close");
+            this.overlay = Screen.createDialog("Mã số bàn không hợp lệ", this, "", "", "Đóng", "close");
             this.dirty = false;
         }
     }
 
-    public final void updateSeat(Player2 playerChange) {
-        int id = playerChange.getRecord().getId();
-        for (int j = 0; j < this.tableList.items.size(); j++) {
-            if (((TableItem) this.tableList.getItem(j)).getRecord().getId() == id) {
-                ((TableItem) this.tableList.getItem(j)).setCount(playerChange.count2);
-                ((TableItem) this.tableList.getItem(j)).setStatus(playerChange.status);
-                ((TableItem) this.tableList.getItem(j)).setRoomIndex(playerChange.getRoomIndex());
-                switch (playerChange.getRoomIndex()) {
+    public final void updateTable(fa playerChange) {
+        int id = playerChange.getOwner().getNumber();
+        for (int j = 0; j < this.tableList.itemList.getSize(); j++) {
+            if (((TableItem) this.tableList.getItem(j)).getRecord().getNumber() == id) {
+                ((TableItem) this.tableList.getItem(j)).setCount(playerChange.level);
+                ((TableItem) this.tableList.getItem(j)).setStatus(playerChange.phase);
+                ((TableItem) this.tableList.getItem(j)).setRoomIndex(playerChange.getCount());
+                switch (playerChange.getCount()) {
                     case 0:
                         ((TableItem) this.tableList.getItem(j)).image = this.roomImage0;
                         break;
@@ -522,10 +519,10 @@ public final class RoomScreen3 extends Screen {
                         ((TableItem) this.tableList.getItem(j)).image = this.roomImage4;
                         break;
                 }
-                ((TableItem) this.tableList.getItem(j)).setNickname(playerChange.getNickname());
-                ((TableItem) this.tableList.getItem(j)).setScore(playerChange.getScore());
-                if ("tcan".equals(GameData.tcanKey)) {
-                    ((TableItem) this.tableList.getItem(j)).setQpName(playerChange.getAttribute("qpname").toString());
+                ((TableItem) this.tableList.getItem(j)).setNickname(playerChange.getName());
+                ((TableItem) this.tableList.getItem(j)).setScore(playerChange.getKind());
+                if ("tcan".equals(AppState.gateway)) {
+                    ((TableItem) this.tableList.getItem(j)).setQpName(playerChange.lookup("qpname").toString());
                 } else {
                     ((TableItem) this.tableList.getItem(j)).setQpName("");
                 }

@@ -34,9 +34,9 @@ public final class ScoreScreen extends GameScreen {
     private boolean allDone = false;
 
     public ScoreScreen() {
-        bitmapFont = new BitmapFont("/font.png", AppState.chars, 8, AppState.charWidth);
-        inputField = new TextInput(Fonts.textDrawer.measure("1" + AppState.inputLabel + ": "), Screen.height - 21,
-                150, Fonts.textDrawer);
+        bitmapFont = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
+        inputField = new TextInput(Assets.whiteFont.measureText("1" + AppState.title + ": "), Screen.height - 21,
+                150, Assets.whiteFont);
         bpm = 100;
         try {
             slotIds = new int[4];
@@ -82,7 +82,7 @@ public final class ScoreScreen extends GameScreen {
     public final void loadResults(Loadout data, int earnerId, int baseGold, int goldChange) {
         itemList = new ListView(90, Screen.height, this);
         earnedGold = baseGold;
-        if (earnerId == AppState.currentProfile.getId()) {
+        if (earnerId == AppState.currentProfile.getNumber()) {
             isWinner = true;
             bonusPoints = goldChange;
         } else {
@@ -90,31 +90,31 @@ public final class ScoreScreen extends GameScreen {
             earnedGold = 0;
             bonusPoints = 0;
         }
-        fy[] results = data.items;
+        fy[] results = data.entries;
         for (int i = 0; i < results.length; ++i) {
             if (results[i] != null) {
                 String itemName = "";
                 Image itemImg = null;
                 for (int j = 0; j < tiles.length; ++j) {
-                    if (tiles[j] == null || tiles[j].info.getId() != results[i].id)
+                    if (tiles[j] == null || tiles[j].info.getNumber() != results[i].kind)
                         continue;
                     itemName = tiles[j].name;
                     itemImg = tiles[j].image;
                     break;
                 }
 
-                ResultEntry entry = new ResultEntry(itemName, itemImg, results[i].valueA
-                        , results[i].valueB, results[i].valueC, results[i].valueD, results[i].valueE);
-                itemList.add(entry);
+                ResultEntry entry = new ResultEntry(itemName, itemImg, results[i].x
+                        , results[i].y, results[i].hp, results[i].maxHp, results[i].attack);
+                itemList.addItem(entry);
             }
         }
         itemList.layout();
 
-        itemList.refresh();
+        itemList.selectFirst();
         for (int i = 0; i < results.length; ++i) {
-            if (results[i] == null || results[i].id != AppState.currentProfile.getId())
+            if (results[i] == null || results[i].kind != AppState.currentProfile.getNumber())
                 continue;
-            earnedExp = results[i].exp;
+            earnedExp = results[i].defense;
         }
 
         Navigator.flush();
@@ -152,11 +152,11 @@ public final class ScoreScreen extends GameScreen {
 
             itemList.paint(g);
 
-            Fonts.textDrawer.drawText(g, "+ " + bonusPoints, Screen.width - 20 - Fonts.textDrawer.measure("+ " + earnedGold + "G + " + earnedExp + " EXP") - 25, 195, 24);
-            g.drawImage(Images.diamond, Screen.width - 20 -Fonts.textDrawer.measure("+ " + earnedGold + "G + " + earnedExp + " EXP") - 13, 197, 24);
-            Fonts.textDrawer.drawText(g, "+ " + earnedGold, Screen.width - 20 -Fonts.textDrawer.measure("G + " + earnedExp + " EXP") - 10, 195, 24);
-            Assets.yellowFontMini.drawText(g, "G", Screen.width - 20 -Fonts.textDrawer.measure("+ " + earnedExp + " EXP") - 10, 195, 24);
-            Fonts.textDrawer.drawText(g, "+ " + earnedExp, Screen.width - 20 -Fonts.textDrawer.measure(" EXP"), 195, 24);
+            Assets.whiteFont.drawText(g, "+ " + bonusPoints, Screen.width - 20 - Assets.whiteFont.measureText("+ " + earnedGold + "G + " + earnedExp + " EXP") - 25, 195, 24);
+            g.drawImage(Images.diamond, Screen.width - 20 -Assets.whiteFont.measureText("+ " + earnedGold + "G + " + earnedExp + " EXP") - 13, 197, 24);
+            Assets.whiteFont.drawText(g, "+ " + earnedGold, Screen.width - 20 -Assets.whiteFont.measureText("G + " + earnedExp + " EXP") - 10, 195, 24);
+            Assets.yellowFontMini.drawText(g, "G", Screen.width - 20 -Assets.whiteFont.measureText("+ " + earnedExp + " EXP") - 10, 195, 24);
+            Assets.whiteFont.drawText(g, "+ " + earnedExp, Screen.width - 20 -Assets.whiteFont.measureText(" EXP"), 195, 24);
             Assets.yellowFontMini.drawText(g, " EXP", Screen.width - 20, 195, 24);
         } else {
             for (i = 0; i < tiles.length; i++) {
@@ -164,19 +164,19 @@ public final class ScoreScreen extends GameScreen {
                     switch (i) {
                         case 0:
                             g.drawImage(Images.flipHorizontal(tiles[i].image), Screen.width / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
-                            Fonts.textDrawer.drawText(g, tiles[i].name, Screen.width / 2 - Fonts.textDrawer.measure(tiles[i].name) / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
+                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 - Assets.whiteFont.measureText(tiles[i].name) / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
                             break;
                         case 1:
                             g.drawImage(tiles[i].image, Screen.width / 2 + 10 + slotWidth / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
-                            Fonts.textDrawer.drawText(g, tiles[i].name, Screen.width / 2 + 10 + slotWidth / 2 - Fonts.textDrawer.measure(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
+                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 + 10 + slotWidth / 2 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
                             break;
                         case 2:
                             g.drawImage(Images.flipHorizontal(tiles[i].image), Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
-                            Fonts.textDrawer.drawText(g, tiles[i].name, Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20 - Fonts.textDrawer.measure(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 15 + 20);
+                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 15 + 20);
                             break;
                         case 3:
                             g.drawImage(tiles[i].image, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
-                            Fonts.textDrawer.drawText(g, tiles[i].name, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20 - Fonts.textDrawer.measure(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 14 + 20);
+                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 14 + 20);
                             break;
                     }
                 }
@@ -187,9 +187,9 @@ public final class ScoreScreen extends GameScreen {
             for (i = 0; i < tiles.length; i++) {
                 if (tiles[i] != null) {
                     if (slotMarks[i] == 1)
-                        g.drawImage(deleteSmallIcon, 5, i * Fonts.textDrawer.lineHeight() + 5 + 17, 0);
-                    Fonts.textDrawer.drawText(g, tiles[i].name, 5 + deleteSmallIcon.getWidth() + 3, i * Fonts.textDrawer.lineHeight() + 20);
-                    Fonts.textDrawer.drawText(g, " : " + slotCounts[i], 5 + deleteSmallIcon.getWidth() + 3 + Fonts.textDrawer.measure(tiles[i].name), i * Fonts.textDrawer.lineHeight() + 20);
+                        g.drawImage(deleteSmallIcon, 5, i * Assets.whiteFont.lineHeight() + 5 + 17, 0);
+                    Assets.whiteFont.drawText(g, tiles[i].name, 5 + deleteSmallIcon.getWidth() + 3, i * Assets.whiteFont.lineHeight() + 20);
+                    Assets.whiteFont.drawText(g, " : " + slotCounts[i], 5 + deleteSmallIcon.getWidth() + 3 + Assets.whiteFont.measureText(tiles[i].name), i * Assets.whiteFont.lineHeight() + 20);
                 }
             }
 
@@ -206,7 +206,7 @@ public final class ScoreScreen extends GameScreen {
             }
         }
 
-        Fonts.textDrawer.drawText(g, headerText, 5, 5);
+        Assets.whiteFont.drawText(g, headerText, 5, 5);
         paintMessages(g);
     }
 
@@ -387,7 +387,7 @@ public final class ScoreScreen extends GameScreen {
         slotWidth = 70;
         for (int i = 0; i < slotIds.length; ++i) {
             if (tiles[i] != null) {
-                slotIds[i] = tiles[i].info.getId();
+                slotIds[i] = tiles[i].info.getNumber();
             } else {
                 slotIds[i] = 0;
             }
@@ -531,7 +531,7 @@ public final class ScoreScreen extends GameScreen {
     public final void setSlotValue(int slotId, int stackCount, int value, int comboCount) {
         for (int i = 0; i < tiles.length; ++i) {
             if (tiles[i] != null) {
-                if (slotId == tiles[i].info.getId()) {
+                if (slotId == tiles[i].info.getNumber()) {
                     if (!tiles[i].done) {
 
                         slotValues[i] = stackCount;

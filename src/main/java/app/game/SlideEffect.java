@@ -34,7 +34,7 @@ public class SlideEffect {
       if(dirty) {
          if(this.tileEnabled) {
             for(int tileX = 0; tileX < Screen.width; ++tileX) {
-               painter.drawImage(ImageAssets.gameLayerBg, this.offset + tileX, this.baseY, 0);
+               painter.drawImage(Images.gameLayerBg, this.offset + tileX, this.baseY, 0);
             }
          }
 

@@ -75,8 +75,8 @@ public final class SpeechBubble extends Actor {
    public SpeechBubble() {
       this.text = "";
       this.expressionTimer = 0;
-      this.textFont = new BitmapFont("/font.png", GameSession.charset, 8, GameSession.charWidths);
-      this.npcFont = new BitmapFont("/npc_font.png", GameSession.charset, 8, GameSession.charWidths);
+      this.textFont = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
+      this.npcFont = new BitmapFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
       this.useNpcFont = false;
       this.textWidth = 0;
       this.iconMode = 0;
@@ -273,8 +273,8 @@ public final class SpeechBubble extends Actor {
             this.scaleImages();
          }
 
-         this.cryImage = ImageAssets.cryFace;
-         this.laughImage = ImageAssets.smileFace;
+         this.cryImage = Images.cryFace;
+         this.laughImage = Images.smileFace;
          this.currentImage = this.baseSprite.icon;
          this.ready = true;
       }
@@ -310,7 +310,7 @@ public final class SpeechBubble extends Actor {
       }
 
       if(this.state == 1) {
-         image = ImageAssets.flipHorizontal(image);
+         image = Images.flipHorizontal(image);
       }
 
       switch(part) {
@@ -379,7 +379,7 @@ public final class SpeechBubble extends Actor {
          }
 
          if(this.iconIndex > 0 && this.iconIndex <= 3) {
-            painter.drawImage(ImageAssets.clanIcons[this.iconIndex - 1], this.baseX + this.posX + (this.width - this.textWidth) / 2 - ImageAssets.clanIcons[this.iconIndex - 1].getWidth(), this.baseY + this.posY - 15, 0);
+            painter.drawImage(Images.clanIcons[this.iconIndex - 1], this.baseX + this.posX + (this.width - this.textWidth) / 2 - Images.clanIcons[this.iconIndex - 1].getWidth(), this.baseY + this.posY - 15, 0);
          }
 
          if(this.bubbleVisible) {
@@ -392,7 +392,7 @@ public final class SpeechBubble extends Actor {
             painter.fillRect(this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount);
             painter.setColor(0);
             painter.drawRoundRect(this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount, 5, 5);
-            painter.drawImage(ImageAssets.chatArrow, this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX + this.maxLineWidth / 2, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6 + 2 + 13 * this.lineCount, 0);
+            painter.drawImage(Images.chatArrow, this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX + this.maxLineWidth / 2, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6 + 2 + 13 * this.lineCount, 0);
 
             for(int line = 0; line < this.lineCount; ++line) {
                Assets.boldFont.drawText(painter, this.lines[line], this.baseX + this.posX + (this.width - Assets.boldFont.measureText(this.lines[line]) - this.offsetX) / 2 + 6, this.baseY + this.posY - (14 + 13 * this.lineCount) + line * 13 - 6, 0);
@@ -458,11 +458,11 @@ public final class SpeechBubble extends Actor {
             }
 
             if(this.flying) {
-               painter.drawRegion(ImageAssets.brick, 0, 0, ImageAssets.brick.getWidth(), ImageAssets.brick.getHeight(), this.effectFrames[this.effectFrame], this.flyX + this.baseX, this.flyY + this.baseY, 0);
+               painter.drawRegion(Images.brick, 0, 0, Images.brick.getWidth(), Images.brick.getHeight(), this.effectFrames[this.effectFrame], this.flyX + this.baseX, this.flyY + this.baseY, 0);
             }
 
             if(this.showingEffect) {
-               painter.drawImage(ImageAssets.rotatingTiles[this.iconFrame], this.posX + (this.width - ImageAssets.rotatingTiles[this.iconFrame].getWidth()) / 2 + this.baseX, this.posY - 25 + this.baseY, 0);
+               painter.drawImage(Images.rotatingTiles[this.iconFrame], this.posX + (this.width - Images.rotatingTiles[this.iconFrame].getWidth()) / 2 + this.baseX, this.posY - 25 + this.baseY, 0);
             }
          } else {
             painter.setColor(15461355);
@@ -483,43 +483,43 @@ public final class SpeechBubble extends Actor {
 
    private void scaleImages() {
       if(this.frontSprite != null && this.frontSprite.icon != null) {
-         this.frontSprite.icon = ImageAssets.flipHorizontal(this.frontSprite.icon);
+         this.frontSprite.icon = Images.flipHorizontal(this.frontSprite.icon);
       }
 
       if(this.baseSprite != null && this.baseSprite.icon != null) {
-         this.baseSprite.icon = ImageAssets.flipHorizontal(this.baseSprite.icon);
+         this.baseSprite.icon = Images.flipHorizontal(this.baseSprite.icon);
       }
 
       if(this.currentImage != null) {
-         this.currentImage = ImageAssets.flipHorizontal(this.currentImage);
+         this.currentImage = Images.flipHorizontal(this.currentImage);
       }
 
       if(this.cryImage != null) {
-         this.cryImage = ImageAssets.flipHorizontal(this.cryImage);
+         this.cryImage = Images.flipHorizontal(this.cryImage);
       }
 
       if(this.laughImage != null) {
-         this.laughImage = ImageAssets.flipHorizontal(this.laughImage);
+         this.laughImage = Images.flipHorizontal(this.laughImage);
       }
 
       if(this.armSprite != null && this.armSprite.icon != null) {
-         this.armSprite.icon = ImageAssets.flipHorizontal(this.armSprite.icon);
+         this.armSprite.icon = Images.flipHorizontal(this.armSprite.icon);
       }
 
       if(this.bodySprite != null && this.bodySprite.icon != null) {
-         this.bodySprite.icon = ImageAssets.flipHorizontal(this.bodySprite.icon);
+         this.bodySprite.icon = Images.flipHorizontal(this.bodySprite.icon);
       }
 
       if(this.tailSprite != null && this.tailSprite.icon != null) {
-         this.tailSprite.icon = ImageAssets.flipHorizontal(this.tailSprite.icon);
+         this.tailSprite.icon = Images.flipHorizontal(this.tailSprite.icon);
       }
 
       if(this.legSprite != null && this.legSprite.icon != null) {
-         this.legSprite.icon = ImageAssets.flipHorizontal(this.legSprite.icon);
+         this.legSprite.icon = Images.flipHorizontal(this.legSprite.icon);
       }
 
       if(this.footSprite != null && this.footSprite.icon != null) {
-         this.footSprite.icon = ImageAssets.flipHorizontal(this.footSprite.icon);
+         this.footSprite.icon = Images.flipHorizontal(this.footSprite.icon);
       }
 
    }

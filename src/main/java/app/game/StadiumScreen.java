@@ -89,7 +89,7 @@ public final class StadiumScreen extends BetGameScreen
             ai[1] = i1;
             int ai1[] = new int[2];
             Image aimage1[] = new Image[2];
-            aimage1[0] = ImageAssets.flipHorizontal(doorImage);
+            aimage1[0] = Images.flipHorizontal(doorImage);
             aimage1[1] = doorImage;
             sprite.setParts(2, ai, ai1, aimage1, i1 << 1, j1);
             sprite.setTextRenderer(roomNames[i], slotTextX[i], 87, font);
@@ -134,7 +134,7 @@ public final class StadiumScreen extends BetGameScreen
         int ai5[] = new int[3];
         ai5[2] = 2;
         Image aimage3[] = new Image[3];
-        aimage3[0] = ImageAssets.flipHorizontal(exitImage);
+        aimage3[0] = Images.flipHorizontal(exitImage);
         aimage3[1] = exitImage;
         aimage3[2] = exitTextImage;
         sprite2.setParts(3, ai4, ai5, aimage3, exitImage.getWidth() << 1, exitImage.getHeight());
@@ -874,7 +874,7 @@ public final class StadiumScreen extends BetGameScreen
             }
             if(i == 114)
             {
-                LocationMenu locationmenu = new LocationMenu();
+                RoomPickScreen locationmenu = new RoomPickScreen();
                 locationmenu.location = "stadium";
                 locationmenu.setParent(this);
                 AppController.EventBus.getNavigator().pushScreen(locationmenu);

@@ -29,12 +29,12 @@ public final class TableNumberDialog extends SlideEffect {
         this.numberField.keyPressed(key);
         if (key == -16) {
             if (this.numberField.getText().equals("")) {
-                AppController.instance.getTicker().getCurrent().overlay = Screen.createDialog("Nh\u1eadp s\u1ed1 ph\u00f2ng \u0111i b\u1ea1n",
-                        AppController.instance.getTicker().getCurrent(), "", "", "\u0110\u00f3ng", "close");
+                AppController.instance.getScreenManager().getCurrentScreen().overlay = Screen.createDialog("Nh\u1eadp s\u1ed1 ph\u00f2ng \u0111i b\u1ea1n",
+                        AppController.instance.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
             } else {
                 String roomNumber = this.numberField.getText();
-                if (AppController.instance.getTicker().getCurrent() instanceof RoomScreen3) {
-                    ((RoomScreen3) AppController.instance.getTicker().getCurrent()).joinTableByNumber(roomNumber);
+                if (AppController.instance.getScreenManager().getCurrentScreen() instanceof RoomScreen3) {
+                    ((RoomScreen3) AppController.instance.getScreenManager().getCurrentScreen()).joinTableByNumber(roomNumber);
                 }
             }
         }

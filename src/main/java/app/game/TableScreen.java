@@ -350,9 +350,9 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (seats[i] != null) {
                     seats[i].draw(painter, false);
                     // the current user (not the host) is marked ready
-                    if (seats[i].identity.getNumber() == AppState.currentProfile.getNumber() &&
+                    if (seats[i].info.getNumber() == AppState.currentProfile.getNumber() &&
                         AppState.currentProfile.getNumber() != hostId &&
-                        seats[i].ready) {
+                        seats[i].showGem) {
                         allReady = true;
                     }
                 }
@@ -461,7 +461,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     Assets.yellowFontMini.drawString(painter, "Chọn người chơi", Screen.width / 2, Screen.height - 84 + 18 + 17 - 9, 3);
                     painter.drawImage(this.arrowDownImage, Screen.width / 2 - 70 + 7, Screen.height - 84 + 18 + 20, 0);
                     painter.drawImage(this.arrowUpImage, Screen.width / 2 - 70 + 140 - 15, Screen.height - 84 + 18 + 20, 0);
-                    Assets.whiteFont.drawString(painter, ((PlayerSlot)this.pickCandidates.elementAt(pickIndex)).name, Screen.width / 2 - 4, Screen.height - 84 + 18 + 20 + 3, 3);
+                    Assets.whiteFont.drawString(painter, ((PlayerSlot)this.pickCandidates.elementAt(pickIndex)).statusText, Screen.width / 2 - 4, Screen.height - 84 + 18 + 20 + 3, 3);
                     Screen.drawSoftKeys(painter, "", "Đóng", "Chọn");
                 }
                 // -- Profile Close --
@@ -530,7 +530,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 painter.setColor(0);
                 painter.fillRect(0, (Screen.height - boxHeight) / 2, Screen.width, boxHeight);
                 this.selectedPlayer.draw(painter, true);
-                Assets.yellowFontMini.drawText(painter, this.selectedPlayer.nickname, this.selectedPlayer.posX + 50, (Screen.height - boxHeight) / 2 + 20);
+                Assets.yellowFontMini.drawText(painter, this.selectedPlayer.displayName, this.selectedPlayer.posX + 50, (Screen.height - boxHeight) / 2 + 20);
                 Assets.whiteFont.drawText(painter, this.accountLabel, this.selectedPlayer.posX + 50, (Screen.height - boxHeight) / 2 + 40);
                 Assets.whiteFont.drawText(painter, this.levelLabel, this.selectedPlayer.posX + 50, (Screen.height - boxHeight) / 2 + 55);
                 Assets.whiteFont.drawText(painter, this.moneyLabel, this.selectedPlayer.posX + 50, (Screen.height - boxHeight) / 2 + 70);
@@ -590,11 +590,11 @@ public final class TableScreen extends BaseScreen implements Listener {
                         int seatCount = this.seats.length;
                         if (this.seats != null && seatCount != 0) {
                             for (int i = 0; i < seatCount; ++i) {
-                                if (this.seats[i] != null && this.seats[i].identity.getNumber() == this.targetPlayer.getNumber()) {
+                                if (this.seats[i] != null && this.seats[i].info.getNumber() == this.targetPlayer.getNumber()) {
                                     this.selectedPlayer = this.seats[i];
                                     this.savedPosX = this.selectedPlayer.posX;
                                     this.savedPosY = this.selectedPlayer.posY;
-                                    this.savedLevel = this.selectedPlayer.slotIndex;
+                                    this.savedLevel = this.selectedPlayer.avatarType;
 
                                     Navigator.viewProfile(this.targetPlayer);
                                     break;
@@ -653,7 +653,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (key == -16) {
 
                     this.actionMenuOpen = true;
-                    this.targetPlayer = ((PlayerSlot)this.pickCandidates.elementAt(this.pickIndex)).identity;
+                    this.targetPlayer = ((PlayerSlot)this.pickCandidates.elementAt(this.pickIndex)).info;
                     this.playerPickOpen = false;
                     this.pickCandidates = null;
                     this.pickIndex = 0;
@@ -695,7 +695,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (key == -64) {
                     this.selectedPlayer.posX = this.savedPosX;
                     this.selectedPlayer.posY = this.savedPosY;
-                    this.selectedPlayer.slotIndex = this.savedLevel;
+                    this.selectedPlayer.avatarType = this.savedLevel;
 
                     this.accountLabel = "Tài khoản : ";
                     this.moneyLabel = "Music Gold :";
@@ -895,7 +895,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     if (seats[j] != null) seatedCount++;
 
-                    if (seats[j] != null && seats[j].identity.getNumber() != hostId && !seats[j].ready) {
+                    if (seats[j] != null && seats[j].info.getNumber() != hostId && !seats[j].showGem) {
                         allSeatsReady = false;
                     }
 
@@ -906,7 +906,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         state = 2;
                         for (int i = 0; i < seats.length; i++) {
                             if (seats[i] != null) {
-                            	seats[i].inRound = true;
+                            	seats[i].announcing = true;
                             }
                         }
                     } else {
@@ -955,8 +955,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                         } else if ("tcan".equals(AppState.gateway)) {
                             for (int i = 0; i < seats.length; i++) {
                                 if (seats[i] != null) {
-                                	seats[i].inRound = false;
-                                	seats[i].out = false;
+                                	seats[i].announcing = false;
+                                	seats[i].finished = false;
                                 }
                             }
                             BaseScreen screen = new TcanScreen();
@@ -967,9 +967,9 @@ public final class TableScreen extends BaseScreen implements Listener {
                             PlayerSlot selfSlot = null;
                             for (int i = 0; i < this.seats.length; i++) {
                                 if (seats[i] != null) {
-                                	seats[i].out = false;
+                                	seats[i].finished = false;
 
-                                    if (this.seats[i].identity.getNumber() == AppState.currentProfile.getNumber()) {
+                                    if (this.seats[i].info.getNumber() == AppState.currentProfile.getNumber()) {
                                         selfSlot = this.seats[i];
                                     }
                                 }
@@ -1037,7 +1037,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (this.seatedCount != 1) {
                         this.pickCandidates = new Vector();
                         for (int i = 0; i < this.seats.length; i++) {
-                            if (this.seats[i] != null && this.seats[i].identity.getNumber() != AppState.currentProfile.getNumber()) {
+                            if (this.seats[i] != null && this.seats[i].info.getNumber() != AppState.currentProfile.getNumber()) {
                                 this.pickCandidates.addElement(this.seats[i]);
                             }
                         }
@@ -1149,13 +1149,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                 betAmount = (String)tableState.getHeader().getProperty("boss_bet");
                 winAmount = new StringBuffer().append(" Thắng ").append((String)tableState.getHeader().getProperty("boss_win")).append("G").toString();
                 bossPlayer = new PlayerSlot(currentInfos[0].profile);
-                bossPlayer.isNpc = true;
-                bossPlayer.present = true;
+                bossPlayer.npc = true;
+                bossPlayer.compact = true;
                 bossPlayer.levelText = new StringBuffer().append(currentInfos[0].level).toString();
-                bossPlayer.partImage = Image.createImage("/game/npc.png");
+                bossPlayer.nameImage = Image.createImage("/game/npc.png");
                 bossPlayer.posX = Screen.width / 2;
                 bossPlayer.posY = Screen.height - 80;
-                bossPlayer.name = currentInfos[0].profile.getSuffix();
+                bossPlayer.statusText = currentInfos[0].profile.getSuffix();
                 et[] infos = new et[currentInfos.length - 1];
 
                 for (int i3 = 0; i3 < infos.length; i3++) {
@@ -1166,13 +1166,13 @@ public final class TableScreen extends BaseScreen implements Listener {
             for (int i3 = 0; i3 < currentInfos.length; ++i3) {
                 if (currentInfos[i3] != null) {
                     PlayerSlot slot = new PlayerSlot(currentInfos[i3].profile);
-                    slot.group = currentInfos[i3].group;
+                    slot.hint = currentInfos[i3].group;
 
                     if (currentInfos[i3].nickname != null) {
-                        slot.nickname = currentInfos[i3].nickname;
+                        slot.displayName = currentInfos[i3].nickname;
 
-                        if (slot.nickname.indexOf(et.DELIMITER) != -1) {
-                            slot.nickname =
+                        if (slot.displayName.indexOf(et.DELIMITER) != -1) {
+                            slot.displayName =
                                 currentInfos[i3].nickname.substring(0,
                                 currentInfos[i3].nickname.indexOf(et.DELIMITER));
                         }
@@ -1180,27 +1180,27 @@ public final class TableScreen extends BaseScreen implements Listener {
                     slot.rank = currentInfos[i3].score;
                     slot.setStatusFlags(currentInfos[i3].flags);
                     slot.defaultColor = currentInfos[i3].avatarUrl;
-                    slot.present = true;
+                    slot.compact = true;
                     slot.levelText =
                             new StringBuffer().append(
                                     currentInfos[i3].level).toString();
-                    slot.levelWidth =
+                    slot.badgeOffset =
                             Assets.whiteFont.stringWidth(new StringBuffer().append(
                                     currentInfos[i3].level).toString());
-                    slot.slotIndex = i3 + 1;
-                    slot.partImage =
+                    slot.avatarType = i3 + 1;
+                    slot.nameImage =
                             Images.getPartImage(currentInfos[i3].partId);
                     if (currentInfos[i3].profile.getNumber() == owner.getNumber()) {
-                        slot.host = true;
+                        slot.showCoin = true;
                     }
 
                     if (currentInfos[i3].profile.getNumber() == AppState.currentProfile.getNumber()) {
-                        slot.self = true;
+                        slot.loading = true;
                     }
-                    slot.name = currentInfos[i3].profile.getSuffix();
+                    slot.statusText = currentInfos[i3].profile.getSuffix();
 
                     if (states[i3] == ev.PRIMARY) {
-                        slot.ready = true;
+                        slot.showGem = true;
                     }
                     slot.posX = seatX[i3];
                     slot.posY = seatY[i3];
@@ -1250,12 +1250,12 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void onSeatState(int seatIndex, int stateFlag) {
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seatIndex == seats[i].identity.getNumber()) {
+            if (seats[i] != null && seatIndex == seats[i].info.getNumber()) {
 
                 if (stateFlag == 4)
-                    seats[i].ready = true;
+                    seats[i].showGem = true;
                 else
-                	seats[i].ready = false;
+                	seats[i].showGem = false;
 
                 if (seatIndex == AppState.currentProfile.getNumber()) {
                     locked = false;
@@ -1274,28 +1274,28 @@ public final class TableScreen extends BaseScreen implements Listener {
                 for (int i = 0; i < this.seats.length; i++) {
                     if (this.seats[i] == null) {
                         PlayerSlot slot = new PlayerSlot(playerId);
-                        slot.present = true;
-                        slot.name = playerId.getSuffix();
+                        slot.compact = true;
+                        slot.statusText = playerId.getSuffix();
                         seatedCount += 1;
                         if (this.playerPickOpen) {
                             this.pickCandidates.addElement(slot);
                         }
                         slot.posX = seatX[i];
                         slot.posY = seatY[i];
-                        slot.slotIndex = i + 1;
+                        slot.avatarType = i + 1;
                         this.seats[i] = slot;
                         break;
                     }
                 }
             } else {
                 this.bossPlayer = new PlayerSlot(playerId);
-                this.bossPlayer.isNpc = true;
-                this.bossPlayer.present = true;
+                this.bossPlayer.npc = true;
+                this.bossPlayer.compact = true;
                 this.bossPlayer.levelText = "";
-                this.bossPlayer.partImage = Image.createImage("/game/npc.png");
+                this.bossPlayer.nameImage = Image.createImage("/game/npc.png");
                 this.bossPlayer.posX = Screen.width / 2;
                 this.bossPlayer.posY = Screen.height - 80;
-                this.bossPlayer.name = playerId.getSuffix();
+                this.bossPlayer.statusText = playerId.getSuffix();
             }
 
             Navigator.requestProfile(playerId);
@@ -1305,12 +1305,12 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void onPlayerLeft(int playerId) {
-        if (playerId < -1 && playerId == bossPlayer.identity.getNumber()) {
+        if (playerId < -1 && playerId == bossPlayer.info.getNumber()) {
             bossPlayer = null;
         }
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                if (playerId == seats[i].identity.getNumber()) {
+                if (playerId == seats[i].info.getNumber()) {
                     seatedCount--;
                     if (seatedCount == 1) {
                         playerPickOpen = false;
@@ -1362,7 +1362,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void startGame(gi[] groups) {
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-            	seats[i].ready = false;
+            	seats[i].showGem = false;
             }
         }
         chatInputOpen = false;
@@ -1384,11 +1384,11 @@ public final class TableScreen extends BaseScreen implements Listener {
         String hostName = "";
         for(int i = 0; i < this.seats.length; ++i) {
         	if(this.seats[i] != null) {
-        		if(this.seats[i].identity.getNumber() == newHostId) {
-        			this.seats[i].host = true;
-        			hostName = this.seats[i].name;
+        		if(this.seats[i].info.getNumber() == newHostId) {
+        			this.seats[i].showCoin = true;
+        			hostName = this.seats[i].statusText;
         		}else {
-        			this.seats[i].host = false;
+        			this.seats[i].showCoin = false;
         		}
         	}
         }
@@ -1523,9 +1523,9 @@ public final class TableScreen extends BaseScreen implements Listener {
                 .toString())) {
 
             for (int i = 0; i < seats.length; i++) {
-                if (seats[i] != null && seats[i].identity.getNumber() == sender.getNumber()) {
-                    seats[i].messageAge = 0;
-                    seats[i].message = message;
+                if (seats[i] != null && seats[i].info.getNumber() == sender.getNumber()) {
+                    seats[i].bubbleTimer = 0;
+                    seats[i].chatText = message;
                     seats[i].nameOffset = Assets.whiteFont.stringWidth(message) - 4;
                 }
             }
@@ -1543,9 +1543,9 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void onPlayerFinished(int playerId) {
         for(int i = 0; i < this.seats.length; ++i) {
         	if (this.seats[i] != null) {
-        		if (this.seats[i].identity.getNumber() == playerId) {
-        			this.seats[i].inRound = false;
-        			this.seats[i].out = true;
+        		if (this.seats[i].info.getNumber() == playerId) {
+        			this.seats[i].announcing = false;
+        			this.seats[i].finished = true;
         		}
         	}
         }
@@ -1553,13 +1553,13 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void updatePlayer(et info) {
         try {
-        	if (bossPlayer != null && bossPlayer.identity.getNumber() == info.profile.getNumber()) {
-                bossPlayer.name = info.profile.getSuffix();
-                bossPlayer.identity = info.profile;
+        	if (bossPlayer != null && bossPlayer.info.getNumber() == info.profile.getNumber()) {
+                bossPlayer.statusText = info.profile.getSuffix();
+                bossPlayer.info = info.profile;
                 return;
             }
             for( int i = 0; i < this.seats.length; ++i) {
-            	if (this.seats[i] != null && this.seats[i].identity.getNumber() == info.profile.getNumber()) {
+            	if (this.seats[i] != null && this.seats[i].info.getNumber() == info.profile.getNumber()) {
                     int level = info.level;
                     String levelText;
                     if(level < 10) {
@@ -1568,17 +1568,17 @@ public final class TableScreen extends BaseScreen implements Listener {
                     	levelText = new StringBuffer().append(level).toString();
                     }
 
-                    this.seats[i].nickname = info.nickname;
-                    if(this.seats[i].nickname.indexOf(et.DELIMITER) != -1) {
-                    	this.seats[i].nickname = info.nickname.substring(0, info.nickname.indexOf(et.DELIMITER));
+                    this.seats[i].displayName = info.nickname;
+                    if(this.seats[i].displayName.indexOf(et.DELIMITER) != -1) {
+                    	this.seats[i].displayName = info.nickname.substring(0, info.nickname.indexOf(et.DELIMITER));
                     }
 
                     this.seats[i].setStatusFlags(info.flags);
                     this.seats[i].rank = info.score;
                     this.seats[i].group = info.group;
                     this.seats[i].levelText = levelText;
-                    this.seats[i].levelWidth = Assets.whiteFont.stringWidth(levelText);
-                    this.seats[i].partImage = Images.getPartImage(info.partId);
+                    this.seats[i].badgeOffset = Assets.whiteFont.stringWidth(levelText);
+                    this.seats[i].nameImage = Images.getPartImage(info.partId);
 
                     return;
             	}
@@ -1591,14 +1591,14 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void setPlayerAvatar(Image avatar, int playerId) {
-        if (bossPlayer != null && bossPlayer.identity.getNumber() == playerId) {
+        if (bossPlayer != null && bossPlayer.info.getNumber() == playerId) {
             bossPlayer.avatar = avatar;
             return;
         }
     	for( int i = 0; i < this.seats.length; ++i) {
-    		if(this.seats[i] != null && this.seats[i].identity.getNumber() == playerId) {
+    		if(this.seats[i] != null && this.seats[i].info.getNumber() == playerId) {
     			this.seats[i].avatar = avatar;
-    			this.seats[i].flippedAvatar = Images.flipHorizontal(avatar);
+    			this.seats[i].scaledAvatar = Images.flipHorizontal(avatar);
     			return;
     		}
     	}
@@ -1610,9 +1610,9 @@ public final class TableScreen extends BaseScreen implements Listener {
         pkcController.setup(round);
         // remember the opponent for the game screen
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seats[i].identity.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
+            if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
                 AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                AppState.opponentName = seats[i].name;
+                AppState.opponentName = seats[i].statusText;
                 AppState.opponentDefaultColor = seats[i].defaultColor;
             }
         }
@@ -1623,7 +1623,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                seats[i].ready = false;
+                seats[i].showGem = false;
             }
         }
         chatInputOpen = false;
@@ -1659,10 +1659,10 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void showProfile(String goldText, String goldDetail) {
         selectedPlayer.posX = (Screen.width - 240) / 2 + 40;
         selectedPlayer.posY = (Screen.height - 160) / 2 + 60;
-        selectedPlayer.slotIndex = 1;
-        accountLabel = "Tài khoản : " + selectedPlayer.name;
+        selectedPlayer.avatarType = 1;
+        accountLabel = "Tài khoản : " + selectedPlayer.statusText;
         levelLabel = "Level : " + selectedPlayer.levelText;
-        groupLabel = "Nhóm : " + selectedPlayer.group;
+        groupLabel = "Nhóm : " + selectedPlayer.hint;
         coupleLabel = "Couple : ";
         moneyLabel = "Music Gold : " + goldText + " - " + goldDetail;
         profileOpen = true;
@@ -1696,9 +1696,9 @@ public final class TableScreen extends BaseScreen implements Listener {
         beatupScreen.loadSong(message);
         beatupScreen.setScreenStack(getScreenStack());
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seats[i].identity.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
+            if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
                 AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                AppState.opponentName = seats[i].name;
+                AppState.opponentName = seats[i].statusText;
                 AppState.opponentDefaultColor = seats[i].defaultColor;
             }
         }
@@ -1712,8 +1712,8 @@ public final class TableScreen extends BaseScreen implements Listener {
         } catch (IOException e) {}
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                seats[i].ready = false;
-                seats[i].inRound = true;
+                seats[i].showGem = false;
+                seats[i].announcing = true;
             }
         }
         chatInputOpen = false;
@@ -1803,8 +1803,8 @@ public final class TableScreen extends BaseScreen implements Listener {
         locked = false;
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                seats[i].ready = false;
-                seats[i].inRound = true;
+                seats[i].showGem = false;
+                seats[i].announcing = true;
             }
         }
         chatInputOpen = false;
@@ -1823,13 +1823,13 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void onPlayerStatus(int playerId, int status) {
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && playerId == seats[i].identity.getNumber()) {
+            if (seats[i] != null && playerId == seats[i].info.getNumber()) {
                 if (status == 13) {
-                    seats[i].idle = true;
+                    seats[i].highlighted = true;
                     return;
                 }
-                Navigator.setPlayerStatus(seats[i].identity.getNumber(), 0);
-                seats[i].idle = false;
+                Navigator.setPlayerStatus(seats[i].info.getNumber(), 0);
+                seats[i].highlighted = false;
                 return;
             }
         }

@@ -240,7 +240,7 @@ public final class TopMenuScreen extends BaseScreen {
 		this.profilePanel.account = this.profilePanel.slot.getUserId();
 		this.profilePanel.levelText = levelText;
 		this.profilePanel.levelWidth = Assets.whiteFont.stringWidth(levelText);
-		this.profilePanel.levelIcon = ImageAssets.getPartImage(user.level);
+		this.profilePanel.levelIcon = Images.getPartImage(user.level);
 
 		this.infoReady = true;
 	}

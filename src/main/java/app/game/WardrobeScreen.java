@@ -364,11 +364,11 @@ public final class WardrobeScreen
                 final ItemInfo itemInfo = new ItemInfo(array[i].card.suit, array[i].card.speed, array[i].card.health, (Screen.width - 208) / 2 + i % 5 * 41, this.selectedPart);
                 itemInfo.name = array[i].card.name;
                 if (array[i].card.diamondPrice > 0) {
-                    itemInfo.icon = ImageAssets.diamond;
+                    itemInfo.icon = Images.diamond;
                     itemInfo.priceText = new StringBuffer(String.valueOf(array[i].card.diamondPrice)).toString();
                 }
                 else {
-                    itemInfo.icon = ImageAssets.gold;
+                    itemInfo.icon = Images.gold;
                     itemInfo.priceText = new StringBuffer(String.valueOf(array[i].card.goldPrice)).toString();
                 }
                 itemInfo.version = array[i].card.version;

@@ -8,7 +8,7 @@ import app.game.ChatEntry;
 import app.game.CityScreen;
 import app.game.EntityState;
 import app.game.fn;
-import app.game.ImageAssets;
+import app.game.Images;
 import app.game.ItemInfo2;
 import app.game.ListItem;
 import app.game.Navigator;
@@ -207,7 +207,7 @@ public class BetGameScreen extends BaseScreen
 			this.itemImages[1] = paper;
 			this.itemImages[2] = rock;
 			this.rightImage = scissorFlipped;
-			this.leftImage = ImageAssets.flipHorizontal(scissorFlipped);
+			this.leftImage = Images.flipHorizontal(scissorFlipped);
 			this.arrowDown = Image.createImage("/game/arrow_gold_down.png");
 			this.arrowUp = Image.createImage("/game/arrow_gold_up.png");
 			this.khoiImage = Image.createImage("/minigame/khoi.png");
@@ -305,7 +305,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -327,7 +327,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -365,7 +365,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -387,7 +387,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -425,7 +425,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -447,7 +447,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -485,7 +485,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -507,7 +507,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -545,7 +545,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -567,7 +567,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -604,7 +604,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+							if ((petBitmap = Images.loadImage(petImgId)) != null)
 							{
 								this.setSmallItemImage(petBitmap, petImgId);
 							}
@@ -626,7 +626,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId)) != null)
+						if ((petBitmap = Images.loadImage(petImgId)) != null)
 						{
 							this.setSmallItemImage(petBitmap, petImgId);
 						}
@@ -663,7 +663,7 @@ public class BetGameScreen extends BaseScreen
 						{
 							petItem.owned = true;
 							Image petBitmap;
-							if ((petBitmap = ImageAssets.loadImage(petImgId, 0x1, 0x1)) != null)
+							if ((petBitmap = Images.loadImage(petImgId, 0x1, 0x1)) != null)
 							{
 								this.setLargeItemImage(petBitmap, petImgId);
 							}
@@ -685,7 +685,7 @@ public class BetGameScreen extends BaseScreen
 					{
 						petItem.owned = true;
 						Image petBitmap;
-						if ((petBitmap = ImageAssets.loadImage(petImgId, 0x1, 0x1)) != null)
+						if ((petBitmap = Images.loadImage(petImgId, 0x1, 0x1)) != null)
 						{
 							this.setLargeItemImage(petBitmap, petImgId);
 						}
@@ -791,7 +791,7 @@ public class BetGameScreen extends BaseScreen
 			{
 				if ((entry = (ItemInfo2) cachedValues[j]).icon == null && !entry.owned)
 				{
-					if ((image = ImageAssets.loadImage(entry.kind)) != null)
+					if ((image = Images.loadImage(entry.kind)) != null)
 					{
 						this.setSmallItemImage(image, entry.kind);
 					}
@@ -814,7 +814,7 @@ public class BetGameScreen extends BaseScreen
 				if ((entry = (ItemInfo2) cachedValuesLarge[k]).icon == null && !entry.owned)
 				{
 					entry.owned = true;
-					if ((image = ImageAssets.loadImage(entry.kind, 0x1, 0x1)) != null)
+					if ((image = Images.loadImage(entry.kind, 0x1, 0x1)) != null)
 					{
 						this.setLargeItemImage(image, entry.kind);
 					}
@@ -1287,12 +1287,12 @@ public class BetGameScreen extends BaseScreen
 				this.resultShown = true;
 				if (this.spinResult.typeId == AppState.stage)
 				{
-					this.leftImage = ImageAssets.flipHorizontal(this.itemImages[this.spinResult.x]);
+					this.leftImage = Images.flipHorizontal(this.itemImages[this.spinResult.x]);
 					this.rightImage = this.itemImages[this.spinResult.y];
 				}
 				else
 				{
-					this.leftImage = ImageAssets.flipHorizontal(this.itemImages[this.spinResult.y]);
+					this.leftImage = Images.flipHorizontal(this.itemImages[this.spinResult.y]);
 					this.rightImage = this.itemImages[this.spinResult.x];
 				}
 			}
@@ -1372,7 +1372,7 @@ public class BetGameScreen extends BaseScreen
 		this.amountText = "";
 		this.score = 0;
 		this.resultShown = false;
-		this.leftImage = ImageAssets.flipHorizontal(this.itemImages[0]);
+		this.leftImage = Images.flipHorizontal(this.itemImages[0]);
 		this.rightImage = this.itemImages[0];
 	}
 

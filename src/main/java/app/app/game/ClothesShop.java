@@ -63,7 +63,7 @@ public final class ClothesShop extends BetGameScreen {
             this.windowImage = Image.createImage("/cities/window.png");
             this.curtainImage = Image.createImage("/cities/tudo.png");
             this.groundTile = Image.createImage("/cities/san.png");
-            this.flippedWindowImage = ImageAssets.flipHorizontal(this.windowImage);
+            this.flippedWindowImage = Images.flipHorizontal(this.windowImage);
             this.windowShadowImage = Image.createImage("/cities/bong_cuaso.png");
             this.doorImage = Image.createImage("/cities/door4.png");
             this.clockImage = Image.createImage("/cities/clock.png");
@@ -71,10 +71,10 @@ public final class ClothesShop extends BetGameScreen {
             this.hatImage = Image.createImage("/cities/mu_treo.png");
             this.bankImage = Image.createImage("/cities/bank.png");
             if (shopType == 0) {
-                this.femaleSignImage = ImageAssets.flipHorizontal(Image.createImage("/cities/snuthg.png"));
+                this.femaleSignImage = Images.flipHorizontal(Image.createImage("/cities/snuthg.png"));
                 this.maleSignImage = Image.createImage("/cities/snamthg.png");
             } else {
-                this.femaleSignImage = ImageAssets.flipHorizontal(Image.createImage("/cities/snuvip.png"));
+                this.femaleSignImage = Images.flipHorizontal(Image.createImage("/cities/snuvip.png"));
                 this.maleSignImage = Image.createImage("/cities/snamvip.png");
             }
             this.hangerImage = Image.createImage("/cities/treo_ao.png");
@@ -88,13 +88,13 @@ public final class ClothesShop extends BetGameScreen {
         Sprite curtainSprite = new Sprite(110, 110 - this.curtainImage.getHeight() + this.layoutOffsetY);
         curtainSprite.zOrder = 110;
         curtainSprite.activeFrame = -11;
-        curtainSprite.setParts(2, new int[]{0, this.curtainImage.getWidth()}, new int[2], new Image[]{this.curtainImage, ImageAssets.flipHorizontal(this.curtainImage)}, this.curtainImage.getWidth() << 1, this.curtainImage.getHeight());
+        curtainSprite.setParts(2, new int[]{0, this.curtainImage.getWidth()}, new int[2], new Image[]{this.curtainImage, Images.flipHorizontal(this.curtainImage)}, this.curtainImage.getWidth() << 1, this.curtainImage.getHeight());
         this.board.addSprite(curtainSprite);
         if (this.shopType == 0) {
             Sprite vipDoorSprite = new Sprite(180, 100 - this.doorImage.getHeight() + this.layoutOffsetY);
             vipDoorSprite.activeFrame = -11;
             vipDoorSprite.zOrder = 111;
-            vipDoorSprite.setParts(2, new int[]{0, (this.doorImage.getWidth() - ImageAssets.vip.getWidth()) / 2}, new int[]{0, 2}, new Image[]{this.doorImage, ImageAssets.vip}, this.doorImage.getWidth(), this.doorImage.getHeight());
+            vipDoorSprite.setParts(2, new int[]{0, (this.doorImage.getWidth() - Images.vip.getWidth()) / 2}, new int[]{0, 2}, new Image[]{this.doorImage, Images.vip}, this.doorImage.getWidth(), this.doorImage.getHeight());
             this.board.addSprite(vipDoorSprite);
         }
         Sprite hangerSprite = new Sprite(5, 110 + this.layoutOffsetY);
@@ -164,7 +164,7 @@ public final class ClothesShop extends BetGameScreen {
         Sprite exitDoorSprite = new Sprite(175 - this.exitDoorImage.getWidth(), 5 + this.layoutOffsetY + 100 + this.groundTile.getHeight() - this.exitDoorImage.getHeight() - extraBottom);
         exitDoorSprite.activeFrame = -11;
         exitDoorSprite.zOrder = 114;
-        exitDoorSprite.setParts(2, new int[]{0, this.exitDoorImage.getWidth()}, new int[2], new Image[]{ImageAssets.flipHorizontal(this.exitDoorImage), this.exitDoorImage}, this.exitDoorImage.getWidth() << 1, this.exitDoorImage.getHeight());
+        exitDoorSprite.setParts(2, new int[]{0, this.exitDoorImage.getWidth()}, new int[2], new Image[]{Images.flipHorizontal(this.exitDoorImage), this.exitDoorImage}, this.exitDoorImage.getWidth() << 1, this.exitDoorImage.getHeight());
         this.board.addSprite(exitDoorSprite);
         exitDoorSprite.setTextRenderer("EXIT", (350 - this.font.measureText("EXIT")) / 2, this.layoutOffsetY + 100 + this.groundTile.getHeight() - this.exitDoorImage.getHeight() - 3 - extraBottom, this.font);
         this.menu = new Menu();

@@ -1,0 +1,267 @@
+// A stand-in for the MCity game server, for trying the client on this machine: NOT the real game server.
+// It keeps no game rules. It answers the key exchange and the login (accounts from the data file),
+// relays what one client sends to the others (chat, moves, ...), and answers the other requests
+// with the message type the client's screens wait for, built from the request or from the data file.
+// Message types are the client's own table: the constants of app.game.Navigator (by name in the data file).
+// Run: java -cp target/classes stub.GameServer [port (8086)] [data file (stubs/stub/server.properties)]
+package stub;
+
+import app.game.Navigator;
+import app.game.fn;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class GameServer implements Runnable {
+	static final Properties data = new Properties();
+	static final CopyOnWriteArrayList<GameServer> online = new CopyOnWriteArrayList<GameServer>();
+	static final Map<Integer, String> names = new HashMap<Integer, String>();
+	static int sessions, newIds = 5000;
+
+	private final Socket socket;
+	private final DataOutputStream out;
+	private final byte[] key = new byte[32], iv = new byte[8];
+	private final int session;
+	private String account;
+	private fn self;
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8086;
+		String file = args.length > 1 ? args[1] : "stubs/stub/server.properties";
+		Reader r = new InputStreamReader(new FileInputStream(file), "UTF-8");
+		data.load(r);
+		r.close();
+		for (Field f : Navigator.class.getFields()) {
+			if (f.getType() == int.class && Modifier.isStatic(f.getModifiers())) {
+				names.put(f.getInt(null), f.getName());
+			}
+		}
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		System.out.println("stand-in game server on 127.0.0.1:" + port + " (data: " + file + ")");
+		while (true) {
+			new Thread(new GameServer(server.accept())).start();
+		}
+	}
+
+	GameServer(Socket socket) throws IOException {
+		this.socket = socket;
+		this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+		SecureRandom random = new SecureRandom();
+		random.nextBytes(key);
+		random.nextBytes(iv);
+		synchronized (GameServer.class) {
+			session = ++sessions;
+		}
+	}
+
+	public void run() {
+		try {
+			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			send(Navigator.HELLO, null, null, new byte[0]);
+			while (true) {
+				handle(Wire.read(in, key, iv));
+			}
+		} catch (IOException e) {
+			log("closed (" + e + ")");
+		} finally {
+			online.remove(this);
+			if (self != null) {
+				relay(Navigator.USER_LEFT, self, null, new byte[0]);
+			}
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private void handle(Wire.Msg m) throws IOException {
+		log("<- " + name(m.type) + " from " + m.from + " to " + m.to + ", " + m.body.length + " bytes");
+		DataInputStream body = new DataInputStream(new ByteArrayInputStream(m.body));
+		switch (m.type) {
+		case Navigator.LOGIN_INFO: // the key exchange (PacketHandler.onLoginResult): no int array, key, IV, key, encrypted
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(0x5D);
+			o.write(key, 0, 16);
+			o.write(iv);
+			o.write(key, 16, 16);
+			o.writeInt(1);
+			send(Navigator.LOGIN_INFO, null, null, b.toByteArray());
+			return;
+		case Navigator.LOGIN: {
+			String name = body.readUTF(), password = body.readUTF();
+			String[] a = account(name);
+			if (a == null || !a[0].equals(password)) {
+				answer("reply.LOGIN.wrong", m, null);
+				return;
+			}
+			account = name;
+			self = new fn(Integer.parseInt(a[1]), a[4], name);
+			online.addIfAbsent(this);
+			answer("reply.LOGIN", m, name);
+			return;
+		}
+		case Navigator.REGISTER: {
+			String name = body.readUTF(), password = body.readUTF();
+			if (account(name) != null) {
+				answer("reply.REGISTER.taken", m, null);
+				return;
+			}
+			synchronized (data) {
+				data.setProperty("account." + name, password + " " + (newIds++) + " 0 1 " + name);
+			}
+			break;
+		}
+		case Navigator.PASSWORD: {
+			String[] a = account(account);
+			if (a == null || !a[0].equals(body.readUTF())) {
+				answer("reply.PASSWORD.wrong", m, null);
+				return;
+			}
+			data.setProperty("account." + account, body.readUTF() + " " + a[1] + " " + a[2] + " " + a[3] + " " + a[4]);
+			break;
+		}
+		case Navigator.LEAVE_ZONE:
+			relay(Navigator.USER_LEFT, self, null, new byte[0]);
+			break;
+		default:
+			break;
+		}
+		if (self != null && (" " + data.getProperty("relay", "") + " ").indexOf(" " + name(m.type) + " ") >= 0) {
+			relay(m.type, m.from != null ? m.from : self, m.to, m.body);
+		}
+		String subject = m.to != null && account(m.to.getName()) != null ? m.to.getName() : account;
+		answer("reply." + name(m.type), m, subject);
+	}
+
+	/** Sends the answer "TYPE body..." the data file holds under key, if any; from = what the request was sent to. */
+	private void answer(String key, Wire.Msg m, String subject) throws IOException {
+		String spec = data.getProperty(key);
+		if (spec == null) {
+			return;
+		}
+		String[] p = spec.trim().split("\\s+", 2);
+		send(number(p[0]), m.to, self, Wire.encode(p.length > 1 ? expand(p[1], subject, m) : "", m));
+	}
+
+	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*])([\\w.]+)");
+
+	/** Fills in $id $name $nick $gold $level $arg of the subject account, @macro and *macro (once per friend). */
+	private String expand(String text, String subject, Wire.Msg m) {
+		String[] a = account(subject);
+		StringBuffer sb = new StringBuffer();
+		Matcher v = VAR.matcher(text);
+		while (v.find()) {
+			String n = v.group(1), value = v.group();
+			if (a != null && n.equals("id")) value = a[1];
+			if (a != null && n.equals("gold")) value = a[2];
+			if (a != null && n.equals("level")) value = a[3];
+			if (a != null && n.equals("nick")) value = a[4];
+			if (a != null && n.equals("name")) value = subject;
+			if (n.equals("arg")) value = "" + (m.body.length >= 4 ? ByteBuffer.wrap(m.body).getInt() : 0);
+			v.appendReplacement(sb, Matcher.quoteReplacement(value));
+		}
+		v.appendTail(sb);
+		Matcher g = MACRO.matcher(sb.toString());
+		sb = new StringBuffer();
+		while (g.find()) {
+			String macro = data.getProperty(g.group(2), ""), value = "";
+			if (g.group(1).equals("@")) {
+				value = expand(macro, subject, m);
+			} else {
+				for (String friend : data.getProperty("friends." + subject, "").trim().split("\\s+")) {
+					value += account(friend) != null ? expand(macro, friend, m) + " " : "";
+				}
+			}
+			g.appendReplacement(sb, Matcher.quoteReplacement(value));
+		}
+		g.appendTail(sb);
+		return sb.toString();
+	}
+
+	/** account.NAME = password id gold level [nickname] */
+	private static String[] account(String name) {
+		String line = name == null ? null : data.getProperty("account." + name);
+		if (line == null) {
+			return null;
+		}
+		String[] a = line.trim().split("\\s+", 5);
+		return a.length == 5 ? a : (line.trim() + " " + name).split("\\s+", 5);
+	}
+
+	/** Sends to the user the receiver record names when that user is online, else to every other user. */
+	private void relay(int type, fn from, fn to, byte[] body) {
+		GameServer target = null;
+		for (GameServer c : online) {
+			if (to != null && c != this && c.self.getNumber() == to.getNumber() && c.account.equals(to.getName())) {
+				target = c;
+			}
+		}
+		for (GameServer c : online) {
+			if (c != this && (target == null || c == target)) {
+				c.send(type, from, to, body);
+			}
+		}
+	}
+
+	/** A plain frame as PacketReader reads it; types 0, 2, 10, 30 carry their records without the 0x39. */
+	private synchronized void send(int type, fn from, fn to, byte[] body) {
+		try {
+			boolean bare = type == Navigator.TEXT || type == Navigator.NOTICE || type == Navigator.LOGIN_INFO || type == Navigator.HELLO;
+			byte[] f = Wire.record(from, !bare), t = Wire.record(to, !bare);
+			out.write(new byte[] {'T', 'O', 'F', 'U'});
+			out.writeInt(0);
+			out.writeShort(type);
+			out.write(new byte[2]);
+			out.writeInt(session);
+			out.writeInt(f.length + t.length + body.length);
+			out.writeInt(0);
+			out.write(f);
+			out.write(t);
+			out.write(body);
+			out.flush();
+			log("-> " + name(type) + ", " + body.length + " bytes");
+		} catch (IOException e) {
+			log("send failed (" + e + ")");
+		}
+	}
+
+	private static String name(int type) {
+		return names.containsKey(type) ? names.get(type) : "" + type;
+	}
+
+	private static int number(String name) {
+		for (Map.Entry<Integer, String> e : names.entrySet()) {
+			if (e.getValue().equals(name)) {
+				return e.getKey();
+			}
+		}
+		return Integer.parseInt(name);
+	}
+
+	private void log(String text) {
+		System.out.println("[" + session + (account != null ? " " + account : "") + "] " + text);
+	}
+}

@@ -120,7 +120,7 @@ public final class CardInfoScreen
         }
     }
     
-    public final void setData(final Region region) {
+    public final void setData(final fd region) {
         try {
             if (region != null) {
                 if (region.primary != null) {

@@ -218,16 +218,16 @@ public final class CityScreen extends BetGameScreen
 		this.menuModel.addItem(new MenuItem(5, "Đổi mật khẩu"));
 		this.menuModel.addItem(new MenuItem(2, "Diễn đàn"));
 		this.menuModel.addItem(new MenuItem(3, "Thoát"));
-		setMenu(this.menuModel);
-		super.setListener((Listener) this);
+		setRoot(this.menuModel);
+		super.addListener((Listener) this);
 		super.leftLabel = "Thông tin";
 		super.menuLabel = "Menu";
 
-		if (AppState.started)
+		if (AppState.connected)
 			this.loadCachedImages();
 
 		if (AppState.config != null)
-			AppState.config.reset();
+			AppState.config.removeClosed();
 	}
 
 	// Switches between the two background/street light sets
@@ -269,7 +269,7 @@ public final class CityScreen extends BetGameScreen
 					out.writeInt(id);
 					out.writeInt(pos);
 					fn ident = new fn(0, "T$F$", "z1#" + location);
-					new fn(0, "T$F$", "r1#" + ident.getCode());
+					new fn(0, "T$F$", "r1#" + ident.getName());
 					ServerConnection.connect(false).sendRequest(180, bytes.toByteArray(), AppState.currentProfile, ident);
 				}
 				catch (IOException e)
@@ -294,7 +294,7 @@ public final class CityScreen extends BetGameScreen
 		}
 		else
 		{
-			this.board.enabled = false;
+			this.board.visible = false;
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class CityScreen extends BetGameScreen
 			}
 		}
 
-		this.board.paint(painter);
+		this.board.render(painter);
 		Screen.paintSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
 
 		if (!this.animDone)
@@ -336,7 +336,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (this.panelVisible)
 		{
-			this.paintChatInput(painter);
+			this.paintPanel(painter);
 		}
 
 		if (this.pendingReset)
@@ -346,7 +346,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (this.menuOpen)
 		{
-			if (this.playerMenu.currentItem().count() > 3)
+			if (this.playerMenu.getItems().size() > 3)
 			{
 				painter.setColor(0);
 				painter.fillRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 55, 6, 6);
@@ -357,10 +357,10 @@ public final class CityScreen extends BetGameScreen
 			{
 				painter.setColor(0);
 				painter.fillRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70,
-						10 + this.playerMenu.currentItem().count() * 15, 6, 6);
+						10 + this.playerMenu.getItems().size() * 15, 6, 6);
 				painter.setColor(3889560);
 				painter.drawRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70,
-						10 + this.playerMenu.currentItem().count() * 15, 6, 6);
+						10 + this.playerMenu.getItems().size() * 15, 6, 6);
 			}
 
 			this.playerMenu.paint(painter);
@@ -382,10 +382,10 @@ public final class CityScreen extends BetGameScreen
 			painter.drawRoundRect(Screen.width / 2 - 72 + this.selectedIndex * 24, Screen.height - 50, 19, 19, 6, 6);
 		}
 
-		this.paintStatus(painter);
+		this.drawInfoBar(painter);
 		this.paintNotice(painter);
 		this.paintBetPanel(painter);
-		this.paintDialogs(painter);
+		this.drawFlash(painter);
 	}
 
 	public final void update(int dt)
@@ -424,7 +424,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (this.animDone)
 		{
-			this.board.update(dt);
+			this.board.onControlAction(dt);
 		}
 
 		if (this.panelVisible)
@@ -438,12 +438,12 @@ public final class CityScreen extends BetGameScreen
 		}
 
 		this.updateGame();
-		this.updateBetPanel();
+		this.updateFlash();
 		this.scrollNotice();
 
 		if (this.luckyWheel != null)
 		{
-			this.luckyWheel.update(dt);
+			this.luckyWheel.advance(dt);
 		}
 	}
 
@@ -457,7 +457,7 @@ public final class CityScreen extends BetGameScreen
 			}
 			else
 			{
-				this.luckyWheel.keyPressed(keyCode);
+				this.luckyWheel.handleKey(keyCode);
 			}
 
 			return true;
@@ -484,7 +484,7 @@ public final class CityScreen extends BetGameScreen
 		}
 		else if (this.sidePanel && !this.pendingReset)
 		{
-			this.menu.keyPressed(keyCode);
+			this.menu.handleKey(keyCode);
 
 			if (keyCode == -64 || keyCode == -16)
 			{
@@ -548,7 +548,7 @@ public final class CityScreen extends BetGameScreen
 					else
 					{
 						this.sidePanel = true;
-						this.menu.keyPressed(keyCode);
+						this.menu.handleKey(keyCode);
 					}
 				}
 			}
@@ -607,17 +607,17 @@ public final class CityScreen extends BetGameScreen
 					this.turnSwitched = false;
 					this.resultShown = false;
 
-					if (this.spinResult.winnerId >= 0)
+					if (this.spinResult.hp >= 0)
 					{
-						if (this.spinResult.winnerId == AppState.stage)
+						if (this.spinResult.hp == AppState.stage)
 						{
 							((SpeechBubble) this.board.player).startLaugh();
-							Navigator.sendChat(AppState.roomId, "\u0007cuoi");
+							Navigator.sendChat(AppState.backupProfile, "\u0007cuoi");
 						}
 						else
 						{
 							((SpeechBubble) this.board.player).startCry();
-							Navigator.sendChat(AppState.roomId, "\u0007khoc");
+							Navigator.sendChat(AppState.backupProfile, "\u0007khoc");
 						}
 					}
 				}
@@ -633,14 +633,14 @@ public final class CityScreen extends BetGameScreen
 			{
 				if (this.sidePanel)
 				{
-					this.menu.keyPressed(keyCode);
+					this.menu.handleKey(keyCode);
 					this.sidePanel = false;
 				}
 				else if (this.panelVisible)
 				{
 					if (!this.panel.getText().equals(""))
 					{
-						Navigator.sendChat(AppState.roomId, this.panel.getText());
+						Navigator.sendChat(AppState.backupProfile, this.panel.getText());
 
 						if (this.board.player != null && this.board.player instanceof SpeechBubble)
 						{
@@ -662,7 +662,7 @@ public final class CityScreen extends BetGameScreen
 				{
 					ChatEntry entry;
 
-					if ((entry = (ChatEntry) this.playerMenu.getSelected()).id >= 13 && entry.id <= 15)
+					if ((entry = (ChatEntry) this.playerMenu.getCurrentItem()).id >= 13 && entry.id <= 15)
 					{
 						if (entry.id == 13)
 						{
@@ -686,7 +686,7 @@ public final class CityScreen extends BetGameScreen
 					}
 					else
 					{
-						this.partner = new fn(entry.id, entry.name, "");
+						this.partner = new fn(entry.id, entry.text, "");
 						this.keepOpen = true;
 						this.selectedIndex = 0;
 						super.rightLabel = this.menuTxt[this.selectedIndex];
@@ -712,7 +712,7 @@ public final class CityScreen extends BetGameScreen
 					else if (this.selectedIndex == 0)
 					{
 						new ListNode(this.partner);
-						AppState.config.open(this.partner, "", "", true);
+						AppState.config.addMessage(this.partner, "", "", true);
 						this.pendingReset = true;
 						super.leftLabel = "";
 						super.rightLabel = "";
@@ -863,12 +863,12 @@ public final class CityScreen extends BetGameScreen
 
 			if (this.menuOpen)
 			{
-				this.playerMenu.keyPressed(keyCode);
+				this.playerMenu.handleKey(keyCode);
 			}
 
 			if (!this.keepOpen && !this.panelVisible && !this.menuOpen && this.cardInfo == null && !this.betPanelVisible && !this.choicePanelVisible && !this.challengePending)
 			{
-				this.board.keyPressed(keyCode);
+				this.board.onKeyPressed(keyCode);
 			}
 		}
 
@@ -878,7 +878,7 @@ public final class CityScreen extends BetGameScreen
 
 	public final boolean onKeyReleased(int keyCode)
 	{
-		this.board.keyReleased();
+		this.board.resetInput();
 		this.fieldFocused = false;
 		return true;
 	}
@@ -886,53 +886,53 @@ public final class CityScreen extends BetGameScreen
 	public final void onRoundStart()
 	{
 		super.onRoundStart();
-		this.sprt.setTextRenderer(this.statusText, 32
+		this.sprt.setTextStyled(this.statusText, 32
 				+ (this.regionSwitchImage.getWidth() - Assets.whiteFont.measureText(this.statusText)) / 2, 222, Assets.whiteFont);
 	}
 
 	public final void centerCamera()
 	{
-		this.board.minX = (Screen.width - this.board.player.width) / 2 / this.board.player.tileSize * this.board.player.tileSize;
-		this.board.maxX = this.board.worldWidth - this.board.minX - this.board.player.width;
-		this.board.minY = (Screen.height - this.board.player.height) / 2 / this.board.player.tileSize * this.board.player.tileSize;
-		this.board.maxY = this.board.worldHeight - this.board.minY - this.board.player.height;
+		this.board.minBound = (Screen.width - this.board.player.width) / 2 / this.board.player.tileSize * this.board.player.tileSize;
+		this.board.maxBound = this.board.width - this.board.minBound - this.board.player.width;
+		this.board.lowerThreshold = (Screen.height - this.board.player.height) / 2 / this.board.player.tileSize * this.board.player.tileSize;
+		this.board.upperThreshold = this.board.height - this.board.lowerThreshold - this.board.player.height;
 
-		if (this.board.player.posX >= this.board.minX && this.board.player.posX <= this.board.maxX)
+		if (this.board.player.posX >= this.board.minBound && this.board.player.posX <= this.board.maxBound)
 		{
-			this.board.player.screenX = this.board.minX;
-			this.board.targetScrollX = -(this.board.player.posX - this.board.minX);
+			this.board.player.screenX = this.board.minBound;
+			this.board.pendingCount = -(this.board.player.posX - this.board.minBound);
 		}
-		else if (this.board.player.posX <= this.board.minX)
+		else if (this.board.player.posX <= this.board.minBound)
 		{
 			this.board.player.screenX = this.board.player.posX;
 		}
-		else if (this.board.player.posX >= this.board.maxX)
+		else if (this.board.player.posX >= this.board.maxBound)
 		{
-			this.board.player.screenX = this.board.player.posX - this.board.maxX + this.board.minX;
-			this.board.targetScrollX = -(this.board.maxX - this.board.minX);
+			this.board.player.screenX = this.board.player.posX - this.board.maxBound + this.board.minBound;
+			this.board.pendingCount = -(this.board.maxBound - this.board.minBound);
 		}
 
-		if (this.board.player.posY <= this.board.minY)
+		if (this.board.player.posY <= this.board.lowerThreshold)
 		{
 			this.board.player.screenY = this.board.player.posY;
 		}
-		else if (this.board.player.posY >= this.board.minY && this.board.player.posY <= this.board.maxY)
+		else if (this.board.player.posY >= this.board.lowerThreshold && this.board.player.posY <= this.board.upperThreshold)
 		{
-			this.board.player.screenY = this.board.minY;
-			this.board.targetScrollY = -(this.board.player.posY - this.board.minY);
+			this.board.player.screenY = this.board.lowerThreshold;
+			this.board.pendingLimit = -(this.board.player.posY - this.board.lowerThreshold);
 		}
-		else if (this.board.player.posY >= this.board.maxY)
+		else if (this.board.player.posY >= this.board.upperThreshold)
 		{
-			this.board.player.screenY = this.board.player.posY - this.board.maxY + this.board.minY;
-			this.board.targetScrollY = -(this.board.maxY - this.board.minY);
+			this.board.player.screenY = this.board.player.posY - this.board.upperThreshold + this.board.lowerThreshold;
+			this.board.pendingLimit = -(this.board.upperThreshold - this.board.lowerThreshold);
 		}
 
-		this.board.scrollX = this.board.targetScrollX;
-		this.board.scrollY = this.board.targetScrollY;
+		this.board.scrollX = this.board.pendingCount;
+		this.board.scrollY = this.board.pendingLimit;
 
-		if (this.board.moving)
+		if (this.board.hasPlayer)
 		{
-			this.board.update(30);
+			this.board.onControlAction(30);
 		}
 
 		this.animOffset = 1;
@@ -945,7 +945,7 @@ public final class CityScreen extends BetGameScreen
 		case 0:
 			this.pendingReset = true;
 			this.sidePanel = false;
-			this.startChat();
+			this.resetFlash();
 			break;
 		case 1:
 			Navigator.leaveCity();
@@ -1032,7 +1032,7 @@ public final class CityScreen extends BetGameScreen
 
 		if ("dchat".equals(action))
 		{
-			AppState.config.close();
+			AppState.config.removeSelected();
 			this.overlay = null;
 			this.dialogOpen = false;
 		}
@@ -1064,7 +1064,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (code == 37)
 		{
-			this.pushMessage(text.substring(0, text.length()));
+			this.showNotice(text.substring(0, text.length()));
 		}
 
 		super.setPlayerName(code, text);
@@ -1098,7 +1098,7 @@ public final class CityScreen extends BetGameScreen
 
 	public final void onCommand(int objId)
 	{
-		if (this.board.enabled)
+		if (this.board.visible)
 		{
 			if (objId == 110)
 			{
@@ -1111,7 +1111,7 @@ public final class CityScreen extends BetGameScreen
 
 			if (objId == 112)
 			{
-				this.board.keyPressed(-2);
+				this.board.onKeyPressed(-2);
 				Navigator.leaveCity();
 				TopUpScreen topUp = new TopUpScreen();
 				AppController.EventBus.getScreenManager().show(topUp);

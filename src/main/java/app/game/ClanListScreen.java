@@ -21,27 +21,27 @@ public final class ClanListScreen extends BaseScreen {
 
       try {
          this.list = new ListView(0, Screen.height, this);
-         this.list.build();
+         this.list.selectFirst();
          this.list.layout();
          Menu menu;
          (menu = new Menu()).addItem(new MenuItem(0, "Nạp tiền"));
          menu.addItem(new MenuItem(1, "Quay về"));
-         this.setMenu(menu);
-         super.setListener((Listener)this);
+         this.setRoot(menu);
+         super.addListener((Listener)this);
       } catch (Exception e) {
          e.printStackTrace();
       }
 
    }
 
-   public final void scrollTo(int key) {
-      this.list.moveCursor(key);
+   public final void updateTick(int key) {
+      this.list.tick(key);
    }
 
-   public final void onShow() {
+   public final void onEnter() {
       if (this.loaded) {
          try {
-            Connection2.connect(false).sendRequest(190, new byte[2], AppState.currentProfile, null);
+            ServerConnection.connect(false).sendRequest(190, new byte[2], AppState.currentProfile, null);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -54,7 +54,7 @@ public final class ClanListScreen extends BaseScreen {
    public final void paint(Painter g) {
       g.setColor(12717589);
       g.fillRect(0, 0, Screen.width, Screen.height);
-      this.list.draw(g);
+      this.list.paint(g);
       Screen.drawSoftKeys(g, "Menu", "Quay về", "Chọn");
       g.setClip(0, 0, Screen.width, Screen.height);
       if (this.dirty) {
@@ -67,7 +67,7 @@ public final class ClanListScreen extends BaseScreen {
       if (super.handleKey(key)) {
          return true;
       } else {
-         this.list.handleKey(key);
+         this.list.handleKeyEvent(key);
          if (key == -64) {
             CityScreen alert = new CityScreen(true, 520, 220);
             AppController.EventBus.getNavigator().openScreen(alert);
@@ -75,10 +75,10 @@ public final class ClanListScreen extends BaseScreen {
 
          if (key == -16) {
             ClanScreen clanScreen;
-            (clanScreen = new ClanScreen()).setPreviousScreen(this);
+            (clanScreen = new ClanScreen()).setParent(this);
             LabelItem selected = (LabelItem)this.list.getSelected();
-            clanScreen.setClanInfo(this.friends[this.list.getCursor()], selected.action.getName());
-            clanScreen.clanIcon = Images.clanIcons[this.list.getCursor()];
+            clanScreen.setClanInfo(this.friends[this.list.indexOfSelected()], selected.action.getName());
+            clanScreen.clanIcon = Images.clanIcons[this.list.indexOfSelected()];
             clanScreen.onContributeFailed(selected.action);
             AppController.EventBus.getNavigator().openScreen(clanScreen);
          }
@@ -91,7 +91,7 @@ public final class ClanListScreen extends BaseScreen {
       switch(((MenuItem)payload.getValue()).getId()) {
       case 0:
          TopUpScreen deposit;
-         (deposit = new TopUpScreen()).setPreviousScreen(this);
+         (deposit = new TopUpScreen()).setParent(this);
          AppController.EventBus.getNavigator().openScreen(deposit);
          return;
       case 1:
@@ -116,10 +116,10 @@ public final class ClanListScreen extends BaseScreen {
          descriptions[clan.type - 1] = clan.description;
          LabelItem item;
          (item = new LabelItem(titles[i], descriptions[i], clan.from)).icon = Images.clanIcons[i];
-         this.list.add(item);
+         this.list.addItem(item);
       }
 
-      this.list.build();
+      this.list.selectFirst();
       this.list.layout();
       this.dirty = false;
    }

@@ -145,7 +145,7 @@ public final class ConfirmScreen extends BaseScreen {
                   try {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
                      (new DataOutputStream(stream)).writeInt(AppState.stage);
-                     Connection2.connect(false).sendRequest(41, stream.toByteArray(), AppState.currentProfile, null);
+                     ServerConnection.connect(false).sendRequest(41, stream.toByteArray(), AppState.currentProfile, null);
                   } catch (IOException e) {
                   }
                } else if (this.mode != 0) {
@@ -213,7 +213,7 @@ public final class ConfirmScreen extends BaseScreen {
 
    }
 
-   public final void handleResponse(Region region) {
+   public final void handleResponse(fd region) {
       if (this.subScreen != null) {
          this.subScreen.setData(region);
       }

@@ -326,7 +326,7 @@ public final class FourKNpcScreen extends GameScreen {
 			this.formatTime();
 		}
 
-		if (this.resetPending) {
+		if (this.wrongPress) {
 			this.cursor = 0;
 			if (this.fastMode && this.tileCount != 7) {
 				if (this.fastMode) {
@@ -339,7 +339,7 @@ public final class FourKNpcScreen extends GameScreen {
 				this.loadRound();
 			}
 
-			this.resetPending = false;
+			this.wrongPress = false;
 		}
 
 		if (this.shiftX > 80 && !this.finished) {
@@ -366,9 +366,9 @@ public final class FourKNpcScreen extends GameScreen {
 					}
 
 					if (this.fastMode) {
-						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 1);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScreenStack(), 1);
 					} else {
-						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScore(), 0);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScreenStack(), 0);
 					}
 				}
 

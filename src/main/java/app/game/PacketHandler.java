@@ -1258,7 +1258,7 @@ public class PacketHandler {
             for (int i = 0; i < items.length; i++) {
                 items[i] = (Reference) list[i];
             }
-            ((ConfirmScreen) screen).setItems(items);
+            ((ConfirmScreen) screen).onItemsLoaded(items);
             return;
         }
         byte[] bytes = message.getRawPayload();
@@ -1271,7 +1271,7 @@ public class PacketHandler {
             screen.cardInfo.setItems(items);
         }
         if (screen instanceof ChangeMusicScreen) {
-            ((ChangeMusicScreen) screen).setItems(items);
+            ((ChangeMusicScreen) screen).setPets(items);
         }
     }
 
@@ -1316,7 +1316,7 @@ public class PacketHandler {
         Streamable[] list = GameBoard.readRecordArray(bytes, Link.class);
         for (int i = 0; i < list.length; i++) {
             Link friend = (Link) list[i];
-            Navigator.updateFriend(friend.data);
+            Navigator.updateFriend(friend.title);
         }
     }
 
@@ -1334,18 +1334,18 @@ public class PacketHandler {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen.cardInfo != null) {
                 fd detail = (fd) item;
-                screen.cardInfo.setDetail(detail);
+                screen.cardInfo.setData(detail);
             }
             if (screen instanceof ClothesShop) {
                 fd detail = (fd) item;
-                ((ClothesShop) screen).setDetail(detail);
+                ((ClothesShop) screen).applyLayout(detail);
                 return;
             }
             if (!(screen instanceof ConfirmScreen)) {
                 return;
             }
             fd detail = (fd) item;
-            ((ConfirmScreen) screen).setDetail(detail);
+            ((ConfirmScreen) screen).handleResponse(detail);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1354,14 +1354,14 @@ public class PacketHandler {
     public void onTurn() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).turnCount++;
+            ((TableScreen) screen).seatedCount++;
         }
     }
 
     public void onPkcTimeout() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ResultScreen2) {
-            ((ResultScreen2) screen).onTimeout();
+            ((ResultScreen2) screen).nextRound();
         }
     }
 
@@ -1376,7 +1376,7 @@ public class PacketHandler {
     public void onTablePlayerEvent(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof InviteScreen) {
-            ((InviteScreen) screen).onMessage(message);
+            ((InviteScreen) screen).onFriendsLoaded(message);
         }
     }
 
@@ -1394,22 +1394,22 @@ public class PacketHandler {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen.cardInfo != null) {
                 CardInfoScreen card = screen.cardInfo;
-                card.noticeTitle = String.valueOf(title);
-                card.noticeText = String.valueOf(text);
+                card.infoText = String.valueOf(title);
+                card.subText = String.valueOf(text);
             }
             if (screen instanceof TableScreen) {
-                ((TableScreen) screen).setNotice(title, text);
+                ((TableScreen) screen).showProfile(title, text);
             }
             if (screen instanceof FriendScreen) {
-                ((FriendScreen) screen).setNotice(title, text);
+                ((FriendScreen) screen).setProfileInfo(title, text);
             }
             if (screen instanceof TopMenuScreen) {
-                ((TopMenuScreen) screen).setNotice(title, text);
+                ((TopMenuScreen) screen).showInfo(title, text);
             }
             if (!(screen instanceof ClanMenu)) {
                 return;
             }
-            ((ClanMenu) screen).setNotice(title, text);
+            ((ClanMenu) screen).setUserInfo(title, text);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1419,33 +1419,33 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
             fn target = message.getTarget();
-            ((TableScreen) screen).onUserLeave(target);
+            ((TableScreen) screen).onFriendRequest(target);
             return;
         }
         if (screen instanceof CityScreen) {
             fn target = message.getTarget();
-            ((CityScreen) screen).onUserLeave(target);
+            ((CityScreen) screen).showFriendRequest(target);
             return;
         }
         if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof ConfirmScreen)) {
             if (screen instanceof InviteScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen()).onUserLeave(target);
+                ((TableScreen) screen.getParentScreen()).onFriendRequest(target);
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
                 fn target = message.getTarget();
-                ((TableScreen) screen.getParentScreen().getParentScreen()).onUserLeave(target);
+                ((TableScreen) screen.getParentScreen().getParentScreen()).onFriendRequest(target);
                 return;
             }
             if (screen instanceof StadiumScreen) {
                 fn target = message.getTarget();
-                ((StadiumScreen) screen).onUserLeave(target);
+                ((StadiumScreen) screen).showFriendRequest(target);
             }
             return;
         }
         fn target = message.getTarget();
-        ((TableScreen) screen.getParentScreen()).onUserLeave(target);
+        ((TableScreen) screen.getParentScreen()).onFriendRequest(target);
     }
 
     public void onRoomTableUpdate(BaseMessage message) {
@@ -1453,7 +1453,7 @@ public class PacketHandler {
         if (screen instanceof RoomScreen3) {
             byte[] bytes = message.getRawPayload();
             fa table = (fa) GameBoard.readRecord(bytes, fa.class);
-            ((RoomScreen3) screen).updateTable(table);
+            ((RoomScreen3) screen).updateSeat(table);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class PacketHandler {
             screen.overlay = Screen.createDialog("Thay \u0111\u1ed5i m\u1eadt kh\u1ea9u th\u00e0nh c\u00f4ng", screen,
                     "", "", "\u0110\u00f3ng", "close");
             if (screen instanceof AccountMenu) {
-                ((AccountMenu) screen).clearFields();
+                ((AccountMenu) screen).clearInputs();
             }
             screen.locked = false;
         } catch (Exception e) {
@@ -1474,10 +1474,10 @@ public class PacketHandler {
     public void onNoticeInfo(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
         PlayerStats notice = (PlayerStats) GameBoard.readRecord(bytes, PlayerStats.class);
-        AppState.noticeTitle = notice.title;
-        AppState.noticeContent = notice.content;
-        AppState.noticeHeader = notice.header;
-        AppState.noticeFooter = notice.footer;
+        AppState.settingSecond = notice.weight1;
+        AppState.settingFourth = notice.weight3;
+        AppState.settingFirst = notice.weight0;
+        AppState.settingThird = notice.weight2;
     }
 
     public void onActivationInfo(BaseMessage message) {
@@ -1488,7 +1488,7 @@ public class PacketHandler {
             if (!(screen instanceof LoginScreen)) {
                 return;
             }
-            ((LoginScreen) screen).setActivationInfo(info);
+            ((LoginScreen) screen).onMessage(info);
             ((LoginScreen) screen).showingInput = false;
             screen.locked = false;
         } catch (Exception e) {
@@ -1499,7 +1499,7 @@ public class PacketHandler {
     public void onTableEventMessage(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof SongPickScreen) {
-            ((SongPickScreen) screen).onMessage(message);
+            ((SongPickScreen) screen).onResponse(message);
         }
     }
 
@@ -1510,7 +1510,7 @@ public class PacketHandler {
             screen.overlay = Screen.createDialog("B\u00e1n v\u1eadt ph\u1ea9m th\u00e0nh c\u00f4ng", screen, "", "",
                     "\u0110\u00f3ng", "close");
             screen.locked = false;
-            ((ConfirmScreen) screen).reload();
+            ((ConfirmScreen) screen).requestCategory();
         }
     }
 
@@ -1523,7 +1523,7 @@ public class PacketHandler {
             DataInputStream in = message.openInputStream();
             int itemId = in.readInt();
             int value = in.readInt();
-            ((ConfirmScreen) screen).updateItem(itemId, value);
+            ((ConfirmScreen) screen).handlePointer(itemId, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1532,7 +1532,7 @@ public class PacketHandler {
     public void onInventoryRefresh() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ConfirmScreen) {
-            ((ConfirmScreen) screen).refreshList();
+            ((ConfirmScreen) screen).resetSubScreen();
         }
     }
 
@@ -1572,17 +1572,17 @@ public class PacketHandler {
             Image image = Image.createImage(new DataInputStream(bytes));
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof CityScreen) {
-                ((CityScreen) screen).setObjectImage(image, id);
+                ((CityScreen) screen).setLargeItemImage(image, id);
                 return;
             }
             if (screen instanceof StadiumScreen) {
-                ((StadiumScreen) screen).setObjectImage(image, id);
+                ((StadiumScreen) screen).setLargeItemImage(image, id);
                 return;
             }
             if (!(screen instanceof ClothesShop)) {
                 return;
             }
-            ((ClothesShop) screen).setObjectImage(image, id);
+            ((ClothesShop) screen).setLargeItemImage(image, id);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1725,7 +1725,7 @@ public class PacketHandler {
             }
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, Profile.class);
-            ((MailScreen) screen).setEntries(list);
+            ((MailScreen) screen).setMailList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1738,13 +1738,13 @@ public class PacketHandler {
             fn sender = message.getTarget();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
-                if (!((BetGameScreen) screen).busy && !((BetGameScreen) screen).locked
-                        && !((BetGameScreen) screen).waiting) {
+                if (!((BetGameScreen) screen).challengeShown && !((BetGameScreen) screen).locked
+                        && !((BetGameScreen) screen).spinning) {
                     if (screen instanceof CityScreen && screen.luckyWheel != null) {
                         Navigator.showInvite(message.getTarget(), inviteId, -1);
                         return;
                     }
-                    ((BetGameScreen) screen).onInvite(inviteId, sender);
+                    ((BetGameScreen) screen).startChallenge(inviteId, sender);
                     return;
                 }
                 Navigator.showInvite(message.getTarget(), inviteId, -1);
@@ -1764,7 +1764,7 @@ public class PacketHandler {
             if (!(screen instanceof CityScreen) && !(screen instanceof StadiumScreen)) {
                 return;
             }
-            ((BetGameScreen) screen).applyUpdate(update);
+            ((BetGameScreen) screen).startSpin(update);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1778,7 +1778,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanListScreen)) {
                 return;
             }
-            ((ClanListScreen) screen).setEntries(list);
+            ((ClanListScreen) screen).onFriendsLoaded(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1792,7 +1792,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanScreen)) {
                 return;
             }
-            ((ClanScreen) screen).setMembers(list);
+            ((ClanScreen) screen).loadMembers(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1801,7 +1801,7 @@ public class PacketHandler {
     public void onClanRequestDone() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ClanScreen) {
-            ((ClanScreen) screen).onRequestDone();
+            ((ClanScreen) screen).onContributeSuccess();
         }
     }
 
@@ -1813,7 +1813,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanScreen)) {
                 return;
             }
-            ((ClanScreen) screen).setClanInfo(info);
+            ((ClanScreen) screen).onContributeFailed(info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1825,7 +1825,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanScreen)) {
                 return;
             }
-            ((ClanScreen) screen).onLeft();
+            ((ClanScreen) screen).showLeftClan();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1836,7 +1836,7 @@ public class PacketHandler {
         if (screen instanceof ClanMenu) {
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, SlotState.class);
-            ((ClanMenu) screen).setRequests(list);
+            ((ClanMenu) screen).setItems(list);
         }
     }
 
@@ -1849,7 +1849,7 @@ public class PacketHandler {
                 return;
             }
             ((ClanScreen) screen).locked = false;
-            ((ClanScreen) screen).onClanCreated(clan);
+            ((ClanScreen) screen).showMemberMenu(clan);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1860,14 +1860,14 @@ public class PacketHandler {
         screen.overlay = Screen.createDialog("Ph\u00e1t qu\u00e0 cho to\u00e0n nh\u00f3m th\u00e0nh c\u00f4ng!",
                 screen, "", "", "\u0110\u00f3ng", "close");
         if (screen instanceof ClanScreen) {
-            ((ClanScreen) screen).onGiftSent();
+            ((ClanScreen) screen).onGiftSuccess();
         }
     }
 
     public void onClanJoined() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ClanScreen) {
-            ((ClanScreen) screen).onJoined();
+            ((ClanScreen) screen).showJoinSuccess();
         }
     }
 
@@ -1879,7 +1879,7 @@ public class PacketHandler {
             if (!(screen instanceof RoomPickScreen)) {
                 return;
             }
-            ((RoomPickScreen) screen).setItems(list);
+            ((RoomPickScreen) screen).loadList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1894,7 +1894,7 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ClanMenu) {
             try {
-                screen.refresh();
+                ((ClanMenu) screen).requestRoomList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1907,7 +1907,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanScreen)) {
                 return;
             }
-            ((ClanScreen) screen).onDisbanded();
+            ((ClanScreen) screen).showKickSuccess();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1923,7 +1923,7 @@ public class PacketHandler {
                 int arg2 = in.readInt();
                 int arg3 = in.readInt();
                 in.readInt();
-                ((ScoreScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+                ((ScoreScreen) screen).setSlotValue(message.getTarget().getNumber(), arg1, arg3, arg2);
                 return;
             }
             if (!(screen instanceof FourKNpcScreen)) {
@@ -1935,7 +1935,7 @@ public class PacketHandler {
             int arg2 = in.readInt();
             int arg3 = in.readInt();
             in.readInt();
-            ((FourKNpcScreen) screen).onMove(message.getTarget().getNumber(), arg1, arg3, arg2);
+            ((FourKNpcScreen) screen).applyScore(message.getTarget().getNumber(), arg1, arg3, arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1953,7 +1953,7 @@ public class PacketHandler {
             if (screen instanceof ScoreScreen) {
                 DataInputStream in = message.openInputStream();
                 int score = in.readInt();
-                ((ScoreScreen) screen).onScore(message.getTarget().getNumber(), score);
+                ((ScoreScreen) screen).setSlotFlag(message.getTarget().getNumber(), score);
                 return;
             }
             if (!(screen instanceof FourKNpcScreen)) {
@@ -1961,7 +1961,7 @@ public class PacketHandler {
             }
             DataInputStream in = message.openInputStream();
             int score = in.readInt();
-            ((FourKNpcScreen) screen).onScore(message.getTarget().getNumber(), score);
+            ((FourKNpcScreen) screen).setSlotFlag(message.getTarget().getNumber(), score);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1974,7 +1974,7 @@ public class PacketHandler {
         }
         byte[] bytes = message.getRawPayload();
         Board2 battle = (Board2) GameBoard.readRecord(bytes, Board2.class);
-        ((BoardScreen) screen).setData(battle.data);
+        ((BoardScreen) screen).applyTiles(battle.grid);
     }
 
     public void onMathBattleSelection(BaseMessage message) {
@@ -1987,7 +1987,7 @@ public class PacketHandler {
                 for (int i = 0; i < count; i++) {
                     values[i] = in.readInt();
                 }
-                ((BoardScreen) screen).setSelection(count, values);
+                ((BoardScreen) screen).applyBoardState(count, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2011,7 +2011,7 @@ public class PacketHandler {
         }
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof SongPickScreen) {
-            ((SongPickScreen) screen).setEntries(entries);
+            ((SongPickScreen) screen).onListLoaded(entries);
         }
     }
 
@@ -2024,14 +2024,14 @@ public class PacketHandler {
         }
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof NpcPickScreen) {
-            ((NpcPickScreen) screen).setEntries(entries);
+            ((NpcPickScreen) screen).onListLoaded(entries);
         }
     }
 
     public void onTableTimeout() {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).onTimeout();
+            ((TableScreen) screen).rebuildMenu();
         }
     }
 

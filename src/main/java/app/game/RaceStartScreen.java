@@ -504,7 +504,7 @@ public final class RaceStartScreen extends BaseScreen {
 				DataOutputStream dos = new DataOutputStream(bos);
 				dos.writeInt(selectedType);
 				dos.writeInt(betValue);
-				Connection2.connect(false).sendRequest(1078, bos.toByteArray(), AppState.currentProfile, sender);
+				ServerConnection.connect(false).sendRequest(1078, bos.toByteArray(), AppState.currentProfile, sender);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -567,7 +567,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 		if (racePhase == 0) {
 			try {
-				Connection2.connect(false).sendRequest(1070, new byte[2], AppState.currentProfile, null);
+				ServerConnection.connect(false).sendRequest(1070, new byte[2], AppState.currentProfile, null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

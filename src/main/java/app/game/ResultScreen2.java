@@ -110,7 +110,7 @@ public final class ResultScreen2 extends BaseScreen
 
 	public final boolean onKey(int key)
 	{
-		if (super.onKey(key))
+		if (super.handleKey(key))
 		{
 		}
 		else
@@ -125,7 +125,7 @@ public final class ResultScreen2 extends BaseScreen
 				if (this.finished)
 				{
 					Navigator.submit(AppState.currentProfile, AppState.pendingUser);
-					announcing = true;
+					locked = true;
 				}
 				else if (this.round < this.costs.length)
 				{	
@@ -137,7 +137,7 @@ public final class ResultScreen2 extends BaseScreen
 					{
 						e.printStackTrace();
 					}		
-					announcing = true;
+					locked = true;
 				}
 				else
 				{
@@ -166,8 +166,8 @@ public final class ResultScreen2 extends BaseScreen
 				s1.drawImage(Images.bucKey, this.buttonX[1], 144, 3);
 				s1.drawImage(AppState.backgroundImage, this.buttonX[0], 130, 3);
 				s1.drawImage(AppState.logoImage, this.buttonX[1], 130, 3);
-				Assets.boldFont.draw(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
-				Assets.boldFont.draw(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
+				Assets.boldFont.drawString(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
+				Assets.boldFont.drawString(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.winImage, Screen.width / 2, 24, 3);
 				Screen.drawButtons(s1, "", "Đóng", "");
 			}
@@ -177,28 +177,28 @@ public final class ResultScreen2 extends BaseScreen
 				s1.drawImage(Images.bucKey, this.buttonX[1], 144, 3);
 				s1.drawImage(AppState.backgroundImage, this.buttonX[0], 130, 3);
 				s1.drawImage(AppState.logoImage, this.buttonX[1], 130, 3);
-				Assets.boldFont.draw(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
-				Assets.boldFont.draw(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
+				Assets.boldFont.drawString(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
+				Assets.boldFont.drawString(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.loseImage, Screen.width / 2, 24, 3);
 				Screen.drawButtons(s1, "", "Đóng", "");
 			}
 
-			Assets.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), this.buttonX[0], 100, 3);
-			Assets.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), this.buttonX[1], 100, 3);
+			Assets.whiteFontSmall.drawString(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), this.buttonX[0], 100, 3);
+			Assets.whiteFontSmall.drawString(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), this.buttonX[1], 100, 3);
 
-			Assets.whiteFont.draw(s1, "+ " + bonusReward, Screen.width - 20 - Assets.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 25, 195, 24);
-			s1.drawImage(Images.diamond, Screen.width - 20 - Assets.whiteFont.measure("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 13, 193, 24);		
+			Assets.whiteFont.drawString(s1, "+ " + bonusReward, Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 25, 195, 24);
+			s1.drawImage(Images.diamond, Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + this.goldReward + "G + " + this.expReward + " EXP") - 13, 193, 24);		
 
-			Assets.whiteFont.draw(s1, "+ " + this.goldReward, Screen.width - 20 - Assets.whiteFont.measure("G + " + this.expReward + " EXP") - 10, 195, 24);
-			Assets.yellowFontMini.draw(s1, "G", Screen.width - 20 - Assets.whiteFont.measure("+ " + this.expReward + " EXP") - 10, 195, 24);
-			Assets.whiteFont.draw(s1, "+ " + this.expReward, Screen.width - 20 - Assets.whiteFont.measure(" EXP"), 195, 24);
-			Assets.yellowFontMini.draw(s1, " EXP", Screen.width - 20, 195, 24);
+			Assets.whiteFont.drawString(s1, "+ " + this.goldReward, Screen.width - 20 - Assets.whiteFont.stringWidth("G + " + this.expReward + " EXP") - 10, 195, 24);
+			Assets.yellowFontMini.drawString(s1, "G", Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + this.expReward + " EXP") - 10, 195, 24);
+			Assets.whiteFont.drawString(s1, "+ " + this.expReward, Screen.width - 20 - Assets.whiteFont.stringWidth(" EXP"), 195, 24);
+			Assets.yellowFontMini.drawString(s1, " EXP", Screen.width - 20, 195, 24);
 
-			Assets.yellowFontMini.draw(s1, "Đánh :", Screen.width / 2 - 30, 53);
-			Assets.whiteFont.draw(s1, new StringBuffer().append(this.enemyTotal - this.enemyScore).toString(), Screen.width / 2 + 30, 53);
+			Assets.yellowFontMini.drawString(s1, "Đánh :", Screen.width / 2 - 30, 53);
+			Assets.whiteFont.drawString(s1, new StringBuffer().append(this.enemyTotal - this.enemyScore).toString(), Screen.width / 2 + 30, 53);
 
-			Assets.yellowFontMini.draw(s1, "Tổn thất :", Screen.width / 2 - 30, 69);
-			Assets.whiteFont.draw(s1, new StringBuffer().append(this.myTotal - this.myScore).toString(), Screen.width / 2 + 30, 69);
+			Assets.yellowFontMini.drawString(s1, "Tổn thất :", Screen.width / 2 - 30, 69);
+			Assets.whiteFont.drawString(s1, new StringBuffer().append(this.myTotal - this.myScore).toString(), Screen.width / 2 + 30, 69);
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public final class ResultScreen2 extends BaseScreen
 			s1.fillRect(Screen.width - 40, 60, 10, 90);
 			s1.setClip(0, 0, Screen.width, Screen.height);
 
-			Assets.yellowFontMini.draw(s1, String.valueOf(this.timeLeft / 1000), Screen.width - 10, 65, 24);
+			Assets.yellowFontMini.drawString(s1, String.valueOf(this.timeLeft / 1000), Screen.width - 10, 65, 24);
 			
 			if (this.leftAnim == 1)
 			{
@@ -241,16 +241,16 @@ public final class ResultScreen2 extends BaseScreen
 				{
 					s1.drawImage(Images.shadow, j, 0, 0);
 				}
-				Assets.numberFont.draw(s1, new StringBuffer(String.valueOf(3 - this.countdownElapsed / 1000)).toString(), Screen.width / 2, Screen.height / 2, 3);
+				Assets.numberFont.drawString(s1, new StringBuffer(String.valueOf(3 - this.countdownElapsed / 1000)).toString(), Screen.width / 2, Screen.height / 2, 3);
 			}
 		}
-		if (announcing)
+		if (locked)
 		{
 			IntroAnimation.drawAnimation(s1, Screen.width / 2, Screen.height - 40, false);
 		}
 	}
 
-	private void drawHud(Painter s1)
+	public void drawHud(Painter s1)
 	{
 		for (int j = 0; j < Screen.width; ++j)
 		{
@@ -265,23 +265,23 @@ public final class ResultScreen2 extends BaseScreen
 		{
 			s1.drawImage(AppState.logoImage, Screen.width - 15, 51, 40);
 		}
-		Assets.whiteFontSmall.draw(s1, AppState.subtitle, 45, 10);
-		Assets.whiteFontSmall.draw(s1, AppState.currentProfile.getSuffix(), Screen.width - 45, 10, 24);
+		Assets.whiteFontSmall.drawString(s1, AppState.subtitle, 45, 10);
+		Assets.whiteFontSmall.drawString(s1, AppState.currentProfile.getSuffix(), Screen.width - 45, 10, 24);
 		if (this.rightAnim == 1)
 		{
-			Assets.yellowFontMini.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
+			Assets.yellowFontMini.drawString(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
 		}
 		else
 		{
-			Assets.whiteFontSmall.draw(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
+			Assets.whiteFontSmall.drawString(s1, String.valueOf(this.myScore) + "/" + String.valueOf(this.myTotal), Screen.width - 45, 35, 24);
 		}
 		if (this.leftAnim == 1)
 		{
-			Assets.yellowFontMini.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
+			Assets.yellowFontMini.drawString(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
 		}
 		else
 		{
-			Assets.whiteFontSmall.draw(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
+			Assets.whiteFontSmall.drawString(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), 45, 35);
 		}
 
 		if (this.round < this.costs.length)
@@ -335,7 +335,7 @@ public final class ResultScreen2 extends BaseScreen
 			this.bonusReward = 0;
 		}
 	
-		Score[] scores = new Score[2];
+		gg[] scores = new gg[2];
 		scores[0] = info.first;
 		scores[1] = info.second;
 		for (int i = 0; i < scores.length; i++)
@@ -352,7 +352,7 @@ public final class ResultScreen2 extends BaseScreen
 
 	public final void nextRound()
 	{
-		this.announcing = false;
+		this.locked = false;
 		this.board.reset();
 		this.round++;
 	}

@@ -98,8 +98,8 @@ public final class ScoreScreen extends GameScreen {
                 for (int j = 0; j < tiles.length; ++j) {
                     if (tiles[j] == null || tiles[j].info.getNumber() != results[i].kind)
                         continue;
-                    itemName = tiles[j].name;
-                    itemImg = tiles[j].image;
+                    itemName = tiles[j].statusText;
+                    itemImg = tiles[j].avatar;
                     break;
                 }
 
@@ -160,23 +160,23 @@ public final class ScoreScreen extends GameScreen {
             Assets.yellowFontMini.drawText(g, " EXP", Screen.width - 20, 195, 24);
         } else {
             for (i = 0; i < tiles.length; i++) {
-                if (tiles[i] != null && tiles[i].image != null) {
+                if (tiles[i] != null && tiles[i].avatar != null) {
                     switch (i) {
                         case 0:
-                            g.drawImage(Images.flipHorizontal(tiles[i].image), Screen.width / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
-                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 - Assets.whiteFont.measureText(tiles[i].name) / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
+                            g.drawImage(Images.flipHorizontal(tiles[i].avatar), Screen.width / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
+                            Assets.whiteFont.drawText(g, tiles[i].statusText, Screen.width / 2 - Assets.whiteFont.measureText(tiles[i].statusText) / 2 - slotWidth / 2 - 10, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
                             break;
                         case 1:
-                            g.drawImage(tiles[i].image, Screen.width / 2 + 10 + slotWidth / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
-                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 + 10 + slotWidth / 2 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
+                            g.drawImage(tiles[i].avatar, Screen.width / 2 + 10 + slotWidth / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) + 20, 3);
+                            Assets.whiteFont.drawText(g, tiles[i].statusText, Screen.width / 2 + 10 + slotWidth / 2 - Assets.whiteFont.measureText(tiles[i].statusText) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - (((slotHeight << 2) / 5 - 5) + slotHeight / 2) - slotHeight / 2 - 14 + 20);
                             break;
                         case 2:
-                            g.drawImage(Images.flipHorizontal(tiles[i].image), Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
-                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 15 + 20);
+                            g.drawImage(Images.flipHorizontal(tiles[i].avatar), Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
+                            Assets.whiteFont.drawText(g, tiles[i].statusText, Screen.width / 2 - (slotWidth * 3) / 2 / 2 - 10 - 20 - Assets.whiteFont.measureText(tiles[i].statusText) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 15 + 20);
                             break;
                         case 3:
-                            g.drawImage(tiles[i].image, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
-                            Assets.whiteFont.drawText(g, tiles[i].name, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20 - Assets.whiteFont.measureText(tiles[i].name) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 14 + 20);
+                            g.drawImage(tiles[i].avatar, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 + 20, 3);
+                            Assets.whiteFont.drawText(g, tiles[i].statusText, Screen.width / 2 + (slotWidth * 3) / 2 / 2 + 10 + 20 - Assets.whiteFont.measureText(tiles[i].statusText) / 2, Screen.height - 20 - 23 - 25 - 2 - 14 - 5 - slotHeight / 2 - slotHeight / 2 - 14 + 20);
                             break;
                     }
                 }
@@ -187,16 +187,16 @@ public final class ScoreScreen extends GameScreen {
             for (i = 0; i < tiles.length; i++) {
                 if (tiles[i] != null) {
                     if (slotMarks[i] == 1)
-                        g.drawImage(deleteSmallIcon, 5, i * Assets.whiteFont.lineHeight() + 5 + 17, 0);
-                    Assets.whiteFont.drawText(g, tiles[i].name, 5 + deleteSmallIcon.getWidth() + 3, i * Assets.whiteFont.lineHeight() + 20);
-                    Assets.whiteFont.drawText(g, " : " + slotCounts[i], 5 + deleteSmallIcon.getWidth() + 3 + Assets.whiteFont.measureText(tiles[i].name), i * Assets.whiteFont.lineHeight() + 20);
+                        g.drawImage(deleteSmallIcon, 5, i * Assets.whiteFont.getHeight() + 5 + 17, 0);
+                    Assets.whiteFont.drawText(g, tiles[i].statusText, 5 + deleteSmallIcon.getWidth() + 3, i * Assets.whiteFont.getHeight() + 20);
+                    Assets.whiteFont.drawText(g, " : " + slotCounts[i], 5 + deleteSmallIcon.getWidth() + 3 + Assets.whiteFont.measureText(tiles[i].statusText), i * Assets.whiteFont.getHeight() + 20);
                 }
             }
 
             for (i = 0; i < tiles.length; i++) {
                 if (tiles != null) {
                     if (tileDropped[i]) {
-                        if (tiles[i].done) {
+                        if (tiles[i].loading) {
                             drawSlot(g, i, rating);
                         } else {
                             drawSlot(g, i, slotValues[i]);
@@ -239,7 +239,7 @@ public final class ScoreScreen extends GameScreen {
             }
         }
 
-        if (resetPending) {
+        if (wrongPress) {
             cursor = 0;
             if (!fastMode || tileCount == 7) {
                 loadStep();
@@ -249,7 +249,7 @@ public final class ScoreScreen extends GameScreen {
                     pattern[i] = tempValue2;
                 }
             }
-            resetPending = false;
+            wrongPress = false;
         }
 
         if (shiftX > 80 && !allDone) {
@@ -274,9 +274,9 @@ public final class ScoreScreen extends GameScreen {
                     }
 
                     if (fastMode) {
-                        Navigator.submitResult(levelIndex, patternCopy, ratio, computeResult(), 1);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, getScreenStack(), 1);
                     } else {
-                        Navigator.submitResult(levelIndex, patternCopy, ratio, computeResult(), 0);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, getScreenStack(), 0);
                     }
                 }
 
@@ -284,7 +284,7 @@ public final class ScoreScreen extends GameScreen {
                     rating = 0;
                     for (int i = 0; i < 4; ++i) {
                         if (tiles[i] != null) {
-                            if (tiles[i].done) {
+                            if (tiles[i].loading) {
                                 tileDropped[i] = true;
                             }
                         }
@@ -381,7 +381,7 @@ public final class ScoreScreen extends GameScreen {
 
 
     public final void refreshSlots() {
-        owner = EventBus.instance.getCurrent().getId();
+        owner = EventBus.instance.getDisplay().getCurrent();
 
         slotHeight = 50;
         slotWidth = 70;
@@ -403,7 +403,7 @@ public final class ScoreScreen extends GameScreen {
             loadStep();
 
             if (fastMode && flagReady) {
-                prepareFastPattern();
+                shuffleTiles();
             }
 
             paused = false;
@@ -532,7 +532,7 @@ public final class ScoreScreen extends GameScreen {
         for (int i = 0; i < tiles.length; ++i) {
             if (tiles[i] != null) {
                 if (slotId == tiles[i].info.getNumber()) {
-                    if (!tiles[i].done) {
+                    if (!tiles[i].loading) {
 
                         slotValues[i] = stackCount;
                         tileDropped[i] = true;

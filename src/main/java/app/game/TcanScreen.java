@@ -41,7 +41,7 @@ public final class TcanScreen extends BaseScreen {
     public final void showKicked() {
         RoomScreen3 kickedScreen = new RoomScreen3();
         Navigator.leave(AppState.currentProfile, AppState.pendingProfile);
-        this.dialogOpen = true;
+        this.locked = true;
         kickedScreen.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", kickedScreen, "", "close", "Đóng", "close");
         AppController.instance.getScreenManager().show(kickedScreen);
     }
@@ -92,13 +92,13 @@ public final class TcanScreen extends BaseScreen {
             }
             if (this.selectedIndex == this.correctIndex) {
                 this.lastCorrect = true;
-                this.scoreboard.statuses[this.roundIndex] = 0;
-                this.scoreboard.answers[this.roundIndex] = elapsedText;
+                this.scoreboard.slotIds[this.roundIndex] = 0;
+                this.scoreboard.slotTexts[this.roundIndex] = elapsedText;
                 ++this.streak;
             } else {
                 this.lastCorrect = false;
-                this.scoreboard.statuses[this.roundIndex] = 1;
-                this.scoreboard.answers[this.roundIndex] = elapsedText;
+                this.scoreboard.slotIds[this.roundIndex] = 1;
+                this.scoreboard.slotTexts[this.roundIndex] = elapsedText;
                 this.streak = 0;
             }
 
@@ -139,8 +139,8 @@ public final class TcanScreen extends BaseScreen {
             for (int i = 0; i < infos.length; ++i) {
                 if (infos[i] != null) {
                     SkillPanel item = new SkillPanel(infos[i], avatars[i], 220, 25, 0, 1);
-                    item.title = ((TcanScreen)current).players[i].nameText;
-                    resultOverlay.progressBar.add(item);
+                    item.title = ((TcanScreen)current).players[i].statusText;
+                    resultOverlay.progressBar.addItem(item);
                     if (infos[i].getKey() == AppState.currentProfile.getNumber()) {
                         resultOverlay.exp = infos[i].getCount();
                         item.highlighted = true;
@@ -200,7 +200,7 @@ public final class TcanScreen extends BaseScreen {
                 }
 
                 if (keyCode == -16 && !this.finished) {
-                    this.submitAnswer(((TextLabel)this.answerMenu.getSelected()).index);
+                    this.submitAnswer(((TextLabel)this.answerMenu.getSelected()).value);
                 }
             }
 
@@ -219,10 +219,10 @@ public final class TcanScreen extends BaseScreen {
     public final void resume() {
         AppState.resetCaches();
         this.answered = false;
-        this.dialogOpen = false;
+        this.locked = false;
         SlideEffect.dirty = true;
         Navigator.rejoin(AppState.currentProfile, AppState.pendingUser);
-        this.dialogOpen = true;
+        this.locked = true;
     }
 
     public final void render(Painter painter) {
@@ -262,8 +262,8 @@ public final class TcanScreen extends BaseScreen {
                 Assets.boldFont.drawText(painter, new StringBuffer("C") .append(this.correctIndex + 1).toString(), 3, 67);
             }
 
-            for (i = 0; i < this.scoreboard.statuses.length; ++i) {
-                if (this.scoreboard.statuses[i] == -1) {
+            for (i = 0; i < this.scoreboard.slotIds.length; ++i) {
+                if (this.scoreboard.slotIds[i] == -1) {
                     if (this.roundIndex == i) {
                         painter.drawImage(this.blueTimeBar, (Screen.width - 210) / 2 + i * 42, 65, 0);
                         painter.setClip((Screen.width - 210) / 2 + i * 42, 65, (7000 - this.timeLeft) * 42 / 7000, 20);
@@ -273,12 +273,12 @@ public final class TcanScreen extends BaseScreen {
                         painter.drawImage(this.blueTimeBar, (Screen.width - 210) / 2 + i * 42, 65, 0);
                     }
                 } else {
-                    if (this.scoreboard.statuses[i] == 0) {
+                    if (this.scoreboard.slotIds[i] == 0) {
                         painter.drawImage(this.correctBadge, (Screen.width - 210) / 2 + i * 42, 65, 0);
-                        Assets.boldFont.drawText(painter, this.scoreboard.answers[i], (Screen.width - 210) / 2 + 19 + i * 42, 67);
-                    } else if (this.scoreboard.statuses[i] == 1) {
+                        Assets.boldFont.drawText(painter, this.scoreboard.slotTexts[i], (Screen.width - 210) / 2 + 19 + i * 42, 67);
+                    } else if (this.scoreboard.slotIds[i] == 1) {
                         painter.drawImage(this.wrongBadge, (Screen.width - 210) / 2 + i * 42, 65, 0);
-                        Assets.boldFont.drawText(painter, this.scoreboard.answers[i], (Screen.width - 210) / 2 + 19 + i * 42, 67);
+                        Assets.boldFont.drawText(painter, this.scoreboard.slotTexts[i], (Screen.width - 210) / 2 + 19 + i * 42, 67);
                     }
                 }
             }
@@ -288,16 +288,16 @@ public final class TcanScreen extends BaseScreen {
                 if (!this.lastCorrect) {
                     painter.drawImage(Assets.iconHeart, Screen.width / 2, 100 + 29 * this.selectedIndex, 3);
                     Assets.whiteFont.drawString(painter, this.questions[this.roundIndex].getTags()[this.selectedIndex], Screen.width / 2 + 10, 99 + 29 * this.selectedIndex, 3);
-                    Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(this.keyLabels[this.selectedIndex])).append(".").toString(), Screen.width / 2 + 20 - Assets.iconIcon.getWidth() / 2, 99 + 29 * this.selectedIndex, 3);
+                    Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(this.keyLabels[this.selectedIndex])).append(".").toString(), Screen.width / 2 + 20 - Assets.iconFlag.getWidth() / 2, 99 + 29 * this.selectedIndex, 3);
                     if (this.animTime < 200) {
                         painter.drawImage(this.failBadge, Screen.width / 2, Screen.height / 2 - this.animTime / this.animDivisor, 3);
                     } else {
                         painter.drawImage(this.failBadge, Screen.width / 2, Screen.height / 2 - 4, 3);
                     }
                 } else {
-                    painter.drawImage(Assets.iconIcon, Screen.width / 2, 100 + 29 * this.correctIndex, 3);
+                    painter.drawImage(Assets.iconFlag, Screen.width / 2, 100 + 29 * this.correctIndex, 3);
                     Assets.whiteFont.drawString(painter, this.questions[this.roundIndex].getTags()[this.correctIndex], Screen.width / 2 + 10, 99 + 29 * this.correctIndex, 3);
-                    Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(this.keyLabels[this.correctIndex])).append(".").toString(), Screen.width / 2 + 20 - Assets.iconIcon.getWidth() / 2, 99 + 29 * this.correctIndex, 3);
+                    Assets.whiteFont.drawString(painter, new StringBuffer(String.valueOf(this.keyLabels[this.correctIndex])).append(".").toString(), Screen.width / 2 + 20 - Assets.iconFlag.getWidth() / 2, 99 + 29 * this.correctIndex, 3);
                     if (this.animTime < 2000) {
                         switch(this.streak - 1) {
                             case 0:
@@ -341,11 +341,11 @@ public final class TcanScreen extends BaseScreen {
         Assets.yellowFontMini.drawString(painter, new StringBuffer("Score : ").append(this.scoreboard.level).toString(), Screen.width / 2, 30, 3);
         if (this.finished) {
             Screen.drawSoftKeys(painter, "", "Đóng", "");
-        } else if (!this.dialogOpen) {
+        } else if (!this.locked) {
             Screen.drawSoftKeys(painter, "", "", "Trả lời");
         }
 
-        if (this.dialogOpen) {
+        if (this.locked) {
             IntroAnimation.drawAnimation(painter, Screen.width / 2, Screen.height - 40, false);
         }
 
@@ -368,8 +368,8 @@ public final class TcanScreen extends BaseScreen {
                     options[i] = (new StringBuffer(String.valueOf(options[i].substring(0, 31)))).append("..").toString();
                 }
 
-                button = new TextLabel(Assets.iconCrown, Assets.iconBadge, (String)null, options[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
-                button.index = i;
+                button = new TextLabel(Assets.iconCrown, Assets.iconBadge, (Image)null, options[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
+                button.value = i;
                 button.marker = this.keyLabels[i].charAt(0);
                 this.answerMenu.addItem(button);
             }
@@ -431,7 +431,7 @@ public final class TcanScreen extends BaseScreen {
         this.answerMenu.update(delta);
 
         for (int i = 0; i < this.answerMenu.items.size(); ++i) {
-            ((TextLabel)this.answerMenu.getItem(i)).x6 = Screen.width / 2;
+            ((TextLabel)this.answerMenu.getItem(i)).labelX = Screen.width / 2;
         }
 
         if (this.started) {
@@ -449,7 +449,7 @@ public final class TcanScreen extends BaseScreen {
         }
 
         if (this.timedOut) {
-            this.scoreboard.statuses[this.roundIndex] = 1;
+            this.scoreboard.slotIds[this.roundIndex] = 1;
             this.answered = true;
             this.lastCorrect = false;
         }

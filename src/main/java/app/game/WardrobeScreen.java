@@ -43,8 +43,8 @@ public final class WardrobeScreen
             Image.createImage("/card/block_sl.png");
             Image.createImage("/card/load.png");
             (this.listView = new ListView(Screen.height - 210, 115, AppController.instance.getScreenManager().getCurrentScreen())).layout();
-            this.listView.resetSelection();
-            this.listView.setFocusable(true);
+            this.listView.selectFirst();
+            this.listView.setWrapAround(true);
             this.hintWidth = Assets.yellowFontMini.stringWidth("H\u00e3y nh\u1eadp GiftCode");
             this.inputField = new TextInput((Screen.width - this.hintWidth) / 2, (Screen.height + 15) / 2, this.hintWidth, Assets.whiteFont);
             this.inputField.setText("");
@@ -70,8 +70,8 @@ public final class WardrobeScreen
     
     public final void showSellConfirm(final int goldPrice, final int nnPrice) {
         final ItemInfo itemInfo = ((ItemList)this.listView.getSelected()).currentItem();
-        AppController.instance.getScreenManager().getCurrentScreen().overlay = Screen.createDialog("B\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd b\u00e1n " + itemInfo.name + " v\u1edbi gi\u00e1 " + goldPrice + "G " + nnPrice + "NN" + " ?", AppController.instance.getScreenManager().getCurrentScreen(), "C\u00f3", "ok", "Kh\u00f4ng", "notok");
-        AppController.instance.getScreenManager().getCurrentScreen().overlay.subtitle = itemInfo.depth;
+        AppController.instance.getScreenManager().getCurrentScreen().overlay = Screen.createDialog("B\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd b\u00e1n " + itemInfo.nameValue + " v\u1edbi gi\u00e1 " + goldPrice + "G " + nnPrice + "NN" + " ?", AppController.instance.getScreenManager().getCurrentScreen(), "C\u00f3", "ok", "Kh\u00f4ng", "notok");
+        AppController.instance.getScreenManager().getCurrentScreen().overlay.image = itemInfo.image;
     }
     
     public final void render(final Painter painter) {
@@ -99,10 +99,10 @@ public final class WardrobeScreen
             painter.drawImage(this.handSlot.image, Screen.width / 2 - 90 + this.handSlot.offsetX, Screen.height - 80 + this.handSlot.offsetY, 0);
         }
         painter.clip((Screen.width - 230) / 2, Screen.height - 210, 230, 115);
-        this.listView.render(painter);
+        this.listView.paint(painter);
         painter.setClip(0, 0, Screen.width, Screen.height);
         if (this.listView.getSelected() != null) {
-            ((ItemList)this.listView.getSelected()).currentItem().render(painter);
+            ((ItemList)this.listView.getSelected()).currentItem().draw(painter);
         }
         if (this.confirmMode) {
             if (this.canUse) {
@@ -123,7 +123,7 @@ public final class WardrobeScreen
     public final boolean handleKey(final int keyCode) {
         if (this.listView.getSelected() != null) {
             if (keyCode == -8 || keyCode == -4) {
-                this.listView.getSelected().handleKey(keyCode);
+                ((ItemList)this.listView.getSelected()).handleKey(keyCode);
                 final ItemInfo itemInfo;
                 if ((itemInfo = ((ItemList)this.listView.getSelected()).currentItem()).itemId == this.selectedItemId && (this.selectedPart == 4 || this.selectedPart == 5)) {
                     this.canUse = true;
@@ -134,7 +134,7 @@ public final class WardrobeScreen
             }
             else if (keyCode == -1 || keyCode == -2) {
                 final int cursor = ((ItemList)this.listView.getSelected()).getCursor();
-                this.listView.scrollRow(keyCode);
+                this.listView.handleKeyEvent(keyCode);
                 if (((ItemList)this.listView.getSelected()).items.length > cursor) {
                     ((ItemList)this.listView.getSelected()).setCursor(cursor);
                 }
@@ -171,7 +171,7 @@ public final class WardrobeScreen
                             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             final DataOutputStream dataOutputStream;
                             (dataOutputStream = new DataOutputStream(byteArrayOutputStream)).writeInt(itemId);
-                            ServerConnection.connect(false).sendRequest(93, byteArrayOutputStream.toByteArray(), AppState.mainHost, null);
+                            ServerConnection.connect(false).sendRequest(93, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
@@ -186,49 +186,49 @@ public final class WardrobeScreen
             if (this.confirmMode) {
                 final ItemInfo itemInfo3 = ((ItemList)this.listView.getSelected()).currentItem();
                 if (this.selectedPart == 0) {
-                    this.faceSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    AppState.network.region.secondary.first = itemInfo3.itemId;
-                    AppState.network.region.secondary.third = itemInfo3.offsetX;
-                    AppState.network.region.secondary.fourth = itemInfo3.offsetY;
+                    this.faceSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    AppState.network.board.secondary.first = itemInfo3.itemId;
+                    AppState.network.board.secondary.third = itemInfo3.posX;
+                    AppState.network.board.secondary.fourth = itemInfo3.posY;
                 }
                 if (this.selectedPart == 1) {
-                    this.hairSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    AppState.network.region.tertiary.first = itemInfo3.itemId;
-                    AppState.network.region.tertiary.third = itemInfo3.offsetX;
-                    AppState.network.region.tertiary.fourth = itemInfo3.offsetY;
+                    this.hairSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    AppState.network.board.tertiary.first = itemInfo3.itemId;
+                    AppState.network.board.tertiary.third = itemInfo3.posX;
+                    AppState.network.board.tertiary.fourth = itemInfo3.posY;
                 }
                 if (this.selectedPart == 2) {
-                    this.shirtSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    AppState.network.region.quaternary.first = itemInfo3.itemId;
-                    AppState.network.region.quaternary.third = itemInfo3.offsetX;
-                    AppState.network.region.quaternary.fourth = itemInfo3.offsetY;
+                    this.shirtSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    AppState.network.board.quaternary.first = itemInfo3.itemId;
+                    AppState.network.board.quaternary.third = itemInfo3.posX;
+                    AppState.network.board.quaternary.fourth = itemInfo3.posY;
                 }
                 if (this.selectedPart == 3) {
-                    this.pantsSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    AppState.network.region.quinary.first = itemInfo3.itemId;
-                    AppState.network.region.quinary.third = itemInfo3.offsetX;
-                    AppState.network.region.quinary.fourth = itemInfo3.offsetY;
-                    AppState.network.region.denary.third = itemInfo3.offsetX;
-                    AppState.network.region.denary.fourth = itemInfo3.offsetY;
-                    AppState.network.region.denary.first = itemInfo3.itemId;
+                    this.pantsSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    AppState.network.board.quinary.first = itemInfo3.itemId;
+                    AppState.network.board.quinary.third = itemInfo3.posX;
+                    AppState.network.board.quinary.fourth = itemInfo3.posY;
+                    AppState.network.board.denary.third = itemInfo3.posX;
+                    AppState.network.board.denary.fourth = itemInfo3.posY;
+                    AppState.network.board.denary.first = itemInfo3.itemId;
                 }
                 if (this.selectedPart == 4) {
-                    this.wingSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    if (AppState.network.region.octonary == null) {
-                        AppState.network.region.octonary = new fe();
+                    this.wingSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    if (AppState.network.board.octonary == null) {
+                        AppState.network.board.octonary = new fe();
                     }
-                    AppState.network.region.octonary.first = itemInfo3.itemId;
-                    AppState.network.region.octonary.third = itemInfo3.offsetX;
-                    AppState.network.region.octonary.fourth = itemInfo3.offsetY;
+                    AppState.network.board.octonary.first = itemInfo3.itemId;
+                    AppState.network.board.octonary.third = itemInfo3.posX;
+                    AppState.network.board.octonary.fourth = itemInfo3.posY;
                 }
                 if (this.selectedPart == 5) {
-                    this.handSlot = new ImageNode(itemInfo3.depth, itemInfo3.offsetX, itemInfo3.offsetY, itemInfo3.itemId);
-                    if (AppState.network.region.nonary == null) {
-                        AppState.network.region.nonary = new fe();
+                    this.handSlot = new ImageNode(itemInfo3.image, itemInfo3.posX, itemInfo3.posY, itemInfo3.itemId);
+                    if (AppState.network.board.nonary == null) {
+                        AppState.network.board.nonary = new fe();
                     }
-                    AppState.network.region.nonary.first = itemInfo3.itemId;
-                    AppState.network.region.nonary.third = itemInfo3.offsetX;
-                    AppState.network.region.nonary.fourth = itemInfo3.offsetY;
+                    AppState.network.board.nonary.first = itemInfo3.itemId;
+                    AppState.network.board.nonary.third = itemInfo3.posX;
+                    AppState.network.board.nonary.fourth = itemInfo3.posY;
                 }
             }
         }
@@ -236,37 +236,37 @@ public final class WardrobeScreen
     }
     
     public final void moveCursor(final int n) {
-        this.listView.moveCursor(n);
+        this.listView.tick(n);
     }
     
-    public final void setData(final Region region) {
+    public final void setData(final fd region) {
         try {
             if (region != null) {
                 if (region.primary != null) {
-                    this.baseSlot = new ImageNode(region.primary.depth, region.primary.third, region.primary.fourth, region.primary.first);
+                    this.baseSlot = new ImageNode(region.primary.data, region.primary.third, region.primary.fourth, region.primary.first);
                 }
                 if (region.secondary != null) {
-                    this.faceSlot = new ImageNode(region.secondary.depth, region.secondary.third, region.secondary.fourth, region.secondary.first);
+                    this.faceSlot = new ImageNode(region.secondary.data, region.secondary.third, region.secondary.fourth, region.secondary.first);
                 }
                 if (region.octonary != null) {
-                    this.wingSlot = new ImageNode(region.octonary.depth, region.octonary.third, region.octonary.fourth, region.octonary.first);
+                    this.wingSlot = new ImageNode(region.octonary.data, region.octonary.third, region.octonary.fourth, region.octonary.first);
                 }
                 if (region.nonary != null) {
-                    this.handSlot = new ImageNode(region.nonary.depth, region.nonary.third, region.nonary.fourth, region.nonary.first);
+                    this.handSlot = new ImageNode(region.nonary.data, region.nonary.third, region.nonary.fourth, region.nonary.first);
                 }
                 if (region.tertiary != null) {
-                    this.hairSlot = new ImageNode(region.tertiary.depth, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
+                    this.hairSlot = new ImageNode(region.tertiary.data, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
                 }
                 if (region.quaternary != null) {
-                    this.shirtSlot = new ImageNode(region.quaternary.depth, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
+                    this.shirtSlot = new ImageNode(region.quaternary.data, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
                 }
                 if (region.quinary != null) {
-                    this.pantsSlot = new ImageNode(region.quinary.depth, region.quinary.third, region.quinary.fourth, region.quinary.first);
+                    this.pantsSlot = new ImageNode(region.quinary.data, region.quinary.third, region.quinary.fourth, region.quinary.first);
                 }
                 switch (this.selectedPart) {
                     case 0: {
                         if (this.faceSlot != null) {
-                            this.selectedItemId = this.faceSlot.itemId;
+                            this.selectedItemId = this.faceSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -274,7 +274,7 @@ public final class WardrobeScreen
                     }
                     case 1: {
                         if (this.hairSlot != null) {
-                            this.selectedItemId = this.hairSlot.itemId;
+                            this.selectedItemId = this.hairSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -282,7 +282,7 @@ public final class WardrobeScreen
                     }
                     case 2: {
                         if (this.shirtSlot != null) {
-                            this.selectedItemId = this.shirtSlot.itemId;
+                            this.selectedItemId = this.shirtSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -290,7 +290,7 @@ public final class WardrobeScreen
                     }
                     case 3: {
                         if (this.pantsSlot != null) {
-                            this.selectedItemId = this.pantsSlot.itemId;
+                            this.selectedItemId = this.pantsSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -298,7 +298,7 @@ public final class WardrobeScreen
                     }
                     case 4: {
                         if (this.wingSlot != null) {
-                            this.selectedItemId = this.wingSlot.itemId;
+                            this.selectedItemId = this.wingSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -306,7 +306,7 @@ public final class WardrobeScreen
                     }
                     case 5: {
                         if (this.handSlot != null) {
-                            this.selectedItemId = this.handSlot.itemId;
+                            this.selectedItemId = this.handSlot.depth;
                             break;
                         }
                         this.selectedItemId = -1;
@@ -325,7 +325,7 @@ public final class WardrobeScreen
     }
     
     public final void setItemImage(final int itemId, final Image image) {
-        for (int i = 0; i < this.listView.items.size(); ++i) {
+        for (int i = 0; i < this.listView.itemList.size(); ++i) {
             final ItemList itemList;
             for (int j = 0, count = (itemList = (ItemList)this.listView.getItem(i)).items.length; j < count; ++j) {
                 if (itemList.items[j].itemId == itemId) {
@@ -353,38 +353,38 @@ public final class WardrobeScreen
             this.listView.addItem(itemList);
         }
         final int height = Screen.height;
-        this.listView.setItemHeight(38);
+        this.listView.setSpeed(38);
     }
     
     public final void setItems(final Reference[] array) {
         if (array != null) {
-            this.listView.clear();
+            this.listView.reset();
             this.items = new Vector();
             for (int i = 0; i < array.length; ++i) {
-                final ItemInfo itemInfo = new ItemInfo(array[i].card.suit, array[i].card.speed, array[i].card.health, (Screen.width - 208) / 2 + i % 5 * 41, this.selectedPart);
-                itemInfo.name = array[i].card.name;
-                if (array[i].card.diamondPrice > 0) {
-                    itemInfo.icon = Images.diamond;
-                    itemInfo.priceText = new StringBuffer(String.valueOf(array[i].card.diamondPrice)).toString();
+                final ItemInfo itemInfo = new ItemInfo(array[i].target.suit, array[i].target.speed, array[i].target.health, (Screen.width - 208) / 2 + i % 5 * 41, this.selectedPart);
+                itemInfo.nameValue = array[i].target.title;
+                if (array[i].target.defense > 0) {
+                    itemInfo.priceIcon = Images.diamond;
+                    itemInfo.priceValue = new StringBuffer(String.valueOf(array[i].target.defense)).toString();
                 }
                 else {
-                    itemInfo.icon = Images.gold;
-                    itemInfo.priceText = new StringBuffer(String.valueOf(array[i].card.goldPrice)).toString();
+                    itemInfo.priceIcon = Images.gold;
+                    itemInfo.priceValue = new StringBuffer(String.valueOf(array[i].target.attack)).toString();
                 }
-                itemInfo.version = array[i].card.version;
-                itemInfo.label = array[i].label;
-                itemInfo.status = "kh\u00f4ng";
+                itemInfo.flag = array[i].target.visible;
+                itemInfo.expiryValue = array[i].label;
+                itemInfo.hiddenValue = "kh\u00f4ng";
                 this.items.addElement(itemInfo);
             }
             this.fillItems(this.items);
             this.listView.layout();
-            this.listView.resetSelection();
+            this.listView.selectFirst();
             ItemInfo itemInfo2;
             if (this.listView.getSelected() != null && (itemInfo2 = ((ItemList)this.listView.getSelected()).currentItem()).itemId == this.selectedItemId && (this.selectedPart == 4 || this.selectedPart == 5)) {
                 this.canUse = true;
             }
         }
-        AppController.instance.getScreenManager().getCurrentScreen().dirty = false;
+        AppController.instance.getScreenManager().getCurrentScreen().locked = false;
     }
     
     private static void closeDialog() {
@@ -397,7 +397,7 @@ public final class WardrobeScreen
         }
         if ("active".equals(s)) {
             Navigator.requestActivate();
-            AppController.instance.getScreenManager().getCurrentScreen().dirty = true;
+            AppController.instance.getScreenManager().getCurrentScreen().locked = true;
         }
         if ("notok".equals(s)) {
             closeDialog();
@@ -415,12 +415,12 @@ public final class WardrobeScreen
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 final DataOutputStream dataOutputStream;
                 (dataOutputStream = new DataOutputStream(byteArrayOutputStream)).writeInt(itemId);
-                ServerConnection.connect(false).sendRequest(95, byteArrayOutputStream.toByteArray(), AppState.mainHost, null);
+                ServerConnection.connect(false).sendRequest(95, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            AppController.instance.getScreenManager().getCurrentScreen().dirty = true;
+            AppController.instance.getScreenManager().getCurrentScreen().locked = true;
             closeDialog();
         }
         if ("changeok".equals(s)) {

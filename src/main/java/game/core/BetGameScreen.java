@@ -13,7 +13,7 @@ import app.game.ItemInfo2;
 import app.game.ListItem;
 import app.game.Navigator;
 import app.game.ObjectHashMap;
-import app.game.Region;
+import app.game.fd;
 import app.game.ScrollGrid;
 import app.game.Snapshot;
 import app.game.SpeechBubble;
@@ -248,7 +248,7 @@ public class BetGameScreen extends BaseScreen
 			pet.height = 50;
 			pet.iconIndex = item.pot;
 			pet.text = item.label.toUpperCase();
-			Region appearance = item.board;
+			fd appearance = item.board;
 			if ((item.bet & 0x4) == 0x4)
 			{
 				pet.useNpcFont = true;
@@ -275,7 +275,7 @@ public class BetGameScreen extends BaseScreen
 				pet.visible = true;
 				pet.height = 50;
 				pet.width = 80;
-				this.statusText = new StringBuffer("KV: ").append(item.zone).toString();
+				this.statusText = new StringBuffer("KV: ").append(item.limit).toString();
 				pet.minHeight = 120;
 				this.board.attachPlayer(pet);
 				pet.setCursor(this.board);

@@ -6,6 +6,7 @@ public final class ListView
 {
 	private static int minScrollStep;
 	public NodeList itemList;
+	public NodeList items;
 	private int startY;
 	private Sprite2 selected;
 	private int scrollStep;
@@ -46,7 +47,7 @@ public final class ListView
 		startY = y;
 		callback = call;
 		viewHeight = height;
-		itemList = new NodeList();
+		items = itemList = new NodeList();
 		scrollStep = Screen.height;
 	}
 	
@@ -390,6 +391,30 @@ public final class ListView
 		
 		selected.tick(elapsedTime);
 	}
+	
+	public final void setItemHeight(int v) { setSpeed(v); }
+	public final void setRowHeight(int v) { setSpeed(v); }
+	public final void setFocusable(boolean value) { setWrapAround(value); }
+	public final void setEnabled(boolean value) { setWrapAround(value); }
+	public final void setVisible(boolean value) { setWrapAround(value); }
+	public final void add(Sprite2 item) { addItem(item); }
+	public final void draw(Painter g) { paint(g); }
+	public final void render(Painter g) { paint(g); }
+	public final void layoutItems() { layout(); }
+	public final void refresh() { selectFirst(); }
+	public final void resetSelection() { selectFirst(); }
+	public final void resetScroll() { selectFirst(); }
+	public final void show() { selectFirst(); }
+	public final boolean handleKey(int key) { return handleKeyEvent(key); }
+	public final boolean keyPressed(int key) { return handleKeyEvent(key); }
+	public final boolean onKey(int key) { return handleKeyEvent(key); }
+	public final boolean moveCursor(int key) { return handleKeyEvent(key); }
+	public final boolean scrollRow(int key) { return handleKeyEvent(key); }
+	public final void clear() { reset(); }
+	public final void clearItems() { reset(); }
+	public final void update(int elapsedTime) { tick(elapsedTime); }
+	public final void keyHeld(int elapsedTime) { tick(elapsedTime); }
+	public final void setCursor(int elapsedTime) { tick(elapsedTime); }
 	
 	public static void clears()
 	{

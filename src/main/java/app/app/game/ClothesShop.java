@@ -583,7 +583,7 @@ public final class ClothesShop extends BetGameScreen {
 
     // Copies each part present in the region into the open gift dialog.
     @Override
-    public final void applyLayout(Region region) {
+    public final void applyLayout(fd region) {
         if (this.subPanel != null) {
             GiftDialog panel = this.subPanel;
             try {

@@ -34,6 +34,10 @@ public final class AppState {
    public static String charset;
    public static int[] charWidths;
    public static String tag;
+   public static String noticeTitle;
+   public static String noticeContent;
+   public static String noticeHeader;
+   public static String noticeFooter;
    public static int seed;
    public static fn currentProfile;
    public static fn pendingProfile;

@@ -382,7 +382,7 @@ public final class CityScreen extends BetGameScreen
 			painter.drawRoundRect(Screen.width / 2 - 72 + this.selectedIndex * 24, Screen.height - 50, 19, 19, 6, 6);
 		}
 
-		this.drawInfoBar(painter);
+		this.drawHud(painter);
 		this.paintNotice(painter);
 		this.paintBetPanel(painter);
 		this.drawFlash(painter);
@@ -590,7 +590,7 @@ public final class CityScreen extends BetGameScreen
 					this.choicePanelVisible = false;
 					this.openPlayerMenu();
 				}
-				else if (this.spinning && this.roundCount == 13)
+				else if (this.spinning && this.spinTimer == 13)
 				{
 					if (!this.menuOpen && !this.keepOpen)
 					{

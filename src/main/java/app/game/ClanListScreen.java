@@ -35,6 +35,7 @@ public final class ClanListScreen extends BaseScreen {
    }
 
    public final void updateTick(int key) {
+      super.updateTick(key);
       this.list.tick(key);
    }
 
@@ -77,9 +78,9 @@ public final class ClanListScreen extends BaseScreen {
             ClanScreen clanScreen;
             (clanScreen = new ClanScreen()).setParent(this);
             LabelItem selected = (LabelItem)this.list.getSelected();
-            clanScreen.setClanInfo(this.friends[this.list.indexOfSelected()], selected.action.getName());
+            clanScreen.setClanInfo(this.friends[this.list.indexOfSelected()], this.list.indexOfSelected());
             clanScreen.clanIcon = Images.clanIcons[this.list.indexOfSelected()];
-            clanScreen.onContributeFailed(selected.action);
+            clanScreen.setIdentifier(selected.action);
             AppController.EventBus.getNavigator().openScreen(clanScreen);
          }
 

@@ -21,14 +21,14 @@ public final class ClanMenu extends BaseScreen
 		try
 		{
 			menu = new ListView(50, Screen.height - 25 - 50, this);
-			menu.refresh();
 			menu.layout();
+			menu.selectFirst();
 			new Menu();
 			Menu cmd;
 			(cmd = new Menu()).addItem(new MenuItem(0, "N\u1ea1p ti\u1ec1n"));
 			cmd.addItem(new MenuItem(1, "Quay v\u1EC1"));
-			setMenu(cmd);
-			super.setListener((Listener)this);
+			setRoot(cmd);
+			super.addListener((Listener)this);
 		}
 		catch(Exception e)
 		{
@@ -36,13 +36,13 @@ public final class ClanMenu extends BaseScreen
 		}
 	}
 
-	public void render(Painter g)
+	public void paint(Painter g)
 	{
 		g.setColor(0xbac1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
-		menu.draw(g);
+		menu.paint(g);
 		Screen.drawSoftKeys(g, "Menu", "Quay v\u1EC1", "Ch\u1ECDn");
-		renderContent(g);
+		drawHud(g);
 		if(popupVisible)
 		{
 			g.setColor(0);
@@ -52,7 +52,7 @@ public final class ClanMenu extends BaseScreen
 			g.setColor(0x515151);
 			g.fillRect(Screen.width / 2 - 49, (Screen.height / 2 - 60 + 2 + 19 * selectedIndex) - 6, 99, 18);
 			for(int i = 0; i < 3; i++)
-				Assets.whiteFont.draw(g, tabLabels[i], Screen.width / 2, Screen.height / 2 - 60 + 2 + i * 19 + 2, 3);
+				Assets.whiteFont.drawString(g, tabLabels[i], Screen.width / 2, Screen.height / 2 - 60 + 2 + i * 19 + 2, 3);
 
 		}
 		if(inRoom && inRoom && infoVisible)
@@ -60,12 +60,12 @@ public final class ClanMenu extends BaseScreen
 			g.setColor(0);
 			g.fillRect(0, (Screen.height - 160) / 2, Screen.width, 160);
 			player.draw(g, true);
-			Assets.yellowFontMini.draw(g, player.nickname, player.x + 50, (Screen.height - 160) / 2 + 20);
-			Assets.whiteFont.draw(g, accountText, player.x + 50, (Screen.height - 160) / 2 + 40);
-			Assets.whiteFont.draw(g, levelText, player.x + 50, (Screen.height - 160) / 2 + 55);
-			Assets.whiteFont.draw(g, musicGoldText, player.x + 50, (Screen.height - 160) / 2 + 70);
-			Assets.whiteFont.draw(g, groupText, player.x + 50, (Screen.height - 160) / 2 + 85);
-			Assets.whiteFont.draw(g, coupleText, player.x + 50, (Screen.height - 160) / 2 + 100);
+			Assets.yellowFontMini.drawString(g, player.displayName, player.posX + 50, (Screen.height - 160) / 2 + 20);
+			Assets.whiteFont.drawString(g, accountText, player.posX + 50, (Screen.height - 160) / 2 + 40);
+			Assets.whiteFont.drawString(g, levelText, player.posX + 50, (Screen.height - 160) / 2 + 55);
+			Assets.whiteFont.drawString(g, musicGoldText, player.posX + 50, (Screen.height - 160) / 2 + 70);
+			Assets.whiteFont.drawString(g, groupText, player.posX + 50, (Screen.height - 160) / 2 + 85);
+			Assets.whiteFont.drawString(g, coupleText, player.posX + 50, (Screen.height - 160) / 2 + 100);
 		}
 		if(dirty)
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -76,7 +76,7 @@ public final class ClanMenu extends BaseScreen
 		popupVisible = false;
 		inRoom = false;
 		dirty = false;
-		Callback cb = getScreenStack();
+		fn cb = getScreenStack();
 		try
 		{
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -91,28 +91,29 @@ public final class ClanMenu extends BaseScreen
 		}
 	}
 
-	public void setMenuIndex(int i)
+	public void updateTick(int i)
 	{
-		menu.setCursor(i);
+		super.updateTick(i);
+		menu.tick(i);
 	}
 
-	public void onCommand(String name, Object result[])
+	public void onDialogAction(String name, Object result[])
 	{
 		if("close".equals(name))
 			overlay = null;
 	}
 
-	public boolean onKey(int keyCode)
+	public boolean handleKey(int keyCode)
 	{
-		if(super.onKey(keyCode))
+		if(super.handleKey(keyCode))
 			return true;
 		if(!popupVisible && !inRoom)
-			menu.handleKey(keyCode);
+			menu.handleKeyEvent(keyCode);
 		if(keyCode == -16)
 		{
 			if(!popupVisible && !inRoom && menu.getSelected() != null)
 			{
-				session = ((StatusBar)menu.getSelected()).callback;
+				session = ((StatusBar)menu.getSelected()).owner;
 				popupVisible = true;
 			} else
 			if(popupVisible == !inRoom)
@@ -126,7 +127,7 @@ public final class ClanMenu extends BaseScreen
 				} else
 				if(selectedIndex == 0)
 				{
-					Callback callback = session;
+					fn callback = session;
 					try
 					{
 						ServerConnection conn = ServerConnection.connect(false);
@@ -139,7 +140,7 @@ public final class ClanMenu extends BaseScreen
 				} else
 				if(selectedIndex == 1)
 				{
-					Callback callback1 = session;
+					fn callback1 = session;
 					try
 					{
 						ServerConnection conn = ServerConnection.connect(false);
@@ -188,7 +189,7 @@ public final class ClanMenu extends BaseScreen
 		{
 		case 0:
 			TopUpScreen depositScreen;
-			(depositScreen = new TopUpScreen()).setPreviousScreen(this);
+			(depositScreen = new TopUpScreen()).setParent(this);
 			EventBus.navigator().show(depositScreen);
 			return;
 		case 1:
@@ -201,8 +202,8 @@ public final class ClanMenu extends BaseScreen
 	{
 		int currentIndex = 0;
 		if(menu.getSelected() != null)
-			currentIndex = menu.getSelectedIndex();
-		menu.clear();
+			currentIndex = menu.indexOfSelected();
+		menu.reset();
 		popupVisible = false;
 		int i = 0;
 		try
@@ -211,14 +212,14 @@ public final class ClanMenu extends BaseScreen
 			{
 				SlotState item = (SlotState)items[i];
 				StatusBar ruler;
-				(ruler = new StatusBar(item.item, false, new StringBuffer(String.valueOf(item.cost)).toString(), 0)).label = (new StringBuffer("No.")).append(i + 1).append(" ").toString();
-				ruler.stack = item.stack;
-				ruler.ready = true;
-				ruler.detail = "";
-				ruler.index = i;
-				ruler.status = "\u0110ang ch\u1EDD";
+				(ruler = new StatusBar(item.item, false, new StringBuffer(String.valueOf(item.cost)).toString(), 0)).playerName = (new StringBuffer("No.")).append(i + 1).append(" ").toString();
+				ruler.status = item.stack;
+				ruler.offline = true;
+				ruler.statusText = "";
+				ruler.rank = i;
+				ruler.rightLabel = "\u0110ang ch\u1EDD";
 				ruler.update();
-				menu.add(ruler);
+				menu.addItem(ruler);
 			}
 
 		}
@@ -226,10 +227,10 @@ public final class ClanMenu extends BaseScreen
 		{
 			e.printStackTrace();
 		}
-		menu.refresh();
 		menu.layout();
-		if(currentIndex < menu.model.size())
-			menu.select(menu.getAt(currentIndex));
+		menu.selectFirst();
+		if(currentIndex < menu.itemList.size())
+			menu.setSelected(menu.getItem(currentIndex));
 		dirty = false;
 	}
 
@@ -241,25 +242,25 @@ public final class ClanMenu extends BaseScreen
 			pointText = (new StringBuffer()).append(point).toString();
 		else
 			pointText = (new StringBuffer()).append(point).toString();
-		player.nickname = profile.nickname;
-		if(player.nickname.indexOf(et.DELIMITER) != -1)
-			player.nickname = profile.nickname.substring(0, profile.nickname.indexOf(et.DELIMITER));
+		player.displayName = profile.nickname;
+		if(player.displayName.indexOf(et.DELIMITER) != -1)
+			player.displayName = profile.nickname.substring(0, profile.nickname.indexOf(et.DELIMITER));
 		player.setStatusFlags(profile.flags);
-		player.hasProfile = true;
-		player.accountName = player.avatarSource.getAccountName();
-		player.levelLabel = pointText;
-		player.levelWidth = Assets.whiteFont.measure(pointText);
-		player.badge = Images.getPartImage(profile.level);
+		player.compact = true;
+		player.statusText = player.info.getSuffix();
+		player.levelText = pointText;
+		player.badgeOffset = Assets.whiteFont.stringWidth(pointText);
+		player.nameImage = Images.getPartImage(profile.level);
 		infoVisible = true;
 	}
 
 	public void setUserInfo(String p, String m)
 	{
-		player.x = (Screen.width - 240) / 2 + 40;
-		player.y = (Screen.height - 160) / 2 + 60;
-		player.mode = 1;
-		accountText = (new StringBuffer("T\u00E0i kho\u1EA3n : ")).append(player.accountName).toString();
-		levelText = (new StringBuffer("Level : ")).append(player.levelLabel).toString();
+		player.posX = (Screen.width - 240) / 2 + 40;
+		player.posY = (Screen.height - 160) / 2 + 60;
+		player.avatarType = 1;
+		accountText = (new StringBuffer("T\u00E0i kho\u1EA3n : ")).append(player.statusText).toString();
+		levelText = (new StringBuffer("Level : ")).append(player.levelText).toString();
 		groupText = "Nh\u00F3m : ";
 		coupleText = "Couple : ";
 		musicGoldText = (new StringBuffer("Music Gold : ")).append(p).append(" - ").append(m).toString();
@@ -268,7 +269,7 @@ public final class ClanMenu extends BaseScreen
 
 	public void setAvatar(Image im, int id)
 	{
-		if(id == player.avatarSource.getAvatarId())
+		if(id == player.info.getNumber())
 			player.avatar = im;
 	}
 
@@ -276,7 +277,7 @@ public final class ClanMenu extends BaseScreen
 	private PlayerSlot player;
 	private boolean popupVisible;
 	private boolean inRoom;
-	private Callback session;
+	private fn session;
 	private int selectedIndex;
 	private String tabLabels[] = {
 		"T\u1EEB ch\u1ED1i", "Duy\u1EC7t", "Th\u00F4ng tin"

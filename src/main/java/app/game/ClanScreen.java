@@ -55,7 +55,7 @@ public final class ClanScreen extends BaseScreen {
          this.inputWidth = Assets.yellowFontMini.getWidth("Số tiền đóng góp");
          this.amountInput = new TextInput((Screen.width - this.inputWidth) / 2, (Screen.height + 15) / 2, this.inputWidth, Assets.whiteFont);
          this.amountInput.setText("");
-         super.setListener((Listener)this);
+         super.addListener((Listener)this);
       } catch (Exception exc) {
          exc.printStackTrace();
       }
@@ -150,7 +150,7 @@ public final class ClanScreen extends BaseScreen {
          AppState.config.paint(gfx);
       }
 
-      paintOverlays(gfx);
+      drawFlash(gfx);
       if(this.dirty) {
          IntroAnimation.drawAnimation(gfx, Screen.width / 2, Screen.height - 60, true);
       }
@@ -161,12 +161,13 @@ public final class ClanScreen extends BaseScreen {
       this.dirty = true;
    }
 
-   public final void resetSelection(int timer) {
-      updateOverlays();
-      this.listView.update(timer);
+   public final void updateTick(int timer) {
+      super.updateTick(timer);
+      updateFlash();
+      this.listView.tick(timer);
       this.amountInput.tick();
       if(this.inChat) {
-         AppState.config.update();
+         AppState.config.tick();
       }
 
    }
@@ -174,7 +175,7 @@ public final class ClanScreen extends BaseScreen {
    public final boolean handleKey(int key) {
       if(this.inChat) {
          if(this.overlay != null) {
-            this.overlay.b(key);
+            this.overlay.handleKey(key);
          } else if(key == -32) {
             this.inChat = false;
          } else {
@@ -208,22 +209,22 @@ public final class ClanScreen extends BaseScreen {
 
                if(!this.dialogOpen) {
                   if(key == -8) {
-                     this.listView.moveSelection(-2);
+                     this.listView.handleKeyEvent(-2);
                   }
 
                   if(key == -4) {
-                     this.listView.moveSelection(-1);
+                     this.listView.handleKeyEvent(-1);
                   }
 
                   if(key == -1) {
                      for(int step = 0; step < this.columns; ++step) {
-                        this.listView.moveSelection(-1);
+                        this.listView.handleKeyEvent(-1);
                      }
                   }
 
                   if(key == -2) {
                      for(int step = 0; step < this.columns; ++step) {
-                        this.listView.moveSelection(-2);
+                        this.listView.handleKeyEvent(-2);
                      }
                   }
 
@@ -232,7 +233,7 @@ public final class ClanScreen extends BaseScreen {
                         if("add".equals(((IconButton)this.listView.getSelected()).iconName)) {
                            this.contributing = true;
                         } else {
-                           this.handleAction(((IconButton)this.listView.getSelected()).iconName, (Object[])null);
+                           this.onDialogAction(((IconButton)this.listView.getSelected()).iconName, (Object[])null);
                         }
                      } else if(!this.dialogOpen) {
                         SlotState member = ((PlayerTag)this.listView.getSelected()).slot;
@@ -280,7 +281,7 @@ public final class ClanScreen extends BaseScreen {
                   try {
                      this.contributeAmount = Integer.parseInt(this.amountInput.getText());
                      this.contributing = false;
-                     this.handleAction("add", (Object[])null);
+                     this.onDialogAction("add", (Object[])null);
                   } catch (Exception e) {
                      this.contributing = false;
                      this.overlay = Screen.createDialog("Bạn chỉ được nhập số", this, "", "", "Đóng", "close");
@@ -309,7 +310,7 @@ public final class ClanScreen extends BaseScreen {
                try {
                   this.giftAmount = Integer.parseInt(this.amountInput.getText());
                   this.giftingInput = false;
-                  this.handleAction("gift", (Object[])null);
+                  this.onDialogAction("gift", (Object[])null);
                } catch (Exception e) {
                   this.giftingInput = false;
                   this.overlay = Screen.createDialog("Bạn chỉ được nhập số", this, "", "", "Đóng", "close");
@@ -329,7 +330,7 @@ public final class ClanScreen extends BaseScreen {
       }
    }
 
-   public final void handleAction(String action, Object[] data) {
+   public final void onDialogAction(String action, Object[] data) {
       if("dchat".equals(action) || "close".equals(action)) {
          this.overlay = null;
          if(AppState.pendingList.size() > 0) {
@@ -463,19 +464,19 @@ public final class ClanScreen extends BaseScreen {
       MenuItem item = (MenuItem)event.getValue();
       switch(item.getId()) {
       case 0:
-         AppState.config.open(new fn(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
+         AppState.config.addMessage(new fn(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
          this.inChat = true;
          AppState.netBusy = false;
          return;
       case 1:
          TopUpScreen topUpScreen = new TopUpScreen();
-         topUpScreen.setPreviousScreen(this);
+         topUpScreen.setParent(this);
          AppController.EventBus.getInstance().show(topUpScreen);
          return;
       case 2:
          BaseScreen screen = new ClanMenu();
          screen.setParent(this);
-         screen.setTarget(this.clan);
+         screen.setIdentifier(this.clan);
          AppController.EventBus.getInstance().show(screen);
          return;
       case 3:
@@ -507,7 +508,7 @@ public final class ClanScreen extends BaseScreen {
          this.clanName = recipient.title;
          String description = recipient.description;
          this.expText = "Exp: " + recipient.y + "/" + recipient.z;
-         if(AppState.selectedEntry.clanId == recipient.type) {
+         if(AppState.selectedEntry.score == recipient.type) {
             this.isOwnClan = true;
          } else {
             this.isOwnClan = false;
@@ -515,21 +516,21 @@ public final class ClanScreen extends BaseScreen {
       }
 
       this.menu = new Menu();
-      if(AppState.selectedEntry.identity.getNumber() == recipient.to.getNumber()) {
+      if(AppState.selectedEntry.profile.getNumber() == recipient.to.getNumber()) {
          this.menu.addItem(new MenuItem(4, "Mở quỹ"));
          this.menu.addItem(new MenuItem(2, "Duyệt thành viên"));
       }
 
       this.menu.addItem(new MenuItem(1, "Nạp tiền"));
       this.menu.addItem(new MenuItem(3, "Quay về"));
-      this.setMenu(this.menu);
+      this.setRoot(this.menu);
    }
 
    public final void loadMembers(Streamable[] slots) {
       if(slots != null) {
          try {
-            int previousIndex = this.listView.getSelectedIndex();
-            this.listView.clear();
+            int previousIndex = this.listView.indexOfSelected();
+            this.listView.reset();
             int offsetY = Screen.height > 240?200:150;
             if(this.isOwnClan) {
                IconButton contributeBtn = new IconButton("Báo danh", "con", 80, 35);
@@ -574,12 +575,12 @@ public final class ClanScreen extends BaseScreen {
                   this.listView.addItem(prevPageBtn);
                }
 
-               this.listView.arrange();
-               this.listView.refresh();
-               if(this.listView.items.size() - 1 > previousIndex) {
-                  this.listView.select(this.listView.getItem(previousIndex));
+               this.listView.layout();
+               this.listView.selectFirst();
+               if(this.listView.itemList.size() - 1 > previousIndex) {
+                  this.listView.setSelected(this.listView.getItem(previousIndex));
                } else {
-                  this.listView.select(this.listView.getItem(this.listView.items.size() - 2));
+                  this.listView.setSelected(this.listView.getItem(this.listView.itemList.size() - 2));
                }
             } else {
                IconButton joinBtn = new IconButton("Xin vào", "join", Screen.width / 2, 90);
@@ -596,8 +597,8 @@ public final class ClanScreen extends BaseScreen {
          this.dirty = false;
       }
 
-      this.listView.arrange();
-      this.listView.refresh();
+      this.listView.layout();
+      this.listView.selectFirst();
    }
 
    public final void showNoMorePages() {
@@ -647,28 +648,28 @@ public final class ClanScreen extends BaseScreen {
                this.menu.addItem(new MenuItem(2, "Duyệt thành viên"));
                this.menu.addItem(new MenuItem(1, "Nạp tiền"));
                this.menu.addItem(new MenuItem(3, "Quay về"));
-               this.setMenu(this.menu);
+               this.setRoot(this.menu);
             } else if(member.durability == 2) {
                this.menu = new Menu();
                this.menu.addItem(new MenuItem(0, "Tán gẫu"));
                this.menu.addItem(new MenuItem(2, "Duyệt thành viên"));
                this.menu.addItem(new MenuItem(1, "Nạp tiền"));
                this.menu.addItem(new MenuItem(3, "Quay về"));
-               this.setMenu(this.menu);
+               this.setRoot(this.menu);
             } else {
                this.menu = new Menu();
                this.menu.addItem(new MenuItem(0, "Tán gẫu"));
                this.menu.addItem(new MenuItem(5, "Rời nhóm"));
                this.menu.addItem(new MenuItem(1, "Nạp tiền"));
                this.menu.addItem(new MenuItem(3, "Quay về"));
-               this.setMenu(this.menu);
+               this.setRoot(this.menu);
             }
          }
       } else {
          this.menu = new Menu();
          this.menu.addItem(new MenuItem(1, "Nạp tiền"));
          this.menu.addItem(new MenuItem(3, "Quay về"));
-         this.setMenu(this.menu);
+         this.setRoot(this.menu);
       }
 
    }

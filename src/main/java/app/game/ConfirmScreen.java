@@ -17,6 +17,7 @@ public final class ConfirmScreen extends BaseScreen {
    private String[] itemNames = new String[]{"Khuôn Mặt", "Ngăn đựng Tóc", "Tủ Áo", "Ngăn đựng Quần", "Móc treo Cánh", "Đồ cầm Tay"};
    private boolean showMenu = true;
    private int mode;
+   public String returnTo;
    private int menuX = (Screen.width - 200) / 2;
    private int menuY = (Screen.height - 100) / 2;
    private WardrobeScreen subScreen;
@@ -55,10 +56,10 @@ public final class ConfirmScreen extends BaseScreen {
 
    }
 
-   public final void onShow() {
+   public static void onShow() {
    }
 
-   public final void scrollTo(int key) {
+   public final void updateTick(int key) {
       if (this.subScreen != null) {
          this.subScreen.moveCursor(key);
       }
@@ -100,11 +101,11 @@ public final class ConfirmScreen extends BaseScreen {
 
          for(int i = 0; i < this.itemNames.length; ++i) {
             if (i != this.selectedIndex) {
-               Fonts.yellowFontMini.draw(g, this.itemNames[i], this.menuX + (200 - Fonts.yellowFontMini.measure(this.itemNames[i])) / 2, this.menuY + 5 + i * 15);
+               Assets.yellowFontMini.drawText(g, this.itemNames[i], this.menuX + (200 - Assets.yellowFontMini.measureText(this.itemNames[i])) / 2, this.menuY + 5 + i * 15);
             }
          }
 
-         Fonts.TextDrawer.draw(g, this.itemNames[this.selectedIndex], this.menuX + (200 - Fonts.TextDrawer.measure(this.itemNames[this.selectedIndex])) / 2, this.menuY + 5 + this.selectedIndex * 15);
+         Assets.whiteFont.drawText(g, this.itemNames[this.selectedIndex], this.menuX + (200 - Assets.whiteFont.measureText(this.itemNames[this.selectedIndex])) / 2, this.menuY + 5 + this.selectedIndex * 15);
       }
 
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
@@ -112,7 +113,7 @@ public final class ConfirmScreen extends BaseScreen {
          this.subScreen.render(g);
       }
 
-      if (this.dirty) {
+      if (this.locked) {
          IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height - 40, true);
       }
 
@@ -176,7 +177,7 @@ public final class ConfirmScreen extends BaseScreen {
                this.subScreen.selectedPart = this.selectedIndex;
                Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
                Navigator.requestStage(AppState.stage);
-               this.dirty = true;
+               this.locked = true;
             }
          }
 
@@ -184,7 +185,7 @@ public final class ConfirmScreen extends BaseScreen {
       }
    }
 
-   public final void handleMessage(String message, Object[] args) {
+   public final void onDialogAction(String message, Object[] args) {
       if (this.subScreen != null) {
          this.subScreen.onDialogResult(message);
       }
@@ -203,7 +204,7 @@ public final class ConfirmScreen extends BaseScreen {
          this.subScreen.setItems(items);
       }
 
-      this.dirty = false;
+      this.locked = false;
    }
 
    public final void onImageLoaded(Image image, int index) {
@@ -229,7 +230,7 @@ public final class ConfirmScreen extends BaseScreen {
 
    public final void requestCategory() {
       Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
-      this.dirty = true;
+      this.locked = true;
    }
 
    public final void showAvatarChanged() {
@@ -266,14 +267,14 @@ public final class ConfirmScreen extends BaseScreen {
          break;
       case 4:
          if (current.wingSlot != null) {
-            AppState.avatar.outfit.wing = null;
+            AppState.network.board.octonary = null;
             current.wingSlot = null;
             return;
          }
          break;
       case 5:
          if (current.handSlot != null) {
-            AppState.avatar.outfit.hand = null;
+            AppState.network.board.nonary = null;
             current.handSlot = null;
          }
          break;

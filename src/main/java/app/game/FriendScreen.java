@@ -365,7 +365,7 @@ public final class FriendScreen extends BaseScreen {
         this.profileReady = true;
     }
 
-    public final void setNotice(String gold, String rank) {
+    public final void setProfileInfo(String gold, String rank) {
         this.profile.posX = ((Screen.width - 240) / 2) + 40;
         this.profile.posY = ((Screen.height - 160) / 2) + 60;
         this.profile.avatarType = 1;

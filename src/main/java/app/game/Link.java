@@ -8,7 +8,7 @@ public class Link implements Streamable {
 
     public int target;
 
-    private String title;
+    public String title;
 
     private String url;
 

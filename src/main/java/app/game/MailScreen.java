@@ -24,6 +24,7 @@ public final class MailScreen extends BaseScreen {
     private Menu menu;
     private int selectedId = 0;
     private Vector lines;
+    public String origin = "";
 
     public MailScreen() {
         try {
@@ -37,8 +38,8 @@ public final class MailScreen extends BaseScreen {
             this.menu.addItem(new MenuItem(2, "Xóa thư"));
             this.menu.addItem(new MenuItem(1, "Nạp tiền"));
             this.menu.addItem(new MenuItem(3, "Quay về"));
-            this.setMenu(this.menu);
-            super.setListener((Listener) this);
+            this.setRoot(this.menu);
+            super.addListener((Listener) this);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -58,12 +59,12 @@ public final class MailScreen extends BaseScreen {
         } else {
             this.inboxList.paint(painter);
         }
-        paintOverlay(painter);
+        drawHud(painter);
         Screen.drawSoftkeys(painter, "Menu", "Quay về", "");
     }
 
 
-    public final void onShow() {
+    public final void onEnter() {
         try {
             ServerConnection.connect(false).sendRequest(57, new byte[2], AppState.currentProfile, null);
         } catch (Exception exception) {
@@ -72,7 +73,7 @@ public final class MailScreen extends BaseScreen {
         this.loading = true;
     }
 
-    public final void update(int time) {
+    public final void updateTick(int time) {
         this.inboxList.update(time);
         this.messageList.update(time);
     }
@@ -133,7 +134,7 @@ public final class MailScreen extends BaseScreen {
         return true;
     }
 
-    public final void onCommand(String command, Object[] data) {
+    public final void onDialogAction(String command, Object[] data) {
         if ("close".equals(command)) {
             this.overlay = null;
             if (AppState.pendingList.size() > 0) {

@@ -1473,11 +1473,11 @@ public class PacketHandler {
 
     public void onNoticeInfo(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        PlayerStats notice = (PlayerStats) GameBoard.readRecord(bytes, PlayerStats.class);
-        AppState.settingSecond = notice.weight1;
-        AppState.settingFourth = notice.weight3;
-        AppState.settingFirst = notice.weight0;
-        AppState.settingThird = notice.weight2;
+        eu notice = (eu) GameBoard.readRecord(bytes, eu.class);
+        AppState.noticeTitle = notice.title;
+        AppState.noticeContent = notice.content;
+        AppState.noticeHeader = notice.header;
+        AppState.noticeFooter = notice.footer;
     }
 
     public void onActivationInfo(BaseMessage message) {
@@ -1738,8 +1738,8 @@ public class PacketHandler {
             fn sender = message.getTarget();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
-                if (!((BetGameScreen) screen).challengeShown && !((BetGameScreen) screen).locked
-                        && !((BetGameScreen) screen).spinning) {
+                if (!((BetGameScreen) screen).challengePending && !((BetGameScreen) screen).locked
+                        && !((BetGameScreen) screen).challengeReply) {
                     if (screen instanceof CityScreen && screen.luckyWheel != null) {
                         Navigator.showInvite(message.getTarget(), inviteId, -1);
                         return;

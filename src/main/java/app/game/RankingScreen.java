@@ -17,7 +17,7 @@ public final class RankingScreen extends BaseScreen {
    public RankingScreen() {
       this.playerName = AppState.currentProfile.getName().toUpperCase();
       this.scoreText = new StringBuffer(String.valueOf(AppState.seed)).toString();
-      Assets.whiteFontSmall.measure(new StringBuffer().append(this.scoreText).toString());
+      Assets.whiteFontSmall.stringWidth(new StringBuffer().append(this.scoreText).toString());
 
       try {
          this.list = new ListView(58, Screen.height - 58, this);
@@ -28,10 +28,10 @@ public final class RankingScreen extends BaseScreen {
          for(int i = 0; i < emptyTexts.length; ++i) {
             LabelItem item;
             (item = new LabelItem(descriptions[i], titles[i], null)).iconOffset = i;
-            this.list.add(item);
+            this.list.addItem(item);
          }
 
-         this.list.build();
+         this.list.selectFirst();
          this.list.layout();
       } catch (Exception e) {
          e.printStackTrace();
@@ -39,14 +39,15 @@ public final class RankingScreen extends BaseScreen {
 
    }
 
-   public final void scrollTo(int key) {
-      this.list.moveCursor(key);
+   public final void updateTick(int key) {
+      super.updateTick(key);
+      this.list.tick(key);
    }
 
-   public final void onShow() {
+   public final void onEnter() {
    }
 
-   public final void drawFooter(Painter g) {
+   public final void drawHud(Painter g) {
       for(int x = 0; x < Screen.width; ++x) {
          if ((AppState.selectedEntry.flags & 2) == 2) {
             g.drawImage(Images.soloHeaderVip, x, 1, 0);
@@ -55,37 +56,37 @@ public final class RankingScreen extends BaseScreen {
          }
       }
 
-      Assets.yellowFont.draw(g, this.playerName, Screen.width / 2, 18, 3);
+      Assets.yellowFont.drawString(g, this.playerName, Screen.width / 2, 18, 3);
       g.drawImage(Images.happy, 10, 28, 0);
       g.drawImage(Images.mana, 12, 12, 0);
-      Assets.TextDrawer.draw(g, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
-      Assets.TextDrawer.draw(g, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
+      Assets.whiteFont.drawString(g, new StringBuffer(String.valueOf(AppState.coinCount)).append("/").append(AppState.gemCount).toString(), 30, 12);
+      Assets.whiteFont.drawString(g, new StringBuffer(String.valueOf(AppState.lives)).append("/").append(AppState.score).toString(), 30, 28);
       if (AppState.logoImage != null) {
          g.drawImage(AppState.logoImage, Screen.width - 20, 25, 3);
       }
 
       g.drawImage(Images.diamond, Screen.width - 40, 28, 24);
-      Assets.whiteFontSmall.draw(g, AppState.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
-      g.drawImage(Images.level, Screen.width / 2 - Assets.whiteFontSmall.measure((new StringBuffer()).append(AppState.seed).toString()) / 2 - 20, 31, 0);
-      Assets.whiteFontSmall.draw(g, (new StringBuffer(String.valueOf(AppState.seed))).toString(), Screen.width / 2 - Assets.whiteFontSmall.measure((new StringBuffer()).append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
-      Assets.whiteFontSmall.draw(g, (new StringBuffer("(")).append(AppState.width).append("%)").toString(), Screen.width / 2 + Assets.whiteFontSmall.measure((new StringBuffer("(")).append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
-      Assets.whiteFontSmall.draw(g, AppState.zeroText, Screen.width - 40 - Assets.yellowFontMini.measure("G") - 2, 12, 24);
-      Assets.yellowFontMini.draw(g, "G", Screen.width - 40, 12, 24);
+      Assets.whiteFontSmall.drawString(g, AppState.defaultCode, Screen.width - 40 - Images.diamond.getWidth(), 31, 24);
+      g.drawImage(Images.level, Screen.width / 2 - Assets.whiteFontSmall.stringWidth((new StringBuffer()).append(AppState.seed).toString()) / 2 - 20, 31, 0);
+      Assets.whiteFontSmall.drawString(g, (new StringBuffer(String.valueOf(AppState.seed))).toString(), Screen.width / 2 - Assets.whiteFontSmall.stringWidth((new StringBuffer()).append(AppState.seed).toString()) / 2 + 13 - 20, 28, 0);
+      Assets.whiteFontSmall.drawString(g, (new StringBuffer("(")).append(AppState.width).append("%)").toString(), Screen.width / 2 + Assets.whiteFontSmall.stringWidth((new StringBuffer("(")).append(AppState.width).append("%)").append(AppState.seed).toString()) / 2 + 13 - 26, 28, 0);
+      Assets.whiteFontSmall.drawString(g, AppState.zeroText, Screen.width - 40 - Assets.yellowFontMini.stringWidth("G") - 2, 12, 24);
+      Assets.yellowFontMini.drawString(g, "G", Screen.width - 40, 12, 24);
    }
 
    public final void paint(Painter g) {
       g.setColor(12717589);
       g.fillRect(0, 0, Screen.width, Screen.height);
-      this.drawFooter(g);
-      this.list.draw(g);
+      this.drawHud(g);
+      this.list.paint(g);
       Screen.drawSoftKeys(g, "Chọn", "Quay về", "");
-      Assets.TextDrawer.measure(this.moreLabel);
+      Assets.whiteFont.stringWidth(this.moreLabel);
       Images.arrowGoldDown.getWidth();
       int screenWidth = Screen.width;
    }
 
    public final boolean handleKey(int key) {
-      this.list.handleKey(key);
+      this.list.handleKeyEvent(key);
       if (key == -16 || key == -32) {
          LabelItem selected = (LabelItem)this.list.getSelected();
          TopMenuScreen topScreen = new TopMenuScreen();

@@ -74,7 +74,7 @@ public final class RoomPickScreen extends BaseScreen {
     public final void onEvent(Payload payload) {
     }
 
-    public final void setItems(Streamable[] items) {
+    public final void loadList(Streamable[] items) {
         this.roomList.reset();
         for (int index = 0; index < items.length; index++) {
             Player2 record = (Player2) items[index];

@@ -495,7 +495,7 @@ public final class RoomScreen3 extends BaseScreen {
         }
     }
 
-    public final void updateTable(fa playerChange) {
+    public final void updateSeat(fa playerChange) {
         int id = playerChange.getOwner().getNumber();
         for (int j = 0; j < this.tableList.itemList.getSize(); j++) {
             if (((TableItem) this.tableList.getItem(j)).getRecord().getNumber() == id) {

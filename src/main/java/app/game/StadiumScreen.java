@@ -96,7 +96,7 @@ public final class StadiumScreen extends BetGameScreen
             sprite.zOrder = slotIds[i];
             sprite.paddingLeft = 12;
             sprite.paddingRight = 12;
-            board.addSprite(sprite);
+            board.addUnit(sprite);
         }
 
         titleSprite = new Sprite(30, 220);
@@ -108,7 +108,7 @@ public final class StadiumScreen extends BetGameScreen
             zoneImage
         }, j2, k2);
         titleSprite.paddingTop = 35;
-        board.addSprite(titleSprite);
+        board.addUnit(titleSprite);
         for(i = 0; i < arrowSprites.length; i++)
         {
             int l2 = i * backgroundImage.getWidth();
@@ -122,7 +122,7 @@ public final class StadiumScreen extends BetGameScreen
             Image aimage2[] = new Image[1];
             aimage2[0] = arrowImage;
             sprite1.setParts(1, ai2, ai3, aimage2, 0, 20);
-            board.addSprite(arrowSprites[i]);
+            board.addUnit(arrowSprites[i]);
         }
 
         Sprite sprite2 = new Sprite(440, 260);
@@ -138,21 +138,21 @@ public final class StadiumScreen extends BetGameScreen
         aimage3[1] = exitImage;
         aimage3[2] = exitTextImage;
         sprite2.setParts(3, ai4, ai5, aimage3, exitImage.getWidth() << 1, exitImage.getHeight());
-        board.addSprite(sprite2);
+        board.addUnit(sprite2);
         menu = new Menu();
         menu = new Menu();
         menu.addItem(new MenuItem(0, "T\u00e1n g\u1EABu"));
         menu.addItem(new MenuItem(1, "B\u1EA1n b\u00E8"));
         menu.addItem(new MenuItem(4, "T\u1ee7 \u0111\u1ED3"));
         menu.addItem(new MenuItem(3, "Tho\u00e1t"));
-        setMenu(menu);
+        setRoot(menu);
         super.addListener((Listener)this);
         leftLabel = "Th\u00F4ng tin";
         menuLabel = "Menu";
         if(AppState.connected)
             loadCachedImages();
         if(AppState.config != null)
-            AppState.config.init();
+            AppState.config.removeClosed();
     }
 
     // Switches the background between the day and night images.
@@ -180,14 +180,14 @@ public final class StadiumScreen extends BetGameScreen
             loaded = true;
         } else
         {
-            board.active = false;
+            board.visible = false;
         }
     }
 
     public final void drawScene(Painter painter)
     {
-        scrollX = board.offsetX;
-        scrollY = board.offsetY;
+        scrollX = board.scrollX;
+        scrollY = board.scrollY;
         if(groundImage != null)
         {
             for(int i = scrollX / backgroundImage.getWidth(); i <= (Screen.width - scrollX) / backgroundImage.getWidth(); i++)
@@ -201,17 +201,17 @@ public final class StadiumScreen extends BetGameScreen
 
         }
 
-        board.draw(painter);
+        board.render(painter);
         Screen.drawSoftKeys(painter, menuLabel, leftLabel, rightLabel);
         if(!animDone)
             paintCurtain(painter);
         if(panelVisible)
             paintPanel(painter);
-        if(chatOpen)
+        if(pendingReset)
             AppState.config.paint(painter);
         if(menuOpen)
         {
-            if(playerMenu.currentItem().getCount() > 3)
+            if(playerMenu.getItems().size() > 3)
             {
                 painter.setColor(0);
                 painter.fillRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 55, 6, 6);
@@ -220,13 +220,13 @@ public final class StadiumScreen extends BetGameScreen
             } else
             {
                 painter.setColor(0);
-                painter.fillRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 10 + playerMenu.currentItem().getCount() * 15, 6, 6);
+                painter.fillRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 10 + playerMenu.getItems().size() * 15, 6, 6);
                 painter.setColor(0x3b5998);
-                painter.drawRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 10 + playerMenu.currentItem().getCount() * 15, 6, 6);
+                painter.drawRoundRect((Screen.width - 70) / 2, (Screen.height - 55) / 2, 70, 10 + playerMenu.getItems().size() * 15, 6, 6);
             }
             playerMenu.paint(painter);
         }
-        if(actionsOpen)
+        if(keepOpen)
         {
             painter.setColor(0);
             painter.fillRoundRect(Screen.width / 2 - 80, Screen.height - 60, 154, 40, 5, 5);
@@ -236,7 +236,7 @@ public final class StadiumScreen extends BetGameScreen
                 painter.drawImage(iconImages[j1], (Screen.width / 2 - 72) + j1 * 24, Screen.height - 50, 0);
 
             painter.setColor(0xffffff);
-            painter.drawRoundRect((Screen.width / 2 - 72) + actionIndex * 24, Screen.height - 50, 19, 19, 6, 6);
+            painter.drawRoundRect((Screen.width / 2 - 72) + selectedIndex * 24, Screen.height - 50, 19, 19, 6, 6);
         }
         if(listOpen)
         {
@@ -247,10 +247,10 @@ public final class StadiumScreen extends BetGameScreen
             if(itemList != null)
                 itemList.paint(painter);
         }
-        paintPlayers(painter);
+        drawHud(painter);
         paintNotice(painter);
         paintBetPanel(painter);
-        paintHud(painter);
+        drawFlash(painter);
     }
 
     public final void updateScene(int i)
@@ -280,14 +280,14 @@ public final class StadiumScreen extends BetGameScreen
             arrowSprites[j].y = arrowY;
 
         if(animDone)
-            board.update(i);
+            board.onControlAction(i);
         if(panelVisible)
             panel.tick();
-        if(chatOpen)
-            AppState.config.update();
+        if(pendingReset)
+            AppState.config.tick();
         if(listOpen)
             itemList.animate();
-        updateAnimations();
+        updateFlash();
         updateGame();
         scrollNotice();
     }
@@ -304,30 +304,30 @@ public final class StadiumScreen extends BetGameScreen
             {
                 Navigator.leaveRoom();
                 MailScreen mailscreen = new MailScreen();
-                mailscreen.returnTo = "stadium";
+                mailscreen.origin = "stadium";
                 AppController.EventBus.getNavigator().pushScreen(mailscreen);
                 return true;
             }
         }
         if(dialogOpen && super.handleKey(i))
             return true;
-        if(popupOpen && !chatOpen)
+        if(sidePanel && !pendingReset)
         {
-            popup.handleKey(i);
+            super.menu.handleKey(i);
             if(i == -64 || i == -16)
-                popupOpen = false;
+                sidePanel = false;
             return true;
         }
-        if(chatOpen && !popupOpen)
+        if(pendingReset && !sidePanel)
         {
-            AppState.config.handleKey(i);
+            AppState.config.keyPressed(i);
             if(i == -32)
             {
-                chatOpen = false;
-                if(actionsOpen)
+                pendingReset = false;
+                if(keepOpen)
                 {
-                    actionsOpen = false;
-                    actionIndex = 0;
+                    keepOpen = false;
+                    selectedIndex = 0;
                 }
                 if(menuOpen)
                     menuOpen = false;
@@ -340,9 +340,9 @@ public final class StadiumScreen extends BetGameScreen
                 cardInfo = null;
             return true;
         }
-        if(!popupOpen && !chatOpen && !dialogOpen && cardInfo == null)
+        if(!sidePanel && !pendingReset && !dialogOpen && cardInfo == null)
         {
-            if(i != -16 && i != -4 && i != -8 && i != -1 && i != -2 && i != -32 && i != -64 && !panelVisible && !menuOpen && !actionsOpen && cardInfo == null && !listOpen)
+            if(i != -16 && i != -4 && i != -8 && i != -1 && i != -2 && i != -32 && i != -64 && !panelVisible && !menuOpen && !keepOpen && cardInfo == null && !listOpen)
             {
                 panelVisible = true;
                 menuLabel = "H\u1EE7y";
@@ -351,7 +351,7 @@ public final class StadiumScreen extends BetGameScreen
             } else
             if(i == -32)
             {
-                if(!actionsOpen && !menuOpen && !betPanelVisible && !choicePanelVisible && !challengePending)
+                if(!keepOpen && !menuOpen && !betPanelVisible && !choicePanelVisible && !challengePending)
                     if(panelVisible)
                     {
                         panelVisible = false;
@@ -362,11 +362,11 @@ public final class StadiumScreen extends BetGameScreen
                     } else
                     if(!listOpen)
                     {
-                        popupOpen = true;
-                        popup.handleKey(i);
+                        sidePanel = true;
+                        super.menu.handleKey(i);
                     }
             } else
-            if(i == -64 && !popupOpen)
+            if(i == -64 && !sidePanel)
             {
                 if(listOpen)
                 {
@@ -393,10 +393,10 @@ public final class StadiumScreen extends BetGameScreen
                     leftLabel = "Th\u00F4ng tin";
                     rightLabel = "";
                 } else
-                if(actionsOpen)
+                if(keepOpen)
                 {
-                    actionIndex = 0;
-                    actionsOpen = false;
+                    selectedIndex = 0;
+                    keepOpen = false;
                     openPlayerMenu();
                 } else
                 if(betPanelVisible)
@@ -413,7 +413,7 @@ public final class StadiumScreen extends BetGameScreen
                 } else
                 if(spinning && spinTimer == 13)
                 {
-                    if(!menuOpen && !actionsOpen)
+                    if(!menuOpen && !keepOpen)
                         leftLabel = "";
                     else
                         leftLabel = "B\u1ecf";
@@ -424,19 +424,19 @@ public final class StadiumScreen extends BetGameScreen
                     spinTimer = 0;
                     holdTimer = 0;
                     roundCount = 0;
-                    bubbleText = "";
+                    amountText = "";
                     turnSwitched = false;
                     resultShown = false;
-                    if(spinResult.result >= 0)
+                    if(spinResult.hp >= 0)
                     {
-                        if(spinResult.result == AppState.stage)
+                        if(spinResult.hp == AppState.stage)
                         {
-                            ((SpeechBubble)board.focus).startLaugh();
-                            Navigator.sendMessage(AppState.smsNumber, "\007cuoi");
+                            ((SpeechBubble)board.player).startLaugh();
+                            Navigator.sendMessage(AppState.backupProfile, "\007cuoi");
                         } else
                         {
-                            ((SpeechBubble)board.focus).startCry();
-                            Navigator.sendMessage(AppState.smsNumber, "\007khoc");
+                            ((SpeechBubble)board.player).startCry();
+                            Navigator.sendMessage(AppState.backupProfile, "\007khoc");
                         }
                     }
                 } else
@@ -449,10 +449,10 @@ public final class StadiumScreen extends BetGameScreen
             } else
             if(i == -16)
             {
-                if(popupOpen)
+                if(sidePanel)
                 {
-                    popup.handleKey(i);
-                    popupOpen = false;
+                    super.menu.handleKey(i);
+                    sidePanel = false;
                 } else
                 if(listOpen)
                 {
@@ -467,9 +467,9 @@ public final class StadiumScreen extends BetGameScreen
                 {
                     if(!panel.getText().equals(""))
                     {
-                        Navigator.sendMessage(AppState.smsNumber, panel.getText());
-                        if(board.focus != null && (board.focus instanceof SpeechBubble))
-                            ((SpeechBubble)board.focus).setText(panel.getText());
+                        Navigator.sendMessage(AppState.backupProfile, panel.getText());
+                        if(board.player != null && (board.player instanceof SpeechBubble))
+                            ((SpeechBubble)board.player).setText(panel.getText());
                         panel.setText("");
                         panelVisible = false;
                         menuLabel = "Menu";
@@ -477,27 +477,27 @@ public final class StadiumScreen extends BetGameScreen
                         rightLabel = "";
                     }
                 } else
-                if(!actionsOpen && !menuOpen && !betPanelVisible && !choicePanelVisible && !pending && !challengePending)
+                if(!keepOpen && !menuOpen && !betPanelVisible && !choicePanelVisible && !challengeShown && !challengePending)
                     openPlayerMenu();
                 else
                 if(menuOpen)
                 {
-                    ChatEntry chatentry = (ChatEntry)playerMenu.getSelected();
-                    if(chatentry.actionId >= 13 && chatentry.actionId <= 16)
+                    ChatEntry chatentry = (ChatEntry)playerMenu.getCurrentItem();
+                    if(chatentry.id >= 13 && chatentry.id <= 16)
                     {
-                        if(chatentry.actionId == 13)
+                        if(chatentry.id == 13)
                         {
                             GuideScreen guidescreen = new GuideScreen();
                             guidescreen.setParent(this);
                             AppController.EventBus.getNavigator().pushScreen(guidescreen);
                         } else
-                        if(chatentry.actionId != 14)
-                            if(chatentry.actionId == 15)
+                        if(chatentry.id != 14)
+                            if(chatentry.id == 15)
                             {
                                 Navigator.leaveRoom();
                                 AppController.EventBus.getNavigator().pushScreen(new RaceStartScreen());
                             } else
-                            if(chatentry.actionId == 16)
+                            if(chatentry.id == 16)
                             {
                                 RankingScreen rankingscreen = new RankingScreen();
                                 Navigator.leaveRoom();
@@ -507,57 +507,57 @@ public final class StadiumScreen extends BetGameScreen
                         menuOpen = false;
                     } else
                     {
-                        selectedPlayer = new fn(chatentry.actionId, chatentry.targetId, "");
-                        actionsOpen = true;
-                        actionIndex = 0;
-                        rightLabel = menuItems[actionIndex];
+                        partner = new fn(chatentry.id, chatentry.text, "");
+                        keepOpen = true;
+                        selectedIndex = 0;
+                        rightLabel = menuItems[selectedIndex];
                         menuLabel = "Menu";
                         leftLabel = "B\u1ecf";
                         menuOpen = false;
                     }
                 } else
-                if(actionsOpen)
+                if(keepOpen)
                 {
-                    if(actionIndex == 1)
+                    if(selectedIndex == 1)
                     {
-                        AppState.profile = selectedPlayer;
+                        AppState.profile = partner;
                         Navigator.leaveRoom();
                         AppController.EventBus.getNavigator().pushScreen(new ClothesShop(0));
                     } else
-                    if(actionIndex == 2)
+                    if(selectedIndex == 2)
                     {
-                        actionsOpen = false;
+                        keepOpen = false;
                         menuOpen = false;
-                        Navigator.viewFriend(selectedPlayer);
+                        Navigator.viewFriend(partner);
                     } else
-                    if(actionIndex == 0)
+                    if(selectedIndex == 0)
                     {
-                        new ListNode(selectedPlayer);
-                        AppState.config.openChat(selectedPlayer, "", "", true);
-                        chatOpen = true;
+                        new ListNode(partner);
+                        AppState.config.addMessage(partner, "", "", true);
+                        pendingReset = true;
                         leftLabel = "";
                         rightLabel = "";
                     } else
-                    if(actionIndex == 3)
+                    if(selectedIndex == 3)
                     {
-                        cardInfo = new CardInfoScreen(selectedPlayer);
+                        cardInfo = new CardInfoScreen(partner);
                         SlideEffect.dirty = true;
-                        Navigator.openStage(selectedPlayer.getNumber());
+                        Navigator.openStage(partner.getNumber());
                     } else
-                    if(actionIndex == 4)
+                    if(selectedIndex == 4)
                     {
                         betPanelVisible = true;
                         panelVisible = false;
                     } else
-                    if(actionIndex == 5)
+                    if(selectedIndex == 5)
                     {
-                        Navigator.visitPlayer(selectedPlayer);
-                        ((SpeechBubble)board.focus).startLaugh();
+                        Navigator.visitPlayer(partner);
+                        ((SpeechBubble)board.player).startLaugh();
                         rightLabel = "";
                     }
                     rightLabel = "";
-                    actionIndex = 0;
-                    actionsOpen = false;
+                    selectedIndex = 0;
+                    keepOpen = false;
                     menuOpen = false;
                 } else
                 if(betPanelVisible)
@@ -569,8 +569,8 @@ public final class StadiumScreen extends BetGameScreen
                 } else
                 if(choicePanelVisible)
                 {
-                    choice = choiceIndex;
-                    Navigator.startBet(selectedPlayer, betAmount, choice);
+                    lastBet = choiceIndex;
+                    Navigator.startBet(partner, betAmount, lastBet);
                     choiceIndex = 0;
                     choicePanelVisible = false;
                     menuLabel = "Menu";
@@ -579,8 +579,8 @@ public final class StadiumScreen extends BetGameScreen
                 } else
                 if(challengePending)
                 {
-                    choice = choiceIndex;
-                    Navigator.startBet(challenger, betAmount, choice);
+                    lastBet = choiceIndex;
+                    Navigator.startBet(challenger, betAmount, lastBet);
                     choiceIndex = 0;
                     choicePanelVisible = false;
                     challengePending = false;
@@ -592,21 +592,21 @@ public final class StadiumScreen extends BetGameScreen
                 }
                 return true;
             }
-            if(actionsOpen)
+            if(keepOpen)
             {
                 if(i == -8)
                 {
-                    if(actionIndex < 5)
-                        actionIndex++;
+                    if(selectedIndex < 5)
+                        selectedIndex++;
                     else
-                        actionIndex = 0;
+                        selectedIndex = 0;
                 }
                 if(i == -4)
-                    if(actionIndex > 0)
-                        actionIndex--;
+                    if(selectedIndex > 0)
+                        selectedIndex--;
                     else
-                        actionIndex = 5;
-                rightLabel = menuItems[actionIndex];
+                        selectedIndex = 5;
+                rightLabel = menuItems[selectedIndex];
             }
             if(panelVisible && panel.getText().length() < 45)
                 panel.keyPressed(i);
@@ -638,8 +638,8 @@ public final class StadiumScreen extends BetGameScreen
             }
             if(menuOpen)
                 playerMenu.handleKey(i);
-            if(!actionsOpen && !panelVisible && !menuOpen && cardInfo == null && !betPanelVisible && !choicePanelVisible && !challengePending && !listOpen)
-                board.handleKey(i);
+            if(!keepOpen && !panelVisible && !menuOpen && cardInfo == null && !betPanelVisible && !choicePanelVisible && !challengePending && !listOpen)
+                board.onKeyPressed(i);
             if(listOpen && itemList.itemTotal != 0)
                 itemList.handleKey(i);
         }
@@ -648,52 +648,52 @@ public final class StadiumScreen extends BetGameScreen
 
     public final boolean handleClearKey(int i)
     {
-        board.reset();
+        board.resetInput();
         return true;
     }
 
     public final void onRoundStart()
     {
         super.onRoundStart();
-        titleSprite.setTextRenderer(statusText, 32 + (zoneImage.getWidth() - Assets.whiteFont.measureText(statusText)) / 2, 222, Assets.whiteFont);
+        titleSprite.setTextStyled(statusText, 32 + (zoneImage.getWidth() - Assets.whiteFont.measureText(statusText)) / 2, 222, Assets.whiteFont);
     }
 
     public final void onReady()
     {
-        board.minX = ((Screen.width - board.focus.width) / 2 / board.focus.step) * board.focus.step;
-        board.maxX = (board.boardWidth - board.minX) - board.focus.width;
-        board.minY = ((Screen.height - board.focus.height) / 2 / board.focus.step) * board.focus.step;
-        board.maxY = (board.boardHeight - board.minY) - board.focus.height;
-        if(board.focus.x >= board.minX && board.focus.x <= board.maxX)
+        board.minBound = ((Screen.width - board.player.width) / 2 / board.player.step) * board.player.step;
+        board.maxBound = (board.width - board.minBound) - board.player.width;
+        board.lowerThreshold = ((Screen.height - board.player.height) / 2 / board.player.step) * board.player.step;
+        board.upperThreshold = (board.height - board.lowerThreshold) - board.player.height;
+        if(board.player.x >= board.minBound && board.player.x <= board.maxBound)
         {
-            board.focus.offsetX = board.minX;
-            board.targetX = -(board.focus.x - board.minX);
+            board.player.offsetX = board.minBound;
+            board.pendingCount = -(board.player.x - board.minBound);
         } else
-        if(board.focus.x <= board.minX)
-            board.focus.offsetX = board.focus.x;
+        if(board.player.x <= board.minBound)
+            board.player.offsetX = board.player.x;
         else
-        if(board.focus.x >= board.maxX)
+        if(board.player.x >= board.maxBound)
         {
-            board.focus.offsetX = (board.focus.x - board.maxX) + board.minX;
-            board.targetX = -(board.maxX - board.minX);
+            board.player.offsetX = (board.player.x - board.maxBound) + board.minBound;
+            board.pendingCount = -(board.maxBound - board.minBound);
         }
-        if(board.focus.y <= board.minY)
-            board.focus.offsetY = board.focus.y;
+        if(board.player.y <= board.lowerThreshold)
+            board.player.offsetY = board.player.y;
         else
-        if(board.focus.y >= board.minY && board.focus.y <= board.maxY)
+        if(board.player.y >= board.lowerThreshold && board.player.y <= board.upperThreshold)
         {
-            board.focus.offsetY = board.minY;
-            board.targetY = -(board.focus.y - board.minY);
+            board.player.offsetY = board.lowerThreshold;
+            board.pendingLimit = -(board.player.y - board.lowerThreshold);
         } else
-        if(board.focus.y >= board.maxY)
+        if(board.player.y >= board.upperThreshold)
         {
-            board.focus.offsetY = (board.focus.y - board.maxY) + board.minY;
-            board.targetY = -(board.maxY - board.minY);
+            board.player.offsetY = (board.player.y - board.upperThreshold) + board.lowerThreshold;
+            board.pendingLimit = -(board.upperThreshold - board.lowerThreshold);
         }
-        board.offsetX = board.targetX;
-        board.offsetY = board.targetY;
-        if(board.snapping)
-            board.update(30);
+        board.scrollX = board.pendingCount;
+        board.scrollY = board.pendingLimit;
+        if(board.hasPlayer)
+            board.onControlAction(30);
         animOffset = 1;
     }
 
@@ -702,9 +702,9 @@ public final class StadiumScreen extends BetGameScreen
         switch(((MenuItem)payload.getValue()).getId())
         {
         case 0:
-            chatOpen = true;
-            popupOpen = false;
-            openChat();
+            pendingReset = true;
+            sidePanel = false;
+            resetFlash();
             break;
 
         case 1:
@@ -718,7 +718,7 @@ public final class StadiumScreen extends BetGameScreen
             break;
 
         case 3:
-            if(!actionsOpen && !panelVisible && !menuOpen)
+            if(!keepOpen && !panelVisible && !menuOpen)
             {
                 Navigator.leaveRoom();
                 AppController.EventBus.getNavigator().pushScreen(new CityScreen(false, 0, 0));
@@ -741,7 +741,7 @@ public final class StadiumScreen extends BetGameScreen
         default:
             break;
         }
-        popupOpen = false;
+        sidePanel = false;
     }
 
     public final void onDialogAction(String s, Object aobj[])
@@ -779,7 +779,7 @@ public final class StadiumScreen extends BetGameScreen
         }
         if("dchat".equals(s))
         {
-            AppState.config.clear();
+            AppState.config.removeSelected();
             overlay = null;
             dialogOpen = false;
         }
@@ -827,7 +827,7 @@ public final class StadiumScreen extends BetGameScreen
 
     public final void onRoomKey(int i)
     {
-        if(board.active)
+        if(board.visible)
         {
             if(!roomLoading)
             {
@@ -925,7 +925,7 @@ public final class StadiumScreen extends BetGameScreen
     private int groundHeight;
     private int roadY;
     private Sprite titleSprite;
-    private BitmapFont font = new BitmapFont("/font.png", AppState.fontChars, 8, AppState.fontWidths);
+    private BitmapFont font = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
     private boolean arrowDown2 = false;
     private Sprite arrowSprites[] = new Sprite[4];
     private boolean isNight = false;

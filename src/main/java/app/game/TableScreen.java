@@ -100,7 +100,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     private String accountLabel;
     private fn friendRequester;
     private boolean soundEnabled;
-    private ResultScreen tcanScreen;
+    private FourKNpcScreen tcanScreen;
     private boolean raceActive;
     private int raceMs;
     private boolean tableLocked;
@@ -944,11 +944,11 @@ public final class TableScreen extends BaseScreen implements Listener {
                                     players[i2] = this.seats[i2];
                                 }
                                 players[4] = this.bossPlayer;
-                                this.tcanScreen.players = players;
+                                this.tcanScreen.tiles = players;
 
                                 AppController.EventBus.get().show(this.tcanScreen);
                             } else {
-                                this.fourKScreen.players = this.seats;
+                                this.fourKScreen.tiles = this.seats;
 
                                 AppController.EventBus.get().show(this.fourKScreen);
                             }
@@ -962,7 +962,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                             BaseScreen screen = new TcanScreen();
 
                             screen.setScreenStack(this.getScreenStack());
-                            ((TcanScreen)screen).groups = this.pendingGroups;
+                            ((TcanScreen)screen).questions = this.pendingGroups;
 
                             PlayerSlot selfSlot = null;
                             for (int i = 0; i < this.seats.length; i++) {
@@ -974,11 +974,11 @@ public final class TableScreen extends BaseScreen implements Listener {
                                     }
                                 }
                             }
-                            ((TcanScreen)screen).seats = this.seats;
-                            ((TcanScreen)screen).selfSlot = selfSlot;
-                            ((TcanScreen)screen).groupIndex = 0;
-                            String[] choices = ((TcanScreen)screen).groups[0].getChoices();
-                            ((TcanScreen)screen).currentValue = ((TcanScreen)screen).groups[0].getValue();
+                            ((TcanScreen)screen).players = this.seats;
+                            ((TcanScreen)screen).scoreboard = selfSlot;
+                            ((TcanScreen)screen).roundIndex = 0;
+                            String[] choices = ((TcanScreen)screen).questions[0].getTags();
+                            ((TcanScreen)screen).correctIndex = ((TcanScreen)screen).questions[0].getPriority();
 
                             for (int i = 0; i < choices.length; i++) {
                                 if (choices[i].length() > 32) {
@@ -986,15 +986,15 @@ public final class TableScreen extends BaseScreen implements Listener {
                                 }
                                 TextLabel menuItem = new TextLabel(Assets.iconCrown, Assets.iconBadge, null, choices[i], Screen.width / 2, 85 + i * 29, Screen.width / 2, 84 + i * 29, Assets.whiteFont);
 
-                                menuItem.index = i;
-                                menuItem.marker = ((TcanScreen)screen).keys[i].charAt(0);
-                                ((TcanScreen)screen).options.addItem(menuItem);
+                                menuItem.value = i;
+                                menuItem.marker = ((TcanScreen)screen).keyLabels[i].charAt(0);
+                                ((TcanScreen)screen).answerMenu.addItem(menuItem);
                             }
 
-                            ((TcanScreen)screen).options.layout();
-                            ((TcanScreen)screen).options.reset();
-                            ((TcanScreen)screen).player = new AudioPlayer();
-                            ((TcanScreen)screen).player.play(new ByteArrayInputStream(AppState.cacheBlobs[((TcanScreen)screen).groupIndex]));
+                            ((TcanScreen)screen).answerMenu.layout();
+                            ((TcanScreen)screen).answerMenu.selectFirst();
+                            ((TcanScreen)screen).sceneLoader = new AudioPlayer();
+                            ((TcanScreen)screen).sceneLoader.play(new ByteArrayInputStream(AppState.cacheBlobs[((TcanScreen)screen).roundIndex]));
 
                             AppController.EventBus.get().show(screen);
                         }
@@ -1373,7 +1373,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         cardIds = new int[groups.length];
         pendingGroups = groups;
         for (int i = 0; i < groups.length; i++) {
-            int id = groups[i].getId();
+            int id = groups[i].getKind();
             cardIds[i] = id;
         }
         sendSeatCommand(cardIds[0]);
@@ -1693,7 +1693,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void onBeatupStart(Formation message) {
         locked = false;
         beatupScreen = new GameScreen2();
-        beatupScreen.loadSong(message);
+        beatupScreen.setSongInfo(message);
         beatupScreen.setScreenStack(getScreenStack());
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
@@ -1702,7 +1702,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 AppState.opponentDefaultColor = seats[i].defaultColor;
             }
         }
-        int songId = message.song.id;
+        int songId = message.stats.rank;
         fn table = getScreenStack();
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1725,80 +1725,80 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void on4kStart(Loadout message) {
         if (bossPlayer != null) {
-            this.tcanScreen = new ResultScreen();
+            this.tcanScreen = new FourKNpcScreen();
             this.tcanScreen.setScreenStack(getScreenStack());
-            ResultScreen screen = this.tcanScreen;
-            String songName = message.song.name;
-            int songId = message.song.id;
-            float bpm = message.song.bpm;
-            String noteData = message.song.noteData;
+            FourKNpcScreen screen = this.tcanScreen;
+            String songName = message.summary.title;
+            int songId = message.summary.priority;
+            float bpm = message.summary.scale;
+            String noteData = message.summary.description;
             if (songName == null) {
-                screen.songName = "";
+                screen.title2 = "";
             } else {
-                screen.songName = songName;
+                screen.title2 = songName;
             }
-            screen.songId = songId;
-            screen.tempo = (int) bpm;
-            screen.init();
+            screen.remainingSeconds = songId;
+            screen.bpm = (int) bpm;
+            screen.formatTime();
             // each row of the note data is split into seven digit columns
-            Vector rows = TextSplitter.split(noteData, fz.SEPARATOR.charAt(0));
-            screen.notes = new int[rows.size()][7];
+            Vector rows = GameScreen.splitString(noteData, fz.separator.charAt(0));
+            screen.gridFlags = new int[rows.size()][7];
             for (int i = 0; i < rows.size(); i++) {
-                if (screen.column >= 7) {
-                    screen.column = 0;
+                if (screen.comboCount >= 7) {
+                    screen.comboCount = 0;
                 }
-                screen.line = (String) rows.elementAt(i);
-                screen.chars = new char[screen.line.length()];
-                screen.chars = screen.line.toCharArray();
+                screen.title = (String) rows.elementAt(i);
+                screen.textBuffer = new char[screen.title.length()];
+                screen.textBuffer = screen.title.toCharArray();
                 for (int j = 0; j < 7; j++) {
-                    if (screen.column < screen.chars.length) {
-                        screen.notes[i][j] = screen.chars[j] - 48;
-                        screen.column++;
-                    } else if (screen.column < 7) {
-                        screen.notes[i][screen.column] = 0;
-                        screen.column++;
+                    if (screen.comboCount < screen.textBuffer.length) {
+                        screen.gridFlags[i][j] = screen.textBuffer[j] - 48;
+                        screen.comboCount++;
+                    } else if (screen.comboCount < 7) {
+                        screen.gridFlags[i][screen.comboCount] = 0;
+                        screen.comboCount++;
                     }
                 }
             }
-            screen.noteDelay = (int) (screen.noteDelay / (screen.tempo / 80.0F));
-            screen.totalTime = screen.noteDelay * 31 + screen.noteDelay * 10 + 500;
+            screen.maxHealth = (int) (screen.maxHealth / (screen.bpm / 80.0F));
+            screen.endTime = screen.maxHealth * 31 + screen.maxHealth * 10 + 500;
         } else {
             this.fourKScreen = new ScoreScreen();
             this.fourKScreen.setScreenStack(getScreenStack());
             ScoreScreen screen = this.fourKScreen;
-            String songName = message.song.name;
-            int songId = message.song.id;
-            float bpm = message.song.bpm;
-            String noteData = message.song.noteData;
+            String songName = message.summary.title;
+            int songId = message.summary.priority;
+            float bpm = message.summary.scale;
+            String noteData = message.summary.description;
             if (songName == null) {
-                screen.songName = "";
+                screen.songTitle = "";
             } else {
-                screen.songName = songName;
+                screen.songTitle = songName;
             }
-            screen.songId = songId;
-            screen.tempo = (int) bpm;
-            screen.init();
-            Vector rows = TextSplitter.split(noteData, fz.SEPARATOR.charAt(0));
-            screen.notes = new int[rows.size()][7];
+            screen.elapsedSeconds = songId;
+            screen.bpm = (int) bpm;
+            screen.updateTitle();
+            Vector rows = GameScreen.splitString(noteData, fz.separator.charAt(0));
+            screen.gridFlags = new int[rows.size()][7];
             for (int i = 0; i < rows.size(); i++) {
-                if (screen.column >= 7) {
-                    screen.column = 0;
+                if (screen.comboCount >= 7) {
+                    screen.comboCount = 0;
                 }
-                screen.line = (String) rows.elementAt(i);
-                screen.chars = new char[screen.line.length()];
-                screen.chars = screen.line.toCharArray();
+                screen.title = (String) rows.elementAt(i);
+                screen.textBuffer = new char[screen.title.length()];
+                screen.textBuffer = screen.title.toCharArray();
                 for (int j = 0; j < 7; j++) {
-                    if (screen.column < screen.chars.length) {
-                        screen.notes[i][j] = screen.chars[j] - 48;
-                        screen.column++;
-                    } else if (screen.column < 7) {
-                        screen.notes[i][screen.column] = 0;
-                        screen.column++;
+                    if (screen.comboCount < screen.textBuffer.length) {
+                        screen.gridFlags[i][j] = screen.textBuffer[j] - 48;
+                        screen.comboCount++;
+                    } else if (screen.comboCount < 7) {
+                        screen.gridFlags[i][screen.comboCount] = 0;
+                        screen.comboCount++;
                     }
                 }
             }
-            screen.noteDelay = (int) (screen.noteDelay / (screen.tempo / 80.0F));
-            screen.totalTime = screen.noteDelay * 31 + screen.noteDelay * 10 + 500;
+            screen.maxHealth = (int) (screen.maxHealth / (screen.bpm / 80.0F));
+            screen.endTime = screen.maxHealth * 31 + screen.maxHealth * 10 + 500;
         }
         locked = false;
         for (int i = 0; i < seats.length; i++) {

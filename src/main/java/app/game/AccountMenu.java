@@ -50,8 +50,8 @@ public final class AccountMenu extends BaseScreen {
         menu.addItem(new MenuItem(2, "Nạp tiền"));
         menu.addItem(new MenuItem(3, "Reset"));
         menu.addItem(new MenuItem(1, "Quay về"));
-        setMenu(menu);
-        super.setListener(this);
+        setRoot(menu);
+        super.addListener(this);
         int[] palette;
         (palette = colors)[0] = 16724736;
         palette[1] = 16724736;
@@ -91,9 +91,9 @@ public final class AccountMenu extends BaseScreen {
         textX = avatar != null ? (Screen.width - 220) / 2 + 40 + avatar.getWidth()
                 : (Screen.width - 220) / 2 + 20;
         i = Screen.height;
-        oldPasswordField = new TextInput(Screen.width / 2 - 45 + 15, 112 + yOffset / 3, 120, Fonts.whiteFont);
-        newPasswordField = new TextInput(Screen.width / 2 - 45 + 15, 137 + yOffset / 3, 120, Fonts.whiteFont);
-        confirmField = new TextInput(Screen.width / 2 - 45 + 15, 162 + yOffset / 3, 120, Fonts.whiteFont);
+        oldPasswordField = new TextInput(Screen.width / 2 - 45 + 15, 112 + offsetY / 3, 120, Assets.whiteFont);
+        newPasswordField = new TextInput(Screen.width / 2 - 45 + 15, 137 + offsetY / 3, 120, Assets.whiteFont);
+        confirmField = new TextInput(Screen.width / 2 - 45 + 15, 162 + offsetY / 3, 120, Assets.whiteFont);
         changingPassword = true;
     }
 
@@ -101,51 +101,51 @@ public final class AccountMenu extends BaseScreen {
     public final void paint(Painter g) {
         g.setColor(47809);
         g.fillRect(0, 0, Screen.width, Screen.height);
-        drawBackground(g);
+        drawHud(g);
         if (!changingPassword) {
             if (avatar != null) {
                 g.drawImage(avatar, (Screen.width - 220) / 2 + 20, (Screen.height - 160) / 2 + 50, 0);
             }
 
-            Fonts.yellowFontMini.drawString(g, "Thông Tin Tài Khoản",
-                    (Screen.width - Fonts.yellowFontMini.stringWidth("Thông Tin Tài Khoản")) / 2,
+            Assets.yellowFontMini.drawString(g, "Thông Tin Tài Khoản",
+                    (Screen.width - Assets.yellowFontMini.stringWidth("Thông Tin Tài Khoản")) / 2,
                     (Screen.height - 160) / 2 + 10);
-            Fonts.whiteFont.drawString(g, accountText, textX, (Screen.height - 160) / 2 + 30);
-            Fonts.yellowFontMini.drawString(g, "G",
-                    textX + Fonts.whiteFont.stringWidth(accountText) + 3, (Screen.height - 160) / 2 + 30);
-            Fonts.whiteFont.drawString(g, levelText, textX, (Screen.height - 160) / 2 + 45);
-            Fonts.whiteFont.drawString(g, expText, textX, (Screen.height - 160) / 2 + 60);
-            Fonts.whiteFont.drawString(g, groupText, textX, (Screen.height - 160) / 2 + 75);
-            Fonts.whiteFont.drawString(g, pairText, textX, (Screen.height - 160) / 2 + 90);
+            Assets.whiteFont.drawString(g, accountText, textX, (Screen.height - 160) / 2 + 30);
+            Assets.yellowFontMini.drawString(g, "G",
+                    textX + Assets.whiteFont.stringWidth(accountText) + 3, (Screen.height - 160) / 2 + 30);
+            Assets.whiteFont.drawString(g, levelText, textX, (Screen.height - 160) / 2 + 45);
+            Assets.whiteFont.drawString(g, expText, textX, (Screen.height - 160) / 2 + 60);
+            Assets.whiteFont.drawString(g, groupText, textX, (Screen.height - 160) / 2 + 75);
+            Assets.whiteFont.drawString(g, pairText, textX, (Screen.height - 160) / 2 + 90);
         }
 
         if (changingPassword) {
-            Fonts.yellowFontMini.drawString(g, "THAY ĐỔI MẬT KHẨU",
-                    (Screen.width - Fonts.yellowFontMini.stringWidth("THAY ĐỔI MẬT KHẨU")) / 2, 80 + yOffset / 3);
-            Fonts.whiteFont.drawString(g, "Mật khẩu cũ", Screen.width / 2 - 101 - 12, 114 + yOffset / 3, 0);
-            Fonts.whiteFont.drawString(g, "Mật khẩu mới", Screen.width / 2 - 100 - 12, 139 + yOffset / 3, 0);
-            Fonts.whiteFont.drawString(g, "Xác nhận ", Screen.width / 2 - 100 - 12, 164 + yOffset / 3, 0);
+            Assets.yellowFontMini.drawString(g, "THAY ĐỔI MẬT KHẨU",
+                    (Screen.width - Assets.yellowFontMini.stringWidth("THAY ĐỔI MẬT KHẨU")) / 2, 80 + offsetY / 3);
+            Assets.whiteFont.drawString(g, "Mật khẩu cũ", Screen.width / 2 - 101 - 12, 114 + offsetY / 3, 0);
+            Assets.whiteFont.drawString(g, "Mật khẩu mới", Screen.width / 2 - 100 - 12, 139 + offsetY / 3, 0);
+            Assets.whiteFont.drawString(g, "Xác nhận ", Screen.width / 2 - 100 - 12, 164 + offsetY / 3, 0);
             if (selectedIndex == 0) {
                 oldPasswordField.showCaret = true;
                 newPasswordField.showCaret = false;
                 confirmField.showCaret = false;
-                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 - 1 + 12, 111 + yOffset / 3, 0);
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 137 + yOffset / 3, 0);
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 162 + yOffset / 3, 0);
+                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 - 1 + 12, 111 + offsetY / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 137 + offsetY / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 162 + offsetY / 3, 0);
             } else if (selectedIndex == 1) {
                 oldPasswordField.showCaret = false;
                 newPasswordField.showCaret = true;
                 confirmField.showCaret = false;
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 112 + yOffset / 3, 0);
-                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 - 1 + 12, 136 + yOffset / 3, 0);
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 162 + yOffset / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 112 + offsetY / 3, 0);
+                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 - 1 + 12, 136 + offsetY / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 162 + offsetY / 3, 0);
             } else if (selectedIndex == 2) {
                 oldPasswordField.showCaret = false;
                 newPasswordField.showCaret = false;
                 confirmField.showCaret = true;
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 112 + yOffset / 3, 0);
-                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 137 + yOffset / 3, 0);
-                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 + 12, 161 + yOffset / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 112 + offsetY / 3, 0);
+                g.drawImage(inputImage, Screen.width / 2 - 40 + 12, 137 + offsetY / 3, 0);
+                g.drawImage(inputSelectedImage, Screen.width / 2 - 40 + 12, 161 + offsetY / 3, 0);
             }
 
             oldPasswordField.paintInput(g);
@@ -159,7 +159,7 @@ public final class AccountMenu extends BaseScreen {
     }
 
     @Override
-    public final void onPause(int time) {
+    public final void updateTick(int time) {
         if (changingPassword) {
             if (oldPasswordField != null) {
                 oldPasswordField.tick();
@@ -176,10 +176,10 @@ public final class AccountMenu extends BaseScreen {
     }
 
     @Override
-    public final boolean keyPressed(int keyCode) {
-        if (super.keyPressed(keyCode)) {
+    public final boolean handleKey(int keyCode) {
+        if (super.handleKey(keyCode)) {
             return true;
-        } else if (changingPassword && !pending) {
+        } else if (changingPassword && !locked) {
             if (keyCode == -1 || keyCode == -4) {
                 if (selectedIndex == 0) {
                     selectedIndex = 0;
@@ -224,16 +224,16 @@ public final class AccountMenu extends BaseScreen {
                         } catch (IOException e) {
                         }
 
-                        pending = true;
+                        locked = true;
                     } else {
                         overlay = Screen.createDialog("Mật khẩu không khớp",
                                 AppController.EventBus.getNavigator().current(), "", "", "Đóng", "close");
-                        pending = false;
+                        locked = false;
                     }
                 } else {
                     overlay = Screen.createDialog("Hãy điền đầy đủ thông tin", this, "", "", "Đóng",
                             "close");
-                    pending = false;
+                    locked = false;
                 }
             } else {
                 if (selectedIndex == 0) {
@@ -256,7 +256,7 @@ public final class AccountMenu extends BaseScreen {
     }
 
     @Override
-    public final void onCommand(String command, Object[] args) {
+    public final void onDialogAction(String command, Object[] args) {
         if ("close".equals(command)) {
             overlay = null;
         }

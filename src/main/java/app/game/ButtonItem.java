@@ -16,7 +16,7 @@ public final class ButtonItem extends Sprite2
     private int posX;
     private int posY;
     private BaseFont font;
-    public boolean twoLine;
+    public boolean enabled;
 
     public ButtonItem(Image normal, Image selected, Image icon, String text, int x, int y, int w, int h, BaseFont font)
     {
@@ -25,7 +25,7 @@ public final class ButtonItem extends Sprite2
         this.posX = 0;
         this.posY = 0;
         this.font = Screen.getFont();
-        this.twoLine = true;
+        this.enabled = true;
         this.font = font;
         this.normalImage = normal;
         this.selectedImage = selected;
@@ -42,7 +42,7 @@ public final class ButtonItem extends Sprite2
 
     public final void draw(Painter painter, boolean selected)
     {
-        if(twoLine)
+        if(enabled)
         {
             if(selected)
             {

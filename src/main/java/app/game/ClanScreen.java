@@ -156,7 +156,7 @@ public final class ClanScreen extends BaseScreen {
       }
    }
 
-   public final void openPage() {
+   public final void onEnter() {
       Navigator.requestMembers(this.clan, 0);
       this.dirty = true;
    }

@@ -68,7 +68,7 @@ public final class LuckyWheel {
       int i;
       for(i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
-            this.slots[i].paint(g, this.selectedIndex == i);
+            this.slots[i].draw(g, this.selectedIndex == i);
          }
       }
 
@@ -184,7 +184,7 @@ public final class LuckyWheel {
 
    public final void setupRound(int coinFee, int goldFee, es[] prizes) {
       if (prizes[0] != null) {
-         AppController.instance.getCanvas().getScene().loading = false;
+         AppController.instance.getCanvas().getScene().locked = false;
       }
 
       this.feeCoin = coinFee;

@@ -32,6 +32,15 @@ public class Player2 extends BaseRecord {
 	public final String getName() {
 		return name;
 	}
+	public final int getScore() {
+		return score;
+	}
+	public final int getRank() {
+		return rank;
+	}
+	public final int getMaxLimit() {
+		return maxLimit;
+	}
 	public final void writeTo(DataOutput out) throws IOException {
 		byte[] b0 = GameBoard.writeRecord(owner);
 		out.write(b0);

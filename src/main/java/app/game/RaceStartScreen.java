@@ -22,9 +22,9 @@ public final class RaceStartScreen extends BaseScreen {
 	private Image spectatorImage;
 	private Image riverImage;
 
-	private Tile[] sceneSprites = new Tile[6];
-	private Tile[] treeSprites = new Tile[10];
-	private Tile[] spectatorSprites = new Tile[6];
+	private Sprite[] sceneSprites = new Sprite[6];
+	private Sprite[] treeSprites = new Sprite[10];
+	private Sprite[] spectatorSprites = new Sprite[6];
 
 	private int trackScrollY;
 	private boolean chatOpen = false;
@@ -36,7 +36,7 @@ public final class RaceStartScreen extends BaseScreen {
 	private Image tvImage;
 	private int racePhase = 0;
 	private boolean racersReady;
-	private Callback betChannel;
+	private fn betChannel;
 	private int racerOffset = 0;
 	private int racerOffsetTarget = 0;
 	private boolean raceStarted;
@@ -61,18 +61,18 @@ public final class RaceStartScreen extends BaseScreen {
 		scrollThreshold = Screen.width - 120;
 		try {
 			chatInput = new TextInput(
-				Assets.whiteFont.measure("1" + AppState.username + ": "),
+				Assets.whiteFont.stringWidth("1" + AppState.title + ": "),
 				Screen.height - 21,
 				150,
 				Assets.whiteFont
 			);
 			if (AppState.pendingList.size() > 0) {
 				overlay = (Popup) AppState.pendingList.elementAt(AppState.pendingList.size() - 1);
-				overlay.owner = this;
+				overlay.listener = this;
 				AppState.pendingList.removeElementAt(AppState.pendingList.size() - 1);
 			}
-			Callback raceCallback = new Callback(0, "T$F$", "z1#race");
-			betChannel = new Callback(0, "T$F$", "r1#" + raceCallback.getName());
+			fn raceCallback = new fn(0, "T$F$", "z1#race");
+			betChannel = new fn(0, "T$F$", "r1#" + raceCallback.getName());
 			cityImage = Image.createImage("/pet/city.png");
 			mirroredCityImage = Images.flipHorizontal(cityImage);
 			cayImage = Image.createImage("/pet/cay.png");
@@ -81,13 +81,13 @@ public final class RaceStartScreen extends BaseScreen {
 			riverImage = Image.createImage("/pet/river.png");
 			finishImage = Image.createImage("/pet/finish.png");
 			tvImage = Image.createImage("/pet/tv.png");
-			super.setListener(this);
+			super.addListener(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
 		for (int i = 0; i < 6; i++) {
-			Tile tile = new Tile(i * 80, 12);
+			Sprite tile = new Sprite(i * 80, 12);
 			if (i % 2 == 0) {
 				tile.setImage(cityImage);
 			} else {
@@ -97,23 +97,24 @@ public final class RaceStartScreen extends BaseScreen {
 		}
 
 		for (int i = 0; i < 10; i++) {
-			Tile tree = new Tile(i * 40, 320 - cayImage.getHeight());
+			Sprite tree = new Sprite(i * 40, 320 - cayImage.getHeight());
 			tree.setImage(cayImage);
 			treeSprites[i] = tree;
 		}
 
 		for (int i = 0; i < 6; i++) {
-			Tile spectator = new Tile(i * 80, 64);
+			Sprite spectator = new Sprite(i * 80, 64);
 			spectator.setImage(spectatorImage);
 			spectatorSprites[i] = spectator;
 		}
 	}
 
-	public final void enter() {
+	public final void onEnter() {
 		Navigator.request(betChannel);
 	}
 
-	public final void update(int delta) {
+	public final void updateTick(int delta) {
+		super.updateTick(delta);
 		if (raceRunning) {
 			if (cheerCooldown > 0) {
 				cheerCooldown -= delta;
@@ -252,7 +253,7 @@ public final class RaceStartScreen extends BaseScreen {
 		}
 	}
 
-	public final void render(Painter g) {
+	public final void paint(Painter g) {
 		g.setColor(0xFEC051);
 		g.fillRect(0, 0 + trackScrollY, 400, 80);
 
@@ -355,7 +356,7 @@ public final class RaceStartScreen extends BaseScreen {
 				Assets.yellowFontMini.drawText(
 					g,
 					countdownText,
-					(Screen.width - Assets.whiteFont.measure(countdownText)) / 2,
+					(Screen.width - Assets.whiteFont.stringWidth(countdownText)) / 2,
 					(Screen.height - 32) / 2
 				);
 			}
@@ -369,8 +370,8 @@ public final class RaceStartScreen extends BaseScreen {
 				g.fillRoundRect(0, chatY + 20, Screen.width, 20, 5, 5);
 				g.setColor(0x1699CD);
 				g.drawRoundRect(0, chatY + 20, Screen.width - 1, 20, 5, 5);
-				Assets.yellowFontMini.drawText(g, AppState.username, 3, Screen.height - 17);
-				chatInput.paint(g);
+				Assets.yellowFontMini.drawText(g, AppState.title, 3, Screen.height - 17);
+				chatInput.paintInput(g);
 			} else {
 				Screen.drawChatSoftKeys(g, "", "Xóa chat", "Cổ vũ");
 			}
@@ -383,7 +384,7 @@ public final class RaceStartScreen extends BaseScreen {
 		}
 	}
 
-	public final void addChatMessage(Callback sender, String message) {
+	public final void addChatMessage(fn sender, String message) {
 		if (sender != null) {
 			LabelledText newLine = new LabelledText(sender.getSuffix(), message);
 			if (chatLines.size() < 6) {
@@ -399,8 +400,8 @@ public final class RaceStartScreen extends BaseScreen {
 		}
 	}
 
-	public final boolean onKey(int key) {
-		if (super.onKey(key)) {
+	public final boolean handleKey(int key) {
+		if (super.handleKey(key)) {
 			return true;
 		}
 
@@ -488,7 +489,7 @@ public final class RaceStartScreen extends BaseScreen {
 		}
 	}
 
-	public final void onAction(String actionId, Object[] params) {
+	public final void onDialogAction(String actionId, Object[] params) {
 		if ("close".equals(actionId)) {
 			overlay = null;
 		}
@@ -497,7 +498,7 @@ public final class RaceStartScreen extends BaseScreen {
 			overlay = null;
 			int selectedType = racers[selectedRacer].typeId;
 			int betValue = betAmount;
-			Callback sender = betChannel;
+			fn sender = betChannel;
 
 			try {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -523,7 +524,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 	public final void onEvent(Payload payload) {
 		MenuItem action = (MenuItem) payload.getValue();
-		action.run();
+		action.getId();
 	}
 
 	private int selectedRacer;
@@ -545,8 +546,8 @@ public final class RaceStartScreen extends BaseScreen {
 		for (int i = 0; i < 6; i++) {
 			WeaponSpec spec = specs[i];
 			RacerEntry racer = new RacerEntry();
-			racer.typeId = spec.id;
-			racer.name = spec.name;
+			racer.typeId = spec.typeId;
+			racer.name = spec.label;
 			new StringBuffer(String.valueOf(i + 1)).toString();
 			racer.rankLabel = new StringBuffer(String.valueOf(i + 1)).append(".").append(racer.name).toString();
 			racer.lapsText = "0 lượt";
@@ -554,7 +555,7 @@ public final class RaceStartScreen extends BaseScreen {
 			racer.lane = 0;
 			racers[i] = racer;
 		}
-		loaded = true;
+		dirty = true;
 		racersReady = true;
 		betPlaced = true;
 	}
@@ -573,7 +574,7 @@ public final class RaceStartScreen extends BaseScreen {
 			}
 		} else {
 			betPlaced = false;
-			loaded = true;
+			dirty = true;
 			racersReady = true;
 		}
 	}

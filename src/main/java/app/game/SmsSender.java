@@ -50,6 +50,6 @@ public final class SmsSender extends Thread {
 			popup = Screen.createPopup("Gửi tin nhắn thất bại", this.callback, "", "", "Đóng", "close", 2);
 		}
 
-		this.callback.showPopup(popup);
+		this.callback.setOverlay(popup);
 	}
 }

@@ -10,16 +10,16 @@ public final class StatusIcon extends Sprite2
     public int type;
     public int x;
     public int y;
-    public Image customImage;
-    public String topText;
-    public String bottomText;
-    public int unused;
+    public Image icon;
+    public String goldLabel;
+    public String diamondLabel;
+    public int itemId;
 
     public StatusIcon(int i)
     {
-        topText = "0";
-        bottomText = "0";
-        unused = 0;
+        goldLabel = "0";
+        diamondLabel = "0";
+        itemId = 0;
         type = 0;
         x = 0;
         y = 0;
@@ -40,17 +40,17 @@ public final class StatusIcon extends Sprite2
             Assets.whiteFont.drawString(painter, "X\u1ECBt", x, y, 3);
         if(type == 0)
         {
-            Assets.whiteFont.drawString(painter, topText, x, y - 7, 3);
+            Assets.whiteFont.drawString(painter, goldLabel, x, y - 7, 3);
             painter.drawImage(Images.gold, x, y + 7, 3);
         }
         if(type == 2)
         {
-            Assets.whiteFont.drawString(painter, bottomText, x, y - 5, 3);
+            Assets.whiteFont.drawString(painter, diamondLabel, x, y - 5, 3);
             painter.drawImage(Images.diamond, x, y + 5, 3);
         }
         if(type == 3)
-            if(customImage != null)
-                painter.drawImage(customImage, x, y, 3);
+            if(icon != null)
+                painter.drawImage(icon, x, y, 3);
             else
                 painter.drawImage(Images.load, x, y, 3);
     }

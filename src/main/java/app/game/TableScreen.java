@@ -221,8 +221,8 @@ public final class TableScreen extends BaseScreen implements Listener {
                 flashers[i] = bubble;
             }
 
-            setMenu(menu);
-            super.setListener((Listener) this);
+            setRoot(menu);
+            super.addListener((Listener) this);
             initBarColors();
         }
         catch (Exception e) {
@@ -230,7 +230,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
 
         if (AppState.config != null) {
-            AppState.config.reset();
+            AppState.config.removeClosed();
         }
     }
 
@@ -325,7 +325,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             // draw banner at top
             painter.drawImage(this.banner, Screen.width / 2, 14, 3);
 
-            Assets.largeBox.drawString(painter, getTitle(), Screen.width / 2, 12, 3);
+            Assets.boldFont.drawString(painter, getTitle(), Screen.width / 2, 12, 3);
 
             // --- Mode Label Box ---
             painter.setColor(44860);
@@ -339,9 +339,9 @@ public final class TableScreen extends BaseScreen implements Listener {
             Assets.whiteFont.drawString(painter, "G " + winAmount, Assets.whiteFontSmall.stringWidth(betAmount) + 5, 78, 0);
 
             // --- Gold Label Box ---
-            painter.fillRect(0, 41, Assets.yellowFontMini.stringWidth(AppState.goldText) + 16, 16);
-            Assets.whiteFont.drawString(painter, AppState.goldText, 3, 42, 0);
-            Assets.yellowFontMini.drawString(painter, "G", Assets.whiteFontSmall.stringWidth(AppState.goldText) + 5, 42, 0);
+            painter.fillRect(0, 41, Assets.yellowFontMini.stringWidth(AppState.zeroText) + 16, 16);
+            Assets.whiteFont.drawString(painter, AppState.zeroText, 3, 42, 0);
+            Assets.yellowFontMini.drawString(painter, "G", Assets.whiteFontSmall.stringWidth(AppState.zeroText) + 5, 42, 0);
 
             // --- Draw Seats ---
             int i;
@@ -541,7 +541,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             if (helpOpen) {
                 AppState.config.paint(painter);
             }
-            paintMenu(painter);
+            drawFlash(painter);
         }
 
     public final boolean onKey(int key) {
@@ -609,7 +609,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         fn target = this.targetPlayer;
                         fn screen = this.getScreenStack();
                         try {
-                            fn to = new fn(target.getNumber(), "", screen.getDomain());
+                            fn to = new fn(target.getNumber(), "", screen.getName());
                             ServerConnection.connect(false).sendRequest(131, new byte[2], AppState.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -619,7 +619,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         fn target = this.targetPlayer;
                         fn screen = this.getScreenStack();
                         try {
-                            fn to = new fn(target.getNumber(), "", screen.getDomain());
+                            fn to = new fn(target.getNumber(), "", screen.getName());
                             ServerConnection.connect(false).sendRequest(134, new byte[2], AppState.currentProfile, to);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -760,7 +760,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 }
                 return true;
             }
-            else if (super.onKey(key)) {
+            else if (super.handleKey(key)) {
                 return true;
             }
             else if ((key == -1) || (key == -8)) {
@@ -867,7 +867,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (helpOpen) {
-                AppState.config.update();
+                AppState.config.tick();
             }
 
             if (animFrame < 5) {
@@ -933,7 +933,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         }
                          else if ("beatup".equals(AppState.gateway)) {
 
-                        	beatupScreen.ended = false;
+                        	beatupScreen.started = false;
                         	beatupScreen.players = this.seats;
                             AppController.EventBus.get().show(beatupScreen);
                          } else if ("4k".equals(AppState.gateway)) {
@@ -961,7 +961,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                             }
                             BaseScreen screen = new TcanScreen();
 
-                            screen.setScreenStack(this.getScreenStack());
+                            screen.setIdentifier(this.getScreenStack());
                             ((TcanScreen)screen).questions = this.pendingGroups;
 
                             PlayerSlot selfSlot = null;
@@ -1006,7 +1006,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             catch(Exception e) {
                 e.printStackTrace();
             }
-            this.updateTitle();
+            this.updateFlash();
         }
 
     public final void onEvent(Payload payload) {
@@ -1073,7 +1073,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     if ("tcan".equals(AppState.gateway)) {
                         screen = new ChangeMusicScreen();
-                        screen.setScreenStack(this.getScreenStack());
+                        screen.setIdentifier(this.getScreenStack());
                         screen.setParent(this);
                         AppController.EventBus.get().show(screen);
                         break;
@@ -1081,13 +1081,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (bossPlayer != null) {
 
                         screen = new NpcPickScreen();
-                        screen.setScreenStack(this.getScreenStack());
+                        screen.setIdentifier(this.getScreenStack());
                         screen.setParent(this);
                         AppController.EventBus.get().show(screen);
                         break;
                     }
                     screen = new SongPickScreen();
-                    screen.setScreenStack(this.getScreenStack());
+                    screen.setIdentifier(this.getScreenStack());
                     screen.setParent(this);
                     AppController.EventBus.get().show(screen);
                     break;
@@ -1112,31 +1112,31 @@ public final class TableScreen extends BaseScreen implements Listener {
                 ezClassCache = tableClass;
             }
             TableState tableState;
-            AppState.pendingProfile = (tableState = (TableState) GameBoard.readRecord(payload, tableClass)).getHeader().faType;
-            String title = new StringBuffer().append(" Bàn ").append(tableState.getHeader().getTableId().getNumber()).toString();
+            AppState.pendingProfile = (tableState = (TableState) GameBoard.readRecord(payload, tableClass)).getHeader().owner2;
+            String title = new StringBuffer().append(" Bàn ").append(tableState.getHeader().getOwner().getNumber()).toString();
             roomTitle = title;
 
-            setTitle(tableState.getHeader().getOwner());
-            if (getTitle().length() > 35) setTitle(tableState.getHeader().getOwner());
+            setTitle(tableState.getHeader().getName());
+            if (getTitle().length() > 35) setTitle(tableState.getHeader().getName());
 
-            betAmount = new StringBuffer().append(tableState.getHeader().bet).toString();
+            betAmount = new StringBuffer().append(tableState.getHeader().getKind()).toString();
 
             if (AppState.gateway == "tcan") {
 
-                modeLabel = (String)tableState.getHeader().getProperty("qpname");
-                roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
+                modeLabel = (String)tableState.getHeader().lookup("qpname");
+                roomId = Integer.parseInt((String)tableState.getHeader().lookup("qpid"));
 
             }
             if (AppState.gateway == "beatup") {
-               modeLabel = (String)tableState.getHeader().getProperty("qpname");
-               roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
-               soundEnabled = "true".equals(tableState.getHeader().getProperty("sound"));
+               modeLabel = (String)tableState.getHeader().lookup("qpname");
+               roomId = Integer.parseInt((String)tableState.getHeader().lookup("qpid"));
+               soundEnabled = "true".equals(tableState.getHeader().lookup("sound"));
 
            }
            if (AppState.gateway == "4k") {
 
-               modeLabel = (String)tableState.getHeader().getProperty("qpname");
-               roomId = Integer.parseInt((String)tableState.getHeader().getProperty("qpid"));
+               modeLabel = (String)tableState.getHeader().lookup("qpname");
+               roomId = Integer.parseInt((String)tableState.getHeader().lookup("qpid"));
 
            }
 
@@ -1146,8 +1146,8 @@ public final class TableScreen extends BaseScreen implements Listener {
             et[] currentInfos = tableState.getSlots();
             // the first slot carries the boss (NPC) when flag 4 is set
             if (currentInfos[0].hasFlag(4)) {
-                betAmount = (String)tableState.getHeader().getProperty("boss_bet");
-                winAmount = new StringBuffer().append(" Thắng ").append((String)tableState.getHeader().getProperty("boss_win")).append("G").toString();
+                betAmount = (String)tableState.getHeader().lookup("boss_bet");
+                winAmount = new StringBuffer().append(" Thắng ").append((String)tableState.getHeader().lookup("boss_win")).append("G").toString();
                 bossPlayer = new PlayerSlot(currentInfos[0].profile);
                 bossPlayer.npc = true;
                 bossPlayer.compact = true;
@@ -1166,7 +1166,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             for (int i3 = 0; i3 < currentInfos.length; ++i3) {
                 if (currentInfos[i3] != null) {
                     PlayerSlot slot = new PlayerSlot(currentInfos[i3].profile);
-                    slot.hint = currentInfos[i3].group;
+                    slot.hint = currentInfos[i3].avatarUrl;
 
                     if (currentInfos[i3].nickname != null) {
                         slot.displayName = currentInfos[i3].nickname;
@@ -1179,7 +1179,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                     slot.rank = currentInfos[i3].score;
                     slot.setStatusFlags(currentInfos[i3].flags);
-                    slot.defaultColor = currentInfos[i3].avatarUrl;
+                    slot.defaultColor = currentInfos[i3].rankValue;
                     slot.compact = true;
                     slot.levelText =
                             new StringBuffer().append(
@@ -1189,7 +1189,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                                     currentInfos[i3].level).toString());
                     slot.avatarType = i3 + 1;
                     slot.nameImage =
-                            Images.getPartImage(currentInfos[i3].partId);
+                            Images.getPartImage(currentInfos[i3].level);
                     if (currentInfos[i3].profile.getNumber() == owner.getNumber()) {
                         slot.showCoin = true;
                     }
@@ -1239,7 +1239,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             menu.addItem(new MenuItem(36, "Xóa Tán Gẫu"));
             menu.addItem(new MenuItem(14, "Rời bàn"));
 
-            setMenu(menu);
+            setRoot(menu);
             chatTarget = getScreenStack();
             return;
         }  catch (IOException e) {
@@ -1419,7 +1419,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         this.menu.addItem(new MenuItem(36, "Xóa Tán Gẫu"));
         this.menu.addItem(new MenuItem(14, "Rời bàn"));
-        this.setMenu(this.menu);
+        this.setRoot(this.menu);
         this.overlay = Screen.createDialog(new StringBuffer().append("Chủ bàn được chuyển về cho ").append(hostName).toString(), this, "", "", "Đóng", "close");
         this.locked = false;
     }
@@ -1457,7 +1457,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
 
         if("dchat".equals(action)) {
-             AppState.config.clear();
+             AppState.config.removeSelected();
              this.overlay = null;
          }
 
@@ -1507,7 +1507,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             for (heightBefore = 0; heightBefore < i; ++heightBefore) {
             	offset += ((LabelledText) this.chatMessages.elementAt(heightBefore)).lines.size() * 17;
             }
-            ((LabelledText) this.chatMessages.elementAt(i)).posY = Screen.height - 42 - height + offset;
+            ((LabelledText) this.chatMessages.elementAt(i)).y = Screen.height - 42 - height + offset;
         }
     }
 
@@ -1575,10 +1575,10 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     this.seats[i].setStatusFlags(info.flags);
                     this.seats[i].rank = info.score;
-                    this.seats[i].group = info.group;
+                    this.seats[i].hint = info.avatarUrl;
                     this.seats[i].levelText = levelText;
                     this.seats[i].badgeOffset = Assets.whiteFont.stringWidth(levelText);
-                    this.seats[i].nameImage = Images.getPartImage(info.partId);
+                    this.seats[i].nameImage = Images.getPartImage(info.level);
 
                     return;
             	}
@@ -1607,13 +1607,13 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void onPkcStart(Board3 round) {
         locked = false;
         pkcController = new ResultScreen2();
-        pkcController.setup(round);
+        pkcController.start(round);
         // remember the opponent for the game screen
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
-                AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                AppState.opponentName = seats[i].statusText;
-                AppState.opponentDefaultColor = seats[i].defaultColor;
+                AppState.backgroundImage = Images.flipHorizontal(seats[i].avatar);
+                AppState.subtitle = seats[i].statusText;
+                AppState.retries = seats[i].defaultColor;
             }
         }
         try {
@@ -1694,12 +1694,12 @@ public final class TableScreen extends BaseScreen implements Listener {
         locked = false;
         beatupScreen = new GameScreen2();
         beatupScreen.setSongInfo(message);
-        beatupScreen.setScreenStack(getScreenStack());
+        beatupScreen.setIdentifier(getScreenStack());
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
-                AppState.opponentAvatar = Images.flipHorizontal(seats[i].avatar);
-                AppState.opponentName = seats[i].statusText;
-                AppState.opponentDefaultColor = seats[i].defaultColor;
+                AppState.backgroundImage = Images.flipHorizontal(seats[i].avatar);
+                AppState.subtitle = seats[i].statusText;
+                AppState.retries = seats[i].defaultColor;
             }
         }
         int songId = message.stats.rank;
@@ -1726,7 +1726,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void on4kStart(Loadout message) {
         if (bossPlayer != null) {
             this.tcanScreen = new FourKNpcScreen();
-            this.tcanScreen.setScreenStack(getScreenStack());
+            this.tcanScreen.setIdentifier(getScreenStack());
             FourKNpcScreen screen = this.tcanScreen;
             String songName = message.summary.title;
             int songId = message.summary.priority;
@@ -1764,7 +1764,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             screen.endTime = screen.maxHealth * 31 + screen.maxHealth * 10 + 500;
         } else {
             this.fourKScreen = new ScoreScreen();
-            this.fourKScreen.setScreenStack(getScreenStack());
+            this.fourKScreen.setIdentifier(getScreenStack());
             ScoreScreen screen = this.fourKScreen;
             String songName = message.summary.title;
             int songId = message.summary.priority;
@@ -1816,7 +1816,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void onTeamDataReceived(DataInputStream stream) {
 
-        beatupScreen.readTeamData(stream, this.soundEnabled);
+        beatupScreen.loadNotes(stream, this.soundEnabled);
         confirmGameStart();
 
     }
@@ -1877,7 +1877,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         menu.addItem(new MenuItem(36, "Xóa Tán Gẫu"));
         menu.addItem(new MenuItem(14, "Rời bàn"));
-        setMenu(menu);
+        setRoot(menu);
     }
 
     public static void initStatics() {

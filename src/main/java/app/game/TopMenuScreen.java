@@ -37,16 +37,16 @@ public final class TopMenuScreen extends BaseScreen {
 			menu = new Menu();
 			menu.addItem(new MenuItem(0, "Nạp tiền"));
 			menu.addItem(new MenuItem(1, "Quay về"));
-			this.setMenu(menu);
-			super.setListener((Listener) this);
+			this.setRoot(menu);
+			super.addListener((Listener) this);
 		} catch (Exception ex) {
 		}
 
 	}
 
-	protected final boolean handleKey(int keyCode) {
-		if (menuList.getSelected() != menuList.getTop() && menuList.getSelected() != menuList.getBottom()) {
-			menuList.handleKey(keyCode);
+	protected final boolean handleUnknownKey(int keyCode) {
+		if (menuList.getSelected() != menuList.getFirstItem() && menuList.getSelected() != menuList.getLastItem()) {
+			menuList.handleKeyEvent(keyCode);
 		}
 
 		return false;
@@ -61,7 +61,7 @@ public final class TopMenuScreen extends BaseScreen {
 		g.fillRect(0, 0, Screen.width, 70);
 		g.setColor(0xffffff);
 		g.drawLine(0, 70, Screen.width, 70);
-		this.drawHeader(g);
+		this.drawHud(g);
 		Assets.yellowFontMini.drawString(g, this.topTitle, (Screen.width - Assets.yellowFontMini.stringWidth(this.topTitle)) / 2, 54);
 		if (this.showingDetail) {
 			g.setColor(0);
@@ -80,42 +80,43 @@ public final class TopMenuScreen extends BaseScreen {
 			g.setColor(0);
 			g.fillRect(0, (Screen.height - 160) / 2, Screen.width, 160);
 			this.profilePanel.draw(g, true);
-			Assets.yellowFontMini.drawString(g, this.profilePanel.displayName, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 20);
-			Assets.whiteFont.drawString(g, this.accountLabel, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 40);
-			Assets.whiteFont.drawString(g, this.levelLabel, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 55);
-			Assets.whiteFont.drawString(g, this.goldLabel, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 70);
-			Assets.whiteFont.drawString(g, this.groupLabel, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 85);
-			Assets.whiteFont.drawString(g, this.coupleLabel, this.profilePanel.x + 50, (Screen.height - 160) / 2 + 100);
+			Assets.yellowFontMini.drawString(g, this.profilePanel.displayName, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 20);
+			Assets.whiteFont.drawString(g, this.accountLabel, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 40);
+			Assets.whiteFont.drawString(g, this.levelLabel, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 55);
+			Assets.whiteFont.drawString(g, this.goldLabel, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 70);
+			Assets.whiteFont.drawString(g, this.groupLabel, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 85);
+			Assets.whiteFont.drawString(g, this.coupleLabel, this.profilePanel.posX + 50, (Screen.height - 160) / 2 + 100);
 		}
 
-		if (this.showBlink) {
+		if (this.dirty) {
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 		}
 
 	}
 
-	public final void refresh() {
+	public final void onEnter() {
 		Navigator.openPage(this.selectedLevel + 1);
 	}
 
-	public final void scrollTo(int index) {
-		menuList.scrollTo(index);
+	public final void updateTick(int index) {
+		super.updateTick(index);
+		menuList.tick(index);
 	}
 
-	public final boolean keyPressed(int keyCode) {
+	public final boolean handleKey(int keyCode) {
 
-		if (super.keyPressed(keyCode)) {
+		if (super.handleKey(keyCode)) {
 			return true;
 		}
 
 		if (!this.showingDetail && !this.playing) {
-			this.menuList.handleKey(keyCode);
+			this.menuList.handleKeyEvent(keyCode);
 		}
 		// select
 		if (keyCode == -16) {
 			if (!this.showingDetail && !this.playing) {
 				if (this.menuList.getSelected() != null) {
-					this.selectedProfile = ((StatusBar) this.menuList.getSelected()).profile;
+					this.selectedProfile = ((StatusBar) this.menuList.getSelected()).owner;
 					this.showingDetail = true;
 				}
 			} else if (this.showingDetail == !this.playing) {
@@ -165,7 +166,7 @@ public final class TopMenuScreen extends BaseScreen {
 		switch (mi.getId()) {
 		case 0:
 			TopUpScreen topUpScreen = new TopUpScreen();
-			topUpScreen.setPreviousScreen(this);
+			topUpScreen.setParent(this);
 			AppController.eventBus.getStack().push(topUpScreen);
 			return;
 		case 1:
@@ -182,25 +183,25 @@ public final class TopMenuScreen extends BaseScreen {
 		int id = 0;
 
 		if (this.menuList.getSelected() != null) {
-			id = this.menuList.getIndex();
+			id = this.menuList.indexOfSelected();
 		}
 
-		this.menuList.clear();
+		this.menuList.reset();
 		int i = 0;
 		try {
 			for (; i < entries.length; i++) {
 				et u = (et) entries[i];
 				StatusBar item = new StatusBar(u.profile, false, new StringBuffer(String.valueOf(u.losses)).toString(), u.rankValue);
 
-				item.prefix = new StringBuffer("No.").append(i + 1).append(" ").toString();
-				item.kind = u.kind;
-				item.name = u.nickname;
-				item.index = i;
-				item.note = u.note;
+				item.playerName = new StringBuffer("No.").append(i + 1).append(" ").toString();
+				item.status = u.kind;
+				item.statusText = u.nickname;
+				item.rank = i;
+				item.rightLabel = u.note;
 
-				if (item.name.indexOf(et.DELIMITER) != -1)
+				if (item.statusText.indexOf(et.DELIMITER) != -1)
 				{
-					item.name = u.nickname.substring(0, u.nickname.indexOf(et.DELIMITER));
+					item.statusText = u.nickname.substring(0, u.nickname.indexOf(et.DELIMITER));
 					String suffix = u.nickname.substring(u.nickname.indexOf(et.DELIMITER) + et.DELIMITER.length(), u.nickname.length());
 				}
 
@@ -210,13 +211,13 @@ public final class TopMenuScreen extends BaseScreen {
 			ex.printStackTrace();
 		}
 
-		this.menuList.reset();
+		this.menuList.selectFirst();
 		this.menuList.layout();
-		if (id < this.menuList.items.size()) {
-			this.menuList.setSelection(this.menuList.getItem(id));
+		if (id < this.menuList.itemList.size()) {
+			this.menuList.setSelected(this.menuList.getItem(id));
 		}
 
-		this.showBlink = false;
+		this.dirty = false;
 	}
 
 	public final void showUser(et user) {
@@ -233,38 +234,38 @@ public final class TopMenuScreen extends BaseScreen {
 		{
 			this.profilePanel.displayName = user.nickname.substring(0, user.nickname.indexOf(et.DELIMITER));
 		}
-		this.profilePanel.group = user.avatarUrl;
-		this.profilePanel.score = user.score;
+		this.profilePanel.hint = user.avatarUrl;
+		this.profilePanel.clanIndex = user.score;
 		this.profilePanel.setStatusFlags(user.flags);
-		this.profilePanel.visible = true;
-		this.profilePanel.account = this.profilePanel.slot.getUserId();
+		this.profilePanel.compact = true;
+		this.profilePanel.statusText = this.profilePanel.info.getSuffix();
 		this.profilePanel.levelText = levelText;
-		this.profilePanel.levelWidth = Assets.whiteFont.stringWidth(levelText);
-		this.profilePanel.levelIcon = Images.getPartImage(user.level);
+		this.profilePanel.badgeOffset = Assets.whiteFont.stringWidth(levelText);
+		this.profilePanel.nameImage = Images.getPartImage(user.level);
 
 		this.infoReady = true;
 	}
 
 	public final void showInfo(String goldValue, String goldSuffix) {
-		this.profilePanel.x = (Screen.width - 240) / 2 + 40;
-		this.profilePanel.y = (Screen.height - 160) / 2 + 60;
-		this.profilePanel.mode = 1;
-		this.accountLabel = new StringBuffer("Tài khoản : ").append(this.profilePanel.account).toString();
+		this.profilePanel.posX = (Screen.width - 240) / 2 + 40;
+		this.profilePanel.posY = (Screen.height - 160) / 2 + 60;
+		this.profilePanel.avatarType = 1;
+		this.accountLabel = new StringBuffer("Tài khoản : ").append(this.profilePanel.statusText).toString();
 		this.levelLabel = new StringBuffer("Level : ").append(this.profilePanel.levelText).toString();
-		this.groupLabel = new StringBuffer("Nhóm : ").append(this.profilePanel.group).toString();
+		this.groupLabel = new StringBuffer("Nhóm : ").append(this.profilePanel.hint).toString();
 		this.coupleLabel = "Couple : ";
 		this.goldLabel = new StringBuffer("Music Gold : ").append(goldValue).append(" - ").append(goldSuffix).toString();
 		this.infoReady = true;
 	}
 
 	public final void setAvatar(Image avatar, int index) {
-		if (index == this.profilePanel.slot.getIndex()) {
+		if (index == this.profilePanel.info.getNumber()) {
 			this.profilePanel.avatar = avatar;
 		}
 
 	}
 
-	public final void onEvent(String action, Object[] args) {
+	public final void onDialogAction(String action, Object[] args) {
 		if ("close".equals(action)) {
 			this.overlay = null;
 		}

@@ -2,6 +2,7 @@ package app.game;
 
 import game.core.AppController;
 import game.core.Painter;
+import game.core.Score;
 import game.core.Screen;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -87,7 +88,7 @@ public final class TopUpForm  extends SlideEffect  {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            	AppController.EventBus.getManager().getCurrent().loading = true;
+            	AppController.EventBus.getManager().getCurrent().locked = true;
             } else if (state2 == 2 && step == 0) { 
             	resetInput();
             	topUp.leftLabel = "Nhập";
@@ -114,7 +115,7 @@ public final class TopUpForm  extends SlideEffect  {
             	topUp.leftLabel = "Nhập";
             	topUp.rightLabel = "Quay về";
             	topUp.centerLabel = "";
-            	AppController.EventBus.getManager().getCurrent().loading = true;
+            	AppController.EventBus.getManager().getCurrent().locked = true;
             	state2 = -1;
             } else if (state2 == 2 && step == 2 && !isInputFilled()) {
             	AppController.EventBus.getManager().getCurrent().overlay = Screen.createAlert("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
@@ -127,7 +128,7 @@ public final class TopUpForm  extends SlideEffect  {
             		ref = new StringBuffer(String.valueOf(ref)).append(" ").append(Score.get("refcode")).toString();
         		}
             	AppState.sendSms(ref, item.info, AppController.EventBus.getManager().getCurrent(), "Gửi tin nhắn thành công");
-            	AppController.EventBus.getManager().getCurrent().loading = true;
+            	AppController.EventBus.getManager().getCurrent().locked = true;
             	topUp.centerLabel = "Bảng giá";
             }
         }

@@ -23,15 +23,15 @@ public final class TopUpScreen extends BaseScreen
 	public TopUpScreen() {
 		 try{
 
-			 loading = true;
-			 loading = true;
+			 locked = true;
+			 locked = true;
 		 }catch(Exception ex){			
 		 }
 	}
 	
 	public final void onEvent(Payload event) {   }
 
-	public final void onUpdate(int a) {
+	public final void updateTick(int a) {
 		if (topUp != null) topUp.onTick(a);
 	}
 
@@ -55,10 +55,10 @@ public final class TopUpScreen extends BaseScreen
 						Assets.whiteFont.drawString(g, (String)messageLines.elementAt(i), (Screen.width - 240) / 2 + 30 + Assets.whiteFont.getWidth((String)messageLines.elementAt(i - 1)), 75 + (i/2)*18);
 				}
 		}
-		paintOverlay(g);
+		drawHud(g);
      	Screen.drawSoftkeys(g, centerLabel, rightLabel, leftLabel);
 		
-        if (loading) {
+        if (locked) {
         	IntroAnimation.drawAnimation(g, Screen.width / 2, 190, true);
         }
 	}
@@ -72,12 +72,12 @@ public final class TopUpScreen extends BaseScreen
 	    topUp.offset = 0;
 	    topUp.state = 1;
 	    SlideEffect.dirty = true;
-	    loading = false;
+	    locked = false;
 	}
 
-	public final boolean onKeyAction(int keyCode) {
+	public final boolean handleKey(int keyCode) {
 		if (overlay != null) {
-			if (super.onKeyAction(keyCode)) {
+			if (super.handleKey(keyCode)) {
 				return true;
 			}
 		}
@@ -111,24 +111,24 @@ public final class TopUpScreen extends BaseScreen
 		return true;
 	}
 	
-	public final void onCommand( String replyCommand , Object[] data) {
+	public final void onDialogAction( String replyCommand , Object[] data) {
 		if("close".equals(replyCommand)) {
 			if(!topUp.inputOpen){
 				topUp.closeRequested = true;
 			}
 			this.overlay = null;
-			loading = false;
+			locked = false;
 		}
 		if("smsok".equals(replyCommand)){
 			topUp.state2 = -1;
 			topUp.closeRequested = true;
-			loading = false;
+			locked = false;
 			this.overlay = null;
 		}
 		if("smsnotok".equals(replyCommand)){
 			topUp.state2 = -1;
 			topUp.closeRequested = true;
-			loading = false;
+			locked = false;
 			this.overlay = null;
 		}
 		if("cardok".equals(replyCommand)){
@@ -176,7 +176,7 @@ public final class TopUpScreen extends BaseScreen
         } catch (IOException ex) {
         	ex.printStackTrace();
         }
-        loading = true;
+        locked = true;
     }
 	
 }

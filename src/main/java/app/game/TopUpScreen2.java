@@ -21,7 +21,7 @@ public final class TopUpScreen2 extends BaseScreen {
         messages = new Vector();
         Menu menu = new Menu();
         menu.addItem(new MenuItem(0, "Nạp tiền"));
-        setMenu(menu);
+        setRoot(menu);
         if(BaseScreen.dirty) {
             itemList = new ListView(
                     51,
@@ -32,7 +32,7 @@ public final class TopUpScreen2 extends BaseScreen {
         }
         itemList.layout();
         itemList.resetSelection();
-        super.setListener((Listener) this);
+        super.addListener((Listener) this);
     }
   
    
@@ -40,7 +40,7 @@ public final class TopUpScreen2 extends BaseScreen {
         g.setColor(47809);
         g.fillRect(0, 0, Screen.width, Screen.height);
         itemList.paint(g);
-        paintBase(g);
+        drawHud(g);
         if(itemList.getSelected() != null) {
             itemList.getSelected();
             if(((PetItem) itemList.getSelected()).stock <= 0) {
@@ -52,23 +52,23 @@ public final class TopUpScreen2 extends BaseScreen {
             Screen.drawSoftKeys(g, "Menu", "Quay về", "Mua");
         }
 
-        // show loading
-        if(loading) {
+        // show locked
+        if(locked) {
             IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
         }
     }
 
     public final void showNotice() {
         Navigator.requestItems(6);
-        loading = true;
+        locked = true;
     }
 
-    public final void update(int i) {
+    public final void updateTick(int i) {
         itemList.update(i);
     }
 
-    public final boolean onKey(int key) {
-        if(super.onKey(key)) {
+    public final boolean handleKey(int key) {
+        if(super.handleKey(key)) {
             return true;
         }
         if(key == -64) {
@@ -80,7 +80,7 @@ public final class TopUpScreen2 extends BaseScreen {
                 return true;
             }
             Navigator.buyItem(((PetItem) itemList.getSelected()).itemId);
-            loading = true;
+            locked = true;
         }
         itemList.keyPressed(key);
         return true;
@@ -102,7 +102,7 @@ public final class TopUpScreen2 extends BaseScreen {
         }
     }
 
-    public final void onAction(String action, Object[] data) {
+    public final void onDialogAction(String action, Object[] data) {
         if("close".equals(action)) {
             overlay = null;
         }
@@ -112,7 +112,7 @@ public final class TopUpScreen2 extends BaseScreen {
         itemList.clear();
         for(int i = 0; i < newCards.length; i++) {
             ff card = newCards[i];
-            PetItem item = new PetItem(Assets.headphone, card.suit, 2, card.title, card.attack);
+            PetItem item = new PetItem(Images.headphone, card.suit, 2, card.title, card.attack);
             if(card.visible) {
                 item.stock = 0;
             }
@@ -121,12 +121,12 @@ public final class TopUpScreen2 extends BaseScreen {
         }
         itemList.layout();
         itemList.resetSelection();
-        loading = false;
+        locked = false;
     }
 
     public final void onPurchaseSuccess() {
         ((PetItem) itemList.getSelected()).stock = 0;
         overlay = Screen.showMessage("Mua thành công", this, "", "close", "Đóng", "close");
-        loading = false;
+        locked = false;
     }
 }

@@ -392,9 +392,6 @@ public final class ListView
 		selected.tick(elapsedTime);
 	}
 	
-	public final void setItemHeight(int v) { setSpeed(v); }
-	public final void setRowHeight(int v) { setSpeed(v); }
-	public final void setFocusable(boolean value) { setWrapAround(value); }
 	public final void setEnabled(boolean value) { setWrapAround(value); }
 	public final void setVisible(boolean value) { setWrapAround(value); }
 	public final void add(Sprite2 item) { addItem(item); }
@@ -408,12 +405,8 @@ public final class ListView
 	public final boolean handleKey(int key) { return handleKeyEvent(key); }
 	public final boolean keyPressed(int key) { return handleKeyEvent(key); }
 	public final boolean onKey(int key) { return handleKeyEvent(key); }
-	public final boolean moveCursor(int key) { return handleKeyEvent(key); }
-	public final boolean scrollRow(int key) { return handleKeyEvent(key); }
 	public final void clear() { reset(); }
-	public final void clearItems() { reset(); }
 	public final void update(int elapsedTime) { tick(elapsedTime); }
-	public final void keyHeld(int elapsedTime) { tick(elapsedTime); }
 	public final void setCursor(int elapsedTime) { tick(elapsedTime); }
 	
 	public static void clears()

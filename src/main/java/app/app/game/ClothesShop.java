@@ -36,7 +36,7 @@ public final class ClothesShop extends BetGameScreen {
     private int bgColor;
     private int accentColor;
     private int layoutOffsetY;
-    private BitmapFont font = new BitmapFont("/font.png", AppState.TILE_SIZE, 8, AppState.CHAR_WIDTHS);
+    private BitmapFont font = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
     private int selectedIndex = 0;
     private String[] shopNames = new String[]{"Cửa hàng Mặt", "Cửa hàng Tóc&Mũ", "Cửa hàng Áo", "Cửa hàng Quần", "Cửa hàng Cánh", "Đồ cầm Tay"};
     private int[] primaryItemIds = new int[]{7, 9, 11, 12, 16, 18};
@@ -55,6 +55,7 @@ public final class ClothesShop extends BetGameScreen {
     private int menuY2 = (Screen.height - 100) / 2;
     private GiftDialog subPanel;
     private boolean vipRequestPending = false;
+    private boolean announcementVisible;
 
     public ClothesShop(int shopType) {
         super(350, 240, 20);
@@ -83,32 +84,32 @@ public final class ClothesShop extends BetGameScreen {
             e.printStackTrace();
         }
         this.layoutOffsetY = (Screen.height - (100 + this.groundTile.getHeight())) / 4;
-        this.setWalkRange(this.layoutOffsetY + 95, this.layoutOffsetY + 180);
+        this.setPendingValue(this.layoutOffsetY + 95, this.layoutOffsetY + 180);
         this.counterX = 135;
         Sprite curtainSprite = new Sprite(110, 110 - this.curtainImage.getHeight() + this.layoutOffsetY);
         curtainSprite.zOrder = 110;
         curtainSprite.activeFrame = -11;
         curtainSprite.setParts(2, new int[]{0, this.curtainImage.getWidth()}, new int[2], new Image[]{this.curtainImage, Images.flipHorizontal(this.curtainImage)}, this.curtainImage.getWidth() << 1, this.curtainImage.getHeight());
-        this.board.addSprite(curtainSprite);
+        this.board.addUnit(curtainSprite);
         if (this.shopType == 0) {
             Sprite vipDoorSprite = new Sprite(180, 100 - this.doorImage.getHeight() + this.layoutOffsetY);
             vipDoorSprite.activeFrame = -11;
             vipDoorSprite.zOrder = 111;
             vipDoorSprite.setParts(2, new int[]{0, (this.doorImage.getWidth() - Images.vip.getWidth()) / 2}, new int[]{0, 2}, new Image[]{this.doorImage, Images.vip}, this.doorImage.getWidth(), this.doorImage.getHeight());
-            this.board.addSprite(vipDoorSprite);
+            this.board.addUnit(vipDoorSprite);
         }
         Sprite hangerSprite = new Sprite(5, 110 + this.layoutOffsetY);
         hangerSprite.activeFrame = -11;
         hangerSprite.setParts(1, new int[1], new int[1], new Image[]{this.hangerImage}, this.hangerImage.getWidth(), this.hangerImage.getHeight());
-        this.board.addSprite(hangerSprite);
+        this.board.addUnit(hangerSprite);
         Sprite upperHangerSprite = new Sprite(5, 95 + this.layoutOffsetY);
         upperHangerSprite.activeFrame = -11;
         upperHangerSprite.setParts(1, new int[1], new int[1], new Image[]{this.hangerImage}, this.hangerImage.getWidth(), this.hangerImage.getHeight());
-        this.board.addSprite(upperHangerSprite);
+        this.board.addUnit(upperHangerSprite);
         Sprite lowerHangerSprite = new Sprite(330 - this.hangerImage.getWidth(), 205 - this.hangerImage.getHeight() + this.layoutOffsetY);
         lowerHangerSprite.activeFrame = -11;
         lowerHangerSprite.setParts(1, new int[1], new int[1], new Image[]{this.hangerImage}, this.hangerImage.getWidth(), this.hangerImage.getHeight());
-        this.board.addSprite(lowerHangerSprite);
+        this.board.addUnit(lowerHangerSprite);
         Sprite femaleSign = new Sprite(30, 120 + this.layoutOffsetY);
         femaleSign.activeFrame = -11;
         femaleSign.zOrder = 112;
@@ -118,7 +119,7 @@ public final class ClothesShop extends BetGameScreen {
         int femaleWidth = this.font.measureText(femaleLabel);
         int femaleX = 30 - (femaleWidth - this.femaleSignImage.getWidth()) / 2;
         femaleSign.setTextRenderer(femaleLabel, femaleX, 110 + this.layoutOffsetY, this.font);
-        this.board.addSprite(femaleSign);
+        this.board.addUnit(femaleSign);
         Sprite maleSign = new Sprite(240, 140 + this.layoutOffsetY);
         maleSign.activeFrame = -11;
         maleSign.zOrder = 113;
@@ -126,7 +127,7 @@ public final class ClothesShop extends BetGameScreen {
         int maleWidth = this.font.measureText(maleLabel);
         int maleX = 240 - (maleWidth - this.maleSignImage.getWidth()) / 2;
         maleSign.setTextRenderer(maleLabel, maleX, 130 + this.layoutOffsetY, this.font);
-        this.board.addSprite(maleSign);
+        this.board.addUnit(maleSign);
         femaleSign.paddingLeft = 5;
         femaleSign.paddingRight = 15;
         femaleSign.paddingBottom = 0;
@@ -138,7 +139,7 @@ public final class ClothesShop extends BetGameScreen {
         leftCounter.zOrder = 120;
         leftCounter.activeFrame = -11;
         leftCounter.setParts(0, new int[1], new int[1], new Image[1], this.counterX, 60);
-        this.board.addSprite(leftCounter);
+        this.board.addUnit(leftCounter);
         leftCounter.paddingLeft = 0;
         leftCounter.paddingRight = 0;
         leftCounter.paddingTop = 0;
@@ -147,7 +148,7 @@ public final class ClothesShop extends BetGameScreen {
         rightCounter.zOrder = 120;
         rightCounter.activeFrame = -11;
         rightCounter.setParts(0, new int[1], new int[1], new Image[1], this.counterX, 60);
-        this.board.addSprite(rightCounter);
+        this.board.addUnit(rightCounter);
         rightCounter.paddingLeft = 0;
         rightCounter.paddingRight = 0;
         rightCounter.paddingTop = 0;
@@ -156,7 +157,7 @@ public final class ClothesShop extends BetGameScreen {
         catSprite.activeFrame = -11;
         catSprite.setParts(2, new int[]{0, 6}, new int[]{0, 18}, new Image[]{this.catImage, this.bankImage}, this.catImage.getWidth(), this.catImage.getHeight());
         catSprite.zOrder = 115;
-        this.board.addSprite(catSprite);
+        this.board.addUnit(catSprite);
         int extraBottom = 0;
         if (Screen.height < 250) {
             extraBottom = 25;
@@ -165,13 +166,13 @@ public final class ClothesShop extends BetGameScreen {
         exitDoorSprite.activeFrame = -11;
         exitDoorSprite.zOrder = 114;
         exitDoorSprite.setParts(2, new int[]{0, this.exitDoorImage.getWidth()}, new int[2], new Image[]{Images.flipHorizontal(this.exitDoorImage), this.exitDoorImage}, this.exitDoorImage.getWidth() << 1, this.exitDoorImage.getHeight());
-        this.board.addSprite(exitDoorSprite);
+        this.board.addUnit(exitDoorSprite);
         exitDoorSprite.setTextRenderer("EXIT", (350 - this.font.measureText("EXIT")) / 2, this.layoutOffsetY + 100 + this.groundTile.getHeight() - this.exitDoorImage.getHeight() - 3 - extraBottom, this.font);
         this.menu = new Menu();
         this.menu.addItem(new MenuItem(0, "Tán gẫu"));
         this.menu.addItem(new MenuItem(4, "Tủ đồ"));
         this.menu.addItem(new MenuItem(3, "Thoát"));
-        this.setMenu(this.menu);
+        this.setRoot(this.menu);
         super.addListener((Listener)this);
         if (shopType == 0) {
             this.bgColor = 16631897;
@@ -185,16 +186,16 @@ public final class ClothesShop extends BetGameScreen {
 
     private void showAvatar() {
         if (AppState.network != null) {
-            AppState.network.posX = 110;
-            AppState.network.posY = 90 + this.layoutOffsetY;
+            AppState.network.score = 110;
+            AppState.network.turn = 90 + this.layoutOffsetY;
             this.loadItems(new Snapshot[]{AppState.network}, true);
         }
     }
 
     @Override
     public final void paint(Painter painter) {
-        this.offsetX2 = this.board.viewX;
-        this.offsetY = this.board.viewY;
+        this.offsetX2 = this.board.scrollX;
+        this.offsetY = this.board.scrollY;
         painter.setColor(0);
         painter.fillRect(0, 0, Screen.width + 5, Screen.height);
         painter.setColor(this.bgColor);
@@ -221,7 +222,7 @@ public final class ClothesShop extends BetGameScreen {
         painter.fillRect(this.counterX + this.offsetX2, this.layoutOffsetY + 100 + this.groundTile.getHeight() + this.offsetY, 200, 50);
         painter.drawImage(this.groundTile, this.counterX + this.offsetX2 - 40, this.layoutOffsetY + 100 + this.groundTile.getHeight(), 0);
         painter.setClip(0, 0, Screen.width, Screen.height);
-        this.board.paint(painter);
+        this.board.render(painter);
         if (this.menuOpen2) {
             painter.setColor(0);
             painter.fillRoundRect(this.menuX, this.menuY2, 200, 100, 6, 6);
@@ -248,80 +249,80 @@ public final class ClothesShop extends BetGameScreen {
         if (this.subPanel == null) {
             Screen.paintSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
         }
-        if (configActive) {
+        if (this.pendingReset) {
             AppState.config.paint(painter);
         }
-        this.paintOverlay(painter);
+        this.drawFlash(painter);
     }
 
     @Override
-    public final void keyReleased(int key) {
+    public final void updateTick(int key) {
         if (this.subPanel != null) {
             this.subPanel.onKeyHeld(key);
         }
-        this.board.keyReleased(key);
+        this.board.onControlAction(key);
         this.scrollNotice();
-        if (configActive) {
-            AppState.config.reset();
+        if (this.pendingReset) {
+            AppState.config.tick();
         }
     }
 
     @Override
     public final void onReady() {
-        this.board.minX = (Screen.width - this.board.focus.width) / 2 / this.board.focus.gridSize * this.board.focus.gridSize;
-        this.board.maxX = this.board.worldWidth - this.board.minX - this.board.focus.width;
-        this.board.minY = (Screen.height - this.board.focus.height) / 2 / this.board.focus.gridSize * this.board.focus.gridSize;
-        this.board.maxY = this.board.worldHeight - this.board.minY - this.board.focus.height;
-        if (this.board.focus.x >= this.board.minX && this.board.focus.x <= this.board.maxX) {
-            this.board.focus.top = this.board.minX;
-            this.board.offsetX = -(this.board.focus.x - this.board.minX);
-        } else if (this.board.focus.x <= this.board.minX) {
-            this.board.focus.top = this.board.focus.x;
-        } else if (this.board.focus.x >= this.board.maxX) {
-            this.board.focus.top = this.board.focus.x - this.board.maxX + this.board.minX;
-            this.board.offsetX = -(this.board.maxX - this.board.minX);
+        this.board.minBound = (Screen.width - this.board.player.width) / 2 / this.board.player.step * this.board.player.step;
+        this.board.maxBound = this.board.width - this.board.minBound - this.board.player.width;
+        this.board.lowerThreshold = (Screen.height - this.board.player.height) / 2 / this.board.player.step * this.board.player.step;
+        this.board.upperThreshold = this.board.height - this.board.lowerThreshold - this.board.player.height;
+        if (this.board.player.x >= this.board.minBound && this.board.player.x <= this.board.maxBound) {
+            this.board.player.screenX = this.board.minBound;
+            this.board.pendingCount = -(this.board.player.x - this.board.minBound);
+        } else if (this.board.player.x <= this.board.minBound) {
+            this.board.player.screenX = this.board.player.x;
+        } else if (this.board.player.x >= this.board.maxBound) {
+            this.board.player.screenX = this.board.player.x - this.board.maxBound + this.board.minBound;
+            this.board.pendingCount = -(this.board.maxBound - this.board.minBound);
         }
-        if (this.board.focus.y <= this.board.minY) {
-            this.board.focus.left = this.board.focus.y;
-        } else if (this.board.focus.y >= this.board.minY && this.board.focus.y <= this.board.maxY) {
-            this.board.focus.left = this.board.minY;
-            this.board.offsetY = -(this.board.focus.y - this.board.minY);
-        } else if (this.board.focus.y >= this.board.maxY) {
-            this.board.focus.left = this.board.focus.y - this.board.maxY + this.board.minY;
-            this.board.offsetY = -(this.board.maxY - this.board.minY);
+        if (this.board.player.y <= this.board.lowerThreshold) {
+            this.board.player.screenY = this.board.player.y;
+        } else if (this.board.player.y >= this.board.lowerThreshold && this.board.player.y <= this.board.upperThreshold) {
+            this.board.player.screenY = this.board.lowerThreshold;
+            this.board.pendingLimit = -(this.board.player.y - this.board.lowerThreshold);
+        } else if (this.board.player.y >= this.board.upperThreshold) {
+            this.board.player.screenY = this.board.player.y - this.board.upperThreshold + this.board.lowerThreshold;
+            this.board.pendingLimit = -(this.board.upperThreshold - this.board.lowerThreshold);
         }
-        this.board.viewX = this.board.offsetX;
-        this.board.viewY = this.board.offsetY;
-        if (this.board.needsReset) {
-            this.board.keyReleased(30);
+        this.board.scrollX = this.board.pendingCount;
+        this.board.scrollY = this.board.pendingLimit;
+        if (this.board.hasPlayer) {
+            this.board.onControlAction(30);
         }
-        this.board.dirty = true;
-        ((SpeechBubble)this.board.focus).cursor = this.board;
+        this.board.inputEnabled = true;
+        ((SpeechBubble)this.board.player).cursor = this.board;
     }
 
     @Override
-    public final boolean keyPressed(int key) {
+    public final boolean handleKey(int key) {
         if (this.overlay != null) {
             this.overlay.keyReleased(key);
             return true;
         }
-        if (this.dialogOpen && super.keyPressed(key)) {
+        if (this.dialogOpen && super.handleKey(key)) {
             return true;
         }
-        if (this.menuActive && !configActive) {
-            this.sideMenu.handleKey(key);
+        if (this.sidePanel && !this.pendingReset) {
+            super.menu.handleKey(key);
             if (key == -64 || key == -16) {
-                this.menuActive = false;
+                this.sidePanel = false;
             }
-        } else if (configActive && !this.menuActive) {
-            AppState.config.handleKey(key);
+        } else if (this.pendingReset && !this.sidePanel) {
+            AppState.config.keyPressed(key);
             if (key == -32) {
-                configActive = false;
+                this.pendingReset = false;
             }
-        } else if (!this.menuActive && !configActive) {
-            if (key == -32 && !this.menuActive && !this.menuOpen2) {
-                this.menuActive = true;
-                this.sideMenu.handleKey(key);
+        } else if (!this.sidePanel && !this.pendingReset) {
+            if (key == -32 && !this.sidePanel && !this.menuOpen2) {
+                this.sidePanel = true;
+                super.menu.handleKey(key);
             }
             if (this.subPanel != null) {
                 if (key == -64) {
@@ -363,15 +364,15 @@ public final class ClothesShop extends BetGameScreen {
                     announcementVisible = true;
                 }
             } else {
-                this.board.handleKey(key);
+                this.board.onKeyPressed(key);
             }
         }
         return true;
     }
 
     @Override
-    public final boolean keyFire(int key) {
-        this.board.reset();
+    public final boolean handleUnknownKey(int key) {
+        this.board.resetInput();
         return true;
     }
 
@@ -379,9 +380,9 @@ public final class ClothesShop extends BetGameScreen {
     public final void onEvent(Payload payload) {
         switch (((MenuItem)payload.getValue()).getId()) {
             case 0: {
-                configActive = true;
-                this.menuActive = false;
-                this.startGame();
+                this.pendingReset = true;
+                this.sidePanel = false;
+                this.resetFlash();
                 break;
             }
             case 4: {
@@ -406,7 +407,7 @@ public final class ClothesShop extends BetGameScreen {
                 break;
             }
             case 3: {
-                if (this.loading || this.saving || this.pending) break;
+                if (this.keepOpen || this.panelVisible || this.menuOpen) break;
                 if (this.shopType == 0) {
                     AppController.eventBus.getNavigator().push(new CityScreen(true, 65, 120));
                     break;
@@ -414,12 +415,12 @@ public final class ClothesShop extends BetGameScreen {
                 AppController.eventBus.getNavigator().push(new ClothesShop(0));
             }
         }
-        this.menuActive = false;
+        this.sidePanel = false;
     }
 
     // Bounds only for ids 110, 112 and 113 of kind 2; every other sprite gets none.
     @Override
-    public final int[] computeBounds(int id, int kind, int slotHeight, int width) {
+    public final int[] getBounds(int id, int kind, int slotHeight, int width) {
         int pad = slotHeight > 40 ? (slotHeight - 40) / 2 : 0;
         int[] bounds = new int[4];
         if ((id == 110 || id == 112 || id == 113) && kind == 2) {
@@ -437,8 +438,8 @@ public final class ClothesShop extends BetGameScreen {
     }
 
     @Override
-    public final void handleCommand(int command) {
-        if (!this.board.locked) return;
+    public final void onSpriteHit(int command) {
+        if (!this.board.visible) return;
         if (command == 112) {
             this.isMale = false;
             this.menuOpen2 = true;
@@ -469,7 +470,7 @@ public final class ClothesShop extends BetGameScreen {
         }
         if (command == 111) {
             if (this.shopType == 0) {
-                if ((AppState.selectedEntry.vipFlags & 2) == 2) {
+                if ((AppState.selectedEntry.flags & 2) == 2) {
                     ClothesShop shopCanvas = new ClothesShop(1);
                     AppController.eventBus.getNavigator().push(shopCanvas);
                     return;
@@ -497,13 +498,13 @@ public final class ClothesShop extends BetGameScreen {
     }
 
     @Override
-    public final void update() {
+    public final void onEnter() {
         this.showAvatar();
         if (!this.started) {
             this.started = true;
         }
         if (this.started) {
-            this.board.locked = false;
+            this.board.visible = false;
             this.onReady();
         }
     }
@@ -540,19 +541,19 @@ public final class ClothesShop extends BetGameScreen {
         if ("friend_confirm".equals(action)) {
             this.overlay = null;
             this.dialogOpen = false;
-            if (this.friendRequest != null) {
-                Navigator.acceptFriend(this.friendRequest);
+            if (this.pendingFriend != null) {
+                Navigator.acceptFriend(this.pendingFriend);
             }
         }
         if ("friend_reject".equals(action)) {
             this.overlay = null;
             this.dialogOpen = false;
-            if (this.friendRequest != null) {
-                Navigator.rejectFriend(this.friendRequest);
+            if (this.pendingFriend != null) {
+                Navigator.rejectFriend(this.pendingFriend);
             }
         }
         if ("dchat".equals(action)) {
-            AppState.config.stop();
+            AppState.config.removeSelected();
             this.overlay = null;
             this.dialogOpen = false;
         }
@@ -582,7 +583,6 @@ public final class ClothesShop extends BetGameScreen {
     }
 
     // Copies each part present in the region into the open gift dialog.
-    @Override
     public final void applyLayout(fd region) {
         if (this.subPanel != null) {
             GiftDialog panel = this.subPanel;
@@ -590,28 +590,28 @@ public final class ClothesShop extends BetGameScreen {
                 if (region == null) {
                     return;
                 }
-                if (region.first != null) {
-                    panel.firstItem = new ImageNode(region.first.kind, region.first.itemId, region.first.price, region.first.value);
+                if (region.primary != null) {
+                    panel.slot0 = new ImageNode(region.primary.data, region.primary.third, region.primary.fourth, region.primary.first);
                 }
-                if (region.second != null) {
-                    panel.secondItem = new ImageNode(region.second.kind, region.second.itemId, region.second.price, region.second.value);
+                if (region.secondary != null) {
+                    panel.slot1 = new ImageNode(region.secondary.data, region.secondary.third, region.secondary.fourth, region.secondary.first);
                 }
-                if (region.sixth != null) {
-                    panel.sixthItem = new ImageNode(region.sixth.kind, region.sixth.itemId, region.sixth.price, region.sixth.value);
+                if (region.octonary != null) {
+                    panel.slot4 = new ImageNode(region.octonary.data, region.octonary.third, region.octonary.fourth, region.octonary.first);
                 }
-                if (region.seventh != null) {
-                    panel.seventhItem = new ImageNode(region.seventh.kind, region.seventh.itemId, region.seventh.price, region.seventh.value);
+                if (region.nonary != null) {
+                    panel.slot5 = new ImageNode(region.nonary.data, region.nonary.third, region.nonary.fourth, region.nonary.first);
                 }
-                if (region.third != null) {
-                    panel.thirdItem = new ImageNode(region.third.kind, region.third.itemId, region.third.price, region.third.value);
+                if (region.tertiary != null) {
+                    panel.previewSlot = new ImageNode(region.tertiary.data, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
                 }
-                if (region.fourth != null) {
-                    panel.fourthItem = new ImageNode(region.fourth.kind, region.fourth.itemId, region.fourth.price, region.fourth.value);
+                if (region.quaternary != null) {
+                    panel.slot2 = new ImageNode(region.quaternary.data, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
                 }
-                if (region.fifth == null) {
+                if (region.quinary == null) {
                     return;
                 }
-                panel.fifthItem = new ImageNode(region.fifth.kind, region.fifth.itemId, region.fifth.price, region.fifth.value);
+                panel.slot3 = new ImageNode(region.quinary.data, region.quinary.third, region.quinary.fourth, region.quinary.first);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -626,45 +626,45 @@ public final class ClothesShop extends BetGameScreen {
 
     public final void loadCachedImages() {
         if (this.headSlot != null) {
-            AppState.network.board.primary.icon = this.headSlot.kind;
-            AppState.network.board.primary.itemId = this.headSlot.itemId;
-            AppState.network.board.primary.price = this.headSlot.price;
+            AppState.network.board.primary.first = this.headSlot.kind;
+            AppState.network.board.primary.third = this.headSlot.itemId;
+            AppState.network.board.primary.fourth = this.headSlot.price;
             this.headSlot = null;
         }
         if (this.topSlot != null) {
-            AppState.network.board.secondary.icon = this.topSlot.kind;
-            AppState.network.board.secondary.itemId = this.topSlot.itemId;
-            AppState.network.board.secondary.price = this.topSlot.price;
+            AppState.network.board.secondary.first = this.topSlot.kind;
+            AppState.network.board.secondary.third = this.topSlot.itemId;
+            AppState.network.board.secondary.fourth = this.topSlot.price;
             this.topSlot = null;
         }
         if (this.legSlot != null) {
-            AppState.network.board.quaternary.icon = this.legSlot.kind;
-            AppState.network.board.quaternary.itemId = this.legSlot.itemId;
-            AppState.network.board.quaternary.price = this.legSlot.price;
+            AppState.network.board.quaternary.first = this.legSlot.kind;
+            AppState.network.board.quaternary.third = this.legSlot.itemId;
+            AppState.network.board.quaternary.fourth = this.legSlot.price;
             this.legSlot = null;
         }
         if (this.shoeSlot != null) {
-            AppState.network.board.quinary.icon = this.shoeSlot.kind;
-            AppState.network.board.quinary.itemId = this.shoeSlot.itemId;
-            AppState.network.board.quinary.price = this.shoeSlot.price;
+            AppState.network.board.quinary.first = this.shoeSlot.kind;
+            AppState.network.board.quinary.third = this.shoeSlot.itemId;
+            AppState.network.board.quinary.fourth = this.shoeSlot.price;
             this.shoeSlot = null;
         }
         if (this.handSlot != null) {
-            AppState.network.board.denary.icon = this.handSlot.kind;
-            AppState.network.board.denary.itemId = this.handSlot.itemId;
-            AppState.network.board.denary.price = this.handSlot.price;
+            AppState.network.board.denary.first = this.handSlot.kind;
+            AppState.network.board.denary.third = this.handSlot.itemId;
+            AppState.network.board.denary.fourth = this.handSlot.price;
             this.handSlot = null;
         }
         if (this.bodySlot != null) {
-            AppState.network.board.octonary.icon = this.bodySlot.kind;
-            AppState.network.board.octonary.itemId = this.bodySlot.itemId;
-            AppState.network.board.octonary.price = this.bodySlot.price;
+            AppState.network.board.octonary.first = this.bodySlot.kind;
+            AppState.network.board.octonary.third = this.bodySlot.itemId;
+            AppState.network.board.octonary.fourth = this.bodySlot.price;
             this.bodySlot = null;
         }
         if (this.backSlot != null) {
-            AppState.network.board.nonary.icon = this.backSlot.kind;
-            AppState.network.board.nonary.itemId = this.backSlot.itemId;
-            AppState.network.board.nonary.price = this.backSlot.price;
+            AppState.network.board.nonary.first = this.backSlot.kind;
+            AppState.network.board.nonary.third = this.backSlot.itemId;
+            AppState.network.board.nonary.fourth = this.backSlot.price;
             this.backSlot = null;
         }
         this.clearSlots();

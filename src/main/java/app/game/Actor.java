@@ -4,39 +4,28 @@ import game.core.BaseScreen;
 import game.core.Painter;
 
 // Walking figure of a Battlefield: the player and the other avatars (SpeechBubble).
-// Battlefield moves it with the walk/start/face/step calls and sorts and draws it by top + height.
+// x/y: the player's place on the map (maxX its right limit); screenX/screenY: where the figure is drawn
+// (for the other avatars their place on the map); offsetX/offsetY: the board's scroll, added when drawing;
+// step: pixels per move, also the grid the player's place snaps to; state: 0/1 standing, 2/3 walking
+// left/right, 4/5 walking up/down (sent with the position); facing: 2 left, 3 right.
 public abstract class Actor {
 	public BaseScreen parent;
-	public Battlefield screen;
-	public int id;
 	public int seat;
 	public int x;
 	public int y;
-	public int posX;
-	public int posY;
-	public int baseX;
-	public int baseY;
-	public int bodyY;
-	public int bubbleX;
-	public int bubbleY;
-	public int bubbleMaxX;
+	public int maxX;
 	public int screenX;
 	public int screenY;
-	public int gridX;
-	public int gridY;
-	public int gridStep = 1;
-	public int tileSize = 1;
-	public int width;
-	public int height;
-	public int top;
+	public int bodyY;
 	public int offsetX;
 	public int offsetY;
-	public int targetX;
-	public int targetY;
 	public int driftX;
 	public int driftY;
+	public int targetX;
+	public int targetY;
+	public int width;
+	public int height;
 	public int step;
-	public int speed;
 	public int state;
 	public int facing;
 	public boolean canLeft = true;
@@ -48,41 +37,40 @@ public abstract class Actor {
 	public boolean laidOut;
 	public boolean selectable;
 
-	// sets the sideways drift and the step of the next horizontal move
-	public final void stepHorizontal(int drift, int step) {
-		this.driftX = drift;
-		this.step = step;
+	// drift: how much of a move the board's scroll takes over (the screen place moves by step - drift)
+	public final void stepHorizontal(int driftY, int driftX) {
+		this.driftY = driftY;
+		this.driftX = driftX;
 	}
 
-	// sets the vertical drift and the step of the next vertical move
-	public final void stepVertical(int drift, int step) {
-		this.driftY = drift;
-		this.step = step;
+	public final void stepVertical(int driftX, int driftY) {
+		this.driftX = driftX;
+		this.driftY = driftY;
 	}
 
-	public abstract void draw(Painter g);
+	public abstract void paint(Painter g);
 
 	public abstract void update(int elapsed);
 
-	public abstract boolean collides(Sprite sprite, int direction);
+	public abstract boolean collide(Sprite sprite, int direction);
 
-	public abstract void walkLeft();
+	public abstract void moveLeft();
 
-	public abstract void walkRight();
+	public abstract void moveRight();
 
-	public abstract void walkUp();
+	public abstract void moveUp();
 
-	public abstract void walkDown();
+	public abstract void moveDown();
 
-	public abstract void startLeft();
+	public abstract void setStateLeft();
 
-	public abstract void startRight();
+	public abstract void setStateRight();
 
-	public abstract void startUp();
+	public abstract void setStateTurnFront();
 
-	public abstract void startDown();
+	public abstract void setStateTurnBack();
 
-	public abstract void faceLeft();
+	public abstract void setStateUp();
 
-	public abstract void faceRight();
+	public abstract void setStateDown();
 }

@@ -15,7 +15,7 @@ public final class Battlefield {
     private int controlMode = 0;
     
     public Actor player;
-    private boolean hasPlayer = false;
+    public boolean hasPlayer = false;
     
 	private int qrloai; // capacity of the units array
 	private int spriteCapacity;
@@ -72,7 +72,7 @@ public final class Battlefield {
 		player.parent = parent;
 	}
 	public final void syncPlayer() {
-		player.posX = width - player.width;
+		player.maxX = width - player.width;
 		BaseScreen.invalidate();
 	}
 	public final void addSprite(Actor character) {
@@ -143,16 +143,16 @@ public final class Battlefield {
 				for (int j = spriteCursor; j < spriteCapacity; j++) {		
 					callCounter++;
 					if (sprites[j] != null && sprites[j].visible) {
-						if (sprites[j].top + sprites[j].height > dY) {
+						if (sprites[j].screenY + sprites[j].height > dY) {
 							spriteCursor = j;
 							break;
 						} else {
 							if (hasPlayer) {
 								int pY = player.y + player.height;
-								if (pY <= sprites[j].top
+								if (pY <= sprites[j].screenY
 										+ sprites[j].height && !playerPainted) {
 									long start = System.currentTimeMillis();
-									player.draw(g);
+									player.paint(g);
 									playerPainted = true;
 									timeSpritesMs += (System.currentTimeMillis() - start);
 									start = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public final class Battlefield {
 							}
 					
 							time = System.currentTimeMillis();
-							sprites[j].draw(g);
+							sprites[j].paint(g);
 							timeSpritesMs += (System.currentTimeMillis() - time);
 							time = System.currentTimeMillis();
 							spriteCursor++;
@@ -171,7 +171,7 @@ public final class Battlefield {
 					int pY = player.y + player.height;
 					if (pY <= dY && !playerPainted) {
 						long start = System.currentTimeMillis();
-						player.draw(g);
+						player.paint(g);
 						playerPainted = true;
 						timeSpritesMs += (System.currentTimeMillis() - start);
 						start = System.currentTimeMillis();
@@ -191,18 +191,18 @@ public final class Battlefield {
 				if (sprites[j] != null && sprites[j].visible) {
 					if (hasPlayer) {
 						int pY = player.y + player.height;
-						if (pY <= sprites[j].top
+						if (pY <= sprites[j].screenY
 								+ sprites[j].height && !playerPainted && !playerPainted) {
-							player.draw(g);
+							player.paint(g);
 							playerPainted = true;
 						}
 					}
 											
-				    sprites[j].draw(g);
+				    sprites[j].paint(g);
 				}
 			}
 			if(!playerPainted){
-		        player.draw(g);
+		        player.paint(g);
 			}
 		}
 		
@@ -217,9 +217,9 @@ public final class Battlefield {
 	public final void onControlAction(int tkey) {
 		if (hasPlayer) {
 			if (tkey < 45 && player != null) {
-				player.speed = 4;
+				player.step = 4;
 			} else {
-				player.speed = 6;
+				player.step = 6;
 			}
 
 		    if (player != null && player.visible) {
@@ -230,8 +230,8 @@ public final class Battlefield {
 				for (int i = 0; i < qrloai; i++) {
 					if (units[i] != null) {
 						if (units[i].zOrder != -1) {
-							units[i].updateBounds(1);
-							isEmpty &= player.collides(units[i], 1) ? false : true;
+							units[i].layout(1);
+							isEmpty &= player.collide(units[i], 1) ? false : true;
 						}
 					}
 				}
@@ -239,14 +239,14 @@ public final class Battlefield {
 						&& player.x < maxBound) {
 					if (isEmpty) {
 						player.canRight = true;
-						if (scrollX - player.speed >= -(maxBound - minBound)) {
-							scrollX -= player.speed;
+						if (scrollX - player.step >= -(maxBound - minBound)) {
+							scrollX -= player.step;
 						} else {
 							scrollX = -(maxBound - minBound);
 						}
 						
-						player.stepHorizontal(0, player.speed);
-						player.walkRight();
+						player.stepHorizontal(0, player.step);
+						player.moveRight();
 					} else {
 						player.canRight = false;
 					}
@@ -255,7 +255,7 @@ public final class Battlefield {
 					if (isEmpty) {
 						player.canRight = true;
 						player.stepHorizontal(0, 0);
-						player.walkRight();
+						player.moveRight();
 					} else {
 						player.canRight = false;
 					}
@@ -266,8 +266,8 @@ public final class Battlefield {
 				for (int i = 0; i < qrloai; i++) {
 					if (units[i] != null) {
 						if (units[i].zOrder != -1) {
-							units[i].updateBounds(0);
-							p = p ? !player.collides(units[i], 0)
+							units[i].layout(0);
+							p = p ? !player.collide(units[i], 0)
 									: p;
 						}
 					}
@@ -276,14 +276,14 @@ public final class Battlefield {
 						&& player.x < maxBound) {
 					if (p) {
 						player.canLeft = true;
-						if (scrollX + player.speed <= 0) {
-							scrollX += player.speed;
+						if (scrollX + player.step <= 0) {
+							scrollX += player.step;
 						} else {
 							scrollX = 0;
 						}
 						
-						player.stepHorizontal(0, player.speed);
-						player.walkLeft();
+						player.stepHorizontal(0, player.step);
+						player.moveLeft();
 					} else {
 						player.canLeft = false;
 					}
@@ -292,7 +292,7 @@ public final class Battlefield {
 					if (p) {
 						player.canLeft = true;
 						player.stepHorizontal(0, 0);
-						player.walkLeft();
+						player.moveLeft();
 					} else {
 						player.canLeft = false;
 					}
@@ -302,9 +302,9 @@ public final class Battlefield {
 				for (int i = 0; i < qrloai; i++) {
 					if (units[i] != null) {
 						if (units[i].zOrder != -1) {
-							units[i].updateBounds(3);
+							units[i].layout(3);
 							p1 = p1 ? !player
-									.collides(units[i], 3) : p1;
+									.collide(units[i], 3) : p1;
 						}
 					}
 					
@@ -316,24 +316,24 @@ public final class Battlefield {
 						scrollY -= scrollStep;
 						player.stepVertical(0, 2);
 					} else {
-						player.canUp = false;
+						player.canDown = false;
 					}
 				} else {
 					if (p1) {
 						player.stepVertical(0, 0);
 					} else {
-						player.canUp = false;
+						player.canDown = false;
 					}
 				}
-				player.walkUp();
+				player.moveDown();
 			} else if (controlMode == 3) {
 				boolean p2 = true;
 				for (int i = 0; i < qrloai; i++) {
 					if (units[i] != null) {
 						if (units[i].zOrder != -1) {
-							units[i].updateBounds(2);
+							units[i].layout(2);
 							p2 = p2 ? !player
-									.collides(units[i], 2) : p2;
+									.collide(units[i], 2) : p2;
 						}
 					}
 					
@@ -345,16 +345,16 @@ public final class Battlefield {
 						scrollY += scrollStep;
 						player.stepVertical(0, 2);
 					} else {
-						player.canDown = false;
+						player.canUp = false;
 					}
 				} else {
 					if (p2) {
 						player.stepVertical(0, 0);
 					} else {
-						player.canDown = false;
+						player.canUp = false;
 					}
 				}
-				player.walkDown();
+				player.moveUp();
 			}
 			
 			if(controlMode != 0) {
@@ -365,9 +365,9 @@ public final class Battlefield {
 				}
 				else
 				{
-					if(player.canLeft && player.canRight&& player.canDown&& player.canUp)
+					if(player.canLeft && player.canRight&& player.canUp&& player.canDown)
 					{
-						Navigator.sendPosition(player.x, player.y, player.id);
+						Navigator.sendPosition(player.x, player.y, player.state);
 						frameTick = 0;
 					}
 				}
@@ -376,13 +376,13 @@ public final class Battlefield {
 			{
 				if(frameTick ==0)
 				{
-					Navigator.sendPosition(player.x, player.y, player.id);
+					Navigator.sendPosition(player.x, player.y, player.state);
 				}
 				if(frameTick == 20)
 				{
 					if(deadFlagSent == false)
 					{
-						Navigator.sendPosition(player.x, player.y, player.id);
+						Navigator.sendPosition(player.x, player.y, player.state);
 						deadFlagSent = true;
 					}
 				}
@@ -392,7 +392,7 @@ public final class Battlefield {
 				}
 				else
 				{
-					Navigator.sendPosition(player.x, player.y, player.id);
+					Navigator.sendPosition(player.x, player.y, player.state);
 					frameTick = 0;
 				}
 				
@@ -401,7 +401,7 @@ public final class Battlefield {
 				{
 					if(player.x != lastX || player.y != lastY)
 					{
-						Navigator.sendPosition(player.x, player.y, player.id);
+						Navigator.sendPosition(player.x, player.y, player.state);
 						redrawNeeded = true;
 					}
 				}
@@ -441,16 +441,16 @@ public final class Battlefield {
 		deadFlagSent = false;	
 		if (keyCode == -4) {
 			controlMode = 1;	
-			player.startLeft();
+			player.setStateTurnFront();
 		} else if ((keyCode == -8)) {
 				controlMode = 2;
-				player.startRight();
+				player.setStateTurnBack();
 			} else if ((keyCode == -1)) {
 				controlMode = 3;
-				player.startDown();
+				player.setStateUp();
 			} else if ((keyCode == -2)) {
 				controlMode = 4;
-				player.startUp();
+				player.setStateDown();
 			} else if ((keyCode == -16)) {
 			}
 			
@@ -458,8 +458,8 @@ public final class Battlefield {
 				keyTick = 0;
 			}
 			if (keyTick == 0) {
-				if (player.canLeft && player.canDown && player.canUp && player.canRight) {
-					Navigator.sendPosition(player.x, player.y, player.id);
+				if (player.canLeft && player.canUp && player.canDown && player.canRight) {
+					Navigator.sendPosition(player.x, player.y, player.state);
 				}
 			}
 			keyTick++;
@@ -473,23 +473,23 @@ public final class Battlefield {
 		{
 		controlMode = 0;
 		if (player.facing == 2) {
-			player.faceRight();
+			player.setStateLeft();
 		} else {
-			player.faceLeft();
+			player.setStateRight();
 		}
 		
 		player.canLeft = true;
-		player.canUp = true;
-		player.canRight = true;
 		player.canDown = true;
+		player.canRight = true;
+		player.canUp = true;
 
 		if (keyTick == 0) {
-			Navigator.sendPosition(player.x, player.y, player.id);
+			Navigator.sendPosition(player.x, player.y, player.state);
 		}
 
 		if(redrawNeeded == false)
 		{
-			Navigator.sendPosition(player.x, player.y, player.id);
+			Navigator.sendPosition(player.x, player.y, player.state);
 			redrawNeeded = true;
 		}
 		sortSprites();
@@ -518,9 +518,9 @@ public final class Battlefield {
 					//if we have some actor after
 					if( nextindex!= -1)
 					{
-						if ( sprites[j].top + sprites[j].height > sprites[nextindex].top + sprites[nextindex].height ) //y +h
+						if ( sprites[j].screenY + sprites[j].height > sprites[nextindex].screenY + sprites[nextindex].height ) //y +h
 						{
-							Actor tg = new Actor();
+							Actor tg = null;
 							tg = sprites[j];
 							sprites[j] = sprites[nextindex];
 							sprites[nextindex] = tg;//swap

@@ -22,6 +22,10 @@ public final class Board extends NodeList{
 			current = (Tile)current.getNext();
 		}
 	}
+	public void setCursor(int index) {
+		current = (Tile)getAt(index);
+	}
+
 	public String toString() {
 		String str = "";
 		current = (Tile)first();

@@ -347,7 +347,7 @@ public final class BoardScreen extends BaseScreen {
         g.setColor(0);
         g.fillRect(0, 0, Screen.width, Screen.height);
         g.setColor(10066227);
-        Fonts.TextDrawer.drawText(g, new StringBuffer(String.valueOf(elapsedTime / 1000)).toString(), 0, 0);
+        Assets.whiteFont.drawText(g, new StringBuffer(String.valueOf(elapsedTime / 1000)).toString(), 0, 0);
 
         //צייר לוח
 
@@ -385,14 +385,14 @@ public final class BoardScreen extends BaseScreen {
         // overlay
         overlay2.renderButtons(g);
         overlay2.renderEmpty(g);
-        g.flushArea(0, -1, Screen.width, Screen.height);
+        g.setClip(0, -1, Screen.width, Screen.height);
 
 
     }
 
     private void collectChain(int col, int row) {
 
-        Line lineA = Grid.getColumn(row);
+        Line lineA = Grid.getRow(row);
         Line lineB = Grid.getColumnCopy(col);
 
         int[][] groupA = lineA.findGroup(row, col, 0);

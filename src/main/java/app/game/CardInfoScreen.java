@@ -110,9 +110,9 @@ public final class CardInfoScreen
             this.listView.render(painter);
         }
         if (this.hasList) {
-            this.itemList.render(painter);
+            this.itemList.paint(painter);
         }
-        if (this.host.getId() != AppState.mainHost.getId()) {
+        if (this.host.getNumber() != AppState.currentProfile.getNumber()) {
             Screen.drawCommands(painter, "K\u1ebft b\u1ea1n", "\u0110\u00f3ng", "");
         }
         else {
@@ -124,35 +124,35 @@ public final class CardInfoScreen
         try {
             if (region != null) {
                 if (region.primary != null) {
-                    this.topSlot = new ImageNode(region.primary.depth, region.primary.third, region.primary.fourth, region.primary.first);
+                    this.topSlot = new ImageNode(region.primary.data, region.primary.third, region.primary.fourth, region.primary.first);
                 }
                 if (region.secondary != null) {
-                    this.leftSlot = new ImageNode(region.secondary.depth, region.secondary.third, region.secondary.fourth, region.secondary.first);
+                    this.leftSlot = new ImageNode(region.secondary.data, region.secondary.third, region.secondary.fourth, region.secondary.first);
                     this.leftTopBox = new ImageTile(this.leftSlot.image, (Screen.width - this.frameImage.getWidth()) / 2 + 38, Screen.height - 28 - 153);
                     this.listView.addItem(this.leftTopBox);
                 }
                 if (region.octonary != null) {
-                    this.midSlot = new ImageNode(region.octonary.depth, region.octonary.third, region.octonary.fourth, region.octonary.first);
+                    this.midSlot = new ImageNode(region.octonary.data, region.octonary.third, region.octonary.fourth, region.octonary.first);
                     this.leftMidBox = new ImageTile(this.midSlot.image, (Screen.width - this.frameImage.getWidth()) / 2 + 38, Screen.height - 28 - 117);
                     this.listView.addItem(this.leftMidBox);
                 }
                 if (region.nonary != null) {
-                    this.sideSlot = new ImageNode(region.nonary.depth, region.nonary.third, region.nonary.fourth, region.nonary.first);
+                    this.sideSlot = new ImageNode(region.nonary.data, region.nonary.third, region.nonary.fourth, region.nonary.first);
                     this.leftLowBox = new ImageTile(this.sideSlot.image, (Screen.width - this.frameImage.getWidth()) / 2 + 38, Screen.height - 28 - 81);
                     this.listView.addItem(this.leftLowBox);
                 }
                 if (region.tertiary != null) {
-                    this.rightSlot = new ImageNode(region.tertiary.depth, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
+                    this.rightSlot = new ImageNode(region.tertiary.data, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
                     this.rightTopBox = new ImageTile(this.rightSlot.image, (Screen.width + this.frameImage.getWidth()) / 2 - 39, Screen.height - 28 - 153);
                     this.listView.addItem(this.rightTopBox);
                 }
                 if (region.quaternary != null) {
-                    this.bottomSlot = new ImageNode(region.quaternary.depth, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
+                    this.bottomSlot = new ImageNode(region.quaternary.data, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
                     this.rightMidBox = new ImageTile(this.bottomSlot.image, (Screen.width + this.frameImage.getWidth()) / 2 - 39, Screen.height - 28 - 117);
                     this.listView.addItem(this.rightMidBox);
                 }
                 if (region.quinary != null) {
-                    this.extraSlot = new ImageNode(region.quinary.depth, region.quinary.third, region.quinary.fourth, region.quinary.first);
+                    this.extraSlot = new ImageNode(region.quinary.data, region.quinary.third, region.quinary.fourth, region.quinary.first);
                     this.rightLowBox = new ImageTile(this.extraSlot.image, (Screen.width + this.frameImage.getWidth()) / 2 - 39, Screen.height - 28 - 81);
                     this.listView.addItem(this.rightLowBox);
                 }

@@ -34,7 +34,7 @@ public final class ChatPanel {
     }
 
     public static void cinitclone() {
-        wrapWidth = 4 * (Screen.width - 10) / Fonts.boldFont.stringWidth("aaaa");
+        wrapWidth = 4 * (Screen.width - 10) / Assets.boldFont.stringWidth("aaaa");
         bubbleWidth = Screen.width - 40 - (Screen.width - 40 << 1) / 3;
     }
 
@@ -64,8 +64,8 @@ public final class ChatPanel {
         int currentWidth = current.width;
         int currentY = current.y;
         int currentHeight = current.height;
-        inputField = new TextInput(Fonts.whiteFont.stringWidth(inputText), Screen.height - 45, contentWidth,
-                Fonts.whiteFont);
+        inputField = new TextInput(Assets.whiteFont.stringWidth(inputText), Screen.height - 45, contentWidth,
+                Assets.whiteFont);
         conversations = new NodeList();
         selectedIndex = -1;
     }
@@ -121,7 +121,7 @@ public final class ChatPanel {
                     TreeNode line = (TreeNode) (lines = selectedConversation.children).first();
 
                     for (; line != null; line = (TreeNode) line.getParent()) {
-                        Fonts.whiteFont.drawString(g, line.label, 5,
+                        Assets.whiteFont.drawString(g, line.label, 5,
                                 Screen.height - 46 - 135 + row * 15 - scrollOffset);
                         row++;
                     }
@@ -137,7 +137,7 @@ public final class ChatPanel {
             inputField.paintInput(g);
             Screen.drawSoftKeys(g, "Đóng", "Xóa", "Gửi");
         } else {
-            Fonts.whiteFont.drawString(g, "Hiện không có người tán gẫu cùng bạn", 5,
+            Assets.whiteFont.drawString(g, "Hiện không có người tán gẫu cùng bạn", 5,
                     Screen.height - 46 - 135 - scrollOffset);
             g.setClip(0, Screen.height - 45 - 160, Screen.width, 185);
             g.setColor(0);
@@ -440,7 +440,7 @@ public final class ChatPanel {
         if (!found) {
             ListNode created;
             (created = new ListNode(owner)).scroll = type;
-            created.label = owner.name;
+            created.label = owner.getSuffix();
 
             for (j = 0; j < lines.length; j++) {
                 if (!lines[j].equals("")) {

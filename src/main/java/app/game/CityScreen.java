@@ -252,7 +252,7 @@ public final class CityScreen extends BetGameScreen
 		}
 	}
 
-	public final void enterCity()
+	public final void onEnter()
 	{
 		if (!this.started)
 		{
@@ -298,7 +298,7 @@ public final class CityScreen extends BetGameScreen
 		}
 	}
 
-	public final void drawScene(Painter painter)
+	public final void paint(Painter painter)
 	{
 		this._animationStep = this.board.scrollX;
 		this.y2 = this.board.scrollY;
@@ -388,7 +388,7 @@ public final class CityScreen extends BetGameScreen
 		this.drawFlash(painter);
 	}
 
-	public final void update(int dt)
+	public final void updateTick(int dt)
 	{
 		if (!this.animDone)
 		{
@@ -876,7 +876,7 @@ public final class CityScreen extends BetGameScreen
 		return true;
 	}
 
-	public final boolean onKeyReleased(int keyCode)
+	public final boolean handleUnknownKey(int keyCode)
 	{
 		this.board.resetInput();
 		this.fieldFocused = false;
@@ -890,40 +890,40 @@ public final class CityScreen extends BetGameScreen
 				+ (this.regionSwitchImage.getWidth() - Assets.whiteFont.measureText(this.statusText)) / 2, 222, Assets.whiteFont);
 	}
 
-	public final void centerCamera()
+	public final void onReady()
 	{
-		this.board.minBound = (Screen.width - this.board.player.width) / 2 / this.board.player.tileSize * this.board.player.tileSize;
+		this.board.minBound = (Screen.width - this.board.player.width) / 2 / this.board.player.step * this.board.player.step;
 		this.board.maxBound = this.board.width - this.board.minBound - this.board.player.width;
-		this.board.lowerThreshold = (Screen.height - this.board.player.height) / 2 / this.board.player.tileSize * this.board.player.tileSize;
+		this.board.lowerThreshold = (Screen.height - this.board.player.height) / 2 / this.board.player.step * this.board.player.step;
 		this.board.upperThreshold = this.board.height - this.board.lowerThreshold - this.board.player.height;
 
-		if (this.board.player.posX >= this.board.minBound && this.board.player.posX <= this.board.maxBound)
+		if (this.board.player.x >= this.board.minBound && this.board.player.x <= this.board.maxBound)
 		{
 			this.board.player.screenX = this.board.minBound;
-			this.board.pendingCount = -(this.board.player.posX - this.board.minBound);
+			this.board.pendingCount = -(this.board.player.x - this.board.minBound);
 		}
-		else if (this.board.player.posX <= this.board.minBound)
+		else if (this.board.player.x <= this.board.minBound)
 		{
-			this.board.player.screenX = this.board.player.posX;
+			this.board.player.screenX = this.board.player.x;
 		}
-		else if (this.board.player.posX >= this.board.maxBound)
+		else if (this.board.player.x >= this.board.maxBound)
 		{
-			this.board.player.screenX = this.board.player.posX - this.board.maxBound + this.board.minBound;
+			this.board.player.screenX = this.board.player.x - this.board.maxBound + this.board.minBound;
 			this.board.pendingCount = -(this.board.maxBound - this.board.minBound);
 		}
 
-		if (this.board.player.posY <= this.board.lowerThreshold)
+		if (this.board.player.y <= this.board.lowerThreshold)
 		{
-			this.board.player.screenY = this.board.player.posY;
+			this.board.player.screenY = this.board.player.y;
 		}
-		else if (this.board.player.posY >= this.board.lowerThreshold && this.board.player.posY <= this.board.upperThreshold)
+		else if (this.board.player.y >= this.board.lowerThreshold && this.board.player.y <= this.board.upperThreshold)
 		{
 			this.board.player.screenY = this.board.lowerThreshold;
-			this.board.pendingLimit = -(this.board.player.posY - this.board.lowerThreshold);
+			this.board.pendingLimit = -(this.board.player.y - this.board.lowerThreshold);
 		}
-		else if (this.board.player.posY >= this.board.upperThreshold)
+		else if (this.board.player.y >= this.board.upperThreshold)
 		{
-			this.board.player.screenY = this.board.player.posY - this.board.upperThreshold + this.board.lowerThreshold;
+			this.board.player.screenY = this.board.player.y - this.board.upperThreshold + this.board.lowerThreshold;
 			this.board.pendingLimit = -(this.board.upperThreshold - this.board.lowerThreshold);
 		}
 
@@ -1070,7 +1070,7 @@ public final class CityScreen extends BetGameScreen
 		super.setPlayerName(code, text);
 	}
 
-	public final int[] getSlotBounds(int objId, int idx, int objWidth, int objHeight)
+	public final int[] getBounds(int objId, int idx, int objWidth, int objHeight)
 	{
 		int inset = 0;
 		int edge;
@@ -1096,7 +1096,7 @@ public final class CityScreen extends BetGameScreen
 		}
 	}
 
-	public final void onCommand(int objId)
+	public final void onSpriteHit(int objId)
 	{
 		if (this.board.visible)
 		{

@@ -276,7 +276,7 @@ public class GameScreen extends BaseScreen {
         return result;
     }
 
-	public final boolean onKey(int keyCode) {
+	public final boolean handleKey(int keyCode) {
         if (this.overlay != null) {
             this.overlay.handleKey(keyCode);
             return true;
@@ -284,7 +284,7 @@ public class GameScreen extends BaseScreen {
 
         if ((this.dialogOpen && this.dialogDismissed) || (this.dialogOpen && (this.owner instanceof ScoreScreen))) {
             if (keyCode == -64) {
-                GameService.requestLeave(AppState.currentProfile, AppState.pendingUser);
+                Navigator.leave(AppState.currentProfile, AppState.pendingUser);
                 this.locked = true;
             }
             return true;
@@ -304,7 +304,7 @@ public class GameScreen extends BaseScreen {
                 this.typing = false;
                 this.inputField.setText("");
             } else if (keyCode == -16) {
-                GameService.sendChat(AppState.pendingUser, this.inputField.getText());
+                Navigator.sendChat(AppState.pendingUser, this.inputField.getText());
                 this.inputField.setText("");
                 this.typing = false;
             }
@@ -317,9 +317,9 @@ public class GameScreen extends BaseScreen {
             this.deleteMode = !this.deleteMode;
             this.deleteActive = !this.deleteActive;
             if (this.deleteMode) {
-                GameService.sendDeleteMode(1, getScreenStack());
+                Navigator.sendDeleteMode(1, getScreenStack());
             } else {
-                GameService.sendDeleteMode(0, getScreenStack());
+                Navigator.sendDeleteMode(0, getScreenStack());
             }
         } else {
             if (this.waitingInput && (keyCode == -16 || keyCode == 32)) {
@@ -352,9 +352,9 @@ public class GameScreen extends BaseScreen {
                     }
 
                     if (this.fastMode) {
-                        GameService.sendResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
                     } else {
-                        GameService.sendResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
                     }
                 } else {
                     this.ratio = 0.9f;
@@ -363,9 +363,9 @@ public class GameScreen extends BaseScreen {
                     }
 
                     if (this.fastMode) {
-                        GameService.sendResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
                     } else {
-                        GameService.sendResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
                     }
 
                     this.rating = 0;

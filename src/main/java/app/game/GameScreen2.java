@@ -169,13 +169,13 @@ public final class GameScreen2 extends BaseScreen {
     private void advanceNote() {
         noteIndex++;
         if (noteIndex == track.samples.length - 1) {
-            GameRequests.sendHits(track, getScreenStack());
+            Navigator.sendHits(track, getScreenStack());
         } else if (noteIndex < track.samples.length - 1) {
             if (blinkCounter < 10) {
                 blinkCounter++;
             } else {
                 blinkCounter = 0;
-                GameRequests.sendHits(track, getScreenStack());
+                Navigator.sendHits(track, getScreenStack());
             }
         }
     }
@@ -219,14 +219,14 @@ public final class GameScreen2 extends BaseScreen {
             }
             if (keyEvent == -64 && screen.finished) {
                 screen.loader.stop();
-                GameRequests.leaveRoom(AppState.currentProfile, AppState.pendingUser);
+                Navigator.leave(AppState.currentProfile, AppState.pendingUser);
                 screen.locked = true;
             }
             return true;
         }
     }
 
-    public final void onHide() {}
+    public static void onHide() {}
 
     public final void render(Painter painter) {
         Painter graphics = painter;
@@ -540,7 +540,7 @@ public final class GameScreen2 extends BaseScreen {
             }
         }
         screen.finishing = true;
-        GameRequests.finishRound();
+        Navigator.refresh();
     }
 
     public GameScreen2() {

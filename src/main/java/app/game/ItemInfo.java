@@ -86,4 +86,8 @@ public final class ItemInfo extends Sprite2
     public final void draw(Painter painter, boolean selected)
     {
     }
+
+    public final void handleKey(int keyCode)
+    {
+    }
 }

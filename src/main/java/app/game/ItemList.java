@@ -60,10 +60,10 @@ public final class ItemList extends Sprite2 {
 			}
 			
 			if (current.image != null) {
-				if (current.altImage != null) {
+				if (current.scaled != null) {
 					drawX = left + 20;
 					itemY = top + 17;
-					image = current.altImage;
+					image = current.scaled;
 				} else {
 					drawX = left + 20;
 					itemY = top + 17;
@@ -78,7 +78,7 @@ public final class ItemList extends Sprite2 {
 				target.drawImage(image, drawX, itemY, 3);
 			}
 
-			if (current.equipped) {
+			if (current.flag) {
 				target.drawImage(Images.shopEquip, left + 15, top + 13, 3);
 			}				
 
@@ -143,7 +143,7 @@ public final class ItemList extends Sprite2 {
 
 	public final void press(int keyCode)
 	{
-		ItemInfo current; (current = currentItem()).press(keyCode);
+		ItemInfo current; (current = currentItem()).handleKey(keyCode);
 	}	
 	
 }

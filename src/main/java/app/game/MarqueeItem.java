@@ -56,35 +56,35 @@ public final class MarqueeItem extends Sprite2 {
 	public final void draw(Painter g, boolean selected) {
 		if (selected) {
 			g.setColor(0x87A33B);
-			g.fillRect(0, top, Screen.width, size);
+			g.fillRect(0, z, Screen.width, size);
 			g.setColor(0);
 			if (icon != null) {
-				g.drawImage(icon, 0, top + (size - icon.getHeight()) / 2, 20);
+				g.drawImage(icon, 0, z + (size - icon.getHeight()) / 2, 20);
 				int oldX = g.getClipX();
 				int oldY = g.getClipY();
 				int oldW = g.getClipWidth();
 				int oldH = g.getClipHeight();
-				g.clip(icon.getWidth() + Assets.largeBox.y, top, Screen.width, 45);
-				textFont.drawString(g, text, scrollX + icon.getWidth() + Assets.largeBox.y, top + Assets.largeBox.x, 0);
+				g.clip(icon.getWidth() + Assets.largeBox.y, z, Screen.width, 45);
+				textFont.drawString(g, text, scrollX + icon.getWidth() + Assets.largeBox.y, z + Assets.largeBox.x, 0);
 				g.setClip(oldX, oldY, oldW, oldH);
-				labelFont.drawString(g, label, icon.getWidth() + Assets.largeBox.y, top + Assets.largeBox.x + labelHeight - 5, 0);
+				labelFont.drawString(g, label, icon.getWidth() + Assets.largeBox.y, z + Assets.largeBox.x + labelHeight - 5, 0);
 			} else {
-				textFont.drawString(g, text, scrollX + Assets.largeBox.height, top + Assets.largeBox.x, 0);
-				labelFont.drawString(g, label, Assets.largeBox.height, top + Assets.largeBox.x + labelHeight - 3, 0);
+				textFont.drawString(g, text, scrollX + Assets.largeBox.height, z + Assets.largeBox.x, 0);
+				labelFont.drawString(g, label, Assets.largeBox.height, z + Assets.largeBox.x + labelHeight - 3, 0);
 			}
 		} else {
 			g.setColor(0);
 			if (icon != null) {
-				g.drawImage(icon, 0, top + (size - icon.getHeight()) / 2, 20);
-				textFont.drawString(g, text, icon.getWidth() + Assets.largeBox.y, top + Assets.largeBox.x, 0);
-				labelFont.drawString(g, label, icon.getWidth() + Assets.largeBox.y, top + Assets.largeBox.x + labelHeight - 5, 0);
+				g.drawImage(icon, 0, z + (size - icon.getHeight()) / 2, 20);
+				textFont.drawString(g, text, icon.getWidth() + Assets.largeBox.y, z + Assets.largeBox.x, 0);
+				labelFont.drawString(g, label, icon.getWidth() + Assets.largeBox.y, z + Assets.largeBox.x + labelHeight - 5, 0);
 			} else {
-				textFont.drawString(g, text, Assets.largeBox.height, top + Assets.largeBox.x, 0);
-				labelFont.drawString(g, label, Assets.largeBox.height, top + Assets.largeBox.x + labelHeight - 3, 0);
+				textFont.drawString(g, text, Assets.largeBox.height, z + Assets.largeBox.x, 0);
+				labelFont.drawString(g, label, Assets.largeBox.height, z + Assets.largeBox.x + labelHeight - 3, 0);
 			}
 		}
 		g.setColor(0xFFFFFF);
-		g.drawLine(0, top + size, Screen.width, top + size);
+		g.drawLine(0, z + size, Screen.width, z + size);
 	}
 
 	public final int getIndex() {

@@ -73,7 +73,8 @@ import game.core.ListNode;
  * 147 START <- game data by AppState.gameType (ge/gf/ft/fx) onGameStart    149 TURN <- onTurn   150 TABLE_TIMEOUT <- onTableTimeout
  * 151 INVITE_LIST -> empty <- list for TablePlayerScreen onTablePlayerEvent   152 TABLE_EVENTS <- onTableEventMessage
  * 153 RANK_LIST <- ep[] onRankEntries   154 EVENT_LIST <- fz[] onEventEntries   155 MATCH_INFO <- match, ints onMatchInfo
- * 156 GAME_RESULT -> int level, int n, n ints, float ratio, int score, int mode   157 RESULT_DONE -> empty
+ * 156 GAME_RESULT -> int level, int n, n ints, float ratio, int mode; to = table   157 RESULT_DONE -> empty
+ * 159 DELETE_MODE -> int on/off; to = table    1051 BEAT -> FloatList of the hit times; to = table
  * 158 IMAGE_PART <- raw bytes onImageChunk
  * 178 STADIUM_ROOMS -> UTF gateway <- ey[] onShopList   179 USE_HAT -> empty
  * 180 ENTER_ZONE   -> int target user, int position; to = zone "z1#name"   <- ex[] onObjectList / 181 ROOM_LIST fc[] onFriendList
@@ -107,7 +108,7 @@ public final class Navigator {
 	public static final int MUSIC = 87, GIFT = 88, EQUIP = 93, SELL_PRICE = 94, SELL = 95, UNEQUIP = 96, SHOP_LIST = 97;
 	public static final int JOIN_ROOM = 117, ENTER_LOBBY = 121, TABLES = 124, INVITE = 136, JOIN_TABLE = 138;
 	public static final int LEAVE_TABLE = 139, TABLE_SETTINGS = 140, TABLE_INFO = 141, TABLE_UPDATE = 142, HOST = 143;
-	public static final int PLAYER_STATUS = 144, GAME_STARTED = 145, GAME_END = 146, START = 147, TURN = 149;
+	public static final int PLAYER_STATUS = 144, GAME_STARTED = 145, GAME_END = 146, START = 147, TURN = 149, DELETE_MODE = 159;
 	public static final int TABLE_TIMEOUT = 150, INVITE_LIST = 151, TABLE_EVENTS = 152, RANK_LIST = 153;
 	public static final int EVENT_LIST = 154, MATCH_INFO = 155, GAME_RESULT = 156, RESULT_DONE = 157, IMAGE_PART = 158;
 	public static final int STADIUM_ROOMS = 178, USE_HAT = 179, ENTER_ZONE = 180, ROOM_LIST = 181, LEAVE_ZONE = 182;
@@ -692,7 +693,7 @@ public final class Navigator {
 
 	// ---- games ----
 
-	public static void submitResult(int level, int[] slots, float ratio, int score, int mode) {
+	public static void submitResult(int level, int[] slots, float ratio, fn table, int mode) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		try {
@@ -702,12 +703,25 @@ public final class Navigator {
 				out.writeInt(slots[i]);
 			}
 			out.writeFloat(ratio);
-			out.writeInt(score);
 			out.writeInt(mode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		send(GAME_RESULT, bytes.toByteArray(), AppState.currentProfile, AppState.pendingUser);
+		send(GAME_RESULT, bytes.toByteArray(), AppState.currentProfile, table);
+	}
+
+	/** The delete mode of a table switched on (1) or off (0). */
+	public static void sendDeleteMode(int mode, fn table) {
+		send(DELETE_MODE, ints(new int[] {mode}), AppState.currentProfile, table);
+	}
+
+	/** The times of the notes hit so far in the rhythm game. */
+	public static void sendHits(FloatList track, fn table) {
+		try {
+			send(BEAT, GameBoard.writeRecord(track), AppState.currentProfile, table);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** The result screen of a round is done. */

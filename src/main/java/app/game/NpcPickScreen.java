@@ -34,7 +34,7 @@ public final class NpcPickScreen extends BaseScreen {
 
    }
 
-   public final void onShow() {
+   public final void onEnter() {
       fn stack = this.getScreenStack();
 
       try {

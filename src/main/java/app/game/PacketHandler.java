@@ -164,7 +164,7 @@ public class PacketHandler {
         }
 	}
 
-	public void onFriendList(BaseMessage message) {
+	public void onFriendList(BaseMessage message) throws IOException {
         byte[] bytes = message.getRawPayload();
 
         Streamable[] list = GameBoard.readRecordArray(bytes, Message2.class);
@@ -970,7 +970,7 @@ public class PacketHandler {
         }
 	}
 
-	public void sendHeartbeat() {
+	public void sendHeartbeat() throws IOException {
 		ServerConnection con = ServerConnection.connect(false);
         byte[] bytes = new byte[2];
 		con.sendRequest(1, bytes, null, null);
@@ -1239,14 +1239,14 @@ public class PacketHandler {
         }
         if (AppState.gateway.equals("4k")) {
             ((TableScreen) screen).onTableInfoChanged(table.getName(), (String) table.lookup("qpid"),
-                    (String) table.lookup("qpname"), table.bet);
+                    (String) table.lookup("qpname"), table.getKind());
             if (table.lookup("boss_id") != null) {
                 ((TableScreen) screen).winAmount = " Th\u1eafng " + (String) table.lookup("boss_win") + "G";
             }
             return;
         }
         ((TableScreen) screen).onTableInfoChanged(table.getName(), (String) table.lookup("qpid"),
-                (String) table.lookup("qpname"), table.bet);
+                (String) table.lookup("qpname"), table.getKind());
     }
 
     public void onInventoryList(BaseMessage message) {

@@ -26,13 +26,13 @@ public final class PlayerTag extends Sprite2 {
 	}
 
 	public final void draw(Painter g, boolean selected) {
-		g.drawImage(icon, x5, top, 0);
+		g.drawImage(icon, x5, z, 0);
 
-		Assets.whiteFontSmall.drawString(g, prefix, x5 + 2, top + 1);
-		Assets.whiteFontSmall.drawString(g, displayName, x5 + labelWidth + 5, top + 1, 0);
+		Assets.whiteFontSmall.drawString(g, prefix, x5 + 2, z + 1);
+		Assets.whiteFontSmall.drawString(g, displayName, x5 + labelWidth + 5, z + 1, 0);
 		if (selected) {
 			g.setColor(0xFFFFFF);
-			g.drawRect(x5, top, icon.getWidth() - 1, icon.getHeight() - 1);
+			g.drawRect(x5, z, icon.getWidth() - 1, icon.getHeight() - 1);
 		}
 	}
 

@@ -122,7 +122,7 @@ public final class ScoreScreen extends GameScreen {
     }
 
     @Override
-    public final void render(Painter g) {
+    public final void paint(Painter g) {
         int i;
         g.setColor(0);
         g.fillRect(0, 0, Screen.width, Screen.height);
@@ -213,7 +213,7 @@ public final class ScoreScreen extends GameScreen {
     private int tempValue2 = 0;
 
     @Override
-    public final void update(int dt) {
+    public final void updateTick(int dt) {
         startDelay += dt;
         if (startDelay >= endTime / 1) {
             startDelay -= endTime / 1;

@@ -37,7 +37,7 @@ public final class SongPickScreen extends BaseScreen {
 
    }
 
-   public final void onShow() {
+   public final void onEnter() {
       if (!"4k".equals(AppState.gateway)) {
          try {
             if (false) {

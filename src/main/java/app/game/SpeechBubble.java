@@ -55,7 +55,7 @@ public final class SpeechBubble extends Actor {
    private int effectHold;
    private int effectTimerB;
    private int iconTimer;
-   private int offsetX;
+   private int centerOffset;
    private int[] anchorOffsets;
    public int minHeight;
    private boolean turned;
@@ -92,7 +92,7 @@ public final class SpeechBubble extends Actor {
       this.lineCount = 0;
       this.step = 3;
       this.state = 0;
-      this.bodyY = this.posY;
+      this.bodyY = this.screenY;
       this.facing = 2;
       this.canLeft = true;
       this.canRight = true;
@@ -228,7 +228,7 @@ public final class SpeechBubble extends Actor {
 
          this.width = -minX + 29 + extraWidth;
          this.height = -minY + 48 + extraHeight;
-         this.offsetX = this.width <= 44 ? 0 : (this.width - 44) / 2;
+         this.centerOffset = this.width <= 44 ? 0 : (this.width - 44) / 2;
          this.width = this.width % 2 == 0 ? this.width : this.width + 1;
          this.height = this.height % 2 == 0 ? this.height : this.height + 1;
 
@@ -368,18 +368,18 @@ public final class SpeechBubble extends Actor {
 
          if(this.mode == 30) {
             if(!this.ready) {
-               this.npcFont.drawText(painter, this.text, this.baseX + this.posX + (30 - this.textWidth) / 2, this.baseY + this.posY - 12);
+               this.npcFont.drawText(painter, this.text, this.offsetX + this.screenX + (30 - this.textWidth) / 2, this.offsetY + this.screenY - 12);
             } else {
-               this.npcFont.drawText(painter, this.text, this.baseX + this.posX + (this.width - this.textWidth) / 2, this.baseY + this.posY - 12);
+               this.npcFont.drawText(painter, this.text, this.offsetX + this.screenX + (this.width - this.textWidth) / 2, this.offsetY + this.screenY - 12);
             }
          } else if(!this.useNpcFont) {
-            this.textFont.drawText(painter, this.text, this.baseX + this.posX + (this.width - this.textWidth) / 2, this.baseY + this.posY - 12);
+            this.textFont.drawText(painter, this.text, this.offsetX + this.screenX + (this.width - this.textWidth) / 2, this.offsetY + this.screenY - 12);
          } else {
-            this.npcFont.drawText(painter, this.text, this.baseX + this.posX + (this.width - this.textWidth) / 2, this.baseY + this.posY - 12);
+            this.npcFont.drawText(painter, this.text, this.offsetX + this.screenX + (this.width - this.textWidth) / 2, this.offsetY + this.screenY - 12);
          }
 
          if(this.iconIndex > 0 && this.iconIndex <= 3) {
-            painter.drawImage(Images.clanIcons[this.iconIndex - 1], this.baseX + this.posX + (this.width - this.textWidth) / 2 - Images.clanIcons[this.iconIndex - 1].getWidth(), this.baseY + this.posY - 15, 0);
+            painter.drawImage(Images.clanIcons[this.iconIndex - 1], this.offsetX + this.screenX + (this.width - this.textWidth) / 2 - Images.clanIcons[this.iconIndex - 1].getWidth(), this.offsetY + this.screenY - 15, 0);
          }
 
          if(this.bubbleVisible) {
@@ -389,13 +389,13 @@ public final class SpeechBubble extends Actor {
                painter.setColor(14412537);
             }
 
-            painter.fillRect(this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount);
+            painter.fillRect(this.screenX + (this.width - this.maxLineWidth - 4 - this.centerOffset) / 2 + this.offsetX, this.screenY - (15 + 13 * this.lineCount) + this.offsetY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount);
             painter.setColor(0);
-            painter.drawRoundRect(this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount, 5, 5);
-            painter.drawImage(Images.chatArrow, this.posX + (this.width - this.maxLineWidth - 4 - this.offsetX) / 2 + this.baseX + this.maxLineWidth / 2, this.posY - (15 + 13 * this.lineCount) + this.baseY - 6 + 2 + 13 * this.lineCount, 0);
+            painter.drawRoundRect(this.screenX + (this.width - this.maxLineWidth - 4 - this.centerOffset) / 2 + this.offsetX, this.screenY - (15 + 13 * this.lineCount) + this.offsetY - 6, this.maxLineWidth + 14, 2 + 13 * this.lineCount, 5, 5);
+            painter.drawImage(Images.chatArrow, this.screenX + (this.width - this.maxLineWidth - 4 - this.centerOffset) / 2 + this.offsetX + this.maxLineWidth / 2, this.screenY - (15 + 13 * this.lineCount) + this.offsetY - 6 + 2 + 13 * this.lineCount, 0);
 
             for(int line = 0; line < this.lineCount; ++line) {
-               Assets.boldFont.drawText(painter, this.lines[line], this.baseX + this.posX + (this.width - Assets.boldFont.measureText(this.lines[line]) - this.offsetX) / 2 + 6, this.baseY + this.posY - (14 + 13 * this.lineCount) + line * 13 - 6, 0);
+               Assets.boldFont.drawText(painter, this.lines[line], this.offsetX + this.screenX + (this.width - Assets.boldFont.measureText(this.lines[line]) - this.centerOffset) / 2 + 6, this.offsetY + this.screenY - (14 + 13 * this.lineCount) + line * 13 - 6, 0);
             }
          }
 
@@ -404,69 +404,69 @@ public final class SpeechBubble extends Actor {
                if(this.state == 3 || this.state == 1 || this.facing == 3) {
                   // mirrored layout
                   if(this.tailSprite != null) {
-                     painter.drawImage(this.tailSprite.icon, this.baseX + this.posX - this.tailSprite.itemId + this.width - this.tailSprite.icon.getWidth(), this.baseY + this.bodyY + this.tailSprite.price, 0);
+                     painter.drawImage(this.tailSprite.icon, this.offsetX + this.screenX - this.tailSprite.itemId + this.width - this.tailSprite.icon.getWidth(), this.offsetY + this.bodyY + this.tailSprite.price, 0);
                   }
 
                   if(this.baseSprite != null) {
-                     painter.drawImage(this.currentImage, this.baseX + this.posX - this.baseSprite.itemId + this.width - this.baseSprite.icon.getWidth(), this.baseY + this.bodyY + this.baseSprite.price, 0);
+                     painter.drawImage(this.currentImage, this.offsetX + this.screenX - this.baseSprite.itemId + this.width - this.baseSprite.icon.getWidth(), this.offsetY + this.bodyY + this.baseSprite.price, 0);
                   }
 
                   if(this.frontSprite != null) {
-                     painter.drawImage(this.frontSprite.icon, this.baseX + this.posX - this.frontSprite.itemId + this.width - this.frontSprite.icon.getWidth(), this.baseY + this.bodyY + this.frontSprite.price, 0);
+                     painter.drawImage(this.frontSprite.icon, this.offsetX + this.screenX - this.frontSprite.itemId + this.width - this.frontSprite.icon.getWidth(), this.offsetY + this.bodyY + this.frontSprite.price, 0);
                   }
 
                   if(this.activeSprite != null) {
-                     painter.drawImage(this.activeSprite.icon, this.baseX + this.posX - this.activeSprite.itemId + this.width - this.activeSprite.icon.getWidth(), this.baseY + this.posY + this.activeSprite.price, 0);
+                     painter.drawImage(this.activeSprite.icon, this.offsetX + this.screenX - this.activeSprite.itemId + this.width - this.activeSprite.icon.getWidth(), this.offsetY + this.screenY + this.activeSprite.price, 0);
                   }
 
                   if(this.armSprite != null) {
-                     painter.drawImage(this.armSprite.icon, this.baseX + this.posX - this.armSprite.itemId + this.width - this.armSprite.icon.getWidth(), this.baseY + this.bodyY + this.armSprite.price, 0);
+                     painter.drawImage(this.armSprite.icon, this.offsetX + this.screenX - this.armSprite.itemId + this.width - this.armSprite.icon.getWidth(), this.offsetY + this.bodyY + this.armSprite.price, 0);
                   }
 
                   if(this.legSprite != null) {
-                     painter.drawImage(this.legSprite.icon, this.baseX + this.posX - this.legSprite.itemId + this.width - this.legSprite.icon.getWidth(), this.baseY + this.bodyY + this.legSprite.price, 0);
+                     painter.drawImage(this.legSprite.icon, this.offsetX + this.screenX - this.legSprite.itemId + this.width - this.legSprite.icon.getWidth(), this.offsetY + this.bodyY + this.legSprite.price, 0);
                   }
                }
             } else {
                if(this.tailSprite != null) {
-                  painter.drawImage(this.tailSprite.icon, this.baseX + this.posX + this.tailSprite.itemId, this.baseY + this.bodyY + this.tailSprite.price, 0);
+                  painter.drawImage(this.tailSprite.icon, this.offsetX + this.screenX + this.tailSprite.itemId, this.offsetY + this.bodyY + this.tailSprite.price, 0);
                }
 
                if(this.baseSprite != null) {
-                  painter.drawImage(this.currentImage, this.baseX + this.posX + this.baseSprite.itemId, this.baseY + this.bodyY + this.baseSprite.price, 0);
+                  painter.drawImage(this.currentImage, this.offsetX + this.screenX + this.baseSprite.itemId, this.offsetY + this.bodyY + this.baseSprite.price, 0);
                }
 
                if(this.frontSprite != null) {
-                  painter.drawImage(this.frontSprite.icon, this.baseX + this.posX + this.frontSprite.itemId, this.baseY + this.bodyY + this.frontSprite.price, 0);
+                  painter.drawImage(this.frontSprite.icon, this.offsetX + this.screenX + this.frontSprite.itemId, this.offsetY + this.bodyY + this.frontSprite.price, 0);
                }
 
                if(this.activeSprite != null) {
-                  painter.drawImage(this.activeSprite.icon, this.baseX + this.posX + this.activeSprite.itemId, this.baseY + this.posY + this.activeSprite.price, 0);
+                  painter.drawImage(this.activeSprite.icon, this.offsetX + this.screenX + this.activeSprite.itemId, this.offsetY + this.screenY + this.activeSprite.price, 0);
                }
 
                if(this.armSprite != null) {
-                  painter.drawImage(this.armSprite.icon, this.baseX + this.posX + this.armSprite.itemId, this.baseY + this.bodyY + this.armSprite.price, 0);
+                  painter.drawImage(this.armSprite.icon, this.offsetX + this.screenX + this.armSprite.itemId, this.offsetY + this.bodyY + this.armSprite.price, 0);
                }
 
                if(this.legSprite != null) {
                   if(this.iconMode == 0) {
-                     painter.drawImage(this.legSprite.icon, this.baseX + this.posX + this.legSprite.itemId, this.baseY + this.bodyY + this.legSprite.price, 0);
+                     painter.drawImage(this.legSprite.icon, this.offsetX + this.screenX + this.legSprite.itemId, this.offsetY + this.bodyY + this.legSprite.price, 0);
                   } else if(this.iconMode == 1) {
-                     painter.drawRegion(this.legSprite.icon, 0, 0, this.legSprite.icon.getWidth(), this.legSprite.icon.getHeight(), 1, this.baseX + this.posX + this.legSprite.itemId, this.baseY + this.bodyY + this.legSprite.price, 0);
+                     painter.drawRegion(this.legSprite.icon, 0, 0, this.legSprite.icon.getWidth(), this.legSprite.icon.getHeight(), 1, this.offsetX + this.screenX + this.legSprite.itemId, this.offsetY + this.bodyY + this.legSprite.price, 0);
                   }
                }
             }
 
             if(this.flying) {
-               painter.drawRegion(Images.brick, 0, 0, Images.brick.getWidth(), Images.brick.getHeight(), this.effectFrames[this.effectFrame], this.flyX + this.baseX, this.flyY + this.baseY, 0);
+               painter.drawRegion(Images.brick, 0, 0, Images.brick.getWidth(), Images.brick.getHeight(), this.effectFrames[this.effectFrame], this.flyX + this.offsetX, this.flyY + this.offsetY, 0);
             }
 
             if(this.showingEffect) {
-               painter.drawImage(Images.rotatingTiles[this.iconFrame], this.posX + (this.width - Images.rotatingTiles[this.iconFrame].getWidth()) / 2 + this.baseX, this.posY - 25 + this.baseY, 0);
+               painter.drawImage(Images.rotatingTiles[this.iconFrame], this.screenX + (this.width - Images.rotatingTiles[this.iconFrame].getWidth()) / 2 + this.offsetX, this.screenY - 25 + this.offsetY, 0);
             }
          } else {
             painter.setColor(15461355);
-            painter.fillRoundRect(this.baseX + this.posX, this.baseY + this.bodyY + 40, 30, 15, 360, 180);
+            painter.fillRoundRect(this.offsetX + this.screenX, this.offsetY + this.bodyY + 40, 30, 15, 360, 180);
          }
       }
 
@@ -578,17 +578,17 @@ public final class SpeechBubble extends Actor {
          }
 
          ++this.frontCounter;
-         if(this.bodyY != this.posY - 2) {
-            this.bodyY = this.posY - 2;
+         if(this.bodyY != this.screenY - 2) {
+            this.bodyY = this.screenY - 2;
          }
       } else if(this.state == 0 || this.state == 1) {
          // idle breathing animation
-         if(this.idleCounter < 16 && this.bodyY != this.posY) {
-            this.bodyY = this.posY;
+         if(this.idleCounter < 16 && this.bodyY != this.screenY) {
+            this.bodyY = this.screenY;
          }
 
-         if(this.idleCounter >= 16 && this.idleCounter < 32 && this.bodyY != this.posY - 1) {
-            this.bodyY = this.posY - 1;
+         if(this.idleCounter >= 16 && this.idleCounter < 32 && this.bodyY != this.screenY - 1) {
+            this.bodyY = this.screenY - 1;
          }
 
          if(this.idleCounter > 31) {
@@ -598,52 +598,52 @@ public final class SpeechBubble extends Actor {
          ++this.idleCounter;
       }
 
-      if(this.mode == 30 && (this.state == 5 || this.state == 4) && this.bodyY != this.posY - 2) {
-         this.bodyY = this.posY - 2;
+      if(this.mode == 30 && (this.state == 5 || this.state == 4) && this.bodyY != this.screenY - 2) {
+         this.bodyY = this.screenY - 2;
       }
 
       if(this.mode == 31) {
          if(this.state == 2) {
-            if(this.posX - this.step < this.targetX) {
-               this.posX = this.targetX;
+            if(this.screenX - this.step < this.targetX) {
+               this.screenX = this.targetX;
                this.setStateLeft();
             } else {
-               this.posX -= this.step;
+               this.screenX -= this.step;
             }
          }
 
          if(this.state == 3) {
-            if(this.posX + this.step > this.targetX) {
-               this.posX = this.targetX;
+            if(this.screenX + this.step > this.targetX) {
+               this.screenX = this.targetX;
                this.setStateRight();
             } else {
-               this.posX += this.step;
+               this.screenX += this.step;
             }
          }
 
          if(this.state == 5) {
-            if(this.posY + this.step > this.targetY) {
-               this.posY = this.targetY;
+            if(this.screenY + this.step > this.targetY) {
+               this.screenY = this.targetY;
                if(this.facing == 2) {
                   this.setStateLeft();
                } else {
                   this.setStateRight();
                }
             } else {
-               this.posY += this.step;
+               this.screenY += this.step;
             }
          }
 
          if(this.state == 4) {
-            if(this.posY - this.step < this.targetY) {
-               this.posY = this.targetY;
+            if(this.screenY - this.step < this.targetY) {
+               this.screenY = this.targetY;
                if(this.facing == 2) {
                   this.setStateLeft();
                } else {
                   this.setStateRight();
                }
             } else {
-               this.posY -= this.step;
+               this.screenY -= this.step;
             }
          }
       }
@@ -699,35 +699,35 @@ public final class SpeechBubble extends Actor {
          }
 
          // move the flying object towards the base sprite
-         if(this.flyX >= this.posX + this.baseSprite.itemId) {
-            if(this.flyX - this.step <= this.posX + this.baseSprite.itemId) {
-               this.flyX = this.posX + this.baseSprite.itemId;
+         if(this.flyX >= this.screenX + this.baseSprite.itemId) {
+            if(this.flyX - this.step <= this.screenX + this.baseSprite.itemId) {
+               this.flyX = this.screenX + this.baseSprite.itemId;
             } else {
                this.flyX -= this.step;
             }
-         } else if(this.flyX < this.posX + this.baseSprite.itemId) {
-            if(this.flyX + this.step >= this.posX + this.baseSprite.itemId) {
-               this.flyX = this.posX + this.baseSprite.itemId;
+         } else if(this.flyX < this.screenX + this.baseSprite.itemId) {
+            if(this.flyX + this.step >= this.screenX + this.baseSprite.itemId) {
+               this.flyX = this.screenX + this.baseSprite.itemId;
             } else {
                this.flyX += this.step;
             }
          }
 
-         if(this.flyY >= this.posY + 5) {
-            if(this.flyY - this.step <= this.posY + 5) {
-               this.flyY = this.posY + 5;
+         if(this.flyY >= this.screenY + 5) {
+            if(this.flyY - this.step <= this.screenY + 5) {
+               this.flyY = this.screenY + 5;
             } else {
                this.flyY -= this.step;
             }
-         } else if(this.flyY < this.posY + 5) {
-            if(this.flyY + this.step >= this.posY + 5) {
-               this.flyY = this.posY + 5;
+         } else if(this.flyY < this.screenY + 5) {
+            if(this.flyY + this.step >= this.screenY + 5) {
+               this.flyY = this.screenY + 5;
             } else {
                this.flyY += this.step;
             }
          }
 
-         if(this.flyX == this.posX + this.baseSprite.itemId && this.flyY == this.posY + 5) {
+         if(this.flyX == this.screenX + this.baseSprite.itemId && this.flyY == this.screenY + 5) {
             this.showingEffect = true;
             this.currentImage = this.cryImage;
             this.effectHold += elapsed;
@@ -765,7 +765,7 @@ public final class SpeechBubble extends Actor {
       this.flyY = startY;
       this.effectFrame = 0;
       this.effectTimer = 0;
-      if(this.flyX != this.posX) {
+      if(this.flyX != this.screenX) {
          System.out.println("hehehe khac co ma nho");
       }
 
@@ -790,7 +790,7 @@ public final class SpeechBubble extends Actor {
          return false;
       }
 
-      int[] anchors = this.screen.computeAnchors(sprite.zOrder, direction, this.width, this.height);
+      int[] anchors = this.parent.getBounds(sprite.zOrder, direction, this.width, this.height);
       if(anchors != null) {
          for(int index = 0; index < anchors.length; ++index) {
             this.anchorOffsets[index] = anchors[index];
@@ -805,28 +805,28 @@ public final class SpeechBubble extends Actor {
       // edges of the area covered after one step in the given direction
       switch(direction) {
       case 0:
-         this.leftEdge = this.bubbleX - this.step + this.anchorOffsets[0];
-         this.rightEdge = this.bubbleX + this.width - this.anchorOffsets[1];
-         this.topEdge = this.bubbleY + this.anchorOffsets[2];
-         this.bottomEdge = this.bubbleY + this.height - this.anchorOffsets[3];
+         this.leftEdge = this.x - this.step + this.anchorOffsets[0];
+         this.rightEdge = this.x + this.width - this.anchorOffsets[1];
+         this.topEdge = this.y + this.anchorOffsets[2];
+         this.bottomEdge = this.y + this.height - this.anchorOffsets[3];
          break;
       case 1:
-         this.leftEdge = this.bubbleX + this.width + this.anchorOffsets[0];
-         this.rightEdge = this.bubbleX + this.width + this.step - this.anchorOffsets[1];
-         this.topEdge = this.bubbleY + this.anchorOffsets[2];
-         this.bottomEdge = this.bubbleY + this.height - this.anchorOffsets[3];
+         this.leftEdge = this.x + this.width + this.anchorOffsets[0];
+         this.rightEdge = this.x + this.width + this.step - this.anchorOffsets[1];
+         this.topEdge = this.y + this.anchorOffsets[2];
+         this.bottomEdge = this.y + this.height - this.anchorOffsets[3];
          break;
       case 2:
-         this.leftEdge = this.bubbleX + this.anchorOffsets[0];
-         this.rightEdge = this.bubbleX + this.width - this.anchorOffsets[1];
-         this.topEdge = this.bubbleY - this.step + this.anchorOffsets[2];
-         this.bottomEdge = this.bubbleY + this.height - this.anchorOffsets[3];
+         this.leftEdge = this.x + this.anchorOffsets[0];
+         this.rightEdge = this.x + this.width - this.anchorOffsets[1];
+         this.topEdge = this.y - this.step + this.anchorOffsets[2];
+         this.bottomEdge = this.y + this.height - this.anchorOffsets[3];
          break;
       case 3:
-         this.leftEdge = this.bubbleX + this.anchorOffsets[0];
-         this.rightEdge = this.bubbleX + this.width - this.anchorOffsets[1];
-         this.topEdge = this.bubbleY + this.anchorOffsets[2];
-         this.bottomEdge = this.bubbleY + this.height + this.step - this.anchorOffsets[3];
+         this.leftEdge = this.x + this.anchorOffsets[0];
+         this.rightEdge = this.x + this.width - this.anchorOffsets[1];
+         this.topEdge = this.y + this.anchorOffsets[2];
+         this.bottomEdge = this.y + this.height + this.step - this.anchorOffsets[3];
          break;
       default:
          break;
@@ -860,7 +860,7 @@ public final class SpeechBubble extends Actor {
       }
 
       if(hit) {
-         this.screen.onSpriteHit(sprite.zOrder);
+         this.parent.onSpriteHit(sprite.zOrder);
       }
 
       return hit;
@@ -886,34 +886,34 @@ public final class SpeechBubble extends Actor {
       }
 
       if(direction == 0) {
-         if(this.posX > this.targetX && !this.turned) {
+         if(this.screenX > this.targetX && !this.turned) {
             this.state = 2;
             this.turned = true;
          }
 
-         if(this.posY > this.targetY && !this.turned) {
+         if(this.screenY > this.targetY && !this.turned) {
             this.state = 4;
             this.turned = true;
          }
 
-         if(this.posY < this.targetY && !this.turned) {
+         if(this.screenY < this.targetY && !this.turned) {
             this.state = 5;
             this.turned = true;
          }
       }
 
       if(direction == 1) {
-         if(this.posX < this.targetX && !this.turned) {
+         if(this.screenX < this.targetX && !this.turned) {
             this.state = 3;
             this.turned = true;
          }
 
-         if(this.posY > this.targetY && !this.turned) {
+         if(this.screenY > this.targetY && !this.turned) {
             this.state = 4;
             this.turned = true;
          }
 
-         if(this.posY < this.targetY && !this.turned) {
+         if(this.screenY < this.targetY && !this.turned) {
             this.state = 5;
             this.turned = true;
          }
@@ -985,13 +985,13 @@ public final class SpeechBubble extends Actor {
 
    public final void moveLeft() {
       if(this.canLeft) {
-         if(this.posX - this.step <= 0) {
-            this.posX = 0;
-            this.bubbleX = 0;
+         if(this.screenX - this.step <= 0) {
+            this.screenX = 0;
+            this.x = 0;
             this.canLeft = false;
          } else {
-            this.posX = this.posX - this.step + this.driftX;
-            this.bubbleX -= this.step;
+            this.screenX = this.screenX - this.step + this.driftX;
+            this.x -= this.step;
          }
 
       }
@@ -999,13 +999,13 @@ public final class SpeechBubble extends Actor {
 
    public final void moveRight() {
       if(this.canRight) {
-         if(this.posX + this.step >= Screen.width - this.width) {
-            this.posX = Screen.width - this.width;
-            this.bubbleX = this.bubbleMaxX;
+         if(this.screenX + this.step >= Screen.width - this.width) {
+            this.screenX = Screen.width - this.width;
+            this.x = this.maxX;
             this.canRight = false;
          } else {
-            this.posX = this.posX + this.step - this.driftX;
-            this.bubbleX += this.step;
+            this.screenX = this.screenX + this.step - this.driftX;
+            this.x += this.step;
          }
 
       }
@@ -1013,12 +1013,12 @@ public final class SpeechBubble extends Actor {
 
    public final void moveUp() {
       if(this.canUp) {
-         if(this.posY - this.step < 0) {
-            this.posY = 0;
-            this.bubbleY = 0;
+         if(this.screenY - this.step < 0) {
+            this.screenY = 0;
+            this.y = 0;
          } else {
-            this.posY = this.posY - this.step + this.driftY;
-            this.bubbleY -= this.step;
+            this.screenY = this.screenY - this.step + this.driftY;
+            this.y -= this.step;
          }
 
       }
@@ -1026,12 +1026,12 @@ public final class SpeechBubble extends Actor {
 
    public final void moveDown() {
       if(this.canDown) {
-         if(this.posY + this.step >= Screen.height - this.height) {
-            this.posY = Screen.height - this.height;
-            this.bubbleY = 320 - this.height;
+         if(this.screenY + this.step >= Screen.height - this.height) {
+            this.screenY = Screen.height - this.height;
+            this.y = 320 - this.height;
          } else {
-            this.posY = this.posY + this.step - this.driftY;
-            this.bubbleY += this.step;
+            this.screenY = this.screenY + this.step - this.driftY;
+            this.y += this.step;
          }
 
       }

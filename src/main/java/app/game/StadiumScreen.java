@@ -169,7 +169,7 @@ public final class StadiumScreen extends BetGameScreen
         }
     }
 
-    public final void enterStadium()
+    public final void onEnter()
     {
         if(!loaded)
         {
@@ -184,7 +184,7 @@ public final class StadiumScreen extends BetGameScreen
         }
     }
 
-    public final void drawScene(Painter painter)
+    public final void paint(Painter painter)
     {
         scrollX = board.scrollX;
         scrollY = board.scrollY;
@@ -253,7 +253,7 @@ public final class StadiumScreen extends BetGameScreen
         drawFlash(painter);
     }
 
-    public final void updateScene(int i)
+    public final void updateTick(int i)
     {
         if(!animDone)
             openCurtain();
@@ -646,7 +646,7 @@ public final class StadiumScreen extends BetGameScreen
         return true;
     }
 
-    public final boolean handleClearKey(int i)
+    public final boolean handleUnknownKey(int i)
     {
         board.resetInput();
         return true;
@@ -666,28 +666,28 @@ public final class StadiumScreen extends BetGameScreen
         board.upperThreshold = (board.height - board.lowerThreshold) - board.player.height;
         if(board.player.x >= board.minBound && board.player.x <= board.maxBound)
         {
-            board.player.offsetX = board.minBound;
+            board.player.screenX = board.minBound;
             board.pendingCount = -(board.player.x - board.minBound);
         } else
         if(board.player.x <= board.minBound)
-            board.player.offsetX = board.player.x;
+            board.player.screenX = board.player.x;
         else
         if(board.player.x >= board.maxBound)
         {
-            board.player.offsetX = (board.player.x - board.maxBound) + board.minBound;
+            board.player.screenX = (board.player.x - board.maxBound) + board.minBound;
             board.pendingCount = -(board.maxBound - board.minBound);
         }
         if(board.player.y <= board.lowerThreshold)
-            board.player.offsetY = board.player.y;
+            board.player.screenY = board.player.y;
         else
         if(board.player.y >= board.lowerThreshold && board.player.y <= board.upperThreshold)
         {
-            board.player.offsetY = board.lowerThreshold;
+            board.player.screenY = board.lowerThreshold;
             board.pendingLimit = -(board.player.y - board.lowerThreshold);
         } else
         if(board.player.y >= board.upperThreshold)
         {
-            board.player.offsetY = (board.player.y - board.upperThreshold) + board.lowerThreshold;
+            board.player.screenY = (board.player.y - board.upperThreshold) + board.lowerThreshold;
             board.pendingLimit = -(board.upperThreshold - board.lowerThreshold);
         }
         board.scrollX = board.pendingCount;
@@ -808,7 +808,7 @@ public final class StadiumScreen extends BetGameScreen
         super.setPlayerName(i, s);
     }
 
-    public final int[] slotBounds(int i, int j, int k, int l)
+    public final int[] getBounds(int i, int j, int k, int l)
     {
         int i1 = k <= 40 ? 0 : (k - 40) / 2;
         int ai[] = new int[4];
@@ -825,7 +825,7 @@ public final class StadiumScreen extends BetGameScreen
         }
     }
 
-    public final void onRoomKey(int i)
+    public final void onSpriteHit(int i)
     {
         if(board.visible)
         {

@@ -1668,6 +1668,13 @@ public final class TableScreen extends BaseScreen implements Listener {
         profileOpen = true;
     }
 
+    // the server ended the game of this table: back at the table, waiting for the next one
+    public final void endGame() {
+        state = 0;
+        locked = false;
+        AppController.instance.getScreenManager().show(this);
+    }
+
     public final void onKicked() {
         BaseScreen lobby = new RoomScreen3();
         Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);

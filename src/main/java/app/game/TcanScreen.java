@@ -216,6 +216,11 @@ public final class TcanScreen extends BaseScreen {
         }
     }
 
+    // the server ended the quiz game: as after a round's result, back to the table
+    public final void onRoundEnd() {
+        resume();
+    }
+
     public final void resume() {
         AppState.resetCaches();
         this.answered = false;

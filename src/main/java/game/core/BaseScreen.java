@@ -289,6 +289,31 @@ public abstract class BaseScreen
     {
     }
 
+    // the walking figures report their collisions (SpeechBubble) and redraws (Battlefield) here
+    public static void invalidate()
+    {
+    }
+
+    public static void onHitLeft()
+    {
+    }
+
+    public static void onHitRight()
+    {
+    }
+
+    public static void onHitBelow()
+    {
+    }
+
+    public static void onHitAbove()
+    {
+    }
+
+    public void onSpriteHit(int id)
+    {
+    }
+
     public static void clears()
     {
         dirty = false;

@@ -54,7 +54,7 @@ public class BetGameScreen extends BaseScreen
 
 	private int pendingValue;
 
-	private int selectedIndex;
+	protected int selectedIndex;
 
 	protected TextInput panel;
 
@@ -70,7 +70,7 @@ public class BetGameScreen extends BaseScreen
 
 	protected boolean menuOpen;
 
-	private fn partner;
+	protected fn partner;
 
 	private ScrollGrid avatarMenu;
 
@@ -82,7 +82,7 @@ public class BetGameScreen extends BaseScreen
 
 	private int[] avatarIds;
 
-	private ScrollGrid playerMenu;
+	protected ScrollGrid playerMenu;
 
 	protected String amountText;
 
@@ -258,8 +258,8 @@ public class BetGameScreen extends BaseScreen
 			{
 				pet.visible = true;
 				pet.mode = 31;
-				pet.x = item.score;
-				pet.y = item.turn;
+				pet.screenX = item.score;
+				pet.screenY = item.turn;
 				this.board.addSprite(pet);
 			}
 			else if (flag)
@@ -270,8 +270,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				teamChange = true;
 				pet.mode = 30;
-				pet.gridX = item.score / pet.gridStep * pet.gridStep;
-				pet.gridY = item.turn;
+				pet.x = item.score / pet.step * pet.step;
+				pet.y = item.turn;
 				pet.visible = true;
 				pet.height = 50;
 				pet.width = 80;
@@ -286,8 +286,8 @@ public class BetGameScreen extends BaseScreen
 			int petImgId;
 			if (appearance.tertiary != null)
 			{
-				petImgId = appearance.tertiary.suffix;
-				petItem = new ItemInfo2(appearance.tertiary.number, appearance.tertiary.name, appearance.tertiary.suffix, 0);
+				petImgId = appearance.tertiary.first;
+				petItem = new ItemInfo2(appearance.tertiary.third, appearance.tertiary.fourth, appearance.tertiary.first, 0);
 				pet.frontSprite = petItem;
 				pet.frameIndexes[0] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -319,8 +319,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.tertiary.number, appearance.tertiary.name,
-							appearance.tertiary.suffix, 0);
+					petItem = new ItemInfo2(appearance.tertiary.third, appearance.tertiary.fourth,
+							appearance.tertiary.first, 0);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -345,9 +345,9 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.secondary != null)
 			{
-				petImgId = appearance.secondary.suffix;
-				petItem = new ItemInfo2(appearance.secondary.number, appearance.secondary.name,
-						appearance.secondary.suffix, 1);
+				petImgId = appearance.secondary.first;
+				petItem = new ItemInfo2(appearance.secondary.third, appearance.secondary.fourth,
+						appearance.secondary.first, 1);
 				pet.baseSprite = petItem;
 				pet.frameIndexes[1] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -379,8 +379,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.secondary.number, appearance.secondary.name,
-							appearance.secondary.suffix, 1);
+					petItem = new ItemInfo2(appearance.secondary.third, appearance.secondary.fourth,
+							appearance.secondary.first, 1);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -405,9 +405,9 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.quaternary != null)
 			{
-				petImgId = appearance.quaternary.suffix;
-				petItem = new ItemInfo2(appearance.quaternary.number, appearance.quaternary.name,
-						appearance.quaternary.suffix, 2);
+				petImgId = appearance.quaternary.first;
+				petItem = new ItemInfo2(appearance.quaternary.third, appearance.quaternary.fourth,
+						appearance.quaternary.first, 2);
 				pet.armSprite = petItem;
 				pet.frameIndexes[2] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -439,8 +439,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.quaternary.number, appearance.quaternary.name,
-							appearance.quaternary.suffix, 2);
+					petItem = new ItemInfo2(appearance.quaternary.third, appearance.quaternary.fourth,
+							appearance.quaternary.first, 2);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -465,9 +465,9 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.quinary != null)
 			{
-				petImgId = appearance.quinary.suffix;
-				petItem = new ItemInfo2(appearance.quinary.number, appearance.quinary.name,
-						appearance.quinary.suffix, 3);
+				petImgId = appearance.quinary.first;
+				petItem = new ItemInfo2(appearance.quinary.third, appearance.quinary.fourth,
+						appearance.quinary.first, 3);
 				pet.bodySprite = petItem;
 				pet.frameIndexes[3] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -499,8 +499,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.quinary.number, appearance.quinary.name,
-							appearance.quinary.suffix, 3);
+					petItem = new ItemInfo2(appearance.quinary.third, appearance.quinary.fourth,
+							appearance.quinary.first, 3);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -525,9 +525,9 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.octonary != null)
 			{
-				petImgId = appearance.octonary.suffix;
-				petItem = new ItemInfo2(appearance.octonary.number, appearance.octonary.name,
-						appearance.octonary.suffix, 4);
+				petImgId = appearance.octonary.first;
+				petItem = new ItemInfo2(appearance.octonary.third, appearance.octonary.fourth,
+						appearance.octonary.first, 4);
 				pet.tailSprite = petItem;
 				pet.frameIndexes[4] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -559,8 +559,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.octonary.number, appearance.octonary.name,
-							appearance.octonary.suffix, 4);
+					petItem = new ItemInfo2(appearance.octonary.third, appearance.octonary.fourth,
+							appearance.octonary.first, 4);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -585,8 +585,8 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.nonary != null)
 			{
-				petImgId = appearance.nonary.suffix;
-				petItem = new ItemInfo2(appearance.nonary.number, appearance.nonary.name, appearance.nonary.suffix, 5);
+				petImgId = appearance.nonary.first;
+				petItem = new ItemInfo2(appearance.nonary.third, appearance.nonary.fourth, appearance.nonary.first, 5);
 				pet.legSprite = petItem;
 				pet.frameIndexes[5] = petImgId;
 				if (this.imageCache.containsKey(new Integer(petImgId)))
@@ -618,8 +618,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.nonary.number, appearance.nonary.name,
-							appearance.nonary.suffix, 5);
+					petItem = new ItemInfo2(appearance.nonary.third, appearance.nonary.fourth,
+							appearance.nonary.first, 5);
 					++petItem.amount;
 					this.cacheItem(petImgId, petItem);
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -644,8 +644,8 @@ public class BetGameScreen extends BaseScreen
 			}
 			if (appearance.denary != null)
 			{
-				petImgId = appearance.denary.suffix;
-				petItem = new ItemInfo2(appearance.denary.number, appearance.denary.name, appearance.denary.suffix, 6);
+				petImgId = appearance.denary.first;
+				petItem = new ItemInfo2(appearance.denary.third, appearance.denary.fourth, appearance.denary.first, 6);
 				pet.footSprite = petItem;
 				pet.frameIndexes[6] = petImgId;
 				if (this.largeImageCache.containsKey(new Integer(petImgId)))
@@ -677,8 +677,8 @@ public class BetGameScreen extends BaseScreen
 				}
 				else
 				{
-					petItem = new ItemInfo2(appearance.denary.number, appearance.denary.name,
-							appearance.denary.suffix, 6);
+					petItem = new ItemInfo2(appearance.denary.third, appearance.denary.fourth,
+							appearance.denary.first, 6);
 					this.largeImageCache.put(new Integer(petImgId), petItem);
 					++petItem.amount;
 					if ((this.itemsReady && !flag) || (flag && teamChange))
@@ -719,7 +719,7 @@ public class BetGameScreen extends BaseScreen
 			SpeechBubble playerBubble;
 			if ((playerBubble = (SpeechBubble) this.board.player) != null && !playerBubble.ready)
 			{
-				playerBubble.setSpriteImage(itemId, itemImage);
+				playerBubble.setImage(itemId, itemImage);
 			}
 			if (!this.itemsReady)
 			{
@@ -730,7 +730,7 @@ public class BetGameScreen extends BaseScreen
 				SpeechBubble spriteBubble;
 				if ((spriteBubble = (SpeechBubble) this.board.sprites[j]) != null && !spriteBubble.ready)
 				{
-					spriteBubble.setSpriteImage(itemId, itemImage);
+					spriteBubble.setImage(itemId, itemImage);
 				}
 			}
 		}
@@ -928,15 +928,15 @@ public class BetGameScreen extends BaseScreen
 		SpeechBubble pet;
 		ChatEntry[] entries = new ChatEntry[20];
 		int idx = 0;
-		int myGx = (this.board.player.width <= 40) ? this.board.player.gridX
-				: (this.board.player.gridX + (this.board.player.width - 40) / 2);
-		int myGy = this.board.player.gridY;
+		int myGx = (this.board.player.width <= 40) ? this.board.player.x
+				: (this.board.player.x + (this.board.player.width - 40) / 2);
+		int myGy = this.board.player.y;
 		for (int i = 0; i < this.board.sprites.length; ++i)
 		{
 			if ((pet = (SpeechBubble) this.board.sprites[i]) != null && pet.selectable)
 			{
-				int petGx = (pet.width <= 40) ? pet.x : (pet.x + (pet.width - 40) / 2);
-				int petGy = pet.y;
+				int petGx = (pet.width <= 40) ? pet.screenX : (pet.screenX + (pet.width - 40) / 2);
+				int petGy = pet.screenY;
 				if (Math.abs(myGx - petGx) <= 160 && Math.abs(myGy - petGy) <= 160)
 				{
 					entries[idx] = new ChatEntry(0, 0, 70, 15, pet.speed, pet.text.toLowerCase());
@@ -1249,14 +1249,14 @@ public class BetGameScreen extends BaseScreen
 							if (this.spinResult.hp == AppState.stage)
 							{
 								((SpeechBubble) this.board.player).startLaugh();
-								Navigator.sendMessage(AppState.smsTarget, "\u0007cuoi");
-								Navigator.sendMessage(AppState.smsTarget, "Haaaaha");
+								Navigator.sendMessage(AppState.backupProfile, "\u0007cuoi");
+								Navigator.sendMessage(AppState.backupProfile, "Haaaaha");
 							}
 							else
 							{
 								((SpeechBubble) this.board.player).startCry();
-								Navigator.sendMessage(AppState.smsTarget, "\u0007khoc");
-								Navigator.sendMessage(AppState.smsTarget, "Huuhu");
+								Navigator.sendMessage(AppState.backupProfile, "\u0007khoc");
+								Navigator.sendMessage(AppState.backupProfile, "Huuhu");
 							}
 						}
 					}
@@ -1388,8 +1388,8 @@ public class BetGameScreen extends BaseScreen
 				SpeechBubble pet;
 				if ((pet = (SpeechBubble) this.board.sprites[i]) != null && pet.speed == source.getNumber())
 				{
-					sx = pet.x;
-					sy = pet.y;
+					sx = pet.screenX;
+					sy = pet.screenY;
 					if (sx == -10 && sy == -10)
 					{
 						break;
@@ -1401,8 +1401,8 @@ public class BetGameScreen extends BaseScreen
 		}
 		else
 		{
-			sx = this.board.player.gridX;
-			sy = this.board.player.gridY;
+			sx = this.board.player.x;
+			sy = this.board.player.y;
 		}
 		if (sx == -10 && sy == -10)
 		{

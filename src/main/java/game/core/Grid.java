@@ -10,13 +10,26 @@ import app.game.Tile;
 public class Grid {
 
 	/** Rows of the grid, each holding its cells. */
-	public Line[] cells;
+	public static Line[] cells;
 
 	/** Number of rows in the grid. */
-	public int rows;
+	public static int rows;
 
 	/** Number of columns in the grid. */
-	public int cols;
+	public static int cols;
+
+	// the 7x7 board of BoardScreen; callers use the class statically (Board.fill is given null)
+	static {
+		rows = 7;
+		cols = 7;
+		cells = new Line[rows];
+		for (int row = 0; row < rows; row++) {
+			cells[row] = new Line(cols);
+			for (int col = 0; col < cols; col++) {
+				cells[row].cells[col] = new Tile();
+			}
+		}
+	}
 
 	/**
 	 * Assigns cell indexes using a 2D integer array.
@@ -24,7 +37,7 @@ public class Grid {
 	 * @param values
 	 *            source values; must match grid dimensions
 	 */
-	public void setValues(int[][] values) {
+	public static void setValues(int[][] values) {
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < cols; col++) {
 				getCell(row, col).index = values[row][col];
@@ -40,7 +53,7 @@ public class Grid {
 	 *            zero-based row index
 	 * @return corresponding Line
 	 */
-	public Line getRow(int row) {
+	public static Line getRow(int row) {
 		return cells[row];
 	}
 
@@ -51,7 +64,7 @@ public class Grid {
 	 *            zero-based column index
 	 * @return a new Line containing the column values
 	 */
-	public Line getColumnCopy(int col) {
+	public static Line getColumnCopy(int col) {
 		Line newLine = new Line(cols);
 
 		for (int row = 0; row < cols; row++) {
@@ -69,7 +82,7 @@ public class Grid {
 	 *            zero-based column index
 	 * @return corresponding Tile instance
 	 */
-	public Tile getCell(int row, int col) {
+	public static Tile getCell(int row, int col) {
 		return cells[row].cells[col];
 	}
 

@@ -15,7 +15,7 @@ public abstract class IMainMIDlet extends MIDlet {
         appController = new AppController(this, display);
     }
 
-    protected void destroyApp(boolean flag)
+    protected void destroyApp(boolean flag) throws MIDletStateChangeException
     {
         appController.stopGame();
     }

@@ -115,6 +115,8 @@ public final class Popup
 
 	public final void paint(Painter g)
 	{
+		// screens that override updateTick do not tick their overlay: the box also opens as it is drawn
+		update(40);
 		BaseFont font = Screen.getFont();
 		int w = Screen.width - 20;
 		int h = Math.min(openHeight, boxHeight());

@@ -1,0 +1,115 @@
+package app.game;
+
+import java.lang.reflect.Method;
+import java.net.Socket;
+
+import javax.microedition.lcdui.Canvas;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+
+/**
+ * The program as a user runs it: the stand-in game server on loopback and the MIDlet app.game.MCity
+ * under MicroEmulator's Headless runner, started once for all the tests of a run; keys go in through
+ * the game's Canvas.
+ */
+final class Client {
+	private static boolean started;
+
+	static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		started = true;
+		Thread server = new Thread(new Runnable() {
+			public void run() {
+				try {
+					stub.GameServer.main(new String[] { "8086", "stubs/stub/server.properties" });
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket("127.0.0.1", 8086).close();
+				break;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		Thread emulator = new Thread(new Runnable() {
+			public void run() {
+				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--propertiesjad", "MCity.jad",
+						"app.game.MCity" });
+			}
+		});
+		emulator.setDaemon(true);
+		emulator.start();
+	}
+
+	static BaseScreen current() {
+		AppController app = AppController.instance;
+		return app == null ? null : app.getScreenManager().getCurrentScreen();
+	}
+
+	/** Waits until the current screen is of the given class. */
+	static <T> T waitFor(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			BaseScreen screen = current();
+			if (type.isInstance(screen)) {
+				return type.cast(screen);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + ", the screen is " + current());
+	}
+
+	private static final String[] KEYS = { " 0", ".,?!1@-_", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
+
+	/** Types lower-case letters and spaces by multi-tap, waiting out the tap time between two letters of one key. */
+	static void type(String text) throws Exception {
+		int last = -1;
+		for (int i = 0; i < text.length(); i++) {
+			int key = 0;
+			while (KEYS[key].indexOf(text.charAt(i)) < 0) {
+				key++;
+			}
+			if (key == last) {
+				Thread.sleep(1000);
+			}
+			for (int n = KEYS[key].indexOf(text.charAt(i)); n >= 0; n--) {
+				press(Canvas.KEY_NUM0 + key);
+			}
+			last = key;
+		}
+		Thread.sleep(1000);
+	}
+
+	/** On the login screen: empties both fields (right soft key), types the account and the password, presses fire. */
+	static void login(String account, String password) throws Exception {
+		waitFor(LoginScreen.class);
+		Thread.sleep(1000); // the fields take keys once the screen has run a while
+		press(UP);
+		for (String text : new String[] { account, password }) {
+			for (int i = 0; i < 12; i++) {
+				press(RIGHT_SOFT);
+			}
+			type(text);
+			press(DOWN);
+		}
+		press(FIRE);
+	}
+
+	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	/** A phone key (a MIDP key code, such as Canvas.KEY_NUM2 or -5 for fire) pressed on the game's Canvas. */
+	static void press(int keyCode) throws Exception {
+		Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+		pressed.setAccessible(true);
+		pressed.invoke(AppController.instance.getCanvas(), keyCode);
+		Thread.sleep(60);
+	}
+}

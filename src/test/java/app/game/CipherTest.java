@@ -66,4 +66,11 @@ public class CipherTest {
 		} catch (GameException | RuntimeException expected) {
 		}
 	}
+
+	@Test
+	public void anImageIdNamesItsFileInBase24WithShiftedDigits() {
+		// 10000 is "h8g" in base 24: letters move up 10, digits into the letters
+		assertEquals("riq.bin", ByteTable.toShiftedString(10000));
+		assertEquals("ba.bin", ByteTable.toShiftedString(24));
+	}
 }

@@ -4,6 +4,9 @@
 // with the message type the client's screens wait for, built from the request or from the data file.
 // Message types are the client's own table: the constants of app.game.Navigator (by name in the data file).
 // Run: java -cp target/classes stub.GameServer [port (8086)] [data file (stubs/stub/server.properties)]
+// Pushing a message (screens that only the server opens): a test calls GameServer.send("test", "NOTICE", "5 0 0 \"Hi\" \"\"")
+// (account, type name or number, body in the data file's notation); in the server's terminal type the line
+// `test NOTICE 5 0 0 "Hi" ""`, or `test NAME` to send the data file's entry push.NAME = TYPE body.
 package stub;
 
 import app.game.Navigator;
@@ -56,6 +59,21 @@ public final class GameServer implements Runnable {
 			if (f.getType() == int.class && Modifier.isStatic(f.getModifiers())) {
 				names.put(f.getInt(null), f.getName());
 			}
+		}
+		if (System.console() != null) {
+			new Thread() {
+				public void run() {
+					for (String line; (line = System.console().readLine()) != null;) {
+						String[] p = line.trim().split("\\s+", 2);
+						String[] m = data.getProperty("push." + (p.length > 1 ? p[1] : ""), p.length > 1 ? p[1] : "").trim().split("\\s+", 2);
+						try {
+							send(p[0], m[0], m.length > 1 ? m[1] : "");
+						} catch (RuntimeException e) {
+							System.out.println("cannot send: " + e);
+						}
+					}
+				}
+			}.start();
 		}
 		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		System.out.println("stand-in game server on 127.0.0.1:" + port + " (data: " + file + ")");
@@ -143,6 +161,18 @@ public final class GameServer implements Runnable {
 			data.setProperty("account." + account, body.readUTF() + " " + a[1] + " " + a[2] + " " + a[3] + " " + a[4]);
 			break;
 		}
+		case Navigator.BUY:
+		case Navigator.SELL: { // gold.TYPE[.item] = what the request adds to the account's gold; refused (reply.TYPE.poor) below 0
+			String[] a = account(account);
+			String item = m.body.length >= 4 ? "." + ByteBuffer.wrap(m.body).getInt() : "";
+			int gold = Integer.parseInt(a[2]) + Integer.parseInt(data.getProperty("gold." + name(m.type) + item, data.getProperty("gold." + name(m.type), "0")).trim());
+			if (gold < 0) {
+				answer("reply." + name(m.type) + ".poor", m, null);
+				return;
+			}
+			data.setProperty("account." + account, a[0] + " " + a[1] + " " + gold + " " + a[3] + " " + a[4]);
+			break;
+		}
 		case Navigator.LEAVE_ZONE:
 			relay(Navigator.USER_LEFT, self, null, new byte[0]);
 			break;
@@ -153,7 +183,34 @@ public final class GameServer implements Runnable {
 			relay(m.type, m.from != null ? m.from : self, m.to, m.body);
 		}
 		String subject = m.to != null && account(m.to.getName()) != null ? m.to.getName() : account;
-		answer("reply." + name(m.type), m, subject);
+		// reply.NAME@TO#ARG, reply.NAME@TO, reply.NAME#ARG: an answer for one receiver (a table) and/or one first int
+		String key = "reply." + name(m.type), at = m.to != null ? "@" + m.to.getName() : "", arg = "#" + (m.body.length >= 4 ? ByteBuffer.wrap(m.body).getInt() : 0);
+		for (String k : new String[] {key + at + arg, key + at, key + arg}) {
+			if (data.getProperty(k) != null) {
+				key = k;
+				break;
+			}
+		}
+		answer(key, m, subject);
+		answer(key + ".then", m, subject); // a second answer, where the data file holds one
+	}
+
+	/** Sends a message of type (Navigator name or number) with body (data file notation) to the logged-in account. */
+	public static void send(String account, String type, String body) {
+		send(account, null, type, body);
+	}
+
+	/** The same, from the sender record from (a user or an NPC of the city: id, nickname, account). */
+	public static void send(String account, fn from, String type, String body) {
+		for (GameServer c : online) {
+			if (account.equals(c.account)) {
+				try {
+					c.send(number(type), from, c.self, Wire.encode(c.expand(body, account, new Wire.Msg()), new Wire.Msg()));
+				} catch (IOException e) {
+					c.log("push failed (" + e + ")");
+				}
+			}
+		}
 	}
 
 	/** Sends the answer "TYPE body..." the data file holds under key, if any; from = what the request was sent to. */
@@ -162,13 +219,16 @@ public final class GameServer implements Runnable {
 		if (spec == null) {
 			return;
 		}
-		String[] p = spec.trim().split("\\s+", 2);
-		send(number(p[0]), m.to, self, Wire.encode(p.length > 1 ? expand(p[1], subject, m) : "", m));
+		for (String one : spec.split(" ;; ")) { // several answers; "TYPE:self" comes from the user's own record
+			String[] p = one.trim().split("\\s+", 2);
+			boolean own = p[0].endsWith(":self");
+			send(number(p[0].replace(":self", "")), own ? self : m.to, self, Wire.encode(p.length > 1 ? expand(p[1], subject, m) : "", m));
+		}
 	}
 
 	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*])([\\w.]+)");
 
-	/** Fills in $id $name $nick $gold $level $arg of the subject account, @macro and *macro (once per friend). */
+	/** Fills in $id $name $nick $gold $level $clanid $clanname $arg of the subject account, @macro and *macro (once per friend). */
 	private String expand(String text, String subject, Wire.Msg m) {
 		String[] a = account(subject);
 		StringBuffer sb = new StringBuffer();
@@ -180,7 +240,11 @@ public final class GameServer implements Runnable {
 			if (a != null && n.equals("level")) value = a[3];
 			if (a != null && n.equals("nick")) value = a[4];
 			if (a != null && n.equals("name")) value = subject;
-			if (n.equals("arg")) value = "" + (m.body.length >= 4 ? ByteBuffer.wrap(m.body).getInt() : 0);
+			String[] clan = data.getProperty("inclan." + subject, "0 ").split(" ", 2); // inclan.NAME = clan id, clan name
+			if (n.equals("clanid")) value = clan[0];
+			if (n.equals("clanname")) value = clan[1];
+			int at = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // the first int inside a record body
+			if (n.equals("arg")) value = "" + (m.body.length >= at + 4 ? ByteBuffer.wrap(m.body, at, 4).getInt() : 0);
 			v.appendReplacement(sb, Matcher.quoteReplacement(value));
 		}
 		v.appendTail(sb);

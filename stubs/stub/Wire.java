@@ -25,7 +25,7 @@ final class Wire {
 	static final class Msg {
 		int type;
 		fn from, to;
-		byte[] body;
+		byte[] body = new byte[0];
 	}
 
 	/** Reads one client frame: plain ("TOFU") or encrypted with the session key ("T0FX"). */
@@ -108,7 +108,7 @@ final class Wire {
 	 * Encodes a body written in the data file's notation (all variables already filled in):
 	 * 12 int, "text" UTF, true/false boolean, null 0x5D, { ... } record (0x7D ... 0x39),
 	 * [ ... ] record array (0x7D, int count, items, 0x39), < ... > int array (0x7D, int count, ints),
-	 * $in the request's body as it came, $to the request's receiver record.
+	 * $in the request's body as it came, $to the request's receiver record, #125 one byte, 1.5 float.
 	 */
 	static byte[] encode(String text, Msg request) throws IOException {
 		List<String> tokens = new ArrayList<String>();
@@ -148,6 +148,17 @@ final class Wire {
 				o.writeBoolean(s.equals("true"));
 			} else if (s.startsWith("\"")) {
 				o.writeUTF(s.substring(1, s.length() - 1).replaceAll("\\\\(.)", "$1"));
+			} else if (s.startsWith("#")) {
+				o.writeByte(Integer.parseInt(s.substring(1)));
+			} else if (s.indexOf('.') > 0) {
+				o.writeFloat(Float.parseFloat(s));
+			} else if (s.equals("png")) { // a blank 29x48 PNG image (the rest of the body)
+				javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(29, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", o);
+			} else if (s.equals("sizedpng")) { // int length, then that PNG (a worn part's image, fe)
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(29, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+				o.writeInt(png.size());
+				png.writeTo(o);
 			} else if (s.equals("$in")) {
 				o.write(request.body);
 			} else if (s.equals("$to")) {

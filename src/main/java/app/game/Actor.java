@@ -35,7 +35,7 @@ public abstract class Actor {
 	public boolean visible;
 	public boolean ready;
 	public boolean laidOut;
-	public boolean selectable;
+	public boolean selectable = true;
 
 	// drift: how much of a move the board's scroll takes over (the screen place moves by step - drift)
 	public final void stepHorizontal(int driftY, int driftX) {

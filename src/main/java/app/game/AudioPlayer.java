@@ -32,6 +32,10 @@ public final class AudioPlayer {
         }
 
         try {
+        	if (nb.available() == 0) {
+        		Manager.playTone(72, 300, volume); // a placeholder sound where the song's file is missing
+        		return;
+        	}
         	player = Manager.createPlayer(nb, mimeType);
         	player.realize();
             player.prefetch();
@@ -53,7 +57,7 @@ public final class AudioPlayer {
 				}
 
             // set the initial volume
-            volumeControl.setLevel(volume);
+            if (volumeControl != null) volumeControl.setLevel(volume);
         } catch (Exception e) {
             System.err.println("Exception on play " + e.getMessage());
             player = null;

@@ -25,7 +25,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 		}
 	}
 
-	public final void render(Painter g) {
+	public final void paint(Painter g) {
 		g.setColor(0x00BAC1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
 		petList.paint(g);
@@ -36,7 +36,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 		}
 	}
 
-	public final void enter() {
+	public final void onEnter() {
 		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(buffer);
@@ -48,11 +48,11 @@ public final class ChangeMusicScreen extends BaseScreen {
 		}
 	}
 
-	public final void update(int delta) {
+	public final void updateTick(int delta) {
 		petList.tick(delta);
 	}
 
-	public final boolean onKey(int keyCode) {
+	public final boolean handleKey(int keyCode) {
 		if (keyCode == -64) {
 			AppController.EventBus.current().push(parent);
 		}

@@ -294,7 +294,7 @@ public final class CityScreen extends BetGameScreen
 		}
 		else
 		{
-			this.board.visible = false;
+			this.board.keyPressed = false;
 		}
 	}
 
@@ -478,7 +478,7 @@ public final class CityScreen extends BetGameScreen
 				return true;
 			}
 		}
-		else if (this.dialogOpen && super.handleKey(keyCode))
+		else if ((this.dialogOpen || this.overlay != null) && super.handleKey(keyCode))
 		{
 			return true;
 		}
@@ -624,7 +624,7 @@ public final class CityScreen extends BetGameScreen
 				else
 				{
 					this.cardInfo = new CardInfoScreen(AppState.currentProfile);
-					Navigator.requestProfile(AppState.currentProfile);
+					Navigator.requestGoldInfo(AppState.currentProfile);
 					SlideEffect.dirty = true;
 					Navigator.requestCardInfo(AppState.stage);
 				}
@@ -1098,7 +1098,7 @@ public final class CityScreen extends BetGameScreen
 
 	public final void onSpriteHit(int objId)
 	{
-		if (this.board.visible)
+		if (this.board.keyPressed)
 		{
 			if (objId == 110)
 			{

@@ -71,7 +71,7 @@ public final class ClanMenu extends BaseScreen
 			IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
 	}
 
-	public void requestRoomList()
+	public void onEnter()
 	{
 		popupVisible = false;
 		inRoom = false;

@@ -228,7 +228,7 @@ public final class GameScreen2 extends BaseScreen {
 
     public static void onHide() {}
 
-    public final void render(Painter painter) {
+    public final void paint(Painter painter) {
         Painter graphics = painter;
         GameScreen2 screen = this;
         graphics.setColor(0);
@@ -286,7 +286,7 @@ public final class GameScreen2 extends BaseScreen {
             for (int j = 0; j < screen.players.length; j++) {
                 if (screen.players[j] != null) {
                     graphics.clip(screen.laneX[j], screen.laneY[j], 80, 28);
-                    graphics.drawImage(screen.players[j].avatar, screen.laneX[j] + 20, screen.laneY[j] + screen.players[j].avatar.getHeight() / 2, 3);
+                    if (screen.players[j].avatar != null) graphics.drawImage(screen.players[j].avatar, screen.laneX[j] + 20, screen.laneY[j] + screen.players[j].avatar.getHeight() / 2, 3);
                     Assets.boldFont.drawString(painter, screen.players[j].statusText, screen.laneX[j] + 80, screen.laneY[j], 24);
                     Assets.boldFont.drawString(painter, new StringBuffer().append(screen.players[j].rank).toString(), screen.laneX[j] + 80, screen.laneY[j] + 15, 24);
                     graphics.setClip(0, 0, Screen.width, Screen.height);
@@ -370,7 +370,7 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    public final void updateGame(int i) {
+    public final void updateTick(int i) {
         GameScreen2 screen = this;
         if (screen.finished) {
             screen.resultTable.tick(i);

@@ -29,7 +29,7 @@ public final class InviteScreen extends BaseScreen {
 		}
 	}
 
-	public final void render(Painter g) {
+	public final void paint(Painter g) {
 		g.setColor(0x00BAC1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
 		friendList.paint(g);
@@ -40,15 +40,15 @@ public final class InviteScreen extends BaseScreen {
 		}
 	}
 
-	public final void enter() {
+	public final void onEnter() {
 		Navigator.goBack();
 	}
 
-	public final void update(int delta) {
+	public final void updateTick(int delta) {
 		friendList.tick(delta);
 	}
 
-	public final boolean onKey(int keyCode) {
+	public final boolean handleKey(int keyCode) {
 		if (overlay != null) {
 			overlay.onKey(keyCode);
 			return true;

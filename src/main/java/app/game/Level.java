@@ -46,7 +46,7 @@ public class Level implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            header = (fn) GameBoard.readRecord(in, identifierClass);
+            header = (fn) GameBoard.readRecordTerminated(in, identifierClass);
             version = in.readInt();
             count = in.readInt();
             title = in.readUTF();

@@ -128,6 +128,7 @@ public final class LoginScreen2 extends BaseScreen {
         if("login".equals(action)) {
             overlay = null;
             AppState.title = userField.getText();
+            AppState.tag = passwordField.getText();
             Navigator.login();
         }
         if("toLogin".equals(action)) {
@@ -271,7 +272,7 @@ public final class LoginScreen2 extends BaseScreen {
         }
     }
 
-    public final boolean onKey(int key) {
+    public final boolean handleKey(int key) {
         if(locked) {
             return true;
         }

@@ -319,13 +319,13 @@ public final class LuckyWheel {
 
             this.rewardGiven = true;
          } else if (this.phase == 3) {
-            AppController.instance.getCanvas().getScene().overlay = null;
+            AppController.instance.getCanvas().getScene().luckyWheel = null;
             Navigator.onWheelClosed();
          }
       }
 
       if (keyCode == -64 && this.phase != 2) {
-         AppController.instance.getCanvas().getScene().overlay = null;
+         AppController.instance.getCanvas().getScene().luckyWheel = null;
       }
 
       return true;

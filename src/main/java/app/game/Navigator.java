@@ -56,7 +56,7 @@ import game.core.ListNode;
  * 64 INVENTORY     -> int category                                    <- fh[] (wardrobe) / ff[]  onInventoryList
  * 65 FRIEND_DELETE -> to = friend                                     <- empty, from = friend  onFriendRemoved
  * 66 FRIEND_LIST   -> empty                                           <- eq[]  onItemGroup
- * 67 FRIEND_ADD    -> to = user      68 FRIEND_ACCEPT <> to/from = user  onFriendAccepted
+ * 67 FRIEND_ADD    <> to = user, from = asker  onUserLeave (a request; from = the user: sent)   68 FRIEND_ACCEPT <> to/from = user  onFriendAccepted
  * 69 FRIEND_REJECT <> to/from = user  onFriendDeclined
  * 70 CLIENT_LOG -> UTF    71 TOPUP_LIST -> empty <- gn[] onTopUpList    81 TOPUP_CARD -> UTF provider, UTF serial, UTF code
  * 82 TOPUP_TEXT    -> empty <- UTF  onTopUpResult     83 TOPUP_SMS <- gn hint, gn vip  onTopUpInfo
@@ -79,11 +79,11 @@ import game.core.ListNode;
  * 178 STADIUM_ROOMS -> UTF gateway <- ey[] onShopList   179 USE_HAT -> empty
  * 180 ENTER_ZONE   -> int target user, int position; to = zone "z1#name"   <- ex[] onObjectList / 181 ROOM_LIST fc[] onFriendList
  * 182 LEAVE_ZONE -> empty   183 MOVE <> int x, int y, int dir (from = user) onUserMove   184 ZONE_ROOMS (RoomPickScreen)
- * 185 OBJECT_ADDED <- ex onObjectAdded   186 USER_LEFT <- from = user onUserLeave   187 BRICK <> to = target onPlayerMove
+ * 185 OBJECT_ADDED <- ex onObjectAdded   186 USER_LEFT <- from = user (no handler in the client)   187 BRICK <> to = target onPlayerMove
  * 188 CHALLENGE    <> int amount, int choice (-1 = refuse); to = user  <- int amount  onInvite
  * 189 BET_RESULT <- ga onGameUpdate      190 CLAN_LIST <- fi[] onInfoList   191 CLAN_MEMBERS -> int page <- fj[] onClanMembers
- * 192 CLAN_GIFT <- onClanGiftSent  193 CLAN_INFO <- er onClanInfo  194 CLAN_JOINED <- onClanJoined  195/196 CLAN_MENU <- onClanMenuRefresh
- * 197 CLAN_DONE <- onClanRequestDone  198 CLAN_CREATED <- fj onClanCreated  199 CLAN_DISBANDED <- onClanDisbanded
+ * 192 CLAN_CONTRIBUTE <> onClanRequestDone  194 CLAN_JOINED <> onClanJoined  195/196 CLAN_ACCEPT/REFUSE <> onClanMenuRefresh
+ * 197 CLAN_KICK <> onClanDisbanded  198 CLAN_CREATED <- fj onClanCreated  199 CLAN_CHECKIN <> er onClanInfo  201 CLAN_GIFT <> onClanGiftSent
  * 200 CLAN_REQUESTS <- fj[] onClanRequests  202 CLAN_LEFT <- onClanLeft
  * 1007 QUIZ <> onQuizEvent   1020 GAME_DATA <> onGameEvent   1050 BOARD_MOVE -> int from, int to   1051 BEAT <> onBeatGameEvent
  * 1052 PKC <> int answer onPVPGameEvent   1056 BOARD_STATE -> int n, n tile ints   1057 BOARD_PATH -> int n, n ints
@@ -113,9 +113,9 @@ public final class Navigator {
 	public static final int EVENT_LIST = 154, MATCH_INFO = 155, GAME_RESULT = 156, RESULT_DONE = 157, IMAGE_PART = 158;
 	public static final int STADIUM_ROOMS = 178, USE_HAT = 179, ENTER_ZONE = 180, ROOM_LIST = 181, LEAVE_ZONE = 182;
 	public static final int MOVE = 183, ZONE_ROOMS = 184, OBJECT_ADDED = 185, USER_LEFT = 186, BRICK = 187;
-	public static final int CHALLENGE = 188, BET_RESULT = 189, CLAN_LIST = 190, CLAN_MEMBERS = 191, CLAN_GIFT = 192;
-	public static final int CLAN_INFO = 193, CLAN_JOINED = 194, CLAN_ACCEPT = 195, CLAN_REFUSE = 196, CLAN_DONE = 197;
-	public static final int CLAN_CREATED = 198, CLAN_DISBANDED = 199, CLAN_REQUESTS = 200, CLAN_LEFT = 202;
+	public static final int CHALLENGE = 188, BET_RESULT = 189, CLAN_LIST = 190, CLAN_MEMBERS = 191, CLAN_CONTRIBUTE = 192;
+	public static final int CLAN_JOINED = 194, CLAN_ACCEPT = 195, CLAN_REFUSE = 196, CLAN_KICK = 197;
+	public static final int CLAN_CREATED = 198, CLAN_CHECKIN = 199, CLAN_REQUESTS = 200, CLAN_GIFT = 201, CLAN_LEFT = 202;
 	public static final int QUIZ = 1007, GAME_DATA = 1020, BOARD_MOVE = 1050, BEAT = 1051, PKC = 1052;
 	public static final int BOARD_STATE = 1056, BOARD_PATH = 1057, DETAIL_MOVE = 1058, DETAIL_SCORE = 1059;
 	public static final int PKC_TIMEOUT = 1060, MATH_DATA = 1061, MATH_SELECT = 1062, MATH_EVENT = 1063;
@@ -175,6 +175,7 @@ public final class Navigator {
 			case BUY: handler.onBuyResult(m); break;
 			case FRIEND_DELETE: handler.onFriendRemoved(m); break;
 			case FRIEND_LIST: handler.onItemGroup(m); break;
+			case FRIEND_ADD: handler.onUserLeave(m); break;
 			case FRIEND_ACCEPT: handler.onFriendAccepted(m); break;
 			case FRIEND_REJECT: handler.onFriendDeclined(m); break;
 			case TOPUP_LIST: handler.onTopUpList(m); break;
@@ -206,19 +207,18 @@ public final class Navigator {
 			case ROOM_LIST: handler.onFriendList(m); break;
 			case MOVE: handler.onUserMove(m); break;
 			case OBJECT_ADDED: handler.onObjectAdded(m); break;
-			case USER_LEFT: handler.onUserLeave(m); break;
 			case BRICK: handler.onPlayerMove(m); break;
 			case CHALLENGE: handler.onInvite(m); break;
 			case BET_RESULT: handler.onGameUpdate(m); break;
 			case CLAN_LIST: handler.onInfoList(m); break;
 			case CLAN_MEMBERS: handler.onClanMembers(m); break;
 			case CLAN_GIFT: handler.onClanGiftSent(); break;
-			case CLAN_INFO: handler.onClanInfo(m); break;
+			case CLAN_CHECKIN: handler.onClanInfo(m); break;
 			case CLAN_JOINED: handler.onClanJoined(); break;
 			case CLAN_ACCEPT: case CLAN_REFUSE: handler.onClanMenuRefresh(); break;
-			case CLAN_DONE: handler.onClanRequestDone(); break;
+			case CLAN_CONTRIBUTE: handler.onClanRequestDone(); break;
 			case CLAN_CREATED: handler.onClanCreated(m); break;
-			case CLAN_DISBANDED: handler.onClanDisbanded(); break;
+			case CLAN_KICK: handler.onClanDisbanded(); break;
 			case CLAN_REQUESTS: handler.onClanRequests(m); break;
 			case CLAN_LEFT: handler.onClanLeft(); break;
 			case QUIZ: handler.onQuizEvent(m); break;

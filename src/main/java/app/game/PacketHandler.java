@@ -1143,8 +1143,9 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         byte[] bytes = message.getRawPayload();
         et info;
-        AppState.selectedEntry = info = (et) GameBoard.readRecord(bytes, et.class);
+        info = (et) GameBoard.readRecord(bytes, et.class);
         if (info.profile.getNumber() == AppState.currentProfile.getNumber()) {
+            AppState.selectedEntry = info;
             AppState.seed = info.losses;
             AppState.offset = info.wins;
             AppState.width = info.coins;
@@ -1171,7 +1172,7 @@ public class PacketHandler {
             return;
         }
         if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
-                || screen instanceof SongPickScreen || screen instanceof ConfirmScreen) {
+                || screen instanceof SongPickScreen) {
             ((TableScreen) screen.getParentScreen()).updatePlayer(info);
             return;
         }
@@ -1690,13 +1691,13 @@ public class PacketHandler {
             int arg3 = in.readInt();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof CityScreen) {
-                ((CityScreen) screen).onPlayerInput(userId, arg1, arg2, arg3);
+                ((CityScreen) screen).onPlayerInput(userId, arg3, arg1, arg2);
                 return;
             }
             if (!(screen instanceof StadiumScreen)) {
                 return;
             }
-            ((StadiumScreen) screen).onPlayerInput(userId, arg1, arg2, arg3);
+            ((StadiumScreen) screen).onPlayerInput(userId, arg3, arg1, arg2);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1894,7 +1895,7 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof ClanMenu) {
             try {
-                ((ClanMenu) screen).requestRoomList();
+                ((ClanMenu) screen).onEnter();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -108,7 +108,7 @@ public final class ResultScreen2 extends BaseScreen
 		this.timeLeft = this.timeTotal;
 	}
 
-	public final boolean onKey(int key)
+	public final boolean handleKey(int key)
 	{
 		if (super.handleKey(key))
 		{
@@ -148,7 +148,7 @@ public final class ResultScreen2 extends BaseScreen
 		return true;
 	}
 
-	public final void draw(Painter s1)
+	public final void paint(Painter s1)
 	{
 		s1.setColor(0);
 		s1.fillRect(0, 0, Screen.width, Screen.height);
@@ -357,7 +357,7 @@ public final class ResultScreen2 extends BaseScreen
 		this.round++;
 	}
 
-	public final void tick(int deltaTime)
+	public final void updateTick(int deltaTime)
 	{
 		this.board.update();
 		if (this.timeLeft > 0)

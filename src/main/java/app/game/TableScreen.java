@@ -544,7 +544,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             drawFlash(painter);
         }
 
-    public final boolean onKey(int key) {
+    public final boolean handleKey(int key) {
         if (this.locked) {
             return true;
         }
@@ -856,7 +856,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         Navigator.sendChat(AppState.pendingUser, text);
     }
 
-    public final void onTick(int ticks) {
+    public final void updateTick(int ticks) {
             if (raceActive) {
                 if (raceMs > 0) {
                     raceMs -= ticks;
@@ -1199,7 +1199,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                     slot.statusText = currentInfos[i3].profile.getSuffix();
 
-                    if (states[i3] == ev.PRIMARY) {
+                    if (ev.PRIMARY.equals(states[i3])) {
                         slot.showGem = true;
                     }
                     slot.posX = seatX[i3];
@@ -1424,7 +1424,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         this.locked = false;
     }
 
-    public final void onDialogResult(String action, Object[] args) {
+    public final void onDialogAction(String action, Object[] args) {
 
         if("notbalancemoney".equals(action)) {
             this.overlay = null;

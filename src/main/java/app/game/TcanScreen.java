@@ -167,19 +167,19 @@ public final class TcanScreen extends BaseScreen {
             }
 
             if (!this.answered) {
-                if (keyCode == 49) {
+                if (keyCode == -1024) {
                     this.submitAnswer(0);
                 }
 
-                if (keyCode == 51) {
+                if (keyCode == -4096) {
                     this.submitAnswer(1);
                 }
 
-                if (keyCode == 52) {
+                if (keyCode == -8192) {
                     this.submitAnswer(2);
                 }
 
-                if (keyCode == 54) {
+                if (keyCode == -32768) {
                     this.submitAnswer(3);
                 }
 
@@ -230,7 +230,7 @@ public final class TcanScreen extends BaseScreen {
         this.locked = true;
     }
 
-    public final void render(Painter painter) {
+    public final void paint(Painter painter) {
         int j;
         int i;
         for (int row = 0; row < 10; ++row) {
@@ -432,7 +432,7 @@ public final class TcanScreen extends BaseScreen {
         }
     }
 
-    public final void tick(int delta) {
+    public final void updateTick(int delta) {
         this.answerMenu.update(delta);
 
         for (int i = 0; i < this.answerMenu.items.size(); ++i) {

@@ -169,7 +169,7 @@ public final class TopUpScreen extends BaseScreen
 		messagesLoaded = true;		
 	}
     
-    public final void sendRequest() {
+    public final void onEnter() {
     	try {
     		
         	ServerConnection.connect(false).sendRequest(71, new byte[2], AppState.currentProfile, null);

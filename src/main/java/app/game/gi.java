@@ -53,7 +53,7 @@ public class gi implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.info = (gj) GameBoard.readRecord(in, infoClass);
+            this.info = (gj) GameBoard.readRecordTerminated(in, infoClass);
             this.priority = in.readInt();
         } catch (Throwable thrown) {
             throw rethrow(thrown);

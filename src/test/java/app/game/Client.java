@@ -42,7 +42,7 @@ final class Client {
 		}
 		Thread emulator = new Thread(new Runnable() {
 			public void run() {
-				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--propertiesjad", "MCity.jad",
+				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "--rms", "memory", "--propertiesjad", "MCity.jad",
 						"app.game.MCity" });
 			}
 		});

@@ -387,7 +387,7 @@ public final class ClothesShop extends BetGameScreen {
             }
             case 4: {
                 ConfirmScreen decorScreen = new ConfirmScreen(0);
-                decorScreen.addListener(this);
+                decorScreen.setParent(this);
                 AppController.eventBus.getNavigator().push(decorScreen);
                 break;
             }
@@ -458,7 +458,7 @@ public final class ClothesShop extends BetGameScreen {
         }
         if (command == 110) {
             ConfirmScreen decorScreen = new ConfirmScreen(0);
-            decorScreen.addListener(this);
+            decorScreen.setParent(this);
             AppController.eventBus.getNavigator().push(decorScreen);
             return;
         }

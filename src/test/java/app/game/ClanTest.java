@@ -1,0 +1,226 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import game.core.AppController;
+import game.core.BaseScreen;
+import game.core.ListView;
+import game.core.Popup;
+
+/**
+ * The clan and ranking jobs against the stand-in server, as Binh (in the clan Family of the data file, led by An):
+ * the clan list, the clan page with its members, contributing, checking in, the clan gift, accepting a request,
+ * asking to join another clan, leaving; the top lists, a player's info and "play together".
+ */
+public class ClanTest {
+	private static boolean loggedIn;
+
+	private static void login() throws Exception {
+		if (!loggedIn) {
+			Client.start();
+			Client.login("binh", "222222");
+			Client.waitFor(CityScreen.class);
+			loggedIn = true;
+		}
+	}
+
+	private static void open(BaseScreen screen) throws Exception {
+		AppController.instance.getScreenManager().show(screen);
+		Client.waitFor(screen.getClass());
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Waits until the condition holds (up to 5 s). */
+	private static void until(String what, Check check) throws Exception {
+		for (int i = 0; i < 50 && !check.ok(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(what, check.ok());
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	private static String dialog(BaseScreen screen) throws Exception {
+		Popup p = screen.overlay;
+		return p == null ? null : (String) field(p, "text");
+	}
+
+	private static String waitDialog(final BaseScreen screen) throws Exception {
+		until("a dialog", new Check() {
+			public boolean ok() {
+				return screen.overlay != null;
+			}
+		});
+		return dialog(screen);
+	}
+
+	/** Opens the clan list and, from it, the page of the clan at index. */
+	private static ClanScreen clanPage(int index) throws Exception {
+		login();
+		final ClanListScreen list = new ClanListScreen();
+		open(list);
+		until("clan list", new Check() {
+			public boolean ok() {
+				return list.friends != null;
+			}
+		});
+		for (int i = 0; i < index; i++) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE);
+		final ClanScreen page = Client.waitFor(ClanScreen.class);
+		until("members", new Check() {
+			public boolean ok() throws Exception {
+				ListView view = (ListView) field(page, "listView");
+				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton;
+			}
+		});
+		return page;
+	}
+
+	private static int members(ClanScreen page) throws Exception {
+		ListView view = (ListView) field(page, "listView");
+		int n = 0;
+		for (int i = 0; i < view.itemList.size(); i++) {
+			n += view.getItem(i) instanceof PlayerTag ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Opens the soft-key menu and picks the entry at index. */
+	private static void menu(int index) throws Exception {
+		Client.press(Client.LEFT_SOFT);
+		for (int i = 0; i < index; i++) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE);
+	}
+
+	@Test
+	public void theOwnClanShowsItsMembersAndLeavingReturnsToTheList() throws Exception {
+		ClanScreen page = clanPage(0);
+		assertEquals("Family", field(page, "clanName"));
+		assertEquals("Họp nhóm tối thứ bảy", field(page, "notice"));
+		assertEquals("2/20", field(page, "memberCount"));
+		assertEquals(2, members(page));
+		menu(1); // Tán gẫu, Rời nhóm, Nạp tiền, Quay về (Binh's own member record says member)
+		assertTrue(waitDialog(page).indexOf("rời Family") > 0);
+		Client.press(Client.LEFT_SOFT);
+		final ClanListScreen list = Client.waitFor(ClanListScreen.class);
+		until("clan list again", new Check() {
+			public boolean ok() {
+				return list.friends != null && list.friends.length == 3;
+			}
+		});
+	}
+
+	@Test
+	public void anotherClanOffersOnlyTheJoinRequest() throws Exception {
+		ClanScreen page = clanPage(1);
+		assertEquals("HuyềnThoại", field(page, "clanName"));
+		assertEquals(0, members(page));
+		Client.press(Client.FIRE); // "Xin vào"
+		assertTrue(waitDialog(page).startsWith("Bạn có muốn gia nhập"));
+		Client.press(Client.LEFT_SOFT);
+		until("join answer", new Check() {
+			public boolean ok() throws Exception {
+				return "Gửi đơn xin gia nhập thành công".equals(dialog(Client.current()));
+			}
+		});
+	}
+
+	@Test
+	public void contributingAndCheckingInChangeTheClanGold() throws Exception {
+		final ClanScreen page = clanPage(0);
+		assertEquals("5000", field(page, "contribution"));
+		Client.press(Client.FIRE); // "Báo danh": the server pays 50 gold out of the clan fund
+		String text = waitDialog(page);
+		assertTrue(text, text.indexOf("50 Gold") > 0);
+		assertEquals("4950", field(page, "contribution"));
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(-4); // right: "Đóng góp"
+		Client.press(Client.FIRE);
+		Client.type("150"); // (keys 1, 4, 5, 7, 9 and 0 type the same digits in the Vietnamese key map)
+		Client.press(Client.FIRE);
+		assertEquals("Đóng góp thành công", waitDialog(page));
+		assertEquals("5100", field(page, "contribution"));
+	}
+
+	@Test
+	public void aManagerAcceptsARequestAndGivesTheClanGift() throws Exception {
+		final ClanScreen page = clanPage(0);
+		stub.GameServer.send("binh", "CLAN_CREATED", "{ 1 1 { 1003 \"binh\" \"Binh\" } 100 2 2 1 0 0 0 }");
+		until("manager menu", new Check() {
+			public boolean ok() throws Exception {
+				return (Integer) field(page, "selectedRole") == 1;
+			}
+		});
+		menu(1); // Tán gẫu, Mở quỹ, Duyệt thành viên, ...: the gift of 10 to each of the 2 members
+		Client.type("10");
+		Client.press(Client.FIRE);
+		assertEquals("Phát quà cho toàn nhóm thành công!", waitDialog(page));
+		assertEquals("4980", field(page, "contribution"));
+		Client.press(Client.RIGHT_SOFT);
+		menu(2);
+		final ClanMenu requests = Client.waitFor(ClanMenu.class);
+		until("requests", new Check() {
+			public boolean ok() throws Exception {
+				return ((ListView) field(requests, "menu")).itemList.size() == 1;
+			}
+		});
+		assertEquals("Tester", ((StatusBar) ((ListView) field(requests, "menu")).getItem(0)).owner.getSuffix());
+		Client.press(Client.FIRE);
+		Client.press(Client.DOWN); // Từ chối, Duyệt, Thông tin
+		Client.press(Client.FIRE);
+		until("requests reloaded", new Check() {
+			public boolean ok() throws Exception {
+				return !(Boolean) field(requests, "popupVisible");
+			}
+		});
+	}
+
+	@Test
+	public void theTopListsShowPlayersWithTheirInfoAndPlayTogether() throws Exception {
+		login();
+		open(new RankingScreen());
+		Client.press(Client.DOWN); // TOP Cao thủ
+		Client.press(Client.FIRE);
+		final TopMenuScreen top = Client.waitFor(TopMenuScreen.class);
+		assertEquals("TOP CAO THỦ", top.topTitle);
+		until("top list", new Check() {
+			public boolean ok() throws Exception {
+				return ((ListView) field(top, "menuList")).itemList.size() == 3;
+			}
+		});
+		StatusBar first = (StatusBar) ((ListView) field(top, "menuList")).getItem(0);
+		assertEquals("No.1 ", first.playerName);
+		assertEquals("Binh", first.owner.getSuffix());
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE); // An: Xem thông tin, Chơi cùng
+		Client.press(Client.FIRE);
+		until("player info", new Check() {
+			public boolean ok() throws Exception {
+				return (Boolean) field(top, "infoReady") && ((String) field(top, "goldLabel")).length() > 0;
+			}
+		});
+		assertEquals("Tài khoản : An", field(top, "accountLabel"));
+		assertEquals("another's profile leaves the own record (its clan) alone", 1, AppState.selectedEntry.score);
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE);
+		Client.waitFor(CityScreen.class);
+		assertEquals(1002, AppState.defaultProfile.getNumber());
+	}
+}

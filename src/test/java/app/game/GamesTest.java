@@ -1,0 +1,156 @@
+package app.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import game.core.BetGameScreen;
+import game.core.Grid;
+
+/** The stadium and the bet game (oẳn tù tì) from the city against the stand-in server; the rules of the board games. */
+public class GamesTest {
+	private static final fn AN = new fn(1002, "an", "An");
+
+	@BeforeClass
+	public static void login() throws Exception {
+		Client.start();
+		Client.login("test", "123456");
+		visible(Client.waitFor(CityScreen.class));
+	}
+
+	private static void visible(BetGameScreen screen) throws InterruptedException {
+		for (int i = 0; i < 100 && !screen.board.visible; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the place's objects arrived", screen.board.visible);
+	}
+
+	@Test
+	public void theStadiumGateOpensTheStadiumAndADoorItsRoomsAndARoomItsLobby() throws Exception {
+		CityScreen city = Client.waitFor(CityScreen.class);
+		city.board.keyPressed = true; // the player walks into the gate
+		city.onSpriteHit(111);
+		try {
+			enterTheStadium();
+		} finally {
+			game.core.AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
+			visible(Client.waitFor(CityScreen.class));
+		}
+	}
+
+	private static void enterTheStadium() throws Exception {
+		StadiumScreen stadium = Client.waitFor(StadiumScreen.class);
+		visible(stadium);
+		stadium.onSpriteHit(110);
+		for (int i = 0; i < 50 && !"Chọn".equals(stadium.rightLabel); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("4k", AppState.gateway);
+		assertEquals("Chọn", stadium.rightLabel); // the room list of the 4K door is open
+		Client.press(Client.FIRE);
+		Client.waitFor(RoomScreen3.class);
+		assertEquals("Phòng 4K 1", AppState.pendingProfile.getName()); // the lobby of the first room
+	}
+
+	@Test
+	public void aChallengeIsAcceptedWithAChoiceAndTheServersResultIsSpunOut() throws Exception {
+		CityScreen city = Client.waitFor(CityScreen.class);
+		visible(city);
+		stub.GameServer.send("test", AN, "CHALLENGE", "100 -1");
+		for (int i = 0; i < 50 && city.overlay == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull("the challenge dialog", city.overlay);
+		Client.press(Client.LEFT_SOFT); // "Chiến"
+		assertTrue(city.challengePending);
+		assertNull(city.overlay);
+		Client.press(Client.FIRE); // the first choice goes back as CHALLENGE 100, 0
+		assertFalse(city.challengePending);
+		stub.GameServer.send("test", AN, "BET_RESULT", "{ 1001 0 0 1 10 1001 100 }");
+		for (int i = 0; i < 50 && !city.spinning; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the result spins", city.spinning);
+		for (int i = 0; i < 300 && city.spinning; i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the spin ends", city.spinning);
+	}
+
+	// ---- rules ----
+
+	@Test
+	public void aChainIsTheRunOfEqualTilesAroundTheMovedOneInItsRowAndColumn() {
+		int[][] values = new int[7][7];
+		for (int r = 0; r < 7; r++) {
+			for (int c = 0; c < 7; c++) {
+				values[r][c] = 1 + (r * 3 + c) % 5;
+			}
+		}
+		values[2][3] = values[2][4] = values[2][5] = values[2][6] = 6; // a run to the row's end
+		values[0][3] = values[1][3] = 6; // and two above in the column
+		Grid.setValues(values);
+		int[][] row = Grid.getRow(2).findGroup(2, 3, 0);
+		assertArrayEquals(new int[] { 2, 2, 2 }, row[0]);
+		assertArrayEquals(new int[] { 4, 5, 6 }, row[1]);
+		int[][] column = Grid.getColumnCopy(3).findGroup(3, 2, 1);
+		assertArrayEquals(new int[] { 0, 1 }, column[0]);
+		assertArrayEquals(new int[] { 3, 3 }, column[1]);
+		assertEquals(0, Grid.getRow(4).findGroup(4, 0, 0)[0].length); // a lone tile is no chain
+	}
+
+	/** The pair board's search: tiles connect by a path over empty cells (-1) with at most two turns. */
+	private static int route(int[][] grid, int r1, int c1, int r2, int c2) throws Exception {
+		GameBoard board = new GameBoard();
+		set(board, "rows", grid.length - 2);
+		set(board, "cols", grid[0].length - 2);
+		set(board, "grid", grid);
+		for (String name : new String[] { "tmpXs", "tmpYs", "tmpDirs", "pathXs", "pathYs" }) {
+			set(board, name, new int[200]);
+		}
+		set(board, "bestLen", 10000);
+		grid[r1][c1] = -1;
+		grid[r2][c2] = -1;
+		Method find = GameBoard.class.getDeclaredMethod("findPath", int.class, int.class, int.class, int.class, int.class);
+		find.setAccessible(true);
+		find.invoke(board, r1, c1, r2, c2, 5);
+		Field best = GameBoard.class.getDeclaredField("bestLen");
+		best.setAccessible(true);
+		return best.getInt(board);
+	}
+
+	private static void set(Object o, String name, Object value) throws Exception {
+		Field f = GameBoard.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	private static int[][] grid(String... rows) {
+		int[][] g = new int[rows.length][];
+		for (int r = 0; r < rows.length; r++) {
+			g[r] = new int[rows[r].length()];
+			for (int c = 0; c < g[r].length; c++) {
+				g[r][c] = rows[r].charAt(c) == '.' ? -1 : rows[r].charAt(c) - '0';
+			}
+		}
+		return g;
+	}
+
+	@Test
+	public void aRouteHasAtMostTwoTurnsAndRunsOnlyOverEmptyCells() throws Exception {
+		assertEquals(3, route(grid(".....", ".1.1.", ".2222", "....."), 1, 1, 1, 3)); // straight over one empty cell
+		assertEquals(6, route(grid("......", ".1221.", ".2222.", "......"), 1, 1, 1, 4)); // up, along the border, down
+		assertEquals(10000, route(grid("99999", "91.99", "99..9", "99919", "99999"), 1, 1, 3, 3)); // three turns: none
+		assertEquals(10000, route(grid(".......", ".11111.", ".11211.", ".11121.", "......."), 2, 3, 3, 4)); // walled in
+	}
+}

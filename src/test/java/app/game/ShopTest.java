@@ -1,0 +1,134 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Field;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import game.core.BaseScreen;
+
+/**
+ * The clothes shop and the wardrobe, one program run: buying two items in the shop (the gold goes down, the avatar
+ * wears the bought shirt), an item dearer than the gold is refused, then in the wardrobe wearing the wings and
+ * selling the shirt (the gold goes up).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopTest {
+	private static final int RIGHT = -4, LEFT = -3;
+
+	static Object field(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); ; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException notHere) {
+				// the superclass may hold it
+			}
+		}
+	}
+
+	/** The text of the screen's dialog once one shows whose text starts with start. */
+	static String dialog(BaseScreen screen, String start) throws Exception {
+		String text = null;
+		for (int i = 0; i < 50 && (text == null || !text.startsWith(start)); i++) {
+			Thread.sleep(100);
+			text = screen.overlay == null ? null : (String) field(screen.overlay, "text");
+		}
+		return text;
+	}
+
+	@Test
+	public void a_theShopSellsTheShirtAndTheWingsForGold() throws Exception {
+		Client.start();
+		Client.login("test", "123456");
+		CityScreen city = Client.waitFor(CityScreen.class);
+		for (int i = 0; i < 100 && !city.board.hasPlayer; i++) {
+			Thread.sleep(100);
+		}
+		for (int i = 0; i < 80 && Client.current() == city; i++) { // walks to the shop's door, up left
+			Client.press(i % 3 == 0 ? Client.UP : LEFT);
+		}
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		for (int i = 0; i < 100 && !shop.board.visible; i++) {
+			Thread.sleep(100);
+		}
+		shop.onSpriteHit(113); // the men's sign: the list of the shop's groups
+		Client.press(Client.DOWN);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE); // "Cửa hàng Áo"
+		Thread.sleep(2000);
+		Client.press(Client.FIRE); // try it on
+		Client.press(Client.FIRE);
+		assertEquals("Bạn có đồng ý mua Áo thun ?", dialog(shop, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Mua Áo thun thành công", dialog(shop, "Mua"));
+		assertEquals(4900, AppState.offset);
+		assertEquals("the avatar wears the shirt", 201, AppState.network.board.quaternary.first);
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(RIGHT);
+		Client.press(Client.FIRE);
+		assertEquals("Bạn có đồng ý mua Cánh thiên thần ?", dialog(shop, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Mua Cánh thiên thần thành công", dialog(shop, "Mua"));
+		assertEquals(4800, AppState.offset);
+		Client.press(Client.RIGHT_SOFT);
+	}
+
+	@Test
+	public void b_anItemDearerThanTheGoldIsRefused() throws Exception {
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		Client.press(RIGHT);
+		Client.press(Client.FIRE);
+		assertEquals("Bạn có đồng ý mua Vương miện ?", dialog(shop, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Bạn không đủ Gold để mua vật phẩm này", dialog(shop, "Bạn không"));
+		assertFalse(shop.locked);
+		Client.press(Client.RIGHT_SOFT);
+		Thread.sleep(500);
+		assertEquals(4800, AppState.offset);
+	}
+
+	@Test
+	public void c_theWardrobeWearsTheWingsAndSellsTheShirt() throws Exception {
+		Client.waitFor(ClothesShop.class);
+		Client.press(Client.RIGHT_SOFT); // closes the shop's items
+		Client.press(Client.RIGHT_SOFT); // and its groups
+		Client.press(Client.LEFT_SOFT);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE); // "Tủ đồ"
+		ConfirmScreen wardrobe = Client.waitFor(ConfirmScreen.class);
+		for (int i = 0; i < 4; i++) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE); // "Móc treo Cánh"
+		Thread.sleep(2000);
+		Client.press(Client.FIRE); // try them on
+		Client.press(Client.FIRE);
+		assertEquals("Đổi avatar thành công", dialog(wardrobe, "Đổi"));
+		assertEquals("the avatar wears the wings", 202, AppState.network.board.octonary.first);
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(Client.RIGHT_SOFT); // the wardrobe's categories
+		Client.press(Client.UP);
+		Client.press(Client.UP);
+		Client.press(Client.FIRE); // "Tủ Áo"
+		Thread.sleep(2000);
+		Client.press(Client.LEFT_SOFT);
+		assertEquals("Bạn có đồng ý bán Áo thun với giá 50G 0NN ?", dialog(wardrobe, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Bán vật phẩm thành công", dialog(wardrobe, "Bán"));
+		for (int i = 0; i < 50 && AppState.offset != 4850; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(4850, AppState.offset);
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(Client.RIGHT_SOFT); // back to the shop, which the avatar enters in the wings
+		Client.waitFor(ClothesShop.class);
+		assertEquals(202, AppState.network.board.octonary.first);
+	}
+}

@@ -1,0 +1,43 @@
+package app.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+import game.core.AppController;
+
+/** Top-up by SMS: the options come from the server, picking the SMS one hands its number and text to the phone. */
+public class TopUpTest {
+	static void waitUnlocked(TopUpScreen screen) throws InterruptedException {
+		for (int i = 0; i < 100 && screen.locked; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void theSmsOptionSendsTheServersNumberAndTextGoingBackSendsNothing() throws Exception {
+		Client.start();
+		Client.login("test", "123456");
+		Client.waitFor(CityScreen.class);
+		int gold = AppState.gemCount;
+		TopUpScreen topUp = new TopUpScreen();
+		AppController.instance.getScreenManager().show(topUp);
+		waitUnlocked(topUp);
+		Client.press(Client.RIGHT_SOFT);
+		Client.waitFor(CityScreen.class);
+		assertEquals(0, org.microemu.cldc.sms.Connection.SENT.size());
+
+		topUp = new TopUpScreen();
+		AppController.instance.getScreenManager().show(topUp);
+		waitUnlocked(topUp);
+		Client.press(Client.FIRE);
+		for (int i = 0; i < 50 && topUp.overlay == null; i++) {
+			Thread.sleep(100);
+		}
+		assertArrayEquals(new String[] { "8785", "MC NAP test 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
+		assertNotNull("the client's own answer", topUp.overlay);
+		assertEquals(gold, AppState.gemCount);
+	}
+}

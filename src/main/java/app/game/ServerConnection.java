@@ -49,9 +49,9 @@ public final class ServerConnection {
       this.output = this.socket.openDataOutputStream();
       this.input = this.socket.openDataInputStream();
       this.pendingQueue = new PacketHandler();
+      AppState.paused = false;
       (readerThread = new PacketReader(this.input, this.pendingQueue)).start();
       (writerThread = new PacketWriter(this.output)).start();
-      AppState.paused = false;
    }
 
    public final void close2() {

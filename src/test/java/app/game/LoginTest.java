@@ -21,7 +21,7 @@ public class LoginTest {
 		Client.press(Client.RIGHT_SOFT);
 		Client.login("test", "123456");
 		Client.waitFor(CityScreen.class);
-		assertEquals("Tester", AppState.title);
+		assertEquals("test", AppState.title); // the account, which is saved for the next start
 		assertEquals(1001, AppState.currentProfile.getNumber());
 	}
 }

@@ -87,12 +87,12 @@ public class ServerScreensTest {
 		GameServer.send("test", "OPEN_MAIL", "");
 		MailScreen mail = Client.waitFor(MailScreen.class);
 		await("the mail list answer", () -> !(Boolean) field(mail, "loading"));
-		GameServer.send("test", "MAIL_LIST", "[ { 3 0 0 \"BQT\" \"01/10\" 0 0 false \"Quà Trung thu\" \"\" } { 4 1 0 \"An\" \"02/10\" 0 0 false \"Chào\" \"\" } ]");
+		// the list is the server's answer to the mail box's own request (mail1, mail2 of the data file)
 		ListView inbox = (ListView) field(mail, "inboxList");
 		await("two letters", () -> inbox.itemList.toArray().length == 2);
 		Client.press(Client.FIRE);
 		await("the letter", () -> (Boolean) field(mail, "showingMessage"));
-		assertTrue("" + field(mail, "lines"), field(mail, "lines").toString().indexOf("Thư số 3: chào bạn") >= 0);
+		assertTrue("" + field(mail, "lines"), field(mail, "lines").toString().indexOf("Thư số 7: chào bạn") >= 0);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT);
 		Client.waitFor(CityScreen.class);

@@ -57,7 +57,8 @@ public class ShopTest {
 		for (int i = 0; i < 100 && !shop.board.visible; i++) {
 			Thread.sleep(100);
 		}
-		shop.onSpriteHit(113); // the men's sign: the list of the shop's groups
+		shop.board.keyPressed = true; // the player walks into the men's sign: the list of the shop's groups
+		shop.onSpriteHit(113);
 		Client.press(Client.DOWN);
 		Client.press(Client.DOWN);
 		Client.press(Client.FIRE); // "Cửa hàng Áo"

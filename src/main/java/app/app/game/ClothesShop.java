@@ -439,7 +439,7 @@ public final class ClothesShop extends BetGameScreen {
 
     @Override
     public final void onSpriteHit(int command) {
-        if (!this.board.visible) return;
+        if (!this.board.keyPressed) return;
         if (command == 112) {
             this.isMale = false;
             this.menuOpen2 = true;
@@ -504,7 +504,7 @@ public final class ClothesShop extends BetGameScreen {
             this.started = true;
         }
         if (this.started) {
-            this.board.visible = false;
+            this.board.keyPressed = false;
             this.onReady();
         }
     }

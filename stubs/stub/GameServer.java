@@ -41,6 +41,8 @@ public final class GameServer implements Runnable {
 	static final CopyOnWriteArrayList<GameServer> online = new CopyOnWriteArrayList<GameServer>();
 	static final Map<Integer, String> names = new HashMap<Integer, String>();
 	static int sessions, newIds = 5000;
+	/** ACTION body telling the others a player left the place: int 3, int 0, UTF "". */
+	static final byte[] LEFT = { 0, 0, 0, 3, 0, 0, 0, 0, 0, 0 };
 
 	private final Socket socket;
 	private final DataOutputStream out;
@@ -105,7 +107,7 @@ public final class GameServer implements Runnable {
 		} finally {
 			online.remove(this);
 			if (self != null) {
-				relay(Navigator.USER_LEFT, self, null, new byte[0]);
+				relay(Navigator.ACTION, self, null, LEFT);
 			}
 			try {
 				socket.close();
@@ -173,8 +175,8 @@ public final class GameServer implements Runnable {
 			data.setProperty("account." + account, a[0] + " " + a[1] + " " + gold + " " + a[3] + " " + a[4]);
 			break;
 		}
-		case Navigator.LEAVE_ZONE:
-			relay(Navigator.USER_LEFT, self, null, new byte[0]);
+		case Navigator.LEAVE_ZONE: // the client takes a player out of the place on ACTION 3
+			relay(Navigator.ACTION, self, null, LEFT);
 			break;
 		default:
 			break;

@@ -84,7 +84,8 @@ public class ClanTest {
 		until("members", new Check() {
 			public boolean ok() throws Exception {
 				ListView view = (ListView) field(page, "listView");
-				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton;
+				// the member cards, and the menu that the user's own member record builds
+				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && field(page, "menu") != null;
 			}
 		});
 		return page;

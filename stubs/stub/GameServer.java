@@ -40,6 +40,8 @@ public final class GameServer implements Runnable {
 	static final Properties data = new Properties();
 	static final CopyOnWriteArrayList<GameServer> online = new CopyOnWriteArrayList<GameServer>();
 	static final Map<Integer, String> names = new HashMap<Integer, String>();
+	/** Accounts registered in this run: their first login answers reply.LOGIN.new (the new player's state). */
+	static final java.util.Set<String> registered = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 	static int sessions, newIds = 5000;
 	/** ACTION body telling the others a player left the place: int 3, int 0, UTF "". */
 	static final byte[] LEFT = { 0, 0, 0, 3, 0, 0, 0, 0, 0, 0 };
@@ -140,7 +142,7 @@ public final class GameServer implements Runnable {
 			account = name;
 			self = new fn(Integer.parseInt(a[1]), a[4], name);
 			online.addIfAbsent(this);
-			answer("reply.LOGIN", m, name);
+			answer(registered.remove(name) ? "reply.LOGIN.new" : "reply.LOGIN", m, name);
 			return;
 		}
 		case Navigator.REGISTER: {
@@ -152,6 +154,7 @@ public final class GameServer implements Runnable {
 			synchronized (data) {
 				data.setProperty("account." + name, password + " " + (newIds++) + " 0 1 " + name);
 			}
+			registered.add(name);
 			break;
 		}
 		case Navigator.PASSWORD: {
@@ -186,7 +189,8 @@ public final class GameServer implements Runnable {
 		}
 		String subject = m.to != null && account(m.to.getName()) != null ? m.to.getName() : account;
 		// reply.NAME@TO#ARG, reply.NAME@TO, reply.NAME#ARG: an answer for one receiver (a table) and/or one first int
-		String key = "reply." + name(m.type), at = m.to != null ? "@" + m.to.getName() : "", arg = "#" + (m.body.length >= 4 ? ByteBuffer.wrap(m.body).getInt() : 0);
+		int skip = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // #ARG, as $arg: the first int inside a record body
+		String key = "reply." + name(m.type), at = m.to != null ? "@" + m.to.getName() : "", arg = "#" + (m.body.length >= skip + 4 ? ByteBuffer.wrap(m.body, skip, 4).getInt() : 0);
 		for (String k : new String[] {key + at + arg, key + at, key + arg}) {
 			if (data.getProperty(k) != null) {
 				key = k;
@@ -247,6 +251,7 @@ public final class GameServer implements Runnable {
 			if (n.equals("clanname")) value = clan[1];
 			int at = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // the first int inside a record body
 			if (n.equals("arg")) value = "" + (m.body.length >= at + 4 ? ByteBuffer.wrap(m.body, at, 4).getInt() : 0);
+			if (n.equals("hits")) value = "" + hits(m.body, at);
 			v.appendReplacement(sb, Matcher.quoteReplacement(value));
 		}
 		v.appendTail(sb);
@@ -265,6 +270,19 @@ public final class GameServer implements Runnable {
 		}
 		g.appendTail(sb);
 		return sb.toString();
+	}
+
+	/** $hits: in a float list record (BEAT: int n, float[] the timings), the first n below 2000, the client's mark of a miss. */
+	private static int hits(byte[] body, int at) {
+		ByteBuffer b = ByteBuffer.wrap(body);
+		int hits = 0;
+		if (body.length >= at + 9 && body[at + 4] == 0x7D) {
+			b.position(at + 9);
+			for (int i = Math.min(b.getInt(at), b.getInt(at + 5)); i > 0 && b.remaining() >= 4; i--) {
+				hits += b.getFloat() < 2000 ? 1 : 0;
+			}
+		}
+		return hits;
 	}
 
 	/** account.NAME = password id gold level [nickname] */

@@ -64,7 +64,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.header = (fn) GameBoard.readRecord(in, identifierClass);
+            this.header = (fn) GameBoard.readRecordTerminated(in, identifierClass);
             // Create the Score.
             Class scoreClass = Board3.scoreClass;
             if (scoreClass == null) {
@@ -76,7 +76,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.first = (gg) GameBoard.readRecord(in, scoreClass);
+            this.first = (gg) GameBoard.readRecordTerminated(in, scoreClass);
             // Create the Score.
             Class scoreClass2 = Board3.scoreClass;
             if (scoreClass2 == null) {
@@ -88,7 +88,7 @@ public class Board3 implements Streamable {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
             }
-            this.second = (gg) GameBoard.readRecord(in, scoreClass2);
+            this.second = (gg) GameBoard.readRecordTerminated(in, scoreClass2);
             this.seed = in.readInt();
             this.width = in.readInt();
             this.flagged = in.readBoolean();

@@ -103,7 +103,7 @@ public final class FourKNpcScreen extends GameScreen {
 
 	}
 
-	public final void render(Painter g) {
+	public final void paint(Painter g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Screen.width, Screen.height);
 		g.drawImage(this.scaledBackground, 0, Screen.height - this.scaledBackground.getHeight(), 0);
@@ -301,7 +301,7 @@ public final class FourKNpcScreen extends GameScreen {
 		this.paintMessages(g);
 	}
 
-	public final void update(int delta) {
+	public final void updateTick(int delta) {
 		this.startDelay += delta;
 		if (this.startDelay >= this.endTime) {
 			this.startDelay -= this.endTime;
@@ -483,7 +483,7 @@ public final class FourKNpcScreen extends GameScreen {
 
 	}
 
-	public final void refreshLabelWidths() {
+	public final void onEnter() {
 		for (int i = 0; i < this.tiles.length; ++i) {
 			if (this.tiles[i] != null && !this.tiles[i].npc) {
 				this.labelWidth = this.npcFont.measureText(this.tiles[i].statusText.toUpperCase());

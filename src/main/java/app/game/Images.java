@@ -200,9 +200,9 @@ public final class Images {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			InputStream input;
 			if (folder > 0 && subFolder > 0) {
-				input = "".getClass().getResourceAsStream(new StringBuffer(String.valueOf(resourcePrefix)).append(folder).append("/").append(subFolder).append("/").append(fileName).toString());
+				input = Images.class.getResourceAsStream(new StringBuffer(String.valueOf(resourcePrefix)).append(folder).append("/").append(subFolder).append("/").append(fileName).toString());
 			} else {
-				input = "".getClass().getResourceAsStream(new StringBuffer(String.valueOf(resourcePrefix)).append(fileName).toString());
+				input = Images.class.getResourceAsStream(new StringBuffer(String.valueOf(resourcePrefix)).append(fileName).toString());
 			}
 
 			if (input != null) {

@@ -646,8 +646,9 @@ public final class Navigator {
 		send(LEAVE_TABLE, new byte[2], user, table);
 	}
 
+	/** Back into a place (TcanScreen kicked: the room, as TableScreen.onKicked's enterLobbyAs; GameScreen2 closing the results: the table). */
 	public static void leave(fn user, fn table) {
-		leaveTable(table, user);
+		enterLobbyAs(user, table);
 	}
 
 	public static void leaveRoom(fn table) {

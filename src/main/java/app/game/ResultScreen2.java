@@ -102,7 +102,7 @@ public final class ResultScreen2 extends BaseScreen
 		timeTotal = info.limit;
 	}
 
-	public final void advance()
+	public final void onEnter()
 	{
 		this.board.start();
 		this.timeLeft = this.timeTotal;

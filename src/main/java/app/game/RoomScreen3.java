@@ -280,6 +280,7 @@ public final class RoomScreen3 extends BaseScreen {
         this.menu = new Menu();
         menu.addItem(new MenuItem(99, "Đóng/ Mở Chat"));
         menu.addItem(new MenuItem(3, "Tự tìm bàn"));
+        menu.addItem(new MenuItem(4, "Nhập số bàn"));
         menu.addItem(new MenuItem(333, "Trợ giúp"));
         menu.addItem(new MenuItem(1, "Nạp tiền"));
         menu.addItem(new MenuItem(2, "Quay về"));
@@ -304,6 +305,9 @@ public final class RoomScreen3 extends BaseScreen {
                 this.dirty = true;
                 break;
             }
+            case 4:
+                SlideEffect.dirty = true;
+                break;
             case 1: {
                 TopUpScreen rechargeScreen = new TopUpScreen();
                 rechargeScreen.setParent(this);

@@ -100,9 +100,19 @@ public class CityTest {
 		Client.press(Client.RIGHT_SOFT);
 		type("1");
 		Client.press(Client.FIRE);
-		Client.waitFor(CityScreen.class);
+		Client.waitFor(LoginCharScreen.class); // a new player: the character chooser
 		assertEquals("moi", AppState.title);
 		assertEquals("the account kept in the record store", "moi", game.core.SaveData.getInstance().getUser());
+	}
+
+	@Test
+	public void aBTheNewPlayerChoosesTheBoyAndTheCityOpens() throws Exception {
+		Client.waitFor(LoginCharScreen.class);
+		assertEquals(-1, AppState.selectedEntry.rankValue);
+		Client.press(-4); // right: from the girl (0) to the boy (1)
+		Client.press(Client.FIRE);
+		Client.waitFor(CityScreen.class);
+		assertEquals("the choice sent in the player record (SET_STATUS)", 1, AppState.selectedEntry.rankValue);
 	}
 
 	@Test
@@ -173,6 +183,28 @@ public class CityTest {
 		Client.press(Client.UP);
 		Client.press(Client.FIRE);
 		Client.waitFor(CityScreen.class);
+	}
+
+	@Test
+	public void eTheRoomDoorListsTheRoomsAndMovesTheUserToThePickedOne() throws Exception {
+		CityScreen city = city();
+		city.board.keyPressed = true; // the player walks into the door
+		city.onSpriteHit(115);
+		RoomPickScreen rooms = Client.waitFor(RoomPickScreen.class);
+		final game.core.ListView list = (game.core.ListView) get(rooms, "roomList");
+		for (int i = 0; i < 50 && list.itemList.getSize() < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(2, list.itemList.getSize());
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE);
+		city = Client.waitFor(CityScreen.class);
+		for (int i = 0; i < 50 && sprite(city, 1003) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("r2#z1#main", AppState.backupProfile.getName());
+		assertEquals("BINH", sprite(city, 1003).text);
+		assertNull("An is in the first room", sprite(city, 1002));
 	}
 
 	@Test

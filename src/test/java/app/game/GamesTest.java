@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import game.core.AppController;
 import game.core.BetGameScreen;
 import game.core.Grid;
 
@@ -85,6 +86,91 @@ public class GamesTest {
 			Thread.sleep(100);
 		}
 		assertFalse("the spin ends", city.spinning);
+	}
+
+	/** The lobby of a room of the gateway's game, its one table joined. */
+	private static TableScreen joinTable(String gateway, fn room) throws Exception {
+		AppState.gateway = gateway;
+		AppController.instance.getScreenManager().show(new RoomScreen3());
+		Client.waitFor(RoomScreen3.class);
+		Navigator.enterRoom(room);
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		RoomTest.waitUntil("the table listed", () -> ((game.core.ListView) RoomTest.field(rooms, "tableList")).itemList.getSize() == 1);
+		Client.press(Client.FIRE);
+		return Client.waitFor(TableScreen.class);
+	}
+
+	private static void backToTheCity() throws Exception {
+		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
+		visible(Client.waitFor(CityScreen.class));
+	}
+
+	@Test
+	public void aBattleAgainstAnNpcPickedFromTheServersListIsFoughtToItsResult() throws Exception {
+		Client.waitFor(CityScreen.class);
+		try {
+			final TableScreen table = joinTable("4k", new fn(301, "Phòng 4K 1", "r4k1"));
+			assertEquals(2001, table.bossPlayer.info.getNumber()); // the NPC sitting first
+			Client.press(Client.LEFT_SOFT);
+			for (int i = 0; i < 5; i++) {
+				Client.press(Client.DOWN);
+			}
+			Client.press(Client.FIRE); // "Chọn NPC"
+			final NpcPickScreen npcs = Client.waitFor(NpcPickScreen.class);
+			RoomTest.waitUntil("the NPCs listed", () -> ((game.core.ListView) RoomTest.field(npcs, "list")).itemList.getSize() == 2);
+			Client.press(Client.DOWN);
+			Client.press(Client.FIRE); // the second, Hổ
+			RoomTest.waitUntil("the table's settings changed", () -> table.overlay != null);
+			assertEquals(2002, table.bossPlayer.info.getNumber());
+			assertEquals(" Thắng 600G", table.winAmount);
+			Client.press(Client.RIGHT_SOFT);
+			Client.press(Client.FIRE); // the host starts
+			final FourKNpcScreen fight = Client.waitFor(FourKNpcScreen.class);
+			RoomTest.waitUntil("the first row", () -> fight.waitingInput && fight.levelIndex == 0);
+			Client.press(Client.UP); // the row's two up arrows
+			Client.press(Client.UP);
+			assertEquals(2, fight.cursor);
+			Client.press(Client.FIRE);
+			for (int i = 0; i < 300 && !fight.dialogOpen; i++) {
+				Thread.sleep(100);
+			}
+			assertTrue("the result", fight.dialogOpen);
+			assertEquals(300, RoomTest.field(fight, "playerScore")); // the server's score of the last row
+			assertEquals(true, RoomTest.field(fight, "isHomeSide")); // won
+			assertEquals(300, RoomTest.field(fight, "goldEarned"));
+			assertEquals(25, RoomTest.field(fight, "expEarned"));
+			Client.press(Client.RIGHT_SOFT); // from the players' scores to the rewards
+			assertTrue(fight.dialogDismissed);
+		} finally {
+			backToTheCity();
+		}
+	}
+
+	@Test
+	public void aRoundOfThePairGameTakesAPairAndEndsWithTheServersResult() throws Exception {
+		Client.waitFor(CityScreen.class);
+		try {
+			joinTable("pkc", new fn(401, "PKC 1", "pkc1"));
+			Client.press(Client.FIRE); // the host starts
+			final ResultScreen2 game = Client.waitFor(ResultScreen2.class);
+			final GameBoard board = (GameBoard) RoomTest.field(game, "board");
+			RoomTest.waitUntil("the board", () -> (Boolean) RoomTest.field(board, "started"));
+			Client.press(Client.FIRE); // the first tile, then its pair to the right
+			Client.press(-4);
+			Client.press(Client.FIRE);
+			int[][] grid = (int[][]) RoomTest.field(board, "grid");
+			assertEquals(-1, grid[1][1]);
+			assertEquals(-1, grid[1][2]);
+			RoomTest.waitUntil("the server's hit", () -> (Integer) RoomTest.field(game, "enemyScore") == 0);
+			RoomTest.waitUntil("the result", () -> (Boolean) RoomTest.field(game, "finished"));
+			assertEquals(true, RoomTest.field(game, "won"));
+			assertEquals(200, RoomTest.field(game, "goldReward"));
+			assertEquals(20, RoomTest.field(game, "expReward"));
+			Client.press(Client.RIGHT_SOFT); // back at the table
+			assertNotNull(Client.waitFor(TableScreen.class));
+		} finally {
+			backToTheCity();
+		}
 	}
 
 	// ---- rules ----

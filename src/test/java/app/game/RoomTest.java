@@ -35,7 +35,11 @@ public class RoomTest {
 	}
 
 	static void waitUntil(String what, java.util.concurrent.Callable<Boolean> check) throws Exception {
-		for (int i = 0; i < 100 && !check.call(); i++) {
+		waitUntil(what, 10, check);
+	}
+
+	static void waitUntil(String what, int seconds, java.util.concurrent.Callable<Boolean> check) throws Exception {
+		for (int i = 0; i < seconds * 10 && !check.call(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(what, check.call());
@@ -112,5 +116,115 @@ public class RoomTest {
 		PlayerSlot me = game.players[0];
 		waitUntil("the score shown", () -> me.rank > 0);
 		assertTrue(me.rank >= 11);
+	}
+
+	/** The song's end: the last hits go out, the results come back with the score counted from them; closing goes back to the table. */
+	@Test
+	public void c_theResults() throws Exception {
+		final GameScreen2 game = Client.waitFor(GameScreen2.class);
+		waitUntil("the results", 40, () -> (Boolean) field(game, "finished"));
+		FloatList track = (FloatList) field(game, "track");
+		int hits = 0;
+		for (int i = 0; i < 40; i++) { // the last BEAT carried the first 40 timings; 2000 marks a miss
+			hits += track.samples[i] < 2000 ? 1 : 0;
+		}
+		assertTrue("hits: " + hits, hits >= 5);
+		ListView rows = (ListView) field(game, "resultTable");
+		assertEquals(2, rows.itemList.getSize());
+		assertEquals("" + hits, field(rows.getItem(0), "valueE"));
+		assertEquals("10", field(rows.getItem(1), "valueE"));
+		assertTrue("won", (Boolean) field(game, "won"));
+		assertEquals(300, field(game, "rewardGold"));
+		assertEquals(50, field(game, "bonusGold"));
+		assertEquals(25, field(game, "expReward"));
+
+		Client.press(Client.RIGHT_SOFT);
+		TableScreen table = Client.waitFor(TableScreen.class);
+		PlayerSlot[] seats = (PlayerSlot[]) field(table, "seats");
+		assertEquals(1001, seats[0].info.getNumber());
+		assertEquals(1002, seats[1].info.getNumber());
+	}
+
+	/** Leaving the table: back in the room's lobby with its tables. */
+	@Test
+	public void c_toTheLobby() throws Exception {
+		Client.waitFor(TableScreen.class);
+		Client.press(Client.RIGHT_SOFT);
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		waitUntil("tables listed", () -> ((ListView) field(rooms, "tableList")).itemList.getSize() == 2);
+	}
+
+	/** In the lobby (left the table above): its menu's "Nhập số bàn"; a number no table has is refused, table 7's takes the user there. */
+	@Test
+	public void e_joinATableByItsNumber() throws Exception {
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		Client.press(Client.LEFT_SOFT);
+		Client.press(Client.DOWN);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE); // chat, find a table, "Nhập số bàn"
+		assertTrue("the number dialog", SlideEffect.dirty);
+		CityTest.type("9");
+		Client.press(Client.FIRE);
+		waitUntil("refused", () -> rooms.overlay != null);
+		assertEquals("Mã số bàn không hợp lệ", field(rooms.overlay, "text"));
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(-8); // clear
+		CityTest.type("7");
+		Client.press(Client.FIRE);
+		TableScreen table = Client.waitFor(TableScreen.class);
+		assertEquals(" Bàn 7", table.roomTitle);
+	}
+
+	/** Judges key char with the note under it delta ms off its time (120 beats a minute: 500 ms a beat). */
+	static int judge(GameScreen2 game, char key, int delta) throws Exception {
+		java.lang.reflect.Method judge = GameScreen2.class.getDeclaredMethod("judgeHit", char.class);
+		judge.setAccessible(true);
+		DirectionArrow[] notes = new DirectionArrow[5];
+		for (int i = 0; i < notes.length; i++) {
+			notes[i] = new DirectionArrow('2', null, 0);
+		}
+		set(game, "noteList", notes);
+		set(game, "tempo", 120.0F);
+		set(game, "currentIndex", 2);
+		set(game, "elapsed", 2500 + delta); // a note is due five beats after it appears
+		return (Integer) judge.invoke(game, key);
+	}
+
+	static void set(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	/** The timing windows: within a third of a beat perfect (3), a beat good (2), two beats cool (1), later a miss (0). */
+	@Test
+	public void j_hitWindows() throws Exception {
+		GameScreen2 game = new GameScreen2();
+		set(game, "track", new FloatList(20));
+		assertEquals(3, judge(game, '2', 150));
+		assertEquals(3, judge(game, '2', -150));
+		assertEquals(2, judge(game, '2', 450));
+		assertEquals(1, judge(game, '2', -900));
+		assertEquals(0, judge(game, '2', 1100));
+		assertEquals("another arrow's key is no hit", 4, judge(game, '4', 0));
+		FloatList track = (FloatList) field(game, "track");
+		assertEquals(5, track.size);
+		assertEquals(2000.0F, track.samples[4], 0);
+		assertEquals(150.0F, track.samples[1], 0);
+	}
+
+	/** A miss takes the streak down to the five below its last full five; from 45 on it loses it all. */
+	@Test
+	public void j_missDropsTheStreak() throws Exception {
+		GameScreen2 game = new GameScreen2();
+		set(game, "track", new FloatList(20));
+		set(game, "streak", 12);
+		judge(game, '2', 1500);
+		assertEquals(5, field(game, "streak"));
+		judge(game, '2', 0);
+		assertEquals(6, field(game, "streak"));
+		set(game, "streak", 47);
+		judge(game, '2', 1500);
+		assertEquals(0, field(game, "streak"));
 	}
 }

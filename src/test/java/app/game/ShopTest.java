@@ -2,6 +2,8 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +16,7 @@ import game.core.BaseScreen;
 /**
  * The clothes shop and the wardrobe, one program run: buying two items in the shop (the gold goes down, the avatar
  * wears the bought shirt), an item dearer than the gold is refused, then in the wardrobe wearing the wings and
- * selling the shirt (the gold goes up).
+ * selling the shirt (the gold goes up); back in the shop, the item card of the wings (name, price in gold or jewels, time).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
@@ -131,5 +133,31 @@ public class ShopTest {
 		Client.press(Client.RIGHT_SOFT); // back to the shop, which the avatar enters in the wings
 		Client.waitFor(ClothesShop.class);
 		assertEquals(202, AppState.network.board.octonary.first);
+	}
+
+	@Test
+	public void d_theItemCardShowsNamePriceAndTimeAndThePanelTheAvatarsLook() throws Exception {
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		for (int i = 0; i < 100 && !shop.board.visible; i++) {
+			Thread.sleep(100);
+		}
+		shop.board.keyPressed = true;
+		shop.onSpriteHit(113);
+		for (int i = (Integer) field(shop, "selectedIndex"); i != 4; i = (i + 1) % 6) {
+			Client.press(Client.DOWN); // the list keeps the last group picked
+		}
+		Client.press(Client.FIRE); // "C\u1eeda h\u00e0ng C\u00e1nh"
+		Thread.sleep(2000);
+		GiftDialog panel = (GiftDialog) field(shop, "subPanel");
+		assertEquals("the avatar's look from USER_DETAIL", 100, panel.slot0.depth);
+		assertNotNull(panel.slot0.image);
+		ItemInfo card = ((ItemList) ((game.core.ListView) field(panel, "itemList")).getSelected()).currentItem();
+		assertEquals("C\u00e1nh thi\u00ean th\u1ea7n 100 30 ng\u00e0y", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
+		assertSame(Images.gold, card.priceIcon);
+		Client.press(RIGHT);
+		card = ((ItemList) ((game.core.ListView) field(panel, "itemList")).getSelected()).currentItem();
+		assertEquals("C\u00e1nh ph\u01b0\u1ee3ng ho\u00e0ng 5 v\u0129nh vi\u1ec5n", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
+		assertSame("a price in jewels", Images.diamond, card.priceIcon);
+		Client.press(Client.RIGHT_SOFT);
 	}
 }

@@ -195,6 +195,52 @@ public class SocialTest {
 		Client.press(Client.RIGHT_SOFT);
 	}
 
+	/** The city's player menu: the people near by (the guide, An); An's row of actions, the one at column action. */
+	static void playerAction(int action) throws Exception {
+		Client.press(Client.FIRE);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE);
+		for (int i = 0; i < action; i++) {
+			Client.press(-4); // right
+		}
+		Client.press(Client.FIRE);
+	}
+
+	@Test
+	public void aGiftIsChosenInTheShopForAPlayerOfTheCityAndSent() throws Exception {
+		city();
+		playerAction(1); // "T\u1eb7ng qu\u00e0"
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		for (int i = 0; i < 100 && !shop.board.visible; i++) {
+			Thread.sleep(100);
+		}
+		shop.board.keyPressed = true; // the men's sign, then its shirts
+		shop.onSpriteHit(113);
+		Client.press(Client.DOWN);
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE);
+		Thread.sleep(2000);
+		Client.press(Client.LEFT_SOFT); // "T\u1eb7ng": the recipient's name
+		Client.press(Client.LEFT_SOFT); // "B\u1ea1n b\u00e8": the friend list, An first
+		Thread.sleep(1000);
+		Client.press(Client.FIRE);
+		Client.press(Client.FIRE);
+		assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n g\u1eedi t\u1eb7ng \u00c1o thun cho An", ShopTest.dialog(shop, "B"));
+		Client.press(Client.FIRE);
+		assertEquals("T\u1eb7ng qu\u00e0 th\u00e0nh c\u00f4ng", ShopTest.dialog(shop, "T"));
+		Client.press(Client.RIGHT_SOFT);
+	}
+
+	@Test
+	public void aFriendRequestGoesFromThePlayerMenuToThePlayerAndIsConfirmed() throws Exception {
+		CityScreen city = city();
+		playerAction(2); // "K\u1ebft b\u1ea1n"
+		an.await(Navigator.FRIEND_ADD);
+		assertEquals("test", an.from.getName());
+		assertEquals("G\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n th\u00e0nh c\u00f4ng", dialog(city));
+		Client.press(Client.RIGHT_SOFT);
+	}
+
 	@Test
 	public void aLongChatLineIsWrappedAtTheLastSpaceWithoutSplittingWords() throws Exception {
 		ChatPanel panel = new ChatPanel();

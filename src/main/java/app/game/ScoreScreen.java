@@ -380,7 +380,7 @@ public final class ScoreScreen extends GameScreen {
     }
 
 
-    public final void refreshSlots() {
+    public final void onEnter() {
         owner = EventBus.instance.getDisplay().getCurrent();
 
         slotHeight = 50;

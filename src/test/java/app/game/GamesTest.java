@@ -173,6 +173,38 @@ public class GamesTest {
 		}
 	}
 
+	@Test
+	public void aFourKSongOnAPlainTableIsPlayedToItsResult() throws Exception {
+		Client.waitFor(CityScreen.class);
+		try {
+			final TableScreen table = joinTable("4k", new fn(302, "Phòng 4K 2", "r4k2"));
+			assertNull(table.bossPlayer);
+			Client.press(Client.FIRE); // the host starts
+			final ScoreScreen game = Client.waitFor(ScoreScreen.class);
+			assertArrayEquals(new int[] { 1001, 1002, 0, 0 }, (int[]) RoomTest.field(game, "slotIds")); // set on entering
+			RoomTest.waitUntil("the first row", () -> game.waitingInput && game.levelIndex == 0);
+			Client.press(Client.RIGHT_SOFT); // the delete mode: the server's DETAIL_SCORE marks the player
+			RoomTest.waitUntil("the mark", () -> ((int[]) RoomTest.field(game, "slotMarks"))[0] == 1);
+			Client.press(Client.UP); // the row's two up arrows
+			Client.press(Client.UP);
+			assertEquals(2, game.cursor);
+			Client.press(Client.FIRE);
+			for (int i = 0; i < 300 && !game.dialogOpen; i++) {
+				Thread.sleep(100);
+			}
+			assertTrue("the result", game.dialogOpen);
+			assertEquals(300, ((int[]) RoomTest.field(game, "slotCounts"))[0]); // the server's score of the last row
+			assertEquals(true, RoomTest.field(game, "isWinner"));
+			assertEquals(300, RoomTest.field(game, "earnedGold"));
+			assertEquals(25, RoomTest.field(game, "earnedExp"));
+			assertEquals(50, RoomTest.field(game, "bonusPoints"));
+			Client.press(Client.RIGHT_SOFT); // closing goes back to the table
+			RoomTest.waitUntil("back at the table", () -> Client.current() instanceof TableScreen);
+		} finally {
+			backToTheCity();
+		}
+	}
+
 	// ---- rules ----
 
 	@Test

@@ -108,6 +108,35 @@ public class QuizRaceWheelTest {
 		AppController.instance.getScreenManager().show(new CityScreen(true, 120, 205));
 	}
 
+	/** The host of the tcan table changes its quiz pack: the packs the server lists, the second picked, the table's new pack. */
+	@Test
+	public void theHostChangesTheQuizPackFromTheServersList() throws Exception {
+		city();
+		AppState.gateway = "tcan";
+		AppController.instance.getScreenManager().show(new RoomScreen3());
+		Client.waitFor(RoomScreen3.class);
+		Navigator.enterRoom(new fn(2, "TCAN 1", "tcan1"));
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		waitUntil("the table listed", 5, () -> ((game.core.ListView) field(rooms, "tableList")).itemList.getSize() == 1);
+		Client.press(Client.FIRE);
+		final TableScreen table = Client.waitFor(TableScreen.class);
+		Thread.sleep(500);
+		Client.press(Client.LEFT_SOFT);
+		for (int i = 0; i < 5; i++) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE); // "Đổi gói nhạc"
+		final ChangeMusicScreen packs = Client.waitFor(ChangeMusicScreen.class);
+		waitUntil("the packs listed", 5, () -> ((game.core.ListView) field(packs, "petList")).itemList.getSize() == 3); // and the top-up entry
+		Client.press(Client.DOWN);
+		Client.press(Client.FIRE); // "Gói 2"
+		assertTrue(Client.waitFor(TableScreen.class) == table);
+		waitUntil("the table's settings changed", 5, () -> table.overlay != null);
+		assertEquals("Gói 2", field(table, "modeLabel"));
+		assertEquals(2, field(table, "roomId"));
+		AppController.instance.getScreenManager().show(new CityScreen(true, 120, 205));
+	}
+
 	/**
 	 * The race as the city's race NPC opens it: the six racers and their wins, a bet on the second with its payout,
 	 * the race run by the server's rounds, and the winner: the racer ahead over all rounds, not the last round's best.

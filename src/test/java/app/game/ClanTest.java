@@ -3,7 +3,6 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -34,12 +33,6 @@ public class ClanTest {
 		Client.waitFor(screen.getClass());
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** Waits until the condition holds (up to 5 s). */
 	private static void until(String what, Check check) throws Exception {
 		for (int i = 0; i < 50 && !check.ok(); i++) {
@@ -54,7 +47,7 @@ public class ClanTest {
 
 	private static String dialog(BaseScreen screen) throws Exception {
 		Popup p = screen.overlay;
-		return p == null ? null : (String) field(p, "text");
+		return p == null ? null : (String) Client.field(p, "text");
 	}
 
 	private static String waitDialog(final BaseScreen screen) throws Exception {
@@ -83,16 +76,16 @@ public class ClanTest {
 		final ClanScreen page = Client.waitFor(ClanScreen.class);
 		until("members", new Check() {
 			public boolean ok() throws Exception {
-				ListView view = (ListView) field(page, "listView");
+				ListView view = (ListView) Client.field(page, "listView");
 				// the member cards, and the menu that the user's own member record builds
-				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && field(page, "menu") != null;
+				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && Client.field(page, "menu") != null;
 			}
 		});
 		return page;
 	}
 
 	private static int members(ClanScreen page) throws Exception {
-		ListView view = (ListView) field(page, "listView");
+		ListView view = (ListView) Client.field(page, "listView");
 		int n = 0;
 		for (int i = 0; i < view.itemList.size(); i++) {
 			n += view.getItem(i) instanceof PlayerTag ? 1 : 0;
@@ -112,9 +105,9 @@ public class ClanTest {
 	@Test
 	public void theOwnClanShowsItsMembersAndLeavingReturnsToTheList() throws Exception {
 		ClanScreen page = clanPage(0);
-		assertEquals("Family", field(page, "clanName"));
-		assertEquals("Họp nhóm tối thứ bảy", field(page, "notice"));
-		assertEquals("2/20", field(page, "memberCount"));
+		assertEquals("Family", Client.field(page, "clanName"));
+		assertEquals("Họp nhóm tối thứ bảy", Client.field(page, "notice"));
+		assertEquals("2/20", Client.field(page, "memberCount"));
 		assertEquals(2, members(page));
 		menu(1); // Tán gẫu, Rời nhóm, Nạp tiền, Quay về (Binh's own member record says member)
 		assertTrue(waitDialog(page).indexOf("rời Family") > 0);
@@ -130,7 +123,7 @@ public class ClanTest {
 	@Test
 	public void anotherClanOffersOnlyTheJoinRequest() throws Exception {
 		ClanScreen page = clanPage(1);
-		assertEquals("HuyềnThoại", field(page, "clanName"));
+		assertEquals("HuyềnThoại", Client.field(page, "clanName"));
 		assertEquals(0, members(page));
 		Client.press(Client.FIRE); // "Xin vào"
 		assertTrue(waitDialog(page).startsWith("Bạn có muốn gia nhập"));
@@ -145,18 +138,18 @@ public class ClanTest {
 	@Test
 	public void contributingAndCheckingInChangeTheClanGold() throws Exception {
 		final ClanScreen page = clanPage(0);
-		assertEquals("5000", field(page, "contribution"));
+		assertEquals("5000", Client.field(page, "contribution"));
 		Client.press(Client.FIRE); // "Báo danh": the server pays 50 gold out of the clan fund
 		String text = waitDialog(page);
 		assertTrue(text, text.indexOf("50 Gold") > 0);
-		assertEquals("4950", field(page, "contribution"));
+		assertEquals("4950", Client.field(page, "contribution"));
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(-4); // right: "Đóng góp"
 		Client.press(Client.FIRE);
 		Client.type("150"); // (keys 1, 4, 5, 7, 9 and 0 type the same digits in the Vietnamese key map)
 		Client.press(Client.FIRE);
 		assertEquals("Đóng góp thành công", waitDialog(page));
-		assertEquals("5100", field(page, "contribution"));
+		assertEquals("5100", Client.field(page, "contribution"));
 	}
 
 	@Test
@@ -165,29 +158,29 @@ public class ClanTest {
 		stub.GameServer.send("binh", "CLAN_CREATED", "{ 1 1 { 1003 \"binh\" \"Binh\" } 100 2 2 1 0 0 0 }");
 		until("manager menu", new Check() {
 			public boolean ok() throws Exception {
-				return (Integer) field(page, "selectedRole") == 1;
+				return (Integer) Client.field(page, "selectedRole") == 1;
 			}
 		});
 		menu(1); // Tán gẫu, Mở quỹ, Duyệt thành viên, ...: the gift of 10 to each of the 2 members
 		Client.type("10");
 		Client.press(Client.FIRE);
 		assertEquals("Phát quà cho toàn nhóm thành công!", waitDialog(page));
-		assertEquals("4980", field(page, "contribution"));
+		assertEquals("4980", Client.field(page, "contribution"));
 		Client.press(Client.RIGHT_SOFT);
 		menu(2);
 		final ClanMenu requests = Client.waitFor(ClanMenu.class);
 		until("requests", new Check() {
 			public boolean ok() throws Exception {
-				return ((ListView) field(requests, "menu")).itemList.size() == 1;
+				return ((ListView) Client.field(requests, "menu")).itemList.size() == 1;
 			}
 		});
-		assertEquals("Tester", ((StatusBar) ((ListView) field(requests, "menu")).getItem(0)).owner.getSuffix());
+		assertEquals("Tester", ((StatusBar) ((ListView) Client.field(requests, "menu")).getItem(0)).owner.getSuffix());
 		Client.press(Client.FIRE);
 		Client.press(Client.DOWN); // Từ chối, Duyệt, Thông tin
 		Client.press(Client.FIRE);
 		until("requests reloaded", new Check() {
 			public boolean ok() throws Exception {
-				return !(Boolean) field(requests, "popupVisible");
+				return !(Boolean) Client.field(requests, "popupVisible");
 			}
 		});
 	}
@@ -202,10 +195,10 @@ public class ClanTest {
 		assertEquals("TOP CAO THỦ", top.topTitle);
 		until("top list", new Check() {
 			public boolean ok() throws Exception {
-				return ((ListView) field(top, "menuList")).itemList.size() == 3;
+				return ((ListView) Client.field(top, "menuList")).itemList.size() == 3;
 			}
 		});
-		StatusBar first = (StatusBar) ((ListView) field(top, "menuList")).getItem(0);
+		StatusBar first = (StatusBar) ((ListView) Client.field(top, "menuList")).getItem(0);
 		assertEquals("No.1 ", first.playerName);
 		assertEquals("Binh", first.owner.getSuffix());
 		Client.press(Client.DOWN);
@@ -213,10 +206,10 @@ public class ClanTest {
 		Client.press(Client.FIRE);
 		until("player info", new Check() {
 			public boolean ok() throws Exception {
-				return (Boolean) field(top, "infoReady") && ((String) field(top, "goldLabel")).length() > 0;
+				return (Boolean) Client.field(top, "infoReady") && ((String) Client.field(top, "goldLabel")).length() > 0;
 			}
 		});
-		assertEquals("Tài khoản : An", field(top, "accountLabel"));
+		assertEquals("Tài khoản : An", Client.field(top, "accountLabel"));
 		assertEquals("another's profile leaves the own record (its clan) alone", 1, AppState.selectedEntry.score);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.DOWN);

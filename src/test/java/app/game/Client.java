@@ -105,6 +105,18 @@ final class Client {
 
 	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+	/** A field of the program's object, declared in its class or a superclass, whatever its access. */
+	static Object field(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass();; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException inASuperclass) {
+			}
+		}
+	}
+
 	/** A phone key (a MIDP key code, such as Canvas.KEY_NUM2 or -5 for fire) pressed on the game's Canvas. */
 	static void press(int keyCode) throws Exception {
 		Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);

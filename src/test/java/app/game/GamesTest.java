@@ -95,7 +95,7 @@ public class GamesTest {
 		Client.waitFor(RoomScreen3.class);
 		Navigator.enterRoom(room);
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		RoomTest.waitUntil("the table listed", () -> ((game.core.ListView) RoomTest.field(rooms, "tableList")).itemList.getSize() == 1);
+		RoomTest.waitUntil("the table listed", () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
 		Client.press(Client.FIRE);
 		return Client.waitFor(TableScreen.class);
 	}
@@ -117,7 +117,7 @@ public class GamesTest {
 			}
 			Client.press(Client.FIRE); // "Chọn NPC"
 			final NpcPickScreen npcs = Client.waitFor(NpcPickScreen.class);
-			RoomTest.waitUntil("the NPCs listed", () -> ((game.core.ListView) RoomTest.field(npcs, "list")).itemList.getSize() == 2);
+			RoomTest.waitUntil("the NPCs listed", () -> ((game.core.ListView) Client.field(npcs, "list")).itemList.getSize() == 2);
 			Client.press(Client.DOWN);
 			Client.press(Client.FIRE); // the second, Hổ
 			RoomTest.waitUntil("the table's settings changed", () -> table.overlay != null);
@@ -135,10 +135,10 @@ public class GamesTest {
 				Thread.sleep(100);
 			}
 			assertTrue("the result", fight.dialogOpen);
-			assertEquals(300, RoomTest.field(fight, "playerScore")); // the server's score of the last row
-			assertEquals(true, RoomTest.field(fight, "isHomeSide")); // won
-			assertEquals(300, RoomTest.field(fight, "goldEarned"));
-			assertEquals(25, RoomTest.field(fight, "expEarned"));
+			assertEquals(300, Client.field(fight, "playerScore")); // the server's score of the last row
+			assertEquals(true, Client.field(fight, "isHomeSide")); // won
+			assertEquals(300, Client.field(fight, "goldEarned"));
+			assertEquals(25, Client.field(fight, "expEarned"));
 			Client.press(Client.RIGHT_SOFT); // from the players' scores to the rewards
 			assertTrue(fight.dialogDismissed);
 		} finally {
@@ -153,19 +153,19 @@ public class GamesTest {
 			joinTable("pkc", new fn(401, "PKC 1", "pkc1"));
 			Client.press(Client.FIRE); // the host starts
 			final ResultScreen2 game = Client.waitFor(ResultScreen2.class);
-			final GameBoard board = (GameBoard) RoomTest.field(game, "board");
-			RoomTest.waitUntil("the board", () -> (Boolean) RoomTest.field(board, "started"));
+			final GameBoard board = (GameBoard) Client.field(game, "board");
+			RoomTest.waitUntil("the board", () -> (Boolean) Client.field(board, "started"));
 			Client.press(Client.FIRE); // the first tile, then its pair to the right
 			Client.press(-4);
 			Client.press(Client.FIRE);
-			int[][] grid = (int[][]) RoomTest.field(board, "grid");
+			int[][] grid = (int[][]) Client.field(board, "grid");
 			assertEquals(-1, grid[1][1]);
 			assertEquals(-1, grid[1][2]);
-			RoomTest.waitUntil("the server's hit", () -> (Integer) RoomTest.field(game, "enemyScore") == 0);
-			RoomTest.waitUntil("the result", () -> (Boolean) RoomTest.field(game, "finished"));
-			assertEquals(true, RoomTest.field(game, "won"));
-			assertEquals(200, RoomTest.field(game, "goldReward"));
-			assertEquals(20, RoomTest.field(game, "expReward"));
+			RoomTest.waitUntil("the server's hit", () -> (Integer) Client.field(game, "enemyScore") == 0);
+			RoomTest.waitUntil("the result", () -> (Boolean) Client.field(game, "finished"));
+			assertEquals(true, Client.field(game, "won"));
+			assertEquals(200, Client.field(game, "goldReward"));
+			assertEquals(20, Client.field(game, "expReward"));
 			Client.press(Client.RIGHT_SOFT); // back at the table
 			assertNotNull(Client.waitFor(TableScreen.class));
 		} finally {
@@ -181,10 +181,10 @@ public class GamesTest {
 			assertNull(table.bossPlayer);
 			Client.press(Client.FIRE); // the host starts
 			final ScoreScreen game = Client.waitFor(ScoreScreen.class);
-			assertArrayEquals(new int[] { 1001, 1002, 0, 0 }, (int[]) RoomTest.field(game, "slotIds")); // set on entering
+			assertArrayEquals(new int[] { 1001, 1002, 0, 0 }, (int[]) Client.field(game, "slotIds")); // set on entering
 			RoomTest.waitUntil("the first row", () -> game.waitingInput && game.levelIndex == 0);
 			Client.press(Client.RIGHT_SOFT); // the delete mode: the server's DETAIL_SCORE marks the player
-			RoomTest.waitUntil("the mark", () -> ((int[]) RoomTest.field(game, "slotMarks"))[0] == 1);
+			RoomTest.waitUntil("the mark", () -> ((int[]) Client.field(game, "slotMarks"))[0] == 1);
 			Client.press(Client.UP); // the row's two up arrows
 			Client.press(Client.UP);
 			assertEquals(2, game.cursor);
@@ -193,11 +193,11 @@ public class GamesTest {
 				Thread.sleep(100);
 			}
 			assertTrue("the result", game.dialogOpen);
-			assertEquals(300, ((int[]) RoomTest.field(game, "slotCounts"))[0]); // the server's score of the last row
-			assertEquals(true, RoomTest.field(game, "isWinner"));
-			assertEquals(300, RoomTest.field(game, "earnedGold"));
-			assertEquals(25, RoomTest.field(game, "earnedExp"));
-			assertEquals(50, RoomTest.field(game, "bonusPoints"));
+			assertEquals(300, ((int[]) Client.field(game, "slotCounts"))[0]); // the server's score of the last row
+			assertEquals(true, Client.field(game, "isWinner"));
+			assertEquals(300, Client.field(game, "earnedGold"));
+			assertEquals(25, Client.field(game, "earnedExp"));
+			assertEquals(50, Client.field(game, "bonusPoints"));
 			Client.press(Client.RIGHT_SOFT); // closing goes back to the table
 			RoomTest.waitUntil("back at the table", () -> Client.current() instanceof TableScreen);
 		} finally {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -29,19 +28,6 @@ public class QuizRaceWheelTest {
 			loggedIn = true;
 		}
 		return Client.waitFor(CityScreen.class);
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
 	}
 
 	static void waitUntil(String what, int seconds, Callable<Boolean> check) throws Exception {
@@ -74,7 +60,7 @@ public class QuizRaceWheelTest {
 		Client.waitFor(RoomScreen3.class);
 		Navigator.enterRoom(new fn(2, "TCAN 1", "tcan1"));
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("the table listed", 5, () -> ((game.core.ListView) field(rooms, "tableList")).itemList.getSize() == 1);
+		waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
 		Client.press(Client.FIRE);
 		TableScreen table = Client.waitFor(TableScreen.class);
 		Thread.sleep(500);
@@ -84,7 +70,7 @@ public class QuizRaceWheelTest {
 		assertEquals(0, quiz.correctIndex);
 		Thread.sleep(300);
 		Client.press(javax.microedition.lcdui.Canvas.KEY_NUM1); // key 1: the first answer
-		final PlayerSlot me = (PlayerSlot) field(quiz, "scoreboard");
+		final PlayerSlot me = (PlayerSlot) Client.field(quiz, "scoreboard");
 		assertEquals(0, me.slotIds[0]);
 		assertTrue("seconds taken: " + me.slotTexts[0], me.slotTexts[0].matches("[0-2]\\.\\d")); // shown with the mark
 		waitUntil("the server's score", 5, () -> me.level == 10);
@@ -97,8 +83,8 @@ public class QuizRaceWheelTest {
 			waitUntil("question " + (round + 1), 5, () -> quiz.roundIndex == r);
 			Client.press(Client.FIRE); // the first answer, selected
 		}
-		waitUntil("the result", 10, () -> field(quiz, "effect") instanceof ResultScreen && (Boolean) field(quiz, "finished"));
-		ResultScreen result = (ResultScreen) field(quiz, "effect");
+		waitUntil("the result", 10, () -> Client.field(quiz, "effect") instanceof ResultScreen && (Boolean) Client.field(quiz, "finished"));
+		ResultScreen result = (ResultScreen) Client.field(quiz, "effect");
 		assertTrue(result.won);
 		assertEquals(300, result.gold);
 		assertEquals(25, result.exp);
@@ -117,7 +103,7 @@ public class QuizRaceWheelTest {
 		Client.waitFor(RoomScreen3.class);
 		Navigator.enterRoom(new fn(2, "TCAN 1", "tcan1"));
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("the table listed", 5, () -> ((game.core.ListView) field(rooms, "tableList")).itemList.getSize() == 1);
+		waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
 		Client.press(Client.FIRE);
 		final TableScreen table = Client.waitFor(TableScreen.class);
 		Thread.sleep(500);
@@ -127,13 +113,13 @@ public class QuizRaceWheelTest {
 		}
 		Client.press(Client.FIRE); // "Đổi gói nhạc"
 		final ChangeMusicScreen packs = Client.waitFor(ChangeMusicScreen.class);
-		waitUntil("the packs listed", 5, () -> ((game.core.ListView) field(packs, "petList")).itemList.getSize() == 3); // and the top-up entry
+		waitUntil("the packs listed", 5, () -> ((game.core.ListView) Client.field(packs, "petList")).itemList.getSize() == 3); // and the top-up entry
 		Client.press(Client.DOWN);
 		Client.press(Client.FIRE); // "Gói 2"
 		assertTrue(Client.waitFor(TableScreen.class) == table);
 		waitUntil("the table's settings changed", 5, () -> table.overlay != null);
-		assertEquals("Gói 2", field(table, "modeLabel"));
-		assertEquals(2, field(table, "roomId"));
+		assertEquals("Gói 2", Client.field(table, "modeLabel"));
+		assertEquals(2, Client.field(table, "roomId"));
 		AppController.instance.getScreenManager().show(new CityScreen(true, 120, 205));
 	}
 
@@ -147,19 +133,19 @@ public class QuizRaceWheelTest {
 		Navigator.leaveCity();
 		AppController.instance.getScreenManager().show(new RaceStartScreen());
 		final RaceStartScreen race = Client.waitFor(RaceStartScreen.class);
-		final RacerEntry[] racers = (RacerEntry[]) field(race, "racers");
+		final RacerEntry[] racers = (RacerEntry[]) Client.field(race, "racers");
 		waitUntil("racers with their pictures and wins", 5, () -> racers[5] != null && racers[5].images != null && "4 lượt".equals(racers[5].lapsText));
 		assertEquals("2.Thỏ", racers[1].rankLabel);
-		assertEquals(100, field(race, "betAmount"));
+		assertEquals(100, Client.field(race, "betAmount"));
 		Client.press(-4); // right: the second racer
 		Client.press(Client.FIRE);
 		assertNotNull(race.overlay);
 		Client.press(Client.LEFT_SOFT); // "Đồng ý"
-		waitUntil("the bet taken", 5, () -> race.overlay != null && ((String) field(race.overlay, "text")).endsWith("nhận được 200G"));
+		waitUntil("the bet taken", 5, () -> race.overlay != null && ((String) Client.field(race.overlay, "text")).endsWith("nhận được 200G"));
 		waitUntil("the race run", 5, () -> racers[0].position == 200);
 		assertEquals(175, racers[1].position);
 		assertEquals(190, racers[3].position);
-		waitUntil("the winner", 20, () -> race.overlay != null && ((String) field(race.overlay, "text")).startsWith("Rùa"));
+		waitUntil("the winner", 20, () -> race.overlay != null && ((String) Client.field(race.overlay, "text")).startsWith("Rùa"));
 		assertEquals("Thỏ", AppState.smsKeyword);
 		Client.press(Client.RIGHT_SOFT); // "Đóng": the next race
 		waitUntil("the next race", 5, () -> Client.current() instanceof RaceStartScreen && Client.current() != race);
@@ -174,14 +160,14 @@ public class QuizRaceWheelTest {
 		push("wheel");
 		waitUntil("the wheel", 5, () -> city.luckyWheel != null);
 		LuckyWheel wheel = city.luckyWheel;
-		StatusIcon[] slots = (StatusIcon[]) field(wheel, "slots");
+		StatusIcon[] slots = (StatusIcon[]) Client.field(wheel, "slots");
 		assertEquals(2, slots[2].type);
 		assertEquals("500", slots[5].goldLabel);
 		int coins = Integer.parseInt(AppState.zeroText);
 		Client.press(Client.FIRE);
-		waitUntil("stopped", 20, () -> (Integer) field(wheel, "phase") == 3);
-		assertEquals(5, field(wheel, "selectedIndex"));
-		assertEquals("500", ((StatusIcon) field(wheel, "selectedSlot")).goldLabel);
+		waitUntil("stopped", 20, () -> (Integer) Client.field(wheel, "phase") == 3);
+		assertEquals(5, Client.field(wheel, "selectedIndex"));
+		assertEquals("500", ((StatusIcon) Client.field(wheel, "selectedSlot")).goldLabel);
 		assertEquals(coins - 100, Integer.parseInt(AppState.zeroText));
 		Client.press(Client.FIRE);
 		assertNull(city.luckyWheel);

@@ -21,19 +21,6 @@ import game.core.ListView;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoomTest {
-	static Object field(Object owner, String name) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
-	}
-
 	static void waitUntil(String what, java.util.concurrent.Callable<Boolean> check) throws Exception {
 		waitUntil(what, 10, check);
 	}
@@ -57,14 +44,14 @@ public class RoomTest {
 		Client.waitFor(RoomScreen3.class);
 		Navigator.enterRoom(new fn(1, "BEATUP 1", "beatup1"));
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("tables listed", () -> ((ListView) field(rooms, "tableList")).itemList.getSize() == 2);
-		TableItem second = (TableItem) ((ListView) field(rooms, "tableList")).getItem(1);
+		waitUntil("tables listed", () -> ((ListView) Client.field(rooms, "tableList")).itemList.getSize() == 2);
+		TableItem second = (TableItem) ((ListView) Client.field(rooms, "tableList")).getItem(1);
 		assertEquals(8, second.getRecord().getNumber());
 		assertTrue("a full table takes nobody", !second.canJoin());
 
 		Client.press(Client.FIRE);
 		TableScreen table = Client.waitFor(TableScreen.class);
-		PlayerSlot[] seats = (PlayerSlot[]) field(table, "seats");
+		PlayerSlot[] seats = (PlayerSlot[]) Client.field(table, "seats");
 		assertEquals(1001, seats[0].info.getNumber());
 		assertEquals(1002, seats[1].info.getNumber());
 		assertTrue("An is ready", seats[1].showGem);
@@ -83,17 +70,17 @@ public class RoomTest {
 		}
 		Client.press(Client.FIRE);
 		final SongPickScreen songs = Client.waitFor(SongPickScreen.class);
-		waitUntil("songs listed", () -> ((ListView) field(songs, "list")).itemList.getSize() == 2);
+		waitUntil("songs listed", () -> ((ListView) Client.field(songs, "list")).itemList.getSize() == 2);
 		Client.press(Client.DOWN);
 		Client.press(Client.FIRE);
 		assertTableInfo(Client.waitFor(TableScreen.class), 2);
-		assertEquals("Bài 2", field(table, "modeLabel"));
+		assertEquals("Bài 2", Client.field(table, "modeLabel"));
 		Client.press(Client.RIGHT_SOFT); // closes "the table's settings changed"
 	}
 
 	static void assertTableInfo(final TableScreen table, int song) throws Exception {
 		waitUntil("settings changed", () -> table.overlay != null);
-		assertEquals(song, field(table, "roomId"));
+		assertEquals(song, Client.field(table, "roomId"));
 	}
 
 	/** Start, the song's arrows fall, the keys hit them; the hits go to the server and the score comes back. */
@@ -109,9 +96,9 @@ public class RoomTest {
 			Client.press(Client.UP);
 			Thread.sleep(190);
 		}
-		FloatList track = (FloatList) field(game, "track");
+		FloatList track = (FloatList) Client.field(game, "track");
 		assertTrue("notes judged: " + track.size, track.size >= 11);
-		int streak = (Integer) field(game, "streak");
+		int streak = (Integer) Client.field(game, "streak");
 		assertTrue("hits in a row: " + streak, streak >= 5);
 		PlayerSlot me = game.players[0];
 		waitUntil("the score shown", () -> me.rank > 0);
@@ -122,25 +109,25 @@ public class RoomTest {
 	@Test
 	public void c_theResults() throws Exception {
 		final GameScreen2 game = Client.waitFor(GameScreen2.class);
-		waitUntil("the results", 40, () -> (Boolean) field(game, "finished"));
-		FloatList track = (FloatList) field(game, "track");
+		waitUntil("the results", 40, () -> (Boolean) Client.field(game, "finished"));
+		FloatList track = (FloatList) Client.field(game, "track");
 		int hits = 0;
 		for (int i = 0; i < 40; i++) { // the last BEAT carried the first 40 timings; 2000 marks a miss
 			hits += track.samples[i] < 2000 ? 1 : 0;
 		}
 		assertTrue("hits: " + hits, hits >= 5);
-		ListView rows = (ListView) field(game, "resultTable");
+		ListView rows = (ListView) Client.field(game, "resultTable");
 		assertEquals(2, rows.itemList.getSize());
-		assertEquals("" + hits, field(rows.getItem(0), "valueE"));
-		assertEquals("10", field(rows.getItem(1), "valueE"));
-		assertTrue("won", (Boolean) field(game, "won"));
-		assertEquals(300, field(game, "rewardGold"));
-		assertEquals(50, field(game, "bonusGold"));
-		assertEquals(25, field(game, "expReward"));
+		assertEquals("" + hits, Client.field(rows.getItem(0), "valueE"));
+		assertEquals("10", Client.field(rows.getItem(1), "valueE"));
+		assertTrue("won", (Boolean) Client.field(game, "won"));
+		assertEquals(300, Client.field(game, "rewardGold"));
+		assertEquals(50, Client.field(game, "bonusGold"));
+		assertEquals(25, Client.field(game, "expReward"));
 
 		Client.press(Client.RIGHT_SOFT);
 		TableScreen table = Client.waitFor(TableScreen.class);
-		PlayerSlot[] seats = (PlayerSlot[]) field(table, "seats");
+		PlayerSlot[] seats = (PlayerSlot[]) Client.field(table, "seats");
 		assertEquals(1001, seats[0].info.getNumber());
 		assertEquals(1002, seats[1].info.getNumber());
 	}
@@ -151,7 +138,7 @@ public class RoomTest {
 		Client.waitFor(TableScreen.class);
 		Client.press(Client.RIGHT_SOFT);
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("tables listed", () -> ((ListView) field(rooms, "tableList")).itemList.getSize() == 2);
+		waitUntil("tables listed", () -> ((ListView) Client.field(rooms, "tableList")).itemList.getSize() == 2);
 	}
 
 	/** In the lobby (left the table above): its menu's "Nhập số bàn"; a number no table has is refused, table 7's takes the user there. */
@@ -166,7 +153,7 @@ public class RoomTest {
 		CityTest.type("9");
 		Client.press(Client.FIRE);
 		waitUntil("refused", () -> rooms.overlay != null);
-		assertEquals("Mã số bàn không hợp lệ", field(rooms.overlay, "text"));
+		assertEquals("Mã số bàn không hợp lệ", Client.field(rooms.overlay, "text"));
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(-8); // clear
 		CityTest.type("7");
@@ -207,7 +194,7 @@ public class RoomTest {
 		assertEquals(1, judge(game, '2', -900));
 		assertEquals(0, judge(game, '2', 1100));
 		assertEquals("another arrow's key is no hit", 4, judge(game, '4', 0));
-		FloatList track = (FloatList) field(game, "track");
+		FloatList track = (FloatList) Client.field(game, "track");
 		assertEquals(5, track.size);
 		assertEquals(2000.0F, track.samples[4], 0);
 		assertEquals(150.0F, track.samples[1], 0);
@@ -220,11 +207,11 @@ public class RoomTest {
 		set(game, "track", new FloatList(20));
 		set(game, "streak", 12);
 		judge(game, '2', 1500);
-		assertEquals(5, field(game, "streak"));
+		assertEquals(5, Client.field(game, "streak"));
 		judge(game, '2', 0);
-		assertEquals(6, field(game, "streak"));
+		assertEquals(6, Client.field(game, "streak"));
 		set(game, "streak", 47);
 		judge(game, '2', 1500);
-		assertEquals(0, field(game, "streak"));
+		assertEquals(0, Client.field(game, "streak"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -33,12 +32,6 @@ public class ServerScreensTest {
 		return screen.overlay;
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
 	static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 50 && !condition.call(); i++) {
 			Thread.sleep(100);
@@ -50,12 +43,12 @@ public class ServerScreensTest {
 	public void a_aNoticeOpensItsDialogInTheCityAndTheRightSoftKeyClosesIt() throws Exception {
 		CityScreen city = Client.waitFor(CityScreen.class);
 		GameServer.send("test", "NOTICE", "0 0 0 \"Máy chủ bảo trì lúc 22h\" \"\"");
-		assertEquals("Máy chủ bảo trì lúc 22h", field(dialog(city), "text"));
+		assertEquals("Máy chủ bảo trì lúc 22h", Client.field(dialog(city), "text"));
 		Client.press(Client.RIGHT_SOFT);
 		Thread.sleep(300);
 		assertNull(city.overlay);
 		GameServer.send("test", "VIP_EXPIRY", "\"31/12/2012\"");
-		assertEquals("Tài khoản VIP của bạn sẽ hết hạn vào 31/12/2012", field(dialog(city), "text"));
+		assertEquals("Tài khoản VIP của bạn sẽ hết hạn vào 31/12/2012", Client.field(dialog(city), "text"));
 		Client.press(Client.RIGHT_SOFT);
 	}
 
@@ -64,7 +57,7 @@ public class ServerScreensTest {
 		CityScreen city = Client.waitFor(CityScreen.class);
 		AppState.selectedEntry = null;
 		GameServer.send("test", "NOTICE", "24 0 0 \"Bạn được tặng 500 Gold\" \"\"");
-		assertEquals("Bạn được tặng 500 Gold", field(dialog(city), "text"));
+		assertEquals("Bạn được tặng 500 Gold", Client.field(dialog(city), "text"));
 		await("the PROFILE answer", () -> AppState.selectedEntry != null);
 		assertEquals(1001, AppState.selectedEntry.profile.getNumber());
 		Client.press(Client.RIGHT_SOFT);
@@ -86,13 +79,13 @@ public class ServerScreensTest {
 		Client.waitFor(CityScreen.class);
 		GameServer.send("test", "OPEN_MAIL", "");
 		MailScreen mail = Client.waitFor(MailScreen.class);
-		await("the mail list answer", () -> !(Boolean) field(mail, "loading"));
+		await("the mail list answer", () -> !(Boolean) Client.field(mail, "loading"));
 		// the list is the server's answer to the mail box's own request (mail1, mail2 of the data file)
-		ListView inbox = (ListView) field(mail, "inboxList");
+		ListView inbox = (ListView) Client.field(mail, "inboxList");
 		await("two letters", () -> inbox.itemList.toArray().length == 2);
 		Client.press(Client.FIRE);
-		await("the letter", () -> (Boolean) field(mail, "showingMessage"));
-		assertTrue("" + field(mail, "lines"), field(mail, "lines").toString().indexOf("Thư số 7: chào bạn") >= 0);
+		await("the letter", () -> (Boolean) Client.field(mail, "showingMessage"));
+		assertTrue("" + Client.field(mail, "lines"), Client.field(mail, "lines").toString().indexOf("Thư số 7: chào bạn") >= 0);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT);
 		Client.waitFor(CityScreen.class);

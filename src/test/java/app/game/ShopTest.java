@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Field;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -22,24 +21,12 @@ import game.core.BaseScreen;
 public class ShopTest {
 	private static final int RIGHT = -4, LEFT = -3;
 
-	static Object field(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException notHere) {
-				// the superclass may hold it
-			}
-		}
-	}
-
 	/** The text of the screen's dialog once one shows whose text starts with start. */
 	static String dialog(BaseScreen screen, String start) throws Exception {
 		String text = null;
 		for (int i = 0; i < 50 && (text == null || !text.startsWith(start)); i++) {
 			Thread.sleep(100);
-			text = screen.overlay == null ? null : (String) field(screen.overlay, "text");
+			text = screen.overlay == null ? null : (String) Client.field(screen.overlay, "text");
 		}
 		return text;
 	}
@@ -143,19 +130,19 @@ public class ShopTest {
 		}
 		shop.board.keyPressed = true;
 		shop.onSpriteHit(113);
-		for (int i = (Integer) field(shop, "selectedIndex"); i != 4; i = (i + 1) % 6) {
+		for (int i = (Integer) Client.field(shop, "selectedIndex"); i != 4; i = (i + 1) % 6) {
 			Client.press(Client.DOWN); // the list keeps the last group picked
 		}
 		Client.press(Client.FIRE); // "C\u1eeda h\u00e0ng C\u00e1nh"
 		Thread.sleep(2000);
-		GiftDialog panel = (GiftDialog) field(shop, "subPanel");
+		GiftDialog panel = (GiftDialog) Client.field(shop, "subPanel");
 		assertEquals("the avatar's look from USER_DETAIL", 100, panel.slot0.depth);
 		assertNotNull(panel.slot0.image);
-		ItemInfo card = ((ItemList) ((game.core.ListView) field(panel, "itemList")).getSelected()).currentItem();
+		ItemInfo card = ((ItemList) ((game.core.ListView) Client.field(panel, "itemList")).getSelected()).currentItem();
 		assertEquals("C\u00e1nh thi\u00ean th\u1ea7n 100 30 ng\u00e0y", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
 		assertSame(Images.gold, card.priceIcon);
 		Client.press(RIGHT);
-		card = ((ItemList) ((game.core.ListView) field(panel, "itemList")).getSelected()).currentItem();
+		card = ((ItemList) ((game.core.ListView) Client.field(panel, "itemList")).getSelected()).currentItem();
 		assertEquals("C\u00e1nh ph\u01b0\u1ee3ng ho\u00e0ng 5 v\u0129nh vi\u1ec5n", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
 		assertSame("a price in jewels", Images.diamond, card.priceIcon);
 		Client.press(Client.RIGHT_SOFT);

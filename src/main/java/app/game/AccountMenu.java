@@ -86,7 +86,7 @@ public final class AccountMenu extends BaseScreen {
         i = AppState.width;
         groupText = "Nhóm : ";
         pairText = "Kết đôi : ";
-        Navigator.applyProfile(AppState.currentProfile);
+        Navigator.requestProfile(AppState.currentProfile);
         avatar = AppState.logoImage;
         textX = avatar != null ? (Screen.width - 220) / 2 + 40 + avatar.getWidth()
                 : (Screen.width - 220) / 2 + 20;

@@ -113,10 +113,10 @@ public final class CardInfoScreen
             this.itemList.paint(painter);
         }
         if (this.host.getNumber() != AppState.currentProfile.getNumber()) {
-            Screen.drawCommands(painter, "K\u1ebft b\u1ea1n", "\u0110\u00f3ng", "");
+            Screen.drawSoftKeys(painter, "K\u1ebft b\u1ea1n", "\u0110\u00f3ng", "");
         }
         else {
-            Screen.drawCommands(painter, "H\u00f2m th\u01b0", "\u0110\u00f3ng", "");
+            Screen.drawSoftKeys(painter, "H\u00f2m th\u01b0", "\u0110\u00f3ng", "");
         }
     }
     

@@ -327,7 +327,7 @@ public final class CityScreen extends BetGameScreen
 		}
 
 		this.board.render(painter);
-		Screen.paintSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
+		Screen.drawSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
 
 		if (!this.animDone)
 		{
@@ -453,7 +453,7 @@ public final class CityScreen extends BetGameScreen
 		{
 			if (this.overlay != null)
 			{
-				this.overlay.keyPressed(keyCode);
+				this.overlay.handleKey(keyCode);
 			}
 			else
 			{

@@ -121,7 +121,7 @@ public final class ConfirmScreen extends BaseScreen {
 
    public final boolean handleKey(int key) {
       if (this.overlay != null) {
-         this.overlay.keyPressed(key);
+         this.overlay.handleKey(key);
          return true;
       } else if (this.subScreen != null) {
          if (key == -64) {
@@ -176,7 +176,7 @@ public final class ConfirmScreen extends BaseScreen {
                this.subScreen = new WardrobeScreen();
                this.subScreen.selectedPart = this.selectedIndex;
                Navigator.requestCategory(this.categoryIds[this.selectedIndex]);
-               Navigator.requestStage(AppState.stage);
+               Navigator.requestCardInfo(AppState.stage);
                this.locked = true;
             }
          }
@@ -234,11 +234,11 @@ public final class ConfirmScreen extends BaseScreen {
    }
 
    public final void showAvatarChanged() {
-      this.overlay = Screen.showDialog("Đổi avatar thành công", this, "", "", "Đóng", "changeok");
+      this.overlay = Screen.createDialog("Đổi avatar thành công", this, "", "", "Đóng", "changeok");
    }
 
    public final void resetSubScreen() {
-      this.overlay = Screen.showDialog("Bỏ thành công", this, "", "", "Đóng", "changeok");
+      this.overlay = Screen.createDialog("Bỏ thành công", this, "", "", "Đóng", "changeok");
       WardrobeScreen current = this.subScreen;
       switch(current.selectedPart) {
       case 0:

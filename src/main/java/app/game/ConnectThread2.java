@@ -18,7 +18,7 @@ public final class ConnectThread2 extends Thread {
             ServerConnection.connect(true);
             owner.locked = true;
         } catch (Exception ex1) {
-            owner.overlay = Screen.showMessage("Kết nối với máy chủ thất bại",
+            owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",
                     EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
             owner.locked = false;
             ex1.printStackTrace();

@@ -771,7 +771,7 @@ public final class FourKNpcScreen extends GameScreen {
 			}
 		}
 
-		Navigator.commit();
+		Navigator.refresh();
 		this.dialogOpen = true;
 	}
 }

@@ -214,7 +214,7 @@ public final class FriendScreen extends BaseScreen {
                 if (key == -16) {
                     if (this.menuIndex == 0) {
                         this.profile = new PlayerSlot(this.friend);
-                        Navigator.requestUserInfo(this.friend);
+                        Navigator.requestProfile(this.friend);
                         Navigator.requestGoldInfo(this.friend);
                         this.profileOpen = true;
                         this.profileReady = false;

@@ -284,7 +284,7 @@ public class GameScreen extends BaseScreen {
 
         if ((this.dialogOpen && this.dialogDismissed) || (this.dialogOpen && (this.owner instanceof ScoreScreen))) {
             if (keyCode == -64) {
-                Navigator.leave(AppState.currentProfile, AppState.pendingUser);
+                Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingUser);
                 this.locked = true;
             }
             return true;

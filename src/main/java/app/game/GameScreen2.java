@@ -219,7 +219,7 @@ public final class GameScreen2 extends BaseScreen {
             }
             if (keyEvent == -64 && screen.finished) {
                 screen.loader.stop();
-                Navigator.leave(AppState.currentProfile, AppState.pendingUser);
+                Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingUser);
                 screen.locked = true;
             }
             return true;

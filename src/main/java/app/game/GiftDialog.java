@@ -133,7 +133,7 @@ public final class GiftDialog {
    public final boolean onKeyPressed(int keyCode) {
       if(this.sendDialogOpen) {
          if(AppController.EventBus.getCanvas().getCurrentScreen().overlay != null) {
-            AppController.EventBus.getCanvas().getCurrentScreen().overlay.onKeyHeld(keyCode);
+            AppController.EventBus.getCanvas().getCurrentScreen().overlay.handleKey(keyCode);
             return true;
          }
 
@@ -151,10 +151,10 @@ public final class GiftDialog {
             this.nameField.keyPressed(keyCode);
             if(keyCode == -16) {
                if(this.nameField.getText().equals("")) {
-                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Dữ liệu rỗng", AppController.EventBus.getCanvas().getCurrentScreen(), "", "", "Đóng", "close");
+                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.createDialog("Dữ liệu rỗng", AppController.EventBus.getCanvas().getCurrentScreen(), "", "", "Đóng", "close");
                } else {
                   ItemInfo item = ((ItemList)this.itemList.getSelected()).currentItem();
-                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có muốn gửi tặng " + item.nameValue + " cho " + this.nameField.getText(), AppController.EventBus.getCanvas().getCurrentScreen(), "Đồng ý", "sendGift", "Đóng", "close");
+                  AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.createDialog("Bạn có muốn gửi tặng " + item.nameValue + " cho " + this.nameField.getText(), AppController.EventBus.getCanvas().getCurrentScreen(), "Đồng ý", "sendGift", "Đóng", "close");
                }
             }
 
@@ -166,7 +166,7 @@ public final class GiftDialog {
             }
 
             if(keyCode == -32) {
-               Navigator.requestFriends();
+               Navigator.requestFriendList();
                AppController.EventBus.getCanvas().getCurrentScreen().locked = true;
             }
          }
@@ -181,7 +181,7 @@ public final class GiftDialog {
                         this.previewed = true;
                      } else {
                         ItemInfo item = ((ItemList)this.itemList.getSelected()).currentItem();
-                        AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.showDialog("Bạn có đồng ý mua " + item.nameValue + " ?", AppController.EventBus.getCanvas().getCurrentScreen(), "Có", "ok", "Không", "notok");
+                        AppController.EventBus.getCanvas().getCurrentScreen().overlay = Screen.createDialog("Bạn có đồng ý mua " + item.nameValue + " ?", AppController.EventBus.getCanvas().getCurrentScreen(), "Có", "ok", "Không", "notok");
                         AppController.EventBus.getCanvas().getCurrentScreen().overlay.image = item.image;
                      }
                   } else if(keyCode == -32) {

@@ -78,7 +78,7 @@ public final class GuideScreen extends BaseScreen
 	{
 		if(overlay != null)
 		{
-			overlay.onKey(key);
+			overlay.handleKey(key);
 			return true;
 		}
 		menu.handleKey(key);
@@ -97,7 +97,7 @@ public final class GuideScreen extends BaseScreen
 						String smsbody = AppState.smsBody;
 						if(smsbody.indexOf("ref-") != -1)
 							smsbody = AppState.smsBody.substring(0, smsbody.indexOf("ref-"));
-						overlay = Screen.showDialog((new StringBuffer("\u0110\u0103ng k\u00FD VIP \u0111\u1EC3 \u0111\u01B0\u1EE3c h\u01B0\u1EDFng nhi\u1EC1u quy\u1EC1n l\u1EE3i:\n\n(T\u0103ng 20% ti\u1EC1n khi N\u1EA0P TH\u1EBA, b\u00E0n gh\u1EBF VIP, shop VIP, t\u0103ng % EXP khi ch\u01A1i...)\n So\u1EA1n ")).append(smsbody).append(" g\u1EEDi ").append(AppState.smsPort).append(" \u0111\u1EC3 tr\u1EDF th\u00E0nh VIP ?").toString(), this, "\u0110\u00F3ng", "close", "\u0110\u0103ng k\u00FD", "vipactivate");
+						overlay = Screen.createDialog((new StringBuffer("\u0110\u0103ng k\u00FD VIP \u0111\u1EC3 \u0111\u01B0\u1EE3c h\u01B0\u1EDFng nhi\u1EC1u quy\u1EC1n l\u1EE3i:\n\n(T\u0103ng 20% ti\u1EC1n khi N\u1EA0P TH\u1EBA, b\u00E0n gh\u1EBF VIP, shop VIP, t\u0103ng % EXP khi ch\u01A1i...)\n So\u1EA1n ")).append(smsbody).append(" g\u1EEDi ").append(AppState.smsPort).append(" \u0111\u1EC3 tr\u1EDF th\u00E0nh VIP ?").toString(), this, "\u0110\u00F3ng", "close", "\u0110\u0103ng k\u00FD", "vipactivate");
 					}
 			} else
 			if(menu.getSelected() == beatUpGuideItem)
@@ -140,7 +140,7 @@ public final class GuideScreen extends BaseScreen
 		else
 		if("vipactivate".equals(name))
 			if(AppState.smsBody.indexOf("ref-") == -1)
-				AppState.sendSms((new StringBuffer(String.valueOf(AppState.smsBody))).append(" ").append(Score.getParam("refcode")).toString(), AppState.smsPort, this, "G\u1EEDi tin nh\u1EAFn \u0111\u0103ng k\u00FD th\u00E0nh c\u00F4ng");
+				AppState.sendSms((new StringBuffer(String.valueOf(AppState.smsBody))).append(" ").append(Score.get("refcode")).toString(), AppState.smsPort, this, "G\u1EEDi tin nh\u1EAFn \u0111\u0103ng k\u00FD th\u00E0nh c\u00F4ng");
 			else
 				AppState.sendSms(AppState.smsBody, AppState.smsPort, this, "G\u1EEDi tin nh\u1EAFn \u0111\u0103ng k\u00FD th\u00E0nh c\u00F4ng");
 	}

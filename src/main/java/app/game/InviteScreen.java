@@ -50,7 +50,7 @@ public final class InviteScreen extends BaseScreen {
 
 	public final boolean handleKey(int keyCode) {
 		if (overlay != null) {
-			overlay.onKey(keyCode);
+			overlay.handleKey(keyCode);
 			return true;
 		}
 

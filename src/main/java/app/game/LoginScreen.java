@@ -256,9 +256,9 @@ public final class LoginScreen extends BaseScreen {
 					Screen.height - 60, true);
 		}
 		if (this.selectedIndex < 2) {
-			Screen.drawSoftkeys(painter, "Menu", "X\u00f3a", "\u0110\u0103ng nh\u1eadp");
+			Screen.drawSoftKeys(painter, "Menu", "X\u00f3a", "\u0110\u0103ng nh\u1eadp");
 		} else {
-			Screen.drawSoftkeys(painter, "Menu", "Quay v\u1ec1", "Ch\u1ecdn");
+			Screen.drawSoftKeys(painter, "Menu", "Quay v\u1ec1", "Ch\u1ecdn");
 		}
 		if (this.showingInput) {
 			painter.setColor(0);
@@ -269,7 +269,7 @@ public final class LoginScreen extends BaseScreen {
 					30, 7, 7);
 			Assets.whiteFont.drawString(painter, "Gamebox ID: ", 5,
 					Screen.height - 55 + 7);
-			Screen.drawSoftkeys(painter, "\u0110\u00f3ng", "X\u00f3a", "L\u1ea5y m\u1eadt kh\u1ea9u");
+			Screen.drawSoftKeys(painter, "\u0110\u00f3ng", "X\u00f3a", "L\u1ea5y m\u1eadt kh\u1ea9u");
 			this.idField.showCaret = true;
 			this.usernameField.showCaret = false;
 			this.passwordField.showCaret = false;
@@ -520,9 +520,9 @@ public final class LoginScreen extends BaseScreen {
 				AppController.EventBus.getMidlet()
 						.platformRequest(
 								new StringBuffer("http://download.example/up/")
-										.append(Score.getProperty("channelID"))
+										.append(Score.get("channelID"))
 										.append("/")
-										.append(Score.getProperty("refcode"))
+										.append(Score.get("refcode"))
 										.toString());
 				AppController.EventBus.exit();
 			} catch (Exception e) {

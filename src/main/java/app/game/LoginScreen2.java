@@ -101,7 +101,7 @@ public final class LoginScreen2 extends BaseScreen {
         MenuItem menuItem = (MenuItem) payload.getValue();
         switch (menuItem.getId()) {
             case 0: {
-                overlay = Screen.showDialog("Bạn có chắc chắn muốn thoát không?", this,
+                overlay = Screen.createDialog("Bạn có chắc chắn muốn thoát không?", this,
                         "Có", "exit", "Không", "close", 0);
                 break;
             }
@@ -283,7 +283,7 @@ public final class LoginScreen2 extends BaseScreen {
             if(selectedIndex < 4) {
                 if(!passwordField.getText().equals(
                         confirmField.getText())) {
-                    overlay = Screen.showMessage("Mật khẩu không khớp",
+                    overlay = Screen.createDialog("Mật khẩu không khớp",
                             EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
                     locked = false;
                     return true;
@@ -292,7 +292,7 @@ public final class LoginScreen2 extends BaseScreen {
                 isValid = isValid && !passwordField.getText().equals("") ? true : false;
                 isValid = isValid && !confirmField.getText().equals("") ? true : false;
                 if(!isValid) {
-                    overlay = Screen.showMessage("Thông tin đăng ký không hợp lệ",
+                    overlay = Screen.createDialog("Thông tin đăng ký không hợp lệ",
                             EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
                     locked = false;
                     return true;

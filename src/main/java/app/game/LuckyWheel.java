@@ -137,13 +137,13 @@ public final class LuckyWheel {
 
       switch(this.phase) {
       case 1:
-         Screen.drawSoftkeys(g, "", "\u0110\u00f3ng", "B\u1eaft \u0111\u1ea7u");
+         Screen.drawSoftKeys(g, "", "\u0110\u00f3ng", "B\u1eaft \u0111\u1ea7u");
          break;
       case 2:
-         Screen.drawSoftkeys(g, "", "", "Ch\u1edd k\u1ebft qu\u1ea3...");
+         Screen.drawSoftKeys(g, "", "", "Ch\u1edd k\u1ebft qu\u1ea3...");
          break;
       case 3:
-         Screen.drawSoftkeys(g, "", "\u0110\u00f3ng", "Ti\u1ebfp t\u1ee5c");
+         Screen.drawSoftKeys(g, "", "\u0110\u00f3ng", "Ti\u1ebfp t\u1ee5c");
       }
 
       if (this.phase == 3) {

@@ -60,7 +60,7 @@ public final class MailScreen extends BaseScreen {
             this.inboxList.paint(painter);
         }
         drawHud(painter);
-        Screen.drawSoftkeys(painter, "Menu", "Quay về", "");
+        Screen.drawSoftKeys(painter, "Menu", "Quay về", "");
     }
 
 

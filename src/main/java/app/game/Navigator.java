@@ -333,18 +333,11 @@ public final class Navigator {
 		send(RECOVER, texts(new String[] {account}, new int[0]), null, null);
 	}
 
-	/** After the key exchange with the recover panel open. */
-	public static void openUrl(String account) {
-		recoverPassword(account);
-	}
 
 	public static void activate() {
 		send(ACTIVATE, null);
 	}
 
-	public static void requestActivate() {
-		activate();
-	}
 
 	public static void logout() {
 		send(LOGOUT, null);
@@ -376,25 +369,10 @@ public final class Navigator {
 		send(PROFILE, user);
 	}
 
-	public static void loadProfile(fn user) {
-		requestProfile(user);
-	}
 
-	public static void applyProfile(fn user) {
-		requestProfile(user);
-	}
 
-	public static void viewProfile(fn user) {
-		requestProfile(user);
-	}
 
-	public static void requestUserInfo(fn user) {
-		requestProfile(user);
-	}
 
-	public static void openProfile(fn user) {
-		requestProfile(user);
-	}
 
 	public static void openRoom(fn user) {
 		requestProfile(user);
@@ -404,9 +382,6 @@ public final class Navigator {
 		send(PROFILE_EXTRA, user);
 	}
 
-	public static void startGame(fn user) {
-		requestGoldInfo(user);
-	}
 
 	public static void loadRoom(fn user) {
 		requestGoldInfo(user);
@@ -420,17 +395,8 @@ public final class Navigator {
 		send(USER_DETAIL, ints(new int[] {user}), AppState.currentProfile, null);
 	}
 
-	public static void openStage(int user) {
-		requestCardInfo(user);
-	}
 
-	public static void setStage(int user) {
-		requestCardInfo(user);
-	}
 
-	public static void requestStage(int user) {
-		requestCardInfo(user);
-	}
 
 	public static void requestCardList(fn user) {
 		send(CARD_ITEMS, user);
@@ -456,9 +422,6 @@ public final class Navigator {
 		send(FRIEND_ADD, user);
 	}
 
-	public static void viewFriend(fn user) {
-		addFriend(user);
-	}
 
 	public static void acceptFriend(fn user) {
 		send(FRIEND_ACCEPT, user);
@@ -472,13 +435,7 @@ public final class Navigator {
 		send(FRIEND_LIST, null);
 	}
 
-	public static void refreshFriends() {
-		requestFriendList();
-	}
 
-	public static void requestFriends() {
-		requestFriendList();
-	}
 
 	public static void inviteToPlay(fn user) {
 		send(INVITE, user);
@@ -499,9 +456,6 @@ public final class Navigator {
 		}
 	}
 
-	public static void sendMessage(fn to, String text) {
-		sendChat(to, text);
-	}
 
 	public static void request(fn race, String text) {
 		sendChat(race, text);
@@ -529,9 +483,6 @@ public final class Navigator {
 		send(SHOP_ITEMS, ints(new int[] {type}), AppState.currentProfile, null);
 	}
 
-	public static void requestItems(int type) {
-		selectItem(type);
-	}
 
 	public static void buyItem(int item) {
 		send(BUY, ints(new int[] {item}), AppState.currentProfile, null);
@@ -599,10 +550,6 @@ public final class Navigator {
 		AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
 	}
 
-	/** Picking another room: leave the current one first. */
-	public static void clearPending() {
-		leaveCity();
-	}
 
 	public static void sendPosition(int x, int y, int direction) {
 		send(MOVE, ints(new int[] {x, y, direction}), AppState.currentProfile, null);
@@ -612,21 +559,12 @@ public final class Navigator {
 		send(BRICK, target);
 	}
 
-	public static void visitPlayer(fn target) {
-		throwBrick(target);
-	}
 
 	public static void sendChallenge(fn user, int amount, int choice) {
 		send(CHALLENGE, ints(new int[] {amount, choice}), AppState.currentProfile, user);
 	}
 
-	public static void startBet(fn user, int amount, int choice) {
-		sendChallenge(user, amount, choice);
-	}
 
-	public static void showInvite(fn user, int amount, int choice) {
-		sendChallenge(user, amount, choice);
-	}
 
 	// ---- rooms and tables ----
 
@@ -646,10 +584,6 @@ public final class Navigator {
 		send(LEAVE_TABLE, new byte[2], user, table);
 	}
 
-	/** Back into a place (TcanScreen kicked: the room, as TableScreen.onKicked's enterLobbyAs; GameScreen2 closing the results: the table). */
-	public static void leave(fn user, fn table) {
-		enterLobbyAs(user, table);
-	}
 
 	public static void leaveRoom(fn table) {
 		leaveTable(table, AppState.currentProfile);
@@ -734,13 +668,7 @@ public final class Navigator {
 		refresh();
 	}
 
-	public static void flush() {
-		refresh();
-	}
 
-	public static void commit() {
-		refresh();
-	}
 
 	public static void sendMove(int from, int to, fn user, fn opponent) {
 		send(BOARD_MOVE, ints(new int[] {from, to}), user, opponent);

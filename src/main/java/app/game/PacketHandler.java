@@ -185,7 +185,7 @@ public class PacketHandler {
             screen.overlay = Screen.createDialog("B\u1ea1n v\u00e0 " + message.getTarget().getSuffix()
                     + " kh\u00f4ng c\u00f2n l\u00e0 b\u1ea1n c\u1ee7a nhau n\u1eefa :( ", screen, "", "close",
                     "\u0110\u00f3ng", "close");
-            Navigator.refreshFriends();
+            Navigator.requestFriendList();
         }
 	}
 
@@ -866,7 +866,7 @@ public class PacketHandler {
 
                 if(showInput) {
                     if(AppState.readyFlag) {
-                        Navigator.openUrl(AppState.emptyText);
+                        Navigator.recoverPassword(AppState.emptyText);
                         AppState.readyFlag = false;
                         return;
                     }
@@ -1742,16 +1742,16 @@ public class PacketHandler {
                 if (!((BetGameScreen) screen).challengePending && !((BetGameScreen) screen).locked
                         && !((BetGameScreen) screen).challengeReply) {
                     if (screen instanceof CityScreen && screen.luckyWheel != null) {
-                        Navigator.showInvite(message.getTarget(), inviteId, -1);
+                        Navigator.sendChallenge(message.getTarget(), inviteId, -1);
                         return;
                     }
                     ((BetGameScreen) screen).startChallenge(inviteId, sender);
                     return;
                 }
-                Navigator.showInvite(message.getTarget(), inviteId, -1);
+                Navigator.sendChallenge(message.getTarget(), inviteId, -1);
                 return;
             }
-            Navigator.showInvite(message.getTarget(), inviteId, -1);
+            Navigator.sendChallenge(message.getTarget(), inviteId, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

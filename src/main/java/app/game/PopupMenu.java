@@ -28,7 +28,7 @@ public final class PopupMenu {
 			return;
 		}
 		
-		Screen.drawSoftkeys(g, selectLabel, cancelLabel, "");
+		Screen.drawSoftKeys(g, selectLabel, cancelLabel, "");
 		Menu currentMenu = root;
 		Menu nextMenu = currentMenu;
 		int paneX = 1;

@@ -178,7 +178,7 @@ public final class RaceStartScreen extends BaseScreen {
 						racers[i].visible = false;
 					}
 
-					overlay = Screen.showPopup(
+					overlay = Screen.createDialog(
 						racers[winnerIndex].name + " đã dành chiến thắng.",
 						this,
 						"",
@@ -373,7 +373,7 @@ public final class RaceStartScreen extends BaseScreen {
 				Assets.yellowFontMini.drawText(g, AppState.title, 3, Screen.height - 17);
 				chatInput.paintInput(g);
 			} else {
-				Screen.drawChatSoftKeys(g, "", "Xóa chat", "Cổ vũ");
+				Screen.drawSoftKeys(g, "", "Xóa chat", "Cổ vũ");
 			}
 
 			if (chatLines.size() > 0) {
@@ -425,7 +425,7 @@ public final class RaceStartScreen extends BaseScreen {
 
 		if (key == -16 && racePhase != 1) {
 			if (!raceRunning && betPlaced) {
-				overlay = Screen.showPopup(
+				overlay = Screen.createDialog(
 					"Bạn dự đoán " + racers[selectedRacer].name + " sẽ dành chiến thắng (phí " + betAmount + "G)",
 					this,
 					"Đồng ý",
@@ -580,7 +580,7 @@ public final class RaceStartScreen extends BaseScreen {
 	}
 
 	public final void showBetPrompt() {
-		overlay = Screen.showPopup(
+		overlay = Screen.createDialog(
 			"Bạn đã dự đoán " + racers[selectedRacer].name + " sẽ dành chiến thắng. Nếu " + racers[selectedRacer].name + " về nhất bạn sẽ nhận được " + (int) (betAmount * petOption) + "G",
 			this,
 			"",

@@ -141,7 +141,7 @@ public final class ResultScreen2 extends BaseScreen
 				}
 				else
 				{
-					overlay = Screen.showDialog("Hết lượt làm mới", this, "", "", "Đóng", "close", 0);
+					overlay = Screen.createDialog("Hết lượt làm mới", this, "", "", "Đóng", "close", 0);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public final class ResultScreen2 extends BaseScreen
 				Assets.boldFont.drawString(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
 				Assets.boldFont.drawString(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.winImage, Screen.width / 2, 24, 3);
-				Screen.drawButtons(s1, "", "Đóng", "");
+				Screen.drawSoftKeys(s1, "", "Đóng", "");
 			}
 			else
 			{
@@ -180,7 +180,7 @@ public final class ResultScreen2 extends BaseScreen
 				Assets.boldFont.drawString(s1, AppState.subtitle, this.buttonX[0] + 2, 168, 3);
 				Assets.boldFont.drawString(s1, AppState.currentProfile.getSuffix(), this.buttonX[1] + 2, 168, 3);
 				s1.drawImage(this.loseImage, Screen.width / 2, 24, 3);
-				Screen.drawButtons(s1, "", "Đóng", "");
+				Screen.drawSoftKeys(s1, "", "Đóng", "");
 			}
 
 			Assets.whiteFontSmall.drawString(s1, String.valueOf(this.enemyScore) + "/" + String.valueOf(this.enemyTotal), this.buttonX[0], 100, 3);
@@ -286,11 +286,11 @@ public final class ResultScreen2 extends BaseScreen
 
 		if (this.round < this.costs.length)
 		{
-			Screen.drawButtons(s1, "", "Làm mới(" + this.costs[this.round] + "G)", "Chọn");
+			Screen.drawSoftKeys(s1, "", "Làm mới(" + this.costs[this.round] + "G)", "Chọn");
 		}
 		else
 		{
-			Screen.drawButtons(s1, "", "Hết lượt", "Chọn");
+			Screen.drawSoftKeys(s1, "", "Hết lượt", "Chọn");
 		}
 	}
 	

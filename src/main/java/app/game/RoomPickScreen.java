@@ -56,7 +56,7 @@ public final class RoomPickScreen extends BaseScreen {
             AppController.instance.getScreenManager().setPending(this.parent);
         }
         if ((key == -32 || key == -16) && this.roomList.getSelected() != null) {
-            Navigator.clearPending();
+            Navigator.leaveCity();
             if (this.location.equals("main")) {
                 AppState.defaultProfile = ((ProgressBar) this.roomList.getSelected()).owner;
                 AppController.instance.getScreenManager().setPending(new CityScreen(false, 0, 0));

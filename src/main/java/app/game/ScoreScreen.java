@@ -117,7 +117,7 @@ public final class ScoreScreen extends GameScreen {
             earnedExp = results[i].defense;
         }
 
-        Navigator.flush();
+        Navigator.refresh();
         dialogOpen = true;
     }
 
@@ -144,10 +144,10 @@ public final class ScoreScreen extends GameScreen {
 
             if (isWinner) {
                 g.drawImage(winImage, Screen.width / 2, 65, 3);
-                Screen.drawFooter(g, "", "Đóng", "");
+                Screen.drawSoftKeys(g, "", "Đóng", "");
             } else {
                 g.drawImage(loseImage, Screen.width / 2, 65, 3);
-                Screen.drawFooter(g, "", "Đóng", "");
+                Screen.drawSoftKeys(g, "", "Đóng", "");
             }
 
             itemList.paint(g);

@@ -45,9 +45,9 @@ public final class SmsSender extends Thread {
 			} catch (Exception ignored) {
 			}
 
-			popup = Screen.createPopup(this.resultTitle, this.callback, "", "", "Đóng", "close", 3);
+			popup = Screen.createDialog(this.resultTitle, this.callback, "", "", "Đóng", "close", 3);
 		} catch (Exception ex) {
-			popup = Screen.createPopup("Gửi tin nhắn thất bại", this.callback, "", "", "Đóng", "close", 2);
+			popup = Screen.createDialog("Gửi tin nhắn thất bại", this.callback, "", "", "Đóng", "close", 2);
 		}
 
 		this.callback.setOverlay(popup);

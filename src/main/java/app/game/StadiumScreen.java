@@ -298,7 +298,7 @@ public final class StadiumScreen extends BetGameScreen
         {
             if(cardInfo.host.getNumber() != AppState.currentProfile.getNumber())
             {
-                Navigator.viewFriend(cardInfo.host);
+                Navigator.addFriend(cardInfo.host);
                 return true;
             } else
             {
@@ -432,19 +432,19 @@ public final class StadiumScreen extends BetGameScreen
                         if(spinResult.hp == AppState.stage)
                         {
                             ((SpeechBubble)board.player).startLaugh();
-                            Navigator.sendMessage(AppState.backupProfile, "\007cuoi");
+                            Navigator.sendChat(AppState.backupProfile, "\007cuoi");
                         } else
                         {
                             ((SpeechBubble)board.player).startCry();
-                            Navigator.sendMessage(AppState.backupProfile, "\007khoc");
+                            Navigator.sendChat(AppState.backupProfile, "\007khoc");
                         }
                     }
                 } else
                 {
                     cardInfo = new CardInfoScreen(AppState.currentProfile);
-                    Navigator.loadProfile(AppState.currentProfile);
+                    Navigator.requestProfile(AppState.currentProfile);
                     SlideEffect.dirty = true;
-                    Navigator.openStage(AppState.stage);
+                    Navigator.requestCardInfo(AppState.stage);
                 }
             } else
             if(i == -16)
@@ -467,7 +467,7 @@ public final class StadiumScreen extends BetGameScreen
                 {
                     if(!panel.getText().equals(""))
                     {
-                        Navigator.sendMessage(AppState.backupProfile, panel.getText());
+                        Navigator.sendChat(AppState.backupProfile, panel.getText());
                         if(board.player != null && (board.player instanceof SpeechBubble))
                             ((SpeechBubble)board.player).setText(panel.getText());
                         panel.setText("");
@@ -528,7 +528,7 @@ public final class StadiumScreen extends BetGameScreen
                     {
                         keepOpen = false;
                         menuOpen = false;
-                        Navigator.viewFriend(partner);
+                        Navigator.addFriend(partner);
                     } else
                     if(selectedIndex == 0)
                     {
@@ -542,7 +542,7 @@ public final class StadiumScreen extends BetGameScreen
                     {
                         cardInfo = new CardInfoScreen(partner);
                         SlideEffect.dirty = true;
-                        Navigator.openStage(partner.getNumber());
+                        Navigator.requestCardInfo(partner.getNumber());
                     } else
                     if(selectedIndex == 4)
                     {
@@ -551,7 +551,7 @@ public final class StadiumScreen extends BetGameScreen
                     } else
                     if(selectedIndex == 5)
                     {
-                        Navigator.visitPlayer(partner);
+                        Navigator.throwBrick(partner);
                         ((SpeechBubble)board.player).startLaugh();
                         rightLabel = "";
                     }
@@ -570,7 +570,7 @@ public final class StadiumScreen extends BetGameScreen
                 if(choicePanelVisible)
                 {
                     lastBet = choiceIndex;
-                    Navigator.startBet(partner, betAmount, lastBet);
+                    Navigator.sendChallenge(partner, betAmount, lastBet);
                     choiceIndex = 0;
                     choicePanelVisible = false;
                     menuLabel = "Menu";
@@ -580,7 +580,7 @@ public final class StadiumScreen extends BetGameScreen
                 if(challengePending)
                 {
                     lastBet = choiceIndex;
-                    Navigator.startBet(challenger, betAmount, lastBet);
+                    Navigator.sendChallenge(challenger, betAmount, lastBet);
                     choiceIndex = 0;
                     choicePanelVisible = false;
                     challengePending = false;
@@ -714,7 +714,7 @@ public final class StadiumScreen extends BetGameScreen
             break;
 
         case 2:
-            overlay = Screen.showDialog("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n t\u1edbi di\u1ec5n \u0111\u00e0n", this, "\u0110\u1ed3ng \u00fd", "toForum", "\u0110\u00f3ng", "close");
+            overlay = Screen.createDialog("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n t\u1edbi di\u1ec5n \u0111\u00e0n", this, "\u0110\u1ed3ng \u00fd", "toForum", "\u0110\u00f3ng", "close");
             break;
 
         case 3:
@@ -760,7 +760,7 @@ public final class StadiumScreen extends BetGameScreen
         } else
         if("vipactivate".equals(s))
             if(s.indexOf("ref-") == -1)
-                AppState.sendSms((new StringBuffer(String.valueOf(AppState.smsBody))).append(" ").append(Score.getParam("refcode")).toString(), AppState.smsPort, this, "G\u1eedi tin nh\u1eafn \u0111\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
+                AppState.sendSms((new StringBuffer(String.valueOf(AppState.smsBody))).append(" ").append(Score.get("refcode")).toString(), AppState.smsPort, this, "G\u1eedi tin nh\u1eafn \u0111\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
             else
                 AppState.sendSms(AppState.smsBody, AppState.smsPort, this, "G\u1eedi tin nh\u1eafn \u0111\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
         if("friend_confirm".equals(s))

@@ -550,7 +550,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
         if (this.helpOpen) {
             if (this.overlay != null) {
-                this.overlay.keyPressed(key);
+                this.overlay.handleKey(key);
                 return true;
             }
             AppState.config.keyPressed(key);
@@ -596,7 +596,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                                     this.savedPosY = this.selectedPlayer.posY;
                                     this.savedLevel = this.selectedPlayer.avatarType;
 
-                                    Navigator.viewProfile(this.targetPlayer);
+                                    Navigator.requestProfile(this.targetPlayer);
                                     break;
                                 }
                             }

@@ -40,7 +40,7 @@ public final class TcanScreen extends BaseScreen {
 
     public final void showKicked() {
         RoomScreen3 kickedScreen = new RoomScreen3();
-        Navigator.leave(AppState.currentProfile, AppState.pendingProfile);
+        Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
         this.locked = true;
         kickedScreen.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", kickedScreen, "", "close", "Đóng", "close");
         AppController.instance.getScreenManager().show(kickedScreen);

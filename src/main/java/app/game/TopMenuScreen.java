@@ -56,7 +56,7 @@ public final class TopMenuScreen extends BaseScreen {
 		g.setColor(0xbac1);
 		g.fillRect(0, 0, Screen.width, Screen.height);
 		menuList.paint(g);
-		Screen.drawMenu(g, "Menu", "Quay về", "Chọn");
+		Screen.drawSoftKeys(g, "Menu", "Quay về", "Chọn");
 		g.setColor(0xbac1);
 		g.fillRect(0, 0, Screen.width, 70);
 		g.setColor(0xffffff);
@@ -122,8 +122,8 @@ public final class TopMenuScreen extends BaseScreen {
 			} else if (this.showingDetail == !this.playing) {
 				if (this.detailSelection == 0) {
 					this.profilePanel = new PlayerSlot(this.selectedProfile);
-					Navigator.openProfile(this.selectedProfile);
-					Navigator.startGame(this.selectedProfile);
+					Navigator.requestProfile(this.selectedProfile);
+					Navigator.requestGoldInfo(this.selectedProfile);
 					this.playing = true;
 					this.infoReady = false;
 				} else if (this.detailSelection == 1) {

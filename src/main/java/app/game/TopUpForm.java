@@ -105,7 +105,7 @@ public final class TopUpForm  extends SlideEffect  {
                inputField.setText("");
                prompt = "Hãy nhập mã seri (2/2)";          
             } else if (state2 == 2 && step == 1 && !isInputFilled()) {
-            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createAlert("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
+            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
             } else if (state2 == 2 && step == 2 && isInputFilled()) { 
             	step = 0;
             	cardSerial = inputField.getText(); 
@@ -118,7 +118,7 @@ public final class TopUpForm  extends SlideEffect  {
             	AppController.EventBus.getManager().getCurrent().locked = true;
             	state2 = -1;
             } else if (state2 == 2 && step == 2 && !isInputFilled()) {
-            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createAlert("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
+            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
             } else if (state2 == 1) {
             	topUp.centerLabel = "";
             	item.markSelected();

@@ -56,7 +56,7 @@ public final class TopUpScreen extends BaseScreen
 				}
 		}
 		drawHud(g);
-     	Screen.drawSoftkeys(g, centerLabel, rightLabel, leftLabel);
+     	Screen.drawSoftKeys(g, centerLabel, rightLabel, leftLabel);
 		
         if (locked) {
         	IntroAnimation.drawAnimation(g, Screen.width / 2, 190, true);

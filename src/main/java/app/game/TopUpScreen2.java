@@ -59,7 +59,7 @@ public final class TopUpScreen2 extends BaseScreen {
     }
 
     public final void showNotice() {
-        Navigator.requestItems(6);
+        Navigator.selectItem(6);
         locked = true;
     }
 
@@ -95,7 +95,7 @@ public final class TopUpScreen2 extends BaseScreen {
                 return;
             }
             default: {
-                overlay = Screen.showDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this,
+                overlay = Screen.createDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this,
                         "", "", "Đóng", "close", 0);
                 return;
             }
@@ -126,7 +126,7 @@ public final class TopUpScreen2 extends BaseScreen {
 
     public final void onPurchaseSuccess() {
         ((PetItem) itemList.getSelected()).stock = 0;
-        overlay = Screen.showMessage("Mua thành công", this, "", "close", "Đóng", "close");
+        overlay = Screen.createDialog("Mua thành công", this, "", "close", "Đóng", "close");
         locked = false;
     }
 }

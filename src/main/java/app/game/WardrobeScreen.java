@@ -106,17 +106,17 @@ public final class WardrobeScreen
         }
         if (this.confirmMode) {
             if (this.canUse) {
-                Screen.drawCommands(painter, "B\u00e1n", "\u0110\u00f3ng", "B\u1ecf");
+                Screen.drawSoftKeys(painter, "B\u00e1n", "\u0110\u00f3ng", "B\u1ecf");
             }
             else {
-                Screen.drawCommands(painter, "B\u00e1n", "\u0110\u00f3ng", "S\u1eed d\u1ee5ng");
+                Screen.drawSoftKeys(painter, "B\u00e1n", "\u0110\u00f3ng", "S\u1eed d\u1ee5ng");
             }
         }
         else if (this.canUse) {
-            Screen.drawCommands(painter, "B\u00e1n", "\u0110\u00f3ng", "B\u1ecf");
+            Screen.drawSoftKeys(painter, "B\u00e1n", "\u0110\u00f3ng", "B\u1ecf");
         }
         else {
-            Screen.drawCommands(painter, "B\u00e1n", "\u0110\u00f3ng", "Th\u1eed");
+            Screen.drawSoftKeys(painter, "B\u00e1n", "\u0110\u00f3ng", "Th\u1eed");
         }
     }
     
@@ -396,7 +396,7 @@ public final class WardrobeScreen
             closeDialog();
         }
         if ("active".equals(s)) {
-            Navigator.requestActivate();
+            Navigator.activate();
             AppController.instance.getScreenManager().getCurrentScreen().locked = true;
         }
         if ("notok".equals(s)) {

@@ -977,14 +977,14 @@ public class BetGameScreen extends BaseScreen
 		if (player.getNumber() != AppState.currentProfile.getNumber())
 		{
 			this.pendingFriend = player;
-			this.overlay = Screen.showDialog(new StringBuffer(String.valueOf(AppState.currentProfile.getSuffix()))
+			this.overlay = Screen.createDialog(new StringBuffer(String.valueOf(AppState.currentProfile.getSuffix()))
 					.append(" ơ" + "i, ").append(player.getSuffix()).append(" muố" + "n kế" + "t bạ" + "n với "
 							+ "bạn kìa" + " :x").toString(), this, "Okei", "friend_confirm", "Từ chố" + "i",
 					"friend_reject");
 		}
 		else
 		{
-			this.overlay = Screen.showDialog("Gử" + "i lời" + " mời" + " kế" + "t bạ" + "n th"
+			this.overlay = Screen.createDialog("Gử" + "i lời" + " mời" + " kế" + "t bạ" + "n th"
 					+ "àn" + "h công", this, "", "", "Đó" + "ng", "close");
 		}
 	}
@@ -1249,14 +1249,14 @@ public class BetGameScreen extends BaseScreen
 							if (this.spinResult.hp == AppState.stage)
 							{
 								((SpeechBubble) this.board.player).startLaugh();
-								Navigator.sendMessage(AppState.backupProfile, "\u0007cuoi");
-								Navigator.sendMessage(AppState.backupProfile, "Haaaaha");
+								Navigator.sendChat(AppState.backupProfile, "\u0007cuoi");
+								Navigator.sendChat(AppState.backupProfile, "Haaaaha");
 							}
 							else
 							{
 								((SpeechBubble) this.board.player).startCry();
-								Navigator.sendMessage(AppState.backupProfile, "\u0007khoc");
-								Navigator.sendMessage(AppState.backupProfile, "Huuhu");
+								Navigator.sendChat(AppState.backupProfile, "\u0007khoc");
+								Navigator.sendChat(AppState.backupProfile, "Huuhu");
 							}
 						}
 					}
@@ -1307,7 +1307,7 @@ public class BetGameScreen extends BaseScreen
 	{
 		this.challenger = opponent;
 		this.betAmount = bet;
-		this.overlay = Screen.showDialog(new StringBuffer(String.valueOf(opponent.getSuffix())).append(" v"
+		this.overlay = Screen.createDialog(new StringBuffer(String.valueOf(opponent.getSuffix())).append(" v"
 				+ "ừa th" + "ách" + " đấ" + "u oẳ" + "n tù"
 				+ " tì" + " với" + " mức" + " cược ")
 				.append(bet).append("G. Nhậ" + "n lời" + "?").toString(), this,

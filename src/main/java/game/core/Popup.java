@@ -93,26 +93,6 @@ public final class Popup
 		return true;
 	}
 
-	public final boolean keyPressed(int keyCode)
-	{
-		return handleKey(keyCode);
-	}
-
-	public final boolean onKey(int keyCode)
-	{
-		return handleKey(keyCode);
-	}
-
-	public final boolean keyReleased(int keyCode)
-	{
-		return handleKey(keyCode);
-	}
-
-	public final boolean onKeyHeld(int keyCode)
-	{
-		return handleKey(keyCode);
-	}
-
 	public final void paint(Painter g)
 	{
 		// screens that override updateTick do not tick their overlay: the box also opens as it is drawn

@@ -16,21 +16,6 @@ public final class Score
 		return AppController.instance.getMidlet().getAppProperty(key);
 	}
 
-	public static String lookup(String key)
-	{
-		return get(key);
-	}
-
-	public static String getParam(String key)
-	{
-		return get(key);
-	}
-
-	public static String getProperty(String key)
-	{
-		return get(key);
-	}
-
 	public static void cinitclone()
 	{
 	}

@@ -176,41 +176,6 @@ public final class Screen extends Canvas
 		font.drawString(g, center, width / 2, height - 2, 33);
 	}
 
-	public static void drawSoftkeys(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void paintSoftKeys(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void drawCommands(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void drawButtons(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void drawFooter(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void drawMenu(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
-	public static void drawChatSoftKeys(Painter g, String left, String right, String center)
-	{
-		drawSoftKeys(g, left, right, center);
-	}
-
 	// a message box over the screen; its buttons send leftAction / rightAction to the screen's onDialogAction
 	public static Popup createDialog(String text, BaseScreen screen, String leftLabel, String leftAction,
 			String rightLabel, String rightAction, int icon)
@@ -219,48 +184,6 @@ public final class Screen extends Canvas
 	}
 
 	public static Popup createDialog(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);
-	}
-
-	public static Popup createPopup(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction, int icon)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, icon);
-	}
-
-	public static Popup createPopup(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);
-	}
-
-	public static Popup showDialog(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);
-	}
-
-	public static Popup showDialog(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction, int icon)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, icon);
-	}
-
-	public static Popup showMessage(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);
-	}
-
-	public static Popup showPopup(String text, BaseScreen screen, String leftLabel, String leftAction,
-			String rightLabel, String rightAction)
-	{
-		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);
-	}
-
-	public static Popup createAlert(String text, BaseScreen screen, String leftLabel, String leftAction,
 			String rightLabel, String rightAction)
 	{
 		return createDialog(text, screen, leftLabel, leftAction, rightLabel, rightAction, 0);

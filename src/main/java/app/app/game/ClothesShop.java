@@ -247,7 +247,7 @@ public final class ClothesShop extends BetGameScreen {
             IntroAnimation.drawAnimation(painter, Screen.width / 2, Screen.height / 2, true);
         }
         if (this.subPanel == null) {
-            Screen.paintSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
+            Screen.drawSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
         }
         if (this.pendingReset) {
             AppState.config.paint(painter);
@@ -303,7 +303,7 @@ public final class ClothesShop extends BetGameScreen {
     @Override
     public final boolean handleKey(int key) {
         if (this.overlay != null) {
-            this.overlay.keyReleased(key);
+            this.overlay.handleKey(key);
             return true;
         }
         if (this.dialogOpen && super.handleKey(key)) {
@@ -360,7 +360,7 @@ public final class ClothesShop extends BetGameScreen {
                     } else {
                         Navigator.selectItem(this.secondaryItemIds[this.selectedIndex] + itemId);
                     }
-                    Navigator.setStage(AppState.stage);
+                    Navigator.requestCardInfo(AppState.stage);
                     announcementVisible = true;
                 }
             } else {
@@ -392,7 +392,7 @@ public final class ClothesShop extends BetGameScreen {
                 break;
             }
             case 2: {
-                this.overlay = Screen.showDialog("Bạn có muốn chuyển tới diễn đàn", this, "Đồng ý", "toForum", "Đóng", "close");
+                this.overlay = Screen.createDialog("Bạn có muốn chuyển tới diễn đàn", this, "Đồng ý", "toForum", "Đóng", "close");
                 break;
             }
             case 5: {
@@ -480,7 +480,7 @@ public final class ClothesShop extends BetGameScreen {
                 if (smsBody.indexOf("ref-") != -1) {
                     smsBody = AppState.smsBody.substring(0, smsBody.indexOf("ref-"));
                 }
-                this.overlay = Screen.showDialog("Chỉ có tài khoản VIP mới vào được khu vực này. Bạn có muốn gửi tin nhắn " + smsBody + " đến " + AppState.smsPort + " để đăng ký tài khoản VIP ?", this, "Đóng", "close", "Đồng ý", "vipactivate");
+                this.overlay = Screen.createDialog("Chỉ có tài khoản VIP mới vào được khu vực này. Bạn có muốn gửi tin nhắn " + smsBody + " đến " + AppState.smsPort + " để đăng ký tài khoản VIP ?", this, "Đóng", "close", "Đồng ý", "vipactivate");
                 return;
             }
             if (this.shopType == 1) {
@@ -519,7 +519,7 @@ public final class ClothesShop extends BetGameScreen {
             this.overlay = null;
             if (this.vipRequestPending) {
                 if (AppState.smsBody.indexOf("ref-") == -1) {
-                    String smsBody = AppState.smsBody + " " + Score.lookup("refcode");
+                    String smsBody = AppState.smsBody + " " + Score.get("refcode");
                     AppState.sendSms(smsBody, AppState.smsPort, this, "Gửi tin nhắn đăng ký thành công");
                 } else {
                     AppState.sendSms(AppState.smsBody, AppState.smsPort, this, "Gửi tin nhắn đăng ký thành công");

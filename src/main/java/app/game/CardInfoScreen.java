@@ -59,7 +59,7 @@ public final class CardInfoScreen
             Navigator.requestCardList(this.host);
             this.listView = new ListView(0, Screen.height, AppController.instance.getScreenManager().getCurrentScreen());
             this.listView.layout();
-            this.listView.resetSelection();
+            this.listView.selectFirst();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -107,7 +107,7 @@ public final class CardInfoScreen
             if (this.sideSlot != null && this.sideSlot.image != null) {
                 painter.drawImage(this.sideSlot.image, Screen.width / 2 + this.sideSlot.offsetX, Screen.height - 165 + this.sideSlot.offsetY, 0);
             }
-            this.listView.render(painter);
+            this.listView.paint(painter);
         }
         if (this.hasList) {
             this.itemList.paint(painter);
@@ -158,7 +158,7 @@ public final class CardInfoScreen
                 }
             }
             this.listView.layout();
-            this.listView.resetSelection();
+            this.listView.selectFirst();
             this.loaded = true;
         }
         catch (Exception ex) {

@@ -763,7 +763,7 @@ public final class FourKNpcScreen extends GameScreen {
 		}
 
 		this.resultList.layout();
-		this.resultList.show();
+		this.resultList.selectFirst();
 
 		for (int i = 0; i < entries.length; ++i) {
 			if (entries[i] != null && entries[i].kind == AppState.currentProfile.getNumber()) {

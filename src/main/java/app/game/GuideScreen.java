@@ -34,12 +34,12 @@ public final class GuideScreen extends BaseScreen
 			pikachuGuideItem.enabled = false;
 			fourKGuideItem.enabled = false;
 			vipGuideItem.enabled = false;
-			menu.add(beatUpGuideItem);
-			menu.add(musicGuideItem);
-			menu.add(pikachuGuideItem);
-			menu.add(fourKGuideItem);
-			menu.add(vipGuideItem);
-			menu.refresh();
+			menu.addItem(beatUpGuideItem);
+			menu.addItem(musicGuideItem);
+			menu.addItem(pikachuGuideItem);
+			menu.addItem(fourKGuideItem);
+			menu.addItem(vipGuideItem);
+			menu.selectFirst();
 			menu.layout();
 			super.addListener((Listener)this);
 		}
@@ -56,7 +56,7 @@ public final class GuideScreen extends BaseScreen
 
 	public void setMenuIndex(int i)
 	{
-		menu.setCursor(i);
+		menu.tick(i);
 	}
 
 	public void paint(Painter p)
@@ -68,7 +68,7 @@ public final class GuideScreen extends BaseScreen
 
 		drawHud(p);
 		if(showingMenu)
-			menu.draw(p);
+			menu.paint(p);
 		else
 			Assets.whiteFont.drawLines(p, guideText, 10, 60, 17);
 		Screen.drawSoftKeys(p, softKeyLeft, softKeyRight, softKeyCenter);
@@ -81,7 +81,7 @@ public final class GuideScreen extends BaseScreen
 			overlay.handleKey(key);
 			return true;
 		}
-		menu.handleKey(key);
+		menu.handleKeyEvent(key);
 		if(key == -32 || key == -16)
 		{
 			if(menu.getSelected() == vipGuideItem)

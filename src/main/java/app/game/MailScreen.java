@@ -30,10 +30,10 @@ public final class MailScreen extends BaseScreen {
         try {
             this.inboxList = new ListView(52, Screen.height - 25 - 52, this);
             this.inboxList.layout();
-            this.inboxList.resetScroll();
+            this.inboxList.selectFirst();
             this.messageList = new ListView(52, Screen.height - 25 - 52, this);
             this.messageList.layout();
-            this.messageList.resetScroll();
+            this.messageList.selectFirst();
             this.menu = new Menu();
             this.menu.addItem(new MenuItem(2, "Xóa thư"));
             this.menu.addItem(new MenuItem(1, "Nạp tiền"));
@@ -74,8 +74,8 @@ public final class MailScreen extends BaseScreen {
     }
 
     public final void updateTick(int time) {
-        this.inboxList.update(time);
-        this.messageList.update(time);
+        this.inboxList.tick(time);
+        this.messageList.tick(time);
     }
 
     public final boolean handleKey(int i) {
@@ -97,19 +97,19 @@ public final class MailScreen extends BaseScreen {
             if (this.showingMessage) {
                 if (i == -1) {
                     for (int index = 0; index < 10; index++) {
-                        this.messageList.handleKey(i);
+                        this.messageList.handleKeyEvent(i);
                     }
                 }
                 if (i == -2) {
                     for (int index = 0; index < 10; index++) {
-                        this.messageList.handleKey(i);
+                        this.messageList.handleKeyEvent(i);
                     }
                     return true;
                 }
             } else {
                 if ((i == -32 || i == -16) && this.inboxList.getSelected() != null) {
                     MarqueeItem selectedItem = (MarqueeItem) this.inboxList.getSelected();
-                    this.messageList.clear();
+                    this.messageList.reset();
                     this.selectedId = selectedItem.height;
                     TextBanner senderBanner = new TextBanner(false, selectedItem.text, null);
                     TextBanner separatorBanner = new TextBanner(false, "____________________________________", null);
@@ -128,7 +128,7 @@ public final class MailScreen extends BaseScreen {
                     }
                     this.loading = true;
                 }
-                this.inboxList.handleKey(i);
+                this.inboxList.handleKeyEvent(i);
             }
         }
         return true;
@@ -176,7 +176,7 @@ public final class MailScreen extends BaseScreen {
     }
 
     public final void setMailList(Streamable[] list) {
-        this.inboxList.clear();
+        this.inboxList.reset();
         for (int index = 0; index < list.length; index++) {
             Profile profile = (Profile) list[index];
             MarqueeItem listItem = new MarqueeItem(new StringBuffer().append(profile.bio).append(" - ").append(profile.email).toString(),
@@ -189,7 +189,7 @@ public final class MailScreen extends BaseScreen {
             this.inboxList.addItem(listItem);
         }
         this.inboxList.layout();
-        this.inboxList.resetScroll();
+        this.inboxList.selectFirst();
         this.loading = false;
     }
 
@@ -212,7 +212,7 @@ public final class MailScreen extends BaseScreen {
             }
         }
         this.messageList.layout();
-        this.messageList.resetScroll();
+        this.messageList.selectFirst();
         this.showingMessage = true;
         this.loading = false;
     }

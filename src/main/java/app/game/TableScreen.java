@@ -208,7 +208,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             lampImage = Image.createImage("/room/den.png");
 
             softKeys = new ListView(15, Screen.height - 50, this);
-            softKeys.setVisible(true);
+            softKeys.setWrapAround(true);
             chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer().append(1).append(AppState.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
             menu = new Menu();
             menu.addItem(new MenuItem(12, "Tán gẫu"));

@@ -205,11 +205,11 @@ public final class TcanScreen extends BaseScreen {
             }
 
             if (keyCode == -1) {
-                this.answerMenu.onKey(-1);
+                this.answerMenu.handleKeyEvent(-1);
             }
 
             if (keyCode == -2) {
-                this.answerMenu.onKey(-2);
+                this.answerMenu.handleKeyEvent(-2);
             }
 
             return true;
@@ -365,7 +365,7 @@ public final class TcanScreen extends BaseScreen {
             ++this.roundIndex;
             String[] options = this.questions[this.roundIndex].getTags();
             this.correctIndex = this.questions[this.roundIndex].getPriority();
-            this.answerMenu.clear();
+            this.answerMenu.reset();
 
             TextLabel button;
             for(int i = 0; i < options.length; ++i) {
@@ -379,7 +379,7 @@ public final class TcanScreen extends BaseScreen {
                 this.answerMenu.addItem(button);
             }
 
-            this.answerMenu.layoutItems();
+            this.answerMenu.layout();
             this.answerMenu.selectFirst();
             this.sceneLoader.stop();
             AppState.cacheBlobs[this.roundIndex - 1] = null;
@@ -433,7 +433,7 @@ public final class TcanScreen extends BaseScreen {
     }
 
     public final void updateTick(int delta) {
-        this.answerMenu.update(delta);
+        this.answerMenu.tick(delta);
 
         for (int i = 0; i < this.answerMenu.items.size(); ++i) {
             ((TextLabel)this.answerMenu.getItem(i)).labelX = Screen.width / 2;
@@ -496,7 +496,7 @@ public final class TcanScreen extends BaseScreen {
         }
 
         this.answerMenu = new ListView(15, Screen.height - 50, this);
-        this.answerMenu.setEnabled(true);
+        this.answerMenu.setWrapAround(true);
         String[] letterKeys = new String[]{"r", "u", "f", "j"};
         String[] digitKeys = new String[]{"1", "3", "4", "6"};
         if (Screen.height > Screen.width) {

@@ -31,7 +31,7 @@ public final class TopUpScreen2 extends BaseScreen {
             itemList = new ListView(51, Screen.height - 51 - 25, this);
         }
         itemList.layout();
-        itemList.resetSelection();
+        itemList.selectFirst();
         super.addListener((Listener) this);
     }
   
@@ -64,7 +64,7 @@ public final class TopUpScreen2 extends BaseScreen {
     }
 
     public final void updateTick(int i) {
-        itemList.update(i);
+        itemList.tick(i);
     }
 
     public final boolean handleKey(int key) {
@@ -82,7 +82,7 @@ public final class TopUpScreen2 extends BaseScreen {
             Navigator.buyItem(((PetItem) itemList.getSelected()).itemId);
             locked = true;
         }
-        itemList.keyPressed(key);
+        itemList.handleKeyEvent(key);
         return true;
     }
 
@@ -109,7 +109,7 @@ public final class TopUpScreen2 extends BaseScreen {
     }
 
     public final void loadItems(ff[] newCards) {
-        itemList.clear();
+        itemList.reset();
         for(int i = 0; i < newCards.length; i++) {
             ff card = newCards[i];
             PetItem item = new PetItem(Images.headphone, card.suit, 2, card.title, card.attack);
@@ -120,7 +120,7 @@ public final class TopUpScreen2 extends BaseScreen {
             messages.addElement(item.itemId + "");
         }
         itemList.layout();
-        itemList.resetSelection();
+        itemList.selectFirst();
         locked = false;
     }
 

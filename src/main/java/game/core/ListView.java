@@ -392,22 +392,6 @@ public final class ListView
 		selected.tick(elapsedTime);
 	}
 	
-	public final void setEnabled(boolean value) { setWrapAround(value); }
-	public final void setVisible(boolean value) { setWrapAround(value); }
-	public final void add(Sprite2 item) { addItem(item); }
-	public final void draw(Painter g) { paint(g); }
-	public final void render(Painter g) { paint(g); }
-	public final void layoutItems() { layout(); }
-	public final void refresh() { selectFirst(); }
-	public final void resetSelection() { selectFirst(); }
-	public final void resetScroll() { selectFirst(); }
-	public final void show() { selectFirst(); }
-	public final boolean handleKey(int key) { return handleKeyEvent(key); }
-	public final boolean keyPressed(int key) { return handleKeyEvent(key); }
-	public final boolean onKey(int key) { return handleKeyEvent(key); }
-	public final void clear() { reset(); }
-	public final void update(int elapsedTime) { tick(elapsedTime); }
-	public final void setCursor(int elapsedTime) { tick(elapsedTime); }
 	
 	public static void clears()
 	{

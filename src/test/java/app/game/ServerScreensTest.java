@@ -86,6 +86,12 @@ public class ServerScreensTest {
 		Client.press(Client.FIRE);
 		await("the letter", () -> (Boolean) Client.field(mail, "showingMessage"));
 		assertTrue("" + Client.field(mail, "lines"), Client.field(mail, "lines").toString().indexOf("Thư số 7: chào bạn") >= 0);
+		ListView letter = (ListView) Client.field(mail, "messageList");
+		int images = 0;
+		for (int i = 0; i < letter.itemList.size(); i++) {
+			images += Client.field(letter.getItem(i), "image") != null ? 1 : 0;
+		}
+		assertEquals("the letter's image, where its [IMG] mark was", 1, images);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT);
 		Client.waitFor(CityScreen.class);

@@ -45,6 +45,7 @@ public final class GameServer implements Runnable {
 	static int sessions, newIds = 5000;
 	/** ACTION body telling the others a player left the place: int 3, int 0, UTF "". */
 	static final byte[] LEFT = { 0, 0, 0, 3, 0, 0, 0, 0, 0, 0 };
+	static final int LATENCY = 50;
 
 	private final Socket socket;
 	private final DataOutputStream out;
@@ -120,6 +121,11 @@ public final class GameServer implements Runnable {
 
 	private void handle(Wire.Msg m) throws IOException {
 		log("<- " + name(m.type) + " from " + m.from + " to " + m.to + ", " + m.body.length + " bytes");
+		try {
+			// a network's delay: the client shows the screen that waits for an answer before it comes
+			Thread.sleep(LATENCY);
+		} catch (InterruptedException e) {
+		}
 		DataInputStream body = new DataInputStream(new ByteArrayInputStream(m.body));
 		switch (m.type) {
 		case Navigator.LOGIN_INFO: // the key exchange (PacketHandler.onLoginResult): no int array, key, IV, key, encrypted

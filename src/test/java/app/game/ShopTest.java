@@ -21,6 +21,14 @@ import game.core.BaseScreen;
 public class ShopTest {
 	private static final int RIGHT = -4, LEFT = -3;
 
+	/** The user's gold once the server's answer has set it. */
+	static void gold(int expected) throws InterruptedException {
+		for (int i = 0; i < 50 && AppState.offset != expected; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected, AppState.offset);
+	}
+
 	/** The text of the screen's dialog once one shows whose text starts with start. */
 	static String dialog(BaseScreen screen, String start) throws Exception {
 		String text = null;
@@ -57,7 +65,7 @@ public class ShopTest {
 		assertEquals("Bạn có đồng ý mua Áo thun ?", dialog(shop, "Bạn"));
 		Client.press(Client.FIRE);
 		assertEquals("Mua Áo thun thành công", dialog(shop, "Mua"));
-		assertEquals(4900, AppState.offset);
+		gold(4900);
 		assertEquals("the avatar wears the shirt", 201, AppState.network.board.quaternary.first);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(RIGHT);
@@ -65,7 +73,7 @@ public class ShopTest {
 		assertEquals("Bạn có đồng ý mua Cánh thiên thần ?", dialog(shop, "Bạn"));
 		Client.press(Client.FIRE);
 		assertEquals("Mua Cánh thiên thần thành công", dialog(shop, "Mua"));
-		assertEquals(4800, AppState.offset);
+		gold(4800);
 		Client.press(Client.RIGHT_SOFT);
 	}
 
@@ -80,7 +88,7 @@ public class ShopTest {
 		assertFalse(shop.locked);
 		Client.press(Client.RIGHT_SOFT);
 		Thread.sleep(500);
-		assertEquals(4800, AppState.offset);
+		gold(4800);
 	}
 
 	@Test
@@ -111,10 +119,7 @@ public class ShopTest {
 		assertEquals("Bạn có đồng ý bán Áo thun với giá 50G 0NN ?", dialog(wardrobe, "Bạn"));
 		Client.press(Client.FIRE);
 		assertEquals("Bán vật phẩm thành công", dialog(wardrobe, "Bán"));
-		for (int i = 0; i < 50 && AppState.offset != 4850; i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(4850, AppState.offset);
+		gold(4850);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT); // back to the shop, which the avatar enters in the wings

@@ -227,7 +227,7 @@ public final class AccountMenu extends BaseScreen {
                         locked = true;
                     } else {
                         overlay = Screen.createDialog("Mật khẩu không khớp",
-                                AppController.EventBus.getNavigator().current(), "", "", "Đóng", "close");
+                                AppController.EventBus.getScreenManager().current(), "", "", "Đóng", "close");
                         locked = false;
                     }
                 } else {
@@ -267,12 +267,12 @@ public final class AccountMenu extends BaseScreen {
     public final void onEvent(Payload payload) {
         switch (((MenuItem) payload.getValue()).getId()) {
             case 1:
-                AppController.EventBus.getNavigator().push(new CityScreen(false, 0, 0));
+                AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
                 break;
             case 2:
                 TopUpScreen topUp;
                 (topUp = new TopUpScreen()).setPreviousScreen(this);
-                AppController.EventBus.getNavigator().push(topUp);
+                AppController.EventBus.getScreenManager().show(topUp);
                 break;
             case 3:
                 oldPasswordField.setText("");

@@ -54,7 +54,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 
 	public final boolean handleKey(int keyCode) {
 		if (keyCode == -64) {
-			AppController.EventBus.current().push(parent);
+			AppController.EventBus.getScreenManager().show(parent);
 		}
 
 		if ((keyCode == -32 || keyCode == -16) && petList.getSelected() != null) {
@@ -62,10 +62,10 @@ public final class ChangeMusicScreen extends BaseScreen {
 			if (selectedPet.kind == 3) {
 				TopUpScreen2 topUp = new TopUpScreen2();
 				topUp.setParent(this);
-				AppController.EventBus.current().push(topUp);
+				AppController.EventBus.getScreenManager().show(topUp);
 			} else {
 				((TableScreen) parent).selectPack(selectedPet.petId);
-				AppController.EventBus.current().push(parent);
+				AppController.EventBus.getScreenManager().show(parent);
 			}
 		}
 

@@ -180,14 +180,14 @@ public final class ChatPanel {
             if (keyCode == -64) {
                 inputField.keyPressed(-128);
                 if (inputField.getText().equals("") && selectedIndex != -1) {
-                    (screen = AppController.EventBus.getNavigator().current()).overlay = Screen
+                    (screen = AppController.EventBus.getScreenManager().current()).overlay = Screen
                             .createDialog("Bạn có muốn kết thúc đoạn hội thoại không ?", screen, "Có", "dchat",
                                     "Không", "close");
                 }
             }
 
             if (keyCode == -128 && inputField.getText().equals("") && selectedIndex != -1) {
-                (screen = AppController.EventBus.getNavigator().current()).overlay = Screen
+                (screen = AppController.EventBus.getScreenManager().current()).overlay = Screen
                         .createDialog("Bạn có muốn kết thúc đoạn hội thoại không ?", screen, "Có", "dchat", "Không",
                                 "close");
             }
@@ -213,7 +213,7 @@ public final class ChatPanel {
                             AppState.currentProfile.getSuffix(), false);
                 }
 
-                BaseScreen current = AppController.EventBus.getNavigator().current();
+                BaseScreen current = AppController.EventBus.getScreenManager().current();
                 if (selectedConversation.scroll == 2 && current instanceof TableScreen) {
                     TableScreen.sendLobbyChat(inputField.getText());
                 }

@@ -71,7 +71,7 @@ public final class ClanListScreen extends BaseScreen {
          this.list.handleKeyEvent(key);
          if (key == -64) {
             CityScreen alert = new CityScreen(true, 520, 220);
-            AppController.EventBus.getNavigator().openScreen(alert);
+            AppController.EventBus.getScreenManager().show(alert);
          }
 
          if (key == -16) {
@@ -81,7 +81,7 @@ public final class ClanListScreen extends BaseScreen {
             clanScreen.setClanInfo(this.friends[this.list.indexOfSelected()], this.list.indexOfSelected());
             clanScreen.clanIcon = Images.clanIcons[this.list.indexOfSelected()];
             clanScreen.setIdentifier(selected.action);
-            AppController.EventBus.getNavigator().openScreen(clanScreen);
+            AppController.EventBus.getScreenManager().show(clanScreen);
          }
 
          return true;
@@ -93,10 +93,10 @@ public final class ClanListScreen extends BaseScreen {
       case 0:
          TopUpScreen deposit;
          (deposit = new TopUpScreen()).setParent(this);
-         AppController.EventBus.getNavigator().openScreen(deposit);
+         AppController.EventBus.getScreenManager().show(deposit);
          return;
       case 1:
-         AppController.EventBus.getNavigator().openScreen(new CityScreen(false, 0, 0));
+         AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
          break;
       default:
          break;

@@ -203,7 +203,7 @@ public final class ClanScreen extends BaseScreen {
                   if(this.dialogOpen) {
                      this.dialogOpen = false;
                   } else {
-                     AppController.EventBus.getInstance().show(this.parent);
+                     AppController.EventBus.getScreenManager().show(this.parent);
                   }
                }
 
@@ -396,7 +396,7 @@ public final class ClanScreen extends BaseScreen {
       }
 
       if("quitConfirm".equals(action)) {
-         AppController.EventBus.getInstance().show(new ClanListScreen());
+         AppController.EventBus.getScreenManager().show(new ClanListScreen());
          fn target = this.clan;
 
          try {
@@ -471,19 +471,19 @@ public final class ClanScreen extends BaseScreen {
       case 1:
          TopUpScreen topUpScreen = new TopUpScreen();
          topUpScreen.setParent(this);
-         AppController.EventBus.getInstance().show(topUpScreen);
+         AppController.EventBus.getScreenManager().show(topUpScreen);
          return;
       case 2:
          BaseScreen screen = new ClanMenu();
          screen.setParent(this);
          screen.setIdentifier(this.clan);
-         AppController.EventBus.getInstance().show(screen);
+         AppController.EventBus.getScreenManager().show(screen);
          return;
       case 3:
          if(this.parent != null) {
-            AppController.EventBus.getInstance().show(this.parent);
+            AppController.EventBus.getScreenManager().show(this.parent);
          } else {
-            AppController.EventBus.getInstance().show(new CityScreen(true, 520, 220));
+            AppController.EventBus.getScreenManager().show(new CityScreen(true, 520, 220));
          }
 
          return;

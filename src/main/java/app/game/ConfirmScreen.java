@@ -134,14 +134,14 @@ public final class ConfirmScreen extends BaseScreen {
       } else {
          if (this.showMenu) {
             if (key == -64) {
-               if (AppController.EventBus.getNavigator().getStack().peek() instanceof TableScreen) {
+               if (AppController.EventBus.getScreenManager().getStack().peek() instanceof TableScreen) {
                   TableScreen table;
-                  (table = (TableScreen)AppController.EventBus.getNavigator().getStack().peek()).standby = false;
+                  (table = (TableScreen)AppController.EventBus.getScreenManager().getStack().peek()).standby = false;
                   Navigator.leaveRoom(table.getScreenStack());
                }
 
                if (this.parent != null) {
-                  AppController.EventBus.getNavigator().openScreen(this.getParent());
+                  AppController.EventBus.getScreenManager().show(this.getParent());
 
                   try {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -150,9 +150,9 @@ public final class ConfirmScreen extends BaseScreen {
                   } catch (IOException e) {
                   }
                } else if (this.mode != 0) {
-                  AppController.EventBus.getNavigator().openScreen(new StadiumScreen());
+                  AppController.EventBus.getScreenManager().show(new StadiumScreen());
                } else {
-                  AppController.EventBus.getNavigator().openScreen(new CityScreen(false, 0, 0));
+                  AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
                }
             }
 

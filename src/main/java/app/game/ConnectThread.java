@@ -17,7 +17,7 @@ public final class ConnectThread extends Thread {
             ServerConnection.connect(true);
         } catch (Exception exception) {
             this.owner.overlay = Screen.createDialog("K\u1ebft n\u1ed1i v\u1edbi máy chủ thất bại",
-                    AppController.EventBus.getDisplay().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
+                    AppController.EventBus.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
             this.owner.locked = false;
             exception.printStackTrace();
         }

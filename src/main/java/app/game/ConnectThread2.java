@@ -19,7 +19,7 @@ public final class ConnectThread2 extends Thread {
             owner.locked = true;
         } catch (Exception ex1) {
             owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",
-                    EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
+                    EventBus.instance.getScreenManager().getCurrent(), "", "", "Đóng", "close");
             owner.locked = false;
             ex1.printStackTrace();
         }

@@ -55,7 +55,7 @@ public final class InviteScreen extends BaseScreen {
 		}
 
 		if (keyCode == -64) {
-			AppController.EventBus.current().push(parent);
+			AppController.EventBus.getScreenManager().show(parent);
 		}
 
 		if ((keyCode == -32 || keyCode == -16) && friendList.getSelected() != null) {

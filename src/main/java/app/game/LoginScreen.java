@@ -327,7 +327,7 @@ public final class LoginScreen extends BaseScreen {
 						this.locked = true;
 					} else if (this.selectedIndex == 3) {
 						LoginScreen2 login2 = new LoginScreen2();
-						AppController.EventBus.getDisplay().setScreen(login2);
+						AppController.EventBus.getScreenManager().show(login2);
 					}
 				} else if (eventKey == -1) {
 					if (this.selectedIndex == 0
@@ -510,7 +510,7 @@ public final class LoginScreen extends BaseScreen {
 			break;
 		case 200:
 			LoginScreen2 login2 = new LoginScreen2();
-			AppController.EventBus.getDisplay().setScreen(login2);
+			AppController.EventBus.getScreenManager().show(login2);
 			break;
 		case 15:
 			this.showingInput = true;

@@ -107,7 +107,7 @@ public final class LoginScreen2 extends BaseScreen {
             }
             case 200: {
                 LoginScreen loginScreen = new LoginScreen();
-                EventBus.instance.getDisplay().setCurrent(loginScreen);
+                EventBus.instance.getScreenManager().show(loginScreen);
                 break;
             }
             case 1212: {
@@ -134,7 +134,7 @@ public final class LoginScreen2 extends BaseScreen {
         if("toLogin".equals(action)) {
             overlay = null;
             AppState.title = userField.getText();
-            EventBus.instance.getDisplay().setCurrent(new LoginScreen());
+            EventBus.instance.getScreenManager().show(new LoginScreen());
         }
         if("cancel".equals(action) || "close".equals(action)) {
             overlay = null;
@@ -284,7 +284,7 @@ public final class LoginScreen2 extends BaseScreen {
                 if(!passwordField.getText().equals(
                         confirmField.getText())) {
                     overlay = Screen.createDialog("Mật khẩu không khớp",
-                            EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
+                            EventBus.instance.getScreenManager().getCurrent(), "", "", "Đóng", "close");
                     locked = false;
                     return true;
                 }
@@ -293,7 +293,7 @@ public final class LoginScreen2 extends BaseScreen {
                 isValid = isValid && !confirmField.getText().equals("") ? true : false;
                 if(!isValid) {
                     overlay = Screen.createDialog("Thông tin đăng ký không hợp lệ",
-                            EventBus.instance.getDisplay().getCurrent(), "", "", "Đóng", "close");
+                            EventBus.instance.getScreenManager().getCurrent(), "", "", "Đóng", "close");
                     locked = false;
                     return true;
                 }
@@ -308,7 +308,7 @@ public final class LoginScreen2 extends BaseScreen {
                 }
             } else {
                 LoginScreen loginScreen = new LoginScreen();
-                EventBus.instance.getDisplay().setCurrent(loginScreen);
+                EventBus.instance.getScreenManager().show(loginScreen);
             }
         } else if(key == -64) {
             if(selectedIndex == 0) {
@@ -322,7 +322,7 @@ public final class LoginScreen2 extends BaseScreen {
             }
             if(selectedIndex > 2) {
                 LoginScreen loginScreen = new LoginScreen();
-                EventBus.instance.getDisplay().setCurrent(loginScreen);
+                EventBus.instance.getScreenManager().show(loginScreen);
             }
         } else if(key == -1) {
             selectedIndex = selectedIndex == 0

@@ -87,11 +87,11 @@ public final class MailScreen extends BaseScreen {
                 if (this.showingMessage) {
                     this.showingMessage = false;
                 } else if (this.parent != null) {
-                    AppController.EventBus.getDisplay().setScreen(this.parent);
+                    AppController.EventBus.getScreenManager().show(this.parent);
                 } else if (!this.origin.equals("stadium")) {
-                    AppController.EventBus.getDisplay().setScreen(new CityScreen(true, 300, 200));
+                    AppController.EventBus.getScreenManager().show(new CityScreen(true, 300, 200));
                 } else {
-                    AppController.EventBus.getDisplay().setScreen(new StadiumScreen());
+                    AppController.EventBus.getScreenManager().show(new StadiumScreen());
                 }
             }
             if (this.showingMessage) {
@@ -159,7 +159,7 @@ public final class MailScreen extends BaseScreen {
             case 1:
                 TopUpScreen topUpScreen = new TopUpScreen();
                 topUpScreen.setPreviousScreen(this);
-                AppController.EventBus.getDisplay().setScreen(topUpScreen);
+                AppController.EventBus.getScreenManager().show(topUpScreen);
                 break;
             case 2:
                 this.overlay = Screen.createDialog("Bạn muốn xóa thư này?", this, "Xóa", "delete",
@@ -167,9 +167,9 @@ public final class MailScreen extends BaseScreen {
                 break;
             case 3:
                 if (this.parent != null) {
-                    AppController.EventBus.getDisplay().setScreen(this.parent);
+                    AppController.EventBus.getScreenManager().show(this.parent);
                 } else {
-                    AppController.EventBus.getDisplay().setScreen(new CityScreen(false, 0, 0));
+                    AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
                 }
                 break;
         }

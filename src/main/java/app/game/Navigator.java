@@ -347,7 +347,7 @@ public final class Navigator {
 
 	/** Notice 41: back to the city. */
 	public static void goHome(fn user) {
-		AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
+		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
 	}
 
 	/** After a purchase, sale or notice: fetch the user's own record again. */
@@ -547,7 +547,7 @@ public final class Navigator {
 	/** "Play together" from the ranking list: open the city at that player's room. */
 	public static void removeProfile(fn user) {
 		AppState.defaultProfile = user;
-		AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
+		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
 	}
 
 

@@ -68,7 +68,7 @@ public final class NpcPickScreen extends BaseScreen {
 
    public final boolean handleKey(int key) {
       if (key == -64) {
-         AppController.EventBus.getNavigator().openScreen(this.parent);
+         AppController.EventBus.getScreenManager().show(this.parent);
       }
 
       if ((key == -32 || key == -16) && this.list.getSelected() != null) {
@@ -76,7 +76,7 @@ public final class NpcPickScreen extends BaseScreen {
          fn previous = ((TableScreen)this.parent).bossPlayer.info;
          ((TableScreen)this.parent).bossPlayer.info = new fn(selected.number, selected.subtitle, previous.getName());
          ((TableScreen)this.parent).locked = true;
-         AppController.EventBus.getNavigator().openScreen(this.parent);
+         AppController.EventBus.getScreenManager().show(this.parent);
          ((TableScreen)this.parent).selectPack(selected.number);
       }
 

@@ -215,7 +215,7 @@ public class PacketHandler {
         TableScreen screen = new TableScreen();
         screen.onRoomData(message);
         screen.setIdentifier(message.getTarget());
-        AppController.instance.getScreenManager().showScreen(screen);
+        AppController.instance.getScreenManager().show(screen);
 
         if (AppState.config != null) AppState.config.removeClosed();
         AppState.config.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
@@ -392,10 +392,10 @@ public class PacketHandler {
                 SaveData.getInstance().setUser(info.name);
             }
             if (AppState.timer == et.NONE) {
-                AppController.instance.getScreenManager().showScreen(new LoginCharScreen());
+                AppController.instance.getScreenManager().show(new LoginCharScreen());
                 return;
             }
-            AppController.instance.getScreenManager().showScreen(new CityScreen(false, 0, 0));
+            AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -723,7 +723,7 @@ public class PacketHandler {
         TextMessage2 textMessage = (TextMessage2)message;
 
         if(textMessage.getCount() == 1) {
-    		AppController.instance.getScreenManager().showScreen(new LoginScreen());
+    		AppController.instance.getScreenManager().show(new LoginScreen());
 
         } else if(textMessage.getCount() == 2 || textMessage.getCount() == 3 ) {
 
@@ -1029,13 +1029,13 @@ public class PacketHandler {
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    AppController.instance.getScreenManager().show(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).startGame(questions);
                     return;
                 }
                 return;
             }
-            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            AppController.instance.getScreenManager().show(screen.getParentScreen());
             ((TableScreen) screen.getParentScreen()).startGame(questions);
             return;
         }
@@ -1051,13 +1051,13 @@ public class PacketHandler {
                     && !(screen instanceof SongPickScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    AppController.instance.getScreenManager().show(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).onPkcStart(match);
                     return;
                 }
                 return;
             }
-            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            AppController.instance.getScreenManager().show(screen.getParentScreen());
             ((TableScreen) screen.getParentScreen()).onPkcStart(match);
             return;
         }
@@ -1073,13 +1073,13 @@ public class PacketHandler {
                     && !(screen instanceof SongPickScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+                    AppController.instance.getScreenManager().show(screen.getParentScreen().getParentScreen());
                     ((TableScreen) screen.getParentScreen().getParentScreen()).onBeatupStart(match);
                     return;
                 }
                 return;
             }
-            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            AppController.instance.getScreenManager().show(screen.getParentScreen());
             ((TableScreen) screen.getParentScreen()).onBeatupStart(match);
             return;
         }
@@ -1096,14 +1096,14 @@ public class PacketHandler {
         if (screen instanceof ChangeMusicScreen || screen instanceof NpcPickScreen
                 || screen instanceof SongPickScreen || screen instanceof InviteScreen
                 || screen instanceof FriendScreen || screen instanceof ConfirmScreen) {
-            AppController.instance.getScreenManager().showScreen(screen.getParentScreen());
+            AppController.instance.getScreenManager().show(screen.getParentScreen());
             ((TableScreen) screen.getParentScreen()).on4kStart(match);
             return;
         }
         if (!(screen instanceof TopUpScreen2) || !(screen.getParentScreen() instanceof ChangeMusicScreen)) {
             return;
         }
-        AppController.instance.getScreenManager().showScreen(screen.getParentScreen().getParentScreen());
+        AppController.instance.getScreenManager().show(screen.getParentScreen().getParentScreen());
         ((TableScreen) screen.getParentScreen().getParentScreen()).on4kStart(match);
     }
 
@@ -1888,7 +1888,7 @@ public class PacketHandler {
 
     public void openGallery() {
         MailScreen gallery = new MailScreen();
-        AppController.instance.getScreenManager().showScreen(gallery);
+        AppController.instance.getScreenManager().show(gallery);
     }
 
     public void onClanMenuRefresh() {

@@ -111,7 +111,7 @@ public final class PacketReader extends Thread {
                 AppState.paused = true;
                 AppState.modeIndex = 0;
                 ServerConnection.getInstance().close2();
-                AppController.EventBus.getInstance().post(new LoginScreen());
+                AppController.EventBus.getScreenManager().show(new LoginScreen());
                 this.errorCount = 0;
             }
         }

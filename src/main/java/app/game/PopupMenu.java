@@ -173,7 +173,7 @@ public final class PopupMenu {
 		MenuItem cmd;
 		if ((event = new Payload(cur)).getValue() instanceof MenuItem) {
 			if (((MenuItem) event.getValue()).getId() == -99) {
-				BaseScreen s = EventBus.instance.getManager().getCurrentScreen();
+				BaseScreen s = EventBus.instance.getScreenManager().getCurrentScreen();
 				s.setOverlay(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
 						"exit", "Không", "close", 1));
 				open = false;
@@ -185,7 +185,7 @@ public final class PopupMenu {
 		} else if (event.getValue() instanceof MenuItem) {
 			cmd = (MenuItem) event.getValue();
 			if ((code = cmdId) == -99) {
-				BaseScreen s = EventBus.instance.getManager().getCurrentScreen();
+				BaseScreen s = EventBus.instance.getScreenManager().getCurrentScreen();
 				s.setOverlay(Screen.createDialog("Bạn có chắc chắn muốn thoát không?", s, "Có",
 						"exit", "Không", "close", 1));
 				open = false;

@@ -211,7 +211,7 @@ public final class RaceStartScreen extends BaseScreen {
 			} else {
 				RaceStartScreen nextScreen = new RaceStartScreen();
 				nextScreen.setParent(parent);
-				AppController.EventBus.current().push(nextScreen);
+				AppController.EventBus.getScreenManager().show(nextScreen);
 			}
 		}
 
@@ -453,9 +453,9 @@ public final class RaceStartScreen extends BaseScreen {
 				AppState.smsKeyword = "";
 				Navigator.navigateTo(betChannel, AppState.currentProfile);
 				if (parent != null) {
-					AppController.EventBus.current().push(parent);
+					AppController.EventBus.getScreenManager().show(parent);
 				} else {
-					AppController.EventBus.current().push(new CityScreen(true, 120, 205));
+					AppController.EventBus.getScreenManager().show(new CityScreen(true, 120, 205));
 				}
 			} else {
 				chatLines = new Vector();
@@ -518,7 +518,7 @@ public final class RaceStartScreen extends BaseScreen {
 			AppState.smsKeyword = "";
 			RaceStartScreen nextScreen = new RaceStartScreen();
 			nextScreen.setParent(parent);
-			AppController.EventBus.current().push(nextScreen);
+			AppController.EventBus.getScreenManager().show(nextScreen);
 		}
 	}
 

@@ -125,11 +125,11 @@ public final class RankingScreen extends BaseScreen {
             break;
          }
 
-         AppController.EventBus.getNavigator().openScreen(topScreen);
+         AppController.EventBus.getScreenManager().show(topScreen);
       }
 
       if (key == -64) {
-         AppController.EventBus.getNavigator().openScreen(new StadiumScreen());
+         AppController.EventBus.getScreenManager().show(new StadiumScreen());
       }
 
       return true;

@@ -381,7 +381,7 @@ public final class ScoreScreen extends GameScreen {
 
 
     public final void onEnter() {
-        owner = EventBus.instance.getDisplay().getCurrent();
+        owner = EventBus.instance.getScreenManager().getCurrent();
 
         slotHeight = 50;
         slotWidth = 70;

@@ -16,7 +16,7 @@ public final class SendInfoThread extends Thread {
             ServerConnection.connect(true);
         } catch (Exception exception) {
             this.owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",
-                    AppController.EventBus.getDisplay().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
+                    AppController.EventBus.getScreenManager().getCurrentScreen(), "", "", "\u0110\u00f3ng", "close");
             this.owner.locked = false;
             exception.printStackTrace();
         }

@@ -80,12 +80,12 @@ public final class SongPickScreen extends BaseScreen {
 
    public final boolean handleKey(int key) {
       if (key == -64) {
-         AppController.EventBus.getNavigator().openScreen(this.parent);
+         AppController.EventBus.getScreenManager().show(this.parent);
       }
 
       if ((key == -32 || key == -16) && this.list.getSelected() != null) {
          LevelBanner selected = (LevelBanner)this.list.getSelected();
-         AppController.EventBus.getNavigator().openScreen(this.parent);
+         AppController.EventBus.getScreenManager().show(this.parent);
          TableScreen table = (TableScreen)this.parent;
          int number = selected.number;
          int levelValue = selected.levelValue;

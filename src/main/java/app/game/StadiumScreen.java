@@ -305,7 +305,7 @@ public final class StadiumScreen extends BetGameScreen
                 Navigator.leaveRoom();
                 MailScreen mailscreen = new MailScreen();
                 mailscreen.origin = "stadium";
-                AppController.EventBus.getNavigator().pushScreen(mailscreen);
+                AppController.EventBus.getScreenManager().show(mailscreen);
                 return true;
             }
         }
@@ -460,7 +460,7 @@ public final class StadiumScreen extends BetGameScreen
                     AppState.lastText = ((ItemCell)itemList.getCurrentItem()).getRoomCode();
                     AppState.pendingProfile = ((ItemCell)itemList.getCurrentItem()).getRoomName();
                     RoomScreen3 roomscreen = new RoomScreen3();
-                    AppController.EventBus.getNavigator().pushScreen(roomscreen);
+                    AppController.EventBus.getScreenManager().show(roomscreen);
                     Navigator.enterRoom(((ItemCell)itemList.getCurrentItem()).getRoomName());
                 } else
                 if(panelVisible)
@@ -489,19 +489,19 @@ public final class StadiumScreen extends BetGameScreen
                         {
                             GuideScreen guidescreen = new GuideScreen();
                             guidescreen.setParent(this);
-                            AppController.EventBus.getNavigator().pushScreen(guidescreen);
+                            AppController.EventBus.getScreenManager().show(guidescreen);
                         } else
                         if(chatentry.id != 14)
                             if(chatentry.id == 15)
                             {
                                 Navigator.leaveRoom();
-                                AppController.EventBus.getNavigator().pushScreen(new RaceStartScreen());
+                                AppController.EventBus.getScreenManager().show(new RaceStartScreen());
                             } else
                             if(chatentry.id == 16)
                             {
                                 RankingScreen rankingscreen = new RankingScreen();
                                 Navigator.leaveRoom();
-                                AppController.EventBus.getNavigator().pushScreen(rankingscreen);
+                                AppController.EventBus.getScreenManager().show(rankingscreen);
                             }
                         rightLabel = "";
                         menuOpen = false;
@@ -522,7 +522,7 @@ public final class StadiumScreen extends BetGameScreen
                     {
                         AppState.profile = partner;
                         Navigator.leaveRoom();
-                        AppController.EventBus.getNavigator().pushScreen(new ClothesShop(0));
+                        AppController.EventBus.getScreenManager().show(new ClothesShop(0));
                     } else
                     if(selectedIndex == 2)
                     {
@@ -710,7 +710,7 @@ public final class StadiumScreen extends BetGameScreen
         case 1:
             Navigator.leaveRoom();
             FriendScreen friendscreen = new FriendScreen(1);
-            AppController.EventBus.getNavigator().pushScreen(friendscreen);
+            AppController.EventBus.getScreenManager().show(friendscreen);
             break;
 
         case 2:
@@ -721,7 +721,7 @@ public final class StadiumScreen extends BetGameScreen
             if(!keepOpen && !panelVisible && !menuOpen)
             {
                 Navigator.leaveRoom();
-                AppController.EventBus.getNavigator().pushScreen(new CityScreen(false, 0, 0));
+                AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
             }
             break;
 
@@ -729,13 +729,13 @@ public final class StadiumScreen extends BetGameScreen
             Navigator.leaveRoom();
             ConfirmScreen roomdecorscreen = new ConfirmScreen(1);
             roomdecorscreen.returnTo = "stadium";
-            AppController.EventBus.getNavigator().pushScreen(roomdecorscreen);
+            AppController.EventBus.getScreenManager().show(roomdecorscreen);
             break;
 
         case 5:
             Navigator.leaveRoom();
             AccountMenu accountmenu = new AccountMenu();
-            AppController.EventBus.getNavigator().pushScreen(accountmenu);
+            AppController.EventBus.getScreenManager().show(accountmenu);
             break;
 
         default:
@@ -877,12 +877,12 @@ public final class StadiumScreen extends BetGameScreen
                 RoomPickScreen locationmenu = new RoomPickScreen();
                 locationmenu.location = "stadium";
                 locationmenu.setParent(this);
-                AppController.EventBus.getNavigator().pushScreen(locationmenu);
+                AppController.EventBus.getScreenManager().show(locationmenu);
             }
             if(i == 115)
             {
                 Navigator.leaveRoom();
-                AppController.EventBus.getNavigator().pushScreen(new CityScreen(false, 0, 0));
+                AppController.EventBus.getScreenManager().show(new CityScreen(false, 0, 0));
             }
         }
     }

@@ -785,7 +785,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     ConfirmScreen decorScreen = new ConfirmScreen(0);
                     decorScreen.setParent(this);
-                    AppController.EventBus.get().show(decorScreen);
+                    AppController.EventBus.getScreenManager().show(decorScreen);
                     this.idleTimer = 0;
                     this.standby = false;
                 }
@@ -840,7 +840,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                         Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
 
-                        AppController.EventBus.get().show(new RoomScreen3());
+                        AppController.EventBus.getScreenManager().show(new RoomScreen3());
 
                         Navigator.enterLobby(AppState.pendingProfile);
 
@@ -928,14 +928,14 @@ public final class TableScreen extends BaseScreen implements Listener {
                     } else {
                         if ("pkc".equals(AppState.gateway)) {
 
-                            AppController.EventBus.get().show(pkcController);
+                            AppController.EventBus.getScreenManager().show(pkcController);
 
                         }
                          else if ("beatup".equals(AppState.gateway)) {
 
                         	beatupScreen.started = false;
                         	beatupScreen.players = this.seats;
-                            AppController.EventBus.get().show(beatupScreen);
+                            AppController.EventBus.getScreenManager().show(beatupScreen);
                          } else if ("4k".equals(AppState.gateway)) {
 
                             if (this.bossPlayer != null) {
@@ -946,11 +946,11 @@ public final class TableScreen extends BaseScreen implements Listener {
                                 players[4] = this.bossPlayer;
                                 this.tcanScreen.tiles = players;
 
-                                AppController.EventBus.get().show(this.tcanScreen);
+                                AppController.EventBus.getScreenManager().show(this.tcanScreen);
                             } else {
                                 this.fourKScreen.tiles = this.seats;
 
-                                AppController.EventBus.get().show(this.fourKScreen);
+                                AppController.EventBus.getScreenManager().show(this.fourKScreen);
                             }
                         } else if ("tcan".equals(AppState.gateway)) {
                             for (int i = 0; i < seats.length; i++) {
@@ -996,7 +996,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                             ((TcanScreen)screen).sceneLoader = new AudioPlayer();
                             ((TcanScreen)screen).sceneLoader.play(new ByteArrayInputStream(AppState.cacheBlobs[((TcanScreen)screen).roundIndex]));
 
-                            AppController.EventBus.get().show(screen);
+                            AppController.EventBus.getScreenManager().show(screen);
                         }
                         this.countdownActive = false;
                         this.countdownMs = 3000;
@@ -1021,7 +1021,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     break;
                 case 14:
                 	Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
-                	AppController.EventBus.get().show(new RoomScreen3());
+                	AppController.EventBus.getScreenManager().show(new RoomScreen3());
                 	Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
                     locked = true;
                     break;
@@ -1030,7 +1030,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     screen = new InviteScreen();
                     screen.setParent(this);
-                    AppController.EventBus.get().show(screen);
+                    AppController.EventBus.getScreenManager().show(screen);
                     break;
                 }
                 case 34: {
@@ -1050,7 +1050,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     screen = new FriendScreen(0);
                     screen.setParent(this);
-                    AppController.EventBus.get().show(screen);
+                    AppController.EventBus.getScreenManager().show(screen);
                     break;
                 }
                 case 36:
@@ -1075,7 +1075,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                         screen = new ChangeMusicScreen();
                         screen.setIdentifier(this.getScreenStack());
                         screen.setParent(this);
-                        AppController.EventBus.get().show(screen);
+                        AppController.EventBus.getScreenManager().show(screen);
                         break;
                     }
                     if (bossPlayer != null) {
@@ -1083,13 +1083,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                         screen = new NpcPickScreen();
                         screen.setIdentifier(this.getScreenStack());
                         screen.setParent(this);
-                        AppController.EventBus.get().show(screen);
+                        AppController.EventBus.getScreenManager().show(screen);
                         break;
                     }
                     screen = new SongPickScreen();
                     screen.setIdentifier(this.getScreenStack());
                     screen.setParent(this);
-                    AppController.EventBus.get().show(screen);
+                    AppController.EventBus.getScreenManager().show(screen);
                     break;
                 }
                 default:
@@ -1434,7 +1434,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             this.overlay = null;
             BaseScreen topUp = new TopUpScreen();
             topUp.setParent(this);
-            AppController.EventBus.get().show(topUp);
+            AppController.EventBus.getScreenManager().show(topUp);
         }
 
         if("close".equals(action)) {
@@ -1453,7 +1453,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             this.overlay = null;
             Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
             RaceStartScreen race = new RaceStartScreen();
-            AppController.EventBus.get().show(race);
+            AppController.EventBus.getScreenManager().show(race);
         }
 
         if("dchat".equals(action)) {
@@ -1472,7 +1472,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             this.overlay = null;
             BaseScreen topUp = new TopUpScreen();
             topUp.setParent(this);
-            AppController.EventBus.get().show(topUp);
+            AppController.EventBus.getScreenManager().show(topUp);
         }
 
         if("active".equals(action)) {
@@ -1680,7 +1680,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
         locked = true;
         lobby.overlay = Screen.createDialog("Bạn đã bị kích khỏi phòng", lobby, "", "close", "Đóng", "close");
-        AppController.EventBus.get().show(lobby);
+        AppController.EventBus.getScreenManager().show(lobby);
     }
 
     public final void onFriendRequest(fn requester) {

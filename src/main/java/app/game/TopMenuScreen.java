@@ -145,7 +145,7 @@ public final class TopMenuScreen extends BaseScreen {
 				this.showingDetail = false;
 				this.detailSelection = 0;
 			} else if (!this.showingDetail && !this.playing) {
-				AppController.eventBus.getStack().push(new RankingScreen());
+				AppController.eventBus.getScreenManager().show(new RankingScreen());
 			} else if (this.showingDetail && this.playing) {
 				this.playing = false;
 			}
@@ -167,11 +167,11 @@ public final class TopMenuScreen extends BaseScreen {
 		case 0:
 			TopUpScreen topUpScreen = new TopUpScreen();
 			topUpScreen.setParent(this);
-			AppController.eventBus.getStack().push(topUpScreen);
+			AppController.eventBus.getScreenManager().show(topUpScreen);
 			return;
 		case 1:
 			RankingScreen rankingPage = new RankingScreen();
-			AppController.eventBus.getStack().push(rankingPage);
+			AppController.eventBus.getScreenManager().show(rankingPage);
 			break;
 		default:
 			break;

@@ -52,7 +52,7 @@ public final class TopUpForm  extends SlideEffect  {
 	}
 	
 	public final boolean isReady(int key) {
-		TopUpScreen topUp = (TopUpScreen)AppController.EventBus.getManager().getCurrent();
+		TopUpScreen topUp = (TopUpScreen)AppController.EventBus.getScreenManager().getCurrent();
         if (!inputOpen) {
         	itemList.handleKey(key);
         }
@@ -88,7 +88,7 @@ public final class TopUpForm  extends SlideEffect  {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            	AppController.EventBus.getManager().getCurrent().locked = true;
+            	AppController.EventBus.getScreenManager().getCurrent().locked = true;
             } else if (state2 == 2 && step == 0) { 
             	resetInput();
             	topUp.leftLabel = "Nhập";
@@ -105,7 +105,7 @@ public final class TopUpForm  extends SlideEffect  {
                inputField.setText("");
                prompt = "Hãy nhập mã seri (2/2)";          
             } else if (state2 == 2 && step == 1 && !isInputFilled()) {
-            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
+            	AppController.EventBus.getScreenManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getScreenManager().getCurrent(), "", "", "Đóng", "close");
             } else if (state2 == 2 && step == 2 && isInputFilled()) { 
             	step = 0;
             	cardSerial = inputField.getText(); 
@@ -115,10 +115,10 @@ public final class TopUpForm  extends SlideEffect  {
             	topUp.leftLabel = "Nhập";
             	topUp.rightLabel = "Quay về";
             	topUp.centerLabel = "";
-            	AppController.EventBus.getManager().getCurrent().locked = true;
+            	AppController.EventBus.getScreenManager().getCurrent().locked = true;
             	state2 = -1;
             } else if (state2 == 2 && step == 2 && !isInputFilled()) {
-            	AppController.EventBus.getManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getManager().getCurrent(), "", "", "Đóng", "close");
+            	AppController.EventBus.getScreenManager().getCurrent().overlay = Screen.createDialog("Kiểm tra lại các trường đăng nhập", AppController.EventBus.getScreenManager().getCurrent(), "", "", "Đóng", "close");
             } else if (state2 == 1) {
             	topUp.centerLabel = "";
             	item.markSelected();
@@ -127,8 +127,8 @@ public final class TopUpForm  extends SlideEffect  {
         		{
             		ref = new StringBuffer(String.valueOf(ref)).append(" ").append(Score.get("refcode")).toString();
         		}
-            	AppState.sendSms(ref, item.info, AppController.EventBus.getManager().getCurrent(), "Gửi tin nhắn thành công");
-            	AppController.EventBus.getManager().getCurrent().locked = true;
+            	AppState.sendSms(ref, item.info, AppController.EventBus.getScreenManager().getCurrent(), "Gửi tin nhắn thành công");
+            	AppController.EventBus.getScreenManager().getCurrent().locked = true;
             	topUp.centerLabel = "Bảng giá";
             }
         }

@@ -103,9 +103,9 @@ public final class TopUpScreen extends BaseScreen
         } else if (keyCode == -64 && topUp.closeRequested) {
         	SlideEffect.dirty = false;
         	if(previousScreen != null)
-				AppController.EventBus.getManager().setCurrent(previousScreen);
+				AppController.EventBus.getScreenManager().show(previousScreen);
 			else
-				AppController.EventBus.getManager().setCurrent(new CityScreen(true, 210, 120));
+				AppController.EventBus.getScreenManager().show(new CityScreen(true, 210, 120));
         }
 
 		return true;

@@ -72,7 +72,7 @@ public final class TopUpScreen2 extends BaseScreen {
             return true;
         }
         if(key == -64) {
-            EventBus.instance.getDisplay().setCurrent(parent);
+            EventBus.instance.getScreenManager().show(parent);
         }
         if(key == -16 || key == -32) {
             if(itemList.getSelected() == null
@@ -91,7 +91,7 @@ public final class TopUpScreen2 extends BaseScreen {
             case 0: {
                 TopUpScreen topUpScreen = new TopUpScreen();
                 topUpScreen.setPreviousScreen(this);
-                EventBus.instance.getDisplay().setCurrent(topUpScreen);
+                EventBus.instance.getScreenManager().show(topUpScreen);
                 return;
             }
             default: {

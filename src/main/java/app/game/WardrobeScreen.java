@@ -406,7 +406,7 @@ public final class WardrobeScreen
             closeDialog();
             final TopUpScreen topUpScreen = new TopUpScreen();
             topUpScreen.setPreviousScreen(AppController.instance.getScreenManager().getCurrentScreen());
-            AppController.instance.getScreenManager().onCommand(topUpScreen);
+            AppController.instance.getScreenManager().show(topUpScreen);
         }
         if ("ok".equals(s)) {
             final int itemId = ((ItemList)this.listView.getSelected()).currentItem().itemId;

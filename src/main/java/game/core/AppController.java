@@ -82,13 +82,6 @@ public final class AppController extends Thread
 	}
 
 	public final ScreenManager getScreenManager() { return ticker; }
-	public final ScreenManager get() { return ticker; }
-	public final ScreenManager getNavigator() { return ticker; }
-	public final ScreenManager getManager() { return ticker; }
-	public final ScreenManager getDisplay() { return ticker; }
-	public final ScreenManager current() { return ticker; }
-	public final ScreenManager getInstance() { return ticker; }
-	public final ScreenManager getStack() { return ticker; }
 	
 	public final synchronized void pause()
 	{

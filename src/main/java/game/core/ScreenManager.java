@@ -177,14 +177,6 @@ public final class ScreenManager
     public final BaseScreen current() { return current; }
     public final ScreenManager getStack() { return this; }
     public final void show(BaseScreen screen) { setPending(screen); }
-    public final void showScreen(BaseScreen screen) { setPending(screen); }
-    public final void openScreen(BaseScreen screen) { setPending(screen); }
-    public final void pushScreen(BaseScreen screen) { setPending(screen); }
-    public final void push(BaseScreen screen) { setPending(screen); }
-    public final void setScreen(BaseScreen screen) { setPending(screen); }
-    public final void setCurrent(BaseScreen screen) { setPending(screen); }
-    public final void onCommand(BaseScreen screen) { setPending(screen); }
-    public final void post(BaseScreen screen) { setPending(screen); }
 
     public static void cinitclone()
     {

@@ -388,7 +388,7 @@ public final class ClothesShop extends BetGameScreen {
             case 4: {
                 ConfirmScreen decorScreen = new ConfirmScreen(0);
                 decorScreen.setParent(this);
-                AppController.eventBus.getNavigator().push(decorScreen);
+                AppController.eventBus.getScreenManager().show(decorScreen);
                 break;
             }
             case 2: {
@@ -397,22 +397,22 @@ public final class ClothesShop extends BetGameScreen {
             }
             case 5: {
                 AccountMenu accountMenu = new AccountMenu();
-                AppController.eventBus.getNavigator().push(accountMenu);
+                AppController.eventBus.getScreenManager().show(accountMenu);
                 break;
             }
             case 1: {
                 FriendScreen friendScreen = new FriendScreen(0);
                 friendScreen.addListener(this);
-                AppController.eventBus.getNavigator().push(friendScreen);
+                AppController.eventBus.getScreenManager().show(friendScreen);
                 break;
             }
             case 3: {
                 if (this.keepOpen || this.panelVisible || this.menuOpen) break;
                 if (this.shopType == 0) {
-                    AppController.eventBus.getNavigator().push(new CityScreen(true, 65, 120));
+                    AppController.eventBus.getScreenManager().show(new CityScreen(true, 65, 120));
                     break;
                 }
-                AppController.eventBus.getNavigator().push(new ClothesShop(0));
+                AppController.eventBus.getScreenManager().show(new ClothesShop(0));
             }
         }
         this.sidePanel = false;
@@ -459,20 +459,20 @@ public final class ClothesShop extends BetGameScreen {
         if (command == 110) {
             ConfirmScreen decorScreen = new ConfirmScreen(0);
             decorScreen.setParent(this);
-            AppController.eventBus.getNavigator().push(decorScreen);
+            AppController.eventBus.getScreenManager().show(decorScreen);
             return;
         }
         if (command == 115) {
             TopUpScreen topUpScreen = new TopUpScreen();
             topUpScreen.addListener(this);
-            AppController.eventBus.getNavigator().push(topUpScreen);
+            AppController.eventBus.getScreenManager().show(topUpScreen);
             return;
         }
         if (command == 111) {
             if (this.shopType == 0) {
                 if ((AppState.selectedEntry.flags & 2) == 2) {
                     ClothesShop shopCanvas = new ClothesShop(1);
-                    AppController.eventBus.getNavigator().push(shopCanvas);
+                    AppController.eventBus.getScreenManager().show(shopCanvas);
                     return;
                 }
                 this.vipRequestPending = true;
@@ -485,15 +485,15 @@ public final class ClothesShop extends BetGameScreen {
             }
             if (this.shopType == 1) {
                 ClothesShop shopCanvas = new ClothesShop(0);
-                AppController.eventBus.getNavigator().push(shopCanvas);
+                AppController.eventBus.getScreenManager().show(shopCanvas);
                 return;
             }
         } else if (command == 114) {
             if (this.shopType == 0) {
-                AppController.eventBus.getNavigator().push(new CityScreen(true, 65, 120));
+                AppController.eventBus.getScreenManager().show(new CityScreen(true, 65, 120));
                 return;
             }
-            AppController.eventBus.getNavigator().push(new ClothesShop(0));
+            AppController.eventBus.getScreenManager().show(new ClothesShop(0));
         }
     }
 

@@ -128,6 +128,13 @@ public final class Screen extends Canvas
 		manager.keyPressed(toGameKey(keyCode));
 	}
 
+	// a release hands on no key: the menus act on presses, and the screens' release hooks
+	// (BaseScreen.handleUnknownKey) stop what the held key started, such as walking
+	protected final void keyReleased(int keyCode)
+	{
+		manager.keyReleased(0);
+	}
+
 	protected final void pointerPressed(int x, int y)
 	{
 		manager.pointerPressed(y);

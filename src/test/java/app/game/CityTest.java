@@ -215,5 +215,10 @@ public class CityTest {
 		Thread.sleep(500);
 		assertTrue(city.board.player.x > x);
 		assertTrue(city.board.player.facing != 2);
+		Client.release(-4);
+		Thread.sleep(300);
+		x = city.board.player.x;
+		Thread.sleep(500);
+		assertEquals("the avatar stops when the key is let go", x, city.board.player.x);
 	}
 }

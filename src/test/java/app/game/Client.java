@@ -119,9 +119,17 @@ final class Client {
 
 	/** A phone key (a MIDP key code, such as Canvas.KEY_NUM2 or -5 for fire) pressed on the game's Canvas. */
 	static void press(int keyCode) throws Exception {
-		Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
-		pressed.setAccessible(true);
-		pressed.invoke(AppController.instance.getCanvas(), keyCode);
+		key("keyPressed", keyCode);
+	}
+
+	static void release(int keyCode) throws Exception {
+		key("keyReleased", keyCode);
+	}
+
+	private static void key(String event, int keyCode) throws Exception {
+		Method method = Canvas.class.getDeclaredMethod(event, int.class);
+		method.setAccessible(true);
+		method.invoke(AppController.instance.getCanvas(), keyCode);
 		Thread.sleep(60);
 	}
 }

@@ -141,6 +141,19 @@ public class RoomTest {
 		waitUntil("tables listed", () -> ((ListView) Client.field(rooms, "tableList")).itemList.getSize() == 2);
 	}
 
+	/** In the lobby, an invitation from a table (notice kind 11): "Vào bàn" takes the user there; back to the lobby. */
+	@Test
+	public void d_anInvitationInTheLobbyTakesTheUserToItsTable() throws Exception {
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		stub.GameServer.send("test", new fn(7, "Bàn 7", "t7"), "NOTICE", "11 0 0 \"An mời bạn vào Bàn 7\" \"\"");
+		waitUntil("the invitation", () -> rooms.overlay != null);
+		assertEquals("An mời bạn vào Bàn 7", Client.field(rooms.overlay, "text"));
+		Client.press(Client.LEFT_SOFT); // "Vào bàn"
+		TableScreen table = Client.waitFor(TableScreen.class);
+		assertEquals(" Bàn 7", table.roomTitle);
+		c_toTheLobby();
+	}
+
 	/** In the lobby (left the table above): its menu's "Nhập số bàn"; a number no table has is refused, table 7's takes the user there. */
 	@Test
 	public void e_joinATableByItsNumber() throws Exception {

@@ -152,8 +152,8 @@ public class ClanTest {
 		assertEquals("5100", Client.field(page, "contribution"));
 	}
 
-	@Test
-	public void aManagerAcceptsARequestAndGivesTheClanGift() throws Exception {
+	/** The clan page, where the server's member record makes Binh a manager. */
+	private static ClanScreen asManager() throws Exception {
 		final ClanScreen page = clanPage(0);
 		stub.GameServer.send("binh", "CLAN_CREATED", "{ 1 1 { 1003 \"binh\" \"Binh\" } 100 2 2 1 0 0 0 }");
 		until("manager menu", new Check() {
@@ -161,6 +161,12 @@ public class ClanTest {
 				return (Integer) Client.field(page, "selectedRole") == 1;
 			}
 		});
+		return page;
+	}
+
+	@Test
+	public void aManagerAcceptsARequestAndGivesTheClanGift() throws Exception {
+		final ClanScreen page = asManager();
 		menu(1); // Tán gẫu, Mở quỹ, Duyệt thành viên, ...: the gift of 10 to each of the 2 members
 		Client.type("10");
 		Client.press(Client.FIRE);
@@ -181,6 +187,22 @@ public class ClanTest {
 		until("requests reloaded", new Check() {
 			public boolean ok() throws Exception {
 				return !(Boolean) Client.field(requests, "popupVisible");
+			}
+		});
+	}
+
+	@Test
+	public void aManagerExpelsAMemberPickedOnTheClanPage() throws Exception {
+		ClanScreen page = asManager();
+		Client.press(-4); // right, past "Báo danh" and "Đóng góp" to the first member
+		Client.press(-4);
+		Client.press(Client.FIRE); // the member's card
+		Client.press(Client.LEFT_SOFT);
+		assertTrue(dialog(page).startsWith("Bạn có muốn khai trừ"));
+		Client.press(Client.LEFT_SOFT); // "Khai trừ"
+		until("kick answer", new Check() {
+			public boolean ok() throws Exception {
+				return "Khai trừ thành công".equals(dialog(Client.current()));
 			}
 		});
 	}

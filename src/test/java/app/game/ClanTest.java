@@ -136,6 +136,19 @@ public class ClanTest {
 	}
 
 	@Test
+	public void aNoticeThatComesDuringADialogOpensWhenTheDialogCloses() throws Exception {
+		ClanScreen page = clanPage(1);
+		Client.press(Client.FIRE); // "Xin vào"
+		assertTrue(waitDialog(page).startsWith("Bạn có muốn gia nhập"));
+		stub.GameServer.send("binh", "NOTICE", "23 0 0 \"Nhóm được cộng 100 điểm\" \"\"");
+		Thread.sleep(500);
+		assertTrue("the notice waits", dialog(page).startsWith("Bạn có muốn gia nhập"));
+		Client.press(Client.RIGHT_SOFT); // "Đóng"
+		assertEquals("Nhóm được cộng 100 điểm", dialog(page));
+		Client.press(Client.RIGHT_SOFT);
+	}
+
+	@Test
 	public void contributingAndCheckingInChangeTheClanGold() throws Exception {
 		final ClanScreen page = clanPage(0);
 		assertEquals("5000", Client.field(page, "contribution"));

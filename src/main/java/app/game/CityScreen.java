@@ -763,7 +763,7 @@ public final class CityScreen extends BetGameScreen
 					this.choiceIndex = 0;
 					this.choicePanelVisible = false;
 					this.challengePending = false;
-					this.challengePending = false;
+					this.challengeShown = false;
 					this.timer = 0;
 					super.menuLabel = "Menu";
 					super.leftLabel = "";

@@ -167,19 +167,19 @@ public final class TcanScreen extends BaseScreen {
             }
 
             if (!this.answered) {
-                if (keyCode == -1024) {
+                if (keyCode == 49) {
                     this.submitAnswer(0);
                 }
 
-                if (keyCode == -4096) {
+                if (keyCode == 51) {
                     this.submitAnswer(1);
                 }
 
-                if (keyCode == -8192) {
+                if (keyCode == 52) {
                     this.submitAnswer(2);
                 }
 
-                if (keyCode == -32768) {
+                if (keyCode == 54) {
                     this.submitAnswer(3);
                 }
 

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 
 // the MIDP Canvas the whole game draws on: paints the ScreenManager's current screen through a Painter,
 // and hands it the keys as the game's key codes (-1 up, -2 down, -4 left, -8 right, -16 fire,
-// -32 left soft key, -64 right soft key, -128 clear, -1024 .. -262144 keys 1..9, -524288 key 0,
-// -1048576 '#', -2097152 '*')
+// -32 left soft key, -64 right soft key, -128 clear); the number keys, '*', '#' and letters keep their
+// own codes ('0'..'9' = 48..57), which the screens read as such (TextInput also takes -1024 .. -2097152)
 public final class Screen extends Canvas
 {
 	public static int width;
@@ -75,18 +75,12 @@ public final class Screen extends Canvas
 
 	private int toGameKey(int keyCode)
 	{
-		if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM9)
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_POUND || keyCode == KEY_STAR)
 		{
-			return -(1 << (keyCode - KEY_NUM1 + 10));
+			return keyCode;
 		}
 		switch (keyCode)
 		{
-			case KEY_NUM0:
-				return -524288;
-			case KEY_POUND:
-				return -1048576;
-			case KEY_STAR:
-				return -2097152;
 			case -6:
 				return -32;
 			case -7:

@@ -77,6 +77,7 @@ public class GamesTest {
 		assertNull(city.overlay);
 		Client.press(Client.FIRE); // the first choice goes back as CHALLENGE 100, 0
 		assertFalse(city.challengePending);
+		assertFalse("the answer ends the countdown", (Boolean) Client.field(city, "challengeShown"));
 		stub.GameServer.send("test", AN, "BET_RESULT", "{ 1001 0 0 1 10 1001 100 }");
 		for (int i = 0; i < 50 && !city.spinning; i++) {
 			Thread.sleep(100);

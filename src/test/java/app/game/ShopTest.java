@@ -141,8 +141,9 @@ public class ShopTest {
 		Client.press(Client.FIRE); // "C\u1eeda h\u00e0ng C\u00e1nh"
 		Thread.sleep(2000);
 		GiftDialog panel = (GiftDialog) Client.field(shop, "subPanel");
-		assertEquals("the avatar's look from USER_DETAIL", 100, panel.slot0.depth);
-		assertNotNull(panel.slot0.image);
+		assertEquals("the avatar's body from USER_DETAIL", 100, panel.previewSlot.depth);
+		assertEquals("and its face over it", 101, panel.slot0.depth);
+		assertNotNull(panel.previewSlot.image);
 		ItemInfo card = ((ItemList) ((game.core.ListView) Client.field(panel, "itemList")).getSelected()).currentItem();
 		assertEquals("C\u00e1nh thi\u00ean th\u1ea7n 100 30 ng\u00e0y", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
 		assertSame(Images.gold, card.priceIcon);
@@ -151,5 +152,22 @@ public class ShopTest {
 		assertEquals("C\u00e1nh ph\u01b0\u1ee3ng ho\u00e0ng 5 v\u0129nh vi\u1ec5n", card.nameValue + " " + card.priceValue + " " + card.expiryValue);
 		assertSame("a price in jewels", Images.diamond, card.priceIcon);
 		Client.press(Client.RIGHT_SOFT);
+	}
+
+	@Test
+	public void e_anItemBoughtInTheFirstGroupIsWornAsTheFace() throws Exception {
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		for (int i = (Integer) Client.field(shop, "selectedIndex"); i != 0; i = (i + 1) % 6) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE); // the faces
+		Thread.sleep(2000);
+		Client.press(Client.FIRE); // try it on
+		Client.press(Client.FIRE);
+		assertEquals("Bạn có đồng ý mua Áo thun ?", dialog(shop, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Mua Áo thun thành công", dialog(shop, "Mua"));
+		assertEquals(201, AppState.network.board.secondary.first);
+		assertEquals("the body stays", 100, AppState.network.board.primary.first);
 	}
 }

@@ -464,7 +464,7 @@ public final class ClothesShop extends BetGameScreen {
         }
         if (command == 115) {
             TopUpScreen topUpScreen = new TopUpScreen();
-            topUpScreen.addListener(this);
+            topUpScreen.setPreviousScreen(this);
             AppController.eventBus.getScreenManager().show(topUpScreen);
             return;
         }
@@ -591,10 +591,10 @@ public final class ClothesShop extends BetGameScreen {
                     return;
                 }
                 if (region.primary != null) {
-                    panel.slot0 = new ImageNode(region.primary.data, region.primary.third, region.primary.fourth, region.primary.first);
+                    panel.previewSlot = new ImageNode(region.primary.data, region.primary.third, region.primary.fourth, region.primary.first);
                 }
                 if (region.secondary != null) {
-                    panel.slot1 = new ImageNode(region.secondary.data, region.secondary.third, region.secondary.fourth, region.secondary.first);
+                    panel.slot0 = new ImageNode(region.secondary.data, region.secondary.third, region.secondary.fourth, region.secondary.first);
                 }
                 if (region.octonary != null) {
                     panel.slot4 = new ImageNode(region.octonary.data, region.octonary.third, region.octonary.fourth, region.octonary.first);
@@ -603,7 +603,7 @@ public final class ClothesShop extends BetGameScreen {
                     panel.slot5 = new ImageNode(region.nonary.data, region.nonary.third, region.nonary.fourth, region.nonary.first);
                 }
                 if (region.tertiary != null) {
-                    panel.previewSlot = new ImageNode(region.tertiary.data, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
+                    panel.slot1 = new ImageNode(region.tertiary.data, region.tertiary.third, region.tertiary.fourth, region.tertiary.first);
                 }
                 if (region.quaternary != null) {
                     panel.slot2 = new ImageNode(region.quaternary.data, region.quaternary.third, region.quaternary.fourth, region.quaternary.first);
@@ -626,15 +626,15 @@ public final class ClothesShop extends BetGameScreen {
 
     public final void loadCachedImages() {
         if (this.headSlot != null) {
-            AppState.network.board.primary.first = this.headSlot.kind;
-            AppState.network.board.primary.third = this.headSlot.itemId;
-            AppState.network.board.primary.fourth = this.headSlot.price;
+            AppState.network.board.secondary.first = this.headSlot.kind;
+            AppState.network.board.secondary.third = this.headSlot.itemId;
+            AppState.network.board.secondary.fourth = this.headSlot.price;
             this.headSlot = null;
         }
         if (this.topSlot != null) {
-            AppState.network.board.secondary.first = this.topSlot.kind;
-            AppState.network.board.secondary.third = this.topSlot.itemId;
-            AppState.network.board.secondary.fourth = this.topSlot.price;
+            AppState.network.board.tertiary.first = this.topSlot.kind;
+            AppState.network.board.tertiary.third = this.topSlot.itemId;
+            AppState.network.board.tertiary.fourth = this.topSlot.price;
             this.topSlot = null;
         }
         if (this.legSlot != null) {

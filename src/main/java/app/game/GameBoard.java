@@ -185,7 +185,7 @@ public class GameBoard implements Listener {
                     }
                 }
 
-                if((keyCode == -16 || keyCode == 53 && this.ready) && this.grid[this.cursorRow + 1][this.cursorCol + 1] != -1) {
+                if((keyCode == -16 || keyCode == 53) && this.ready && this.grid[this.cursorRow + 1][this.cursorCol + 1] != -1) {
                     if(!this.picking) {
                         this.picking = true;
                         this.firstRow = this.cursorRow + 1;

@@ -62,7 +62,8 @@ public final class NpcPickScreen extends BaseScreen {
       this.showHint = false;
    }
 
-   public final void scrollTo(int key) {
+   public final void updateTick(int key) {
+      super.updateTick(key);
       this.list.tick(key);
    }
 

@@ -74,7 +74,8 @@ public final class SongPickScreen extends BaseScreen {
       this.showHint = false;
    }
 
-   public final void scrollTo(int key) {
+   public final void updateTick(int key) {
+      super.updateTick(key);
       this.list.tick(key);
    }
 

@@ -60,7 +60,7 @@ public class ClanTest {
 	}
 
 	/** Opens the clan list and, from it, the page of the clan at index. */
-	private static ClanScreen clanPage(int index) throws Exception {
+	private static ClanScreen clanPage(final int index) throws Exception {
 		login();
 		final ClanListScreen list = new ClanListScreen();
 		open(list);
@@ -77,8 +77,10 @@ public class ClanTest {
 		until("members", new Check() {
 			public boolean ok() throws Exception {
 				ListView view = (ListView) Client.field(page, "listView");
-				// the member cards, and the menu that the user's own member record builds
-				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && Client.field(page, "menu") != null;
+				// the member cards, and in the own clan the menu that the user's own member record builds
+				// (it replaces the first menu, Nạp tiền and Quay về)
+				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && Client.field(page, "menu") != null
+						&& (index != 0 || ((Menu) Client.field(page, "menu")).getItems().size() > 2);
 			}
 		});
 		return page;
@@ -171,7 +173,7 @@ public class ClanTest {
 		stub.GameServer.send("binh", "CLAN_CREATED", "{ 1 1 { 1003 \"binh\" \"Binh\" } 100 2 2 1 0 0 0 }");
 		until("manager menu", new Check() {
 			public boolean ok() throws Exception {
-				return (Integer) Client.field(page, "selectedRole") == 1;
+				return (Integer) Client.field(page, "selectedRole") == 1 && ((Menu) Client.field(page, "menu")).getItems().size() == 5;
 			}
 		});
 		return page;

@@ -55,10 +55,10 @@ public class ServerScreensTest {
 	@Test
 	public void b_aGiftNoticeShowsItsTextAndAsksForTheUsersRecordAgain() throws Exception {
 		CityScreen city = Client.waitFor(CityScreen.class);
-		AppState.selectedEntry = null;
+		final et before = AppState.selectedEntry;
 		GameServer.send("test", "NOTICE", "24 0 0 \"Bạn được tặng 500 Gold\" \"\"");
 		assertEquals("Bạn được tặng 500 Gold", Client.field(dialog(city), "text"));
-		await("the PROFILE answer", () -> AppState.selectedEntry != null);
+		await("the PROFILE answer", () -> AppState.selectedEntry != before);
 		assertEquals(1001, AppState.selectedEntry.profile.getNumber());
 		Client.press(Client.RIGHT_SOFT);
 	}

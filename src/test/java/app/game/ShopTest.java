@@ -39,6 +39,23 @@ public class ShopTest {
 		return text;
 	}
 
+	/** Opens the shop's group at index from its list (which keeps the last group picked) and waits for its items. */
+	static void openGroup(ClothesShop shop, int index) throws Exception {
+		for (int i = (Integer) Client.field(shop, "selectedIndex"); i != index; i = (i + 1) % 6) {
+			Client.press(Client.DOWN);
+		}
+		Client.press(Client.FIRE);
+		Thread.sleep(2000);
+	}
+
+	/** Buys the item on show: the shop asks, and answers with the server's word. */
+	static void buy(ClothesShop shop, String name) throws Exception {
+		Client.press(Client.FIRE);
+		assertEquals("Bạn có đồng ý mua " + name + " ?", dialog(shop, "Bạn"));
+		Client.press(Client.FIRE);
+		assertEquals("Mua " + name + " thành công", dialog(shop, "Mua"));
+	}
+
 	@Test
 	public void a_theShopSellsTheShirtAndTheWingsForGold() throws Exception {
 		Client.start();
@@ -56,23 +73,14 @@ public class ShopTest {
 		}
 		shop.board.keyPressed = true; // the player walks into the men's sign: the list of the shop's groups
 		shop.onSpriteHit(113);
-		Client.press(Client.DOWN);
-		Client.press(Client.DOWN);
-		Client.press(Client.FIRE); // "Cửa hàng Áo"
-		Thread.sleep(2000);
+		openGroup(shop, 2); // "Cửa hàng Áo"
 		Client.press(Client.FIRE); // try it on
-		Client.press(Client.FIRE);
-		assertEquals("Bạn có đồng ý mua Áo thun ?", dialog(shop, "Bạn"));
-		Client.press(Client.FIRE);
-		assertEquals("Mua Áo thun thành công", dialog(shop, "Mua"));
+		buy(shop, "Áo thun");
 		gold(4900);
 		assertEquals("the avatar wears the shirt", 201, AppState.network.board.quaternary.first);
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(RIGHT);
-		Client.press(Client.FIRE);
-		assertEquals("Bạn có đồng ý mua Cánh thiên thần ?", dialog(shop, "Bạn"));
-		Client.press(Client.FIRE);
-		assertEquals("Mua Cánh thiên thần thành công", dialog(shop, "Mua"));
+		buy(shop, "Cánh thiên thần");
 		gold(4800);
 		Client.press(Client.RIGHT_SOFT);
 	}
@@ -135,11 +143,7 @@ public class ShopTest {
 		}
 		shop.board.keyPressed = true;
 		shop.onSpriteHit(113);
-		for (int i = (Integer) Client.field(shop, "selectedIndex"); i != 4; i = (i + 1) % 6) {
-			Client.press(Client.DOWN); // the list keeps the last group picked
-		}
-		Client.press(Client.FIRE); // "C\u1eeda h\u00e0ng C\u00e1nh"
-		Thread.sleep(2000);
+		openGroup(shop, 4); // "C\u1eeda h\u00e0ng C\u00e1nh"
 		GiftDialog panel = (GiftDialog) Client.field(shop, "subPanel");
 		assertEquals("the avatar's body from USER_DETAIL", 100, panel.previewSlot.depth);
 		assertEquals("and its face over it", 101, panel.slot0.depth);
@@ -157,16 +161,9 @@ public class ShopTest {
 	@Test
 	public void e_anItemBoughtInTheFirstGroupIsWornAsTheFace() throws Exception {
 		ClothesShop shop = Client.waitFor(ClothesShop.class);
-		for (int i = (Integer) Client.field(shop, "selectedIndex"); i != 0; i = (i + 1) % 6) {
-			Client.press(Client.DOWN);
-		}
-		Client.press(Client.FIRE); // the faces
-		Thread.sleep(2000);
+		openGroup(shop, 0); // the faces
 		Client.press(Client.FIRE); // try it on
-		Client.press(Client.FIRE);
-		assertEquals("Bạn có đồng ý mua Áo thun ?", dialog(shop, "Bạn"));
-		Client.press(Client.FIRE);
-		assertEquals("Mua Áo thun thành công", dialog(shop, "Mua"));
+		buy(shop, "Áo thun");
 		assertEquals(201, AppState.network.board.secondary.first);
 		assertEquals("the body stays", 100, AppState.network.board.primary.first);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -61,21 +60,7 @@ public class CityTest {
 
 	/** Types by multi-tap as Client.type, with the Vietnamese letters the fields take after the login. */
 	static void type(String text) throws Exception {
-		int last = -1;
-		for (int i = 0; i < text.length(); i++) {
-			int key = 0;
-			while (VIET_KEYS[key].indexOf(text.charAt(i)) < 0) {
-				key++;
-			}
-			if (key == last) {
-				Thread.sleep(1000);
-			}
-			for (int n = VIET_KEYS[key].indexOf(text.charAt(i)); n >= 0; n--) {
-				Client.press(Canvas.KEY_NUM0 + key);
-			}
-			last = key;
-		}
-		Thread.sleep(1000);
+		Client.type(text, VIET_KEYS);
 	}
 
 	@Test

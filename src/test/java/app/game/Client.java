@@ -71,16 +71,21 @@ final class Client {
 
 	/** Types lower-case letters and spaces by multi-tap, waiting out the tap time between two letters of one key. */
 	static void type(String text) throws Exception {
+		type(text, KEYS);
+	}
+
+	/** The same with the letters keys holds for each number key (keys[n] for key n). */
+	static void type(String text, String[] keys) throws Exception {
 		int last = -1;
 		for (int i = 0; i < text.length(); i++) {
 			int key = 0;
-			while (KEYS[key].indexOf(text.charAt(i)) < 0) {
+			while (keys[key].indexOf(text.charAt(i)) < 0) {
 				key++;
 			}
 			if (key == last) {
 				Thread.sleep(1000);
 			}
-			for (int n = KEYS[key].indexOf(text.charAt(i)); n >= 0; n--) {
+			for (int n = keys[key].indexOf(text.charAt(i)); n >= 0; n--) {
 				press(Canvas.KEY_NUM0 + key);
 			}
 			last = key;

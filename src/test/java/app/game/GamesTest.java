@@ -90,13 +90,13 @@ public class GamesTest {
 	}
 
 	/** The lobby of a room of the gateway's game, its one table joined. */
-	private static TableScreen joinTable(String gateway, fn room) throws Exception {
+	static TableScreen joinTable(String gateway, fn room) throws Exception {
 		AppState.gateway = gateway;
 		AppController.instance.getScreenManager().show(new RoomScreen3());
 		Client.waitFor(RoomScreen3.class);
 		Navigator.enterRoom(room);
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		RoomTest.waitUntil("the table listed", () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
+		RoomTest.waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
 		Client.press(Client.FIRE);
 		return Client.waitFor(TableScreen.class);
 	}

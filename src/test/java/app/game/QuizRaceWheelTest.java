@@ -19,6 +19,7 @@ import game.core.AppController;
  * test: the wheel the server opens in the city, a spin and the prize the server picked.
  */
 public class QuizRaceWheelTest {
+	private static final fn TCAN = new fn(2, "TCAN 1", "tcan1");
 	private static boolean loggedIn;
 
 	private static CityScreen city() throws Exception {
@@ -55,14 +56,7 @@ public class QuizRaceWheelTest {
 	@Test
 	public void aQuizWithARightAndAWrongAnswer() throws Exception {
 		city();
-		AppState.gateway = "tcan"; // what the stadium's quiz door does
-		AppController.instance.getScreenManager().show(new RoomScreen3());
-		Client.waitFor(RoomScreen3.class);
-		Navigator.enterRoom(new fn(2, "TCAN 1", "tcan1"));
-		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
-		Client.press(Client.FIRE);
-		TableScreen table = Client.waitFor(TableScreen.class);
+		TableScreen table = GamesTest.joinTable("tcan", TCAN); // the stadium's quiz door
 		Thread.sleep(500);
 		Client.press(Client.FIRE);
 		final TcanScreen quiz = Client.waitFor(TcanScreen.class);
@@ -98,14 +92,7 @@ public class QuizRaceWheelTest {
 	@Test
 	public void theHostChangesTheQuizPackFromTheServersList() throws Exception {
 		city();
-		AppState.gateway = "tcan";
-		AppController.instance.getScreenManager().show(new RoomScreen3());
-		Client.waitFor(RoomScreen3.class);
-		Navigator.enterRoom(new fn(2, "TCAN 1", "tcan1"));
-		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
-		Client.press(Client.FIRE);
-		final TableScreen table = Client.waitFor(TableScreen.class);
+		final TableScreen table = GamesTest.joinTable("tcan", TCAN);
 		Thread.sleep(500);
 		Client.press(Client.LEFT_SOFT);
 		for (int i = 0; i < 5; i++) {

@@ -145,7 +145,8 @@ public class QuizRaceWheelTest {
 	public void theWheelStopsOnThePrizeTheServerPicked() throws Exception {
 		final CityScreen city = city();
 		push("wheel");
-		waitUntil("the wheel", 5, () -> city.luckyWheel != null);
+		waitUntil("the wheel with its prizes", 5, () -> city.luckyWheel != null
+				&& ((StatusIcon[]) Client.field(city.luckyWheel, "slots"))[15] != null); // filled in order
 		LuckyWheel wheel = city.luckyWheel;
 		StatusIcon[] slots = (StatusIcon[]) Client.field(wheel, "slots");
 		assertEquals(2, slots[2].type);

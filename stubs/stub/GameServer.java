@@ -4,9 +4,9 @@
 // with the message type the client's screens wait for, built from the request or from the data file.
 // Message types are the client's own table: the constants of app.game.Navigator (by name in the data file).
 // Run: java -cp target/classes stub.GameServer [port (8086)] [data file (stubs/stub/server.properties)]
-// Pushing a message (screens that only the server opens): a test calls GameServer.send("test", "NOTICE", "5 0 0 \"Hi\" \"\"")
+// Pushing a message (screens that only the server opens): a test calls GameServer.send("minh", "NOTICE", "5 0 0 \"Hi\" \"\"")
 // (account, type name or number, body in the data file's notation); in the server's terminal type the line
-// `test NOTICE 5 0 0 "Hi" ""`, or `test NAME` to send the data file's entry push.NAME = TYPE body.
+// `minh NOTICE 5 0 0 "Hi" ""`, or `minh NAME` to send the data file's entry push.NAME = TYPE body.
 package stub;
 
 import app.game.Navigator;
@@ -42,10 +42,10 @@ public final class GameServer implements Runnable {
 	static final Map<Integer, String> names = new HashMap<Integer, String>();
 	/** Accounts registered in this run: their first login answers reply.LOGIN.new (the new player's state). */
 	static final java.util.Set<String> registered = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+	/** What each account wears in this run (EQUIP, UNEQUIP): account -> part of the look (1..10) -> worn part record. */
+	static final Map<String, Map<String, String>> worn = new java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>();
 	static int sessions, newIds = 5000;
-	/** ACTION body telling the others a player left the place: int 3, int 0, UTF "". */
-	static final byte[] LEFT = { 0, 0, 0, 3, 0, 0, 0, 0, 0, 0 };
-	static final int LATENCY = 50;
+	static final int LATENCY = 50, START_X = 210, START_Y = 200;
 
 	private final Socket socket;
 	private final DataOutputStream out;
@@ -53,6 +53,9 @@ public final class GameServer implements Runnable {
 	private final int session;
 	private String account;
 	private fn self;
+	/** The place the user is in (the zone, room or table record the user entered), and where in it. */
+	private fn place;
+	private int x = START_X, y = START_Y;
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8086;
@@ -110,7 +113,7 @@ public final class GameServer implements Runnable {
 		} finally {
 			online.remove(this);
 			if (self != null) {
-				relay(Navigator.ACTION, self, null, LEFT);
+				moveTo(null, new Wire.Msg());
 			}
 			try {
 				socket.close();
@@ -127,6 +130,7 @@ public final class GameServer implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		DataInputStream body = new DataInputStream(new ByteArrayInputStream(m.body));
+		String asked = null, receiver = null;
 		switch (m.type) {
 		case Navigator.LOGIN_INFO: // the key exchange (PacketHandler.onLoginResult): no int array, key, IV, key, encrypted
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -184,20 +188,64 @@ public final class GameServer implements Runnable {
 			data.setProperty("account." + account, a[0] + " " + a[1] + " " + gold + " " + a[3] + " " + a[4]);
 			break;
 		}
-		case Navigator.LEAVE_ZONE: // the client takes a player out of the place on ACTION 3
-			relay(Navigator.ACTION, self, null, LEFT);
+		case Navigator.RECOVER: // before the login: the account asked about
+			asked = body.readUTF();
+			break;
+		case Navigator.MOVE:
+			x = body.readInt();
+			y = body.readInt();
+			break;
+		case Navigator.EQUIP:
+		case Navigator.UNEQUIP: { // part.ITEM = the part of the look (fd) the item is worn as
+			int item = body.readInt();
+			String part = data.getProperty("part." + item);
+			if (part != null) {
+				worn.putIfAbsent(account, new java.util.concurrent.ConcurrentHashMap<String, String>());
+				worn.get(account).put(part.trim(), m.type == Navigator.EQUIP ? "{ " + item + " 0 0 0 sizedpng }" : "null");
+			}
+			break;
+		}
+		case Navigator.GIFT: // int item, int count, UTF the receiver typed or picked (account or nickname)
+			body.skipBytes(8);
+			receiver = m.to != null ? accountOf(m.to) : byName(body.readUTF());
 			break;
 		default:
 			break;
 		}
-		if (self != null && (" " + data.getProperty("relay", "") + " ").indexOf(" " + name(m.type) + " ") >= 0) {
+		if (listed("enter", m.type)) { // entering a zone, room or table (a player's: where that player is): the others there are told (tell.TYPE)
+			fn to = m.to;
+			for (GameServer c : online) {
+				if (c.place != null && c.account != null && c.account.equals(accountOf(m.to))) {
+					to = c.place;
+				}
+			}
+			moveTo(to, m);
+		} else if (listed("leave", m.type)) {
+			moveTo(null, m);
+		}
+		if (receiver == null && m.to != null) {
+			receiver = accountOf(m.to);
+		}
+		// pass.TYPE: what the user the request names (the receiver) gets of it, from the user (TYPE:self) or the user's place (TYPE:place)
+		for (GameServer c : online) {
+			if (c != this && receiver != null && receiver.equals(c.account)) {
+				c.deliver("pass." + name(m.type), this, m);
+			}
+		}
+		if (self != null && listed("relay", m.type)) {
 			relay(m.type, m.from != null ? m.from : self, m.to, m.body);
 		}
-		String subject = m.to != null && account(m.to.getName()) != null ? m.to.getName() : account;
-		// reply.NAME@TO#ARG, reply.NAME@TO, reply.NAME#ARG: an answer for one receiver (a table) and/or one first int
+		String subject = asked != null ? asked : accountOf(m.to) != null && !listed("enter", m.type) ? accountOf(m.to) : account;
+		// reply.NAME@TO#ARG, reply.NAME@TO, reply.NAME#ARG, reply.NAME/TEXT: an answer for one receiver (a table, a room by
+		// its name) and/or one first int, or one first UTF of the body
 		int skip = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // #ARG, as $arg: the first int inside a record body
 		String key = "reply." + name(m.type), at = m.to != null ? "@" + m.to.getName() : "", arg = "#" + (m.body.length >= skip + 4 ? ByteBuffer.wrap(m.body, skip, 4).getInt() : 0);
-		for (String k : new String[] {key + at + arg, key + at, key + arg}) {
+		String text = "/";
+		try {
+			text += new DataInputStream(new ByteArrayInputStream(m.body)).readUTF();
+		} catch (IOException noText) {
+		}
+		for (String k : new String[] {key + at + arg, key + at, key + arg, key + text}) {
 			if (data.getProperty(k) != null) {
 				key = k;
 				break;
@@ -205,6 +253,60 @@ public final class GameServer implements Runnable {
 		}
 		answer(key, m, subject);
 		answer(key + ".then", m, subject); // a second answer, where the data file holds one
+		if (listed("enter", m.type)) {
+			tell("tell." + name(m.type), m);
+		}
+	}
+
+	private static boolean listed(String list, int type) {
+		return (" " + data.getProperty(list, "") + " ").indexOf(" " + name(type) + " ") >= 0;
+	}
+
+	/** The user leaves the place (the others there are told: tell.left) for another one or none. */
+	private void moveTo(fn to, Wire.Msg m) {
+		if (place != null && !(to != null && room(to).equals(room(place)))) {
+			tell("tell.left", m);
+		}
+		place = to;
+		x = START_X;
+		y = START_Y;
+	}
+
+	/** The zone "z1#main" is its first room, "r1#z1#main". */
+	private static String room(fn r) {
+		return r.getName().startsWith("z") ? "r1#" + r.getName() : r.getName();
+	}
+
+	/** The others in the user's place. */
+	private java.util.List<GameServer> here() {
+		java.util.List<GameServer> here = new java.util.ArrayList<GameServer>();
+		for (GameServer c : online) {
+			if (c != this && place != null && c.place != null && room(c.place).equals(room(place))) {
+				here.add(c);
+			}
+		}
+		return here;
+	}
+
+	/** Sends the data file's entry key (TYPE:self body) about the user to the others in the user's place. */
+	private void tell(String key, Wire.Msg m) {
+		for (GameServer c : here()) {
+			c.deliver(key, this, m);
+		}
+	}
+
+	/** Sends this user the data file's entry key about the user sender: from the sender (TYPE:self) or the sender's place (TYPE:place). */
+	private void deliver(String key, GameServer sender, Wire.Msg m) {
+		String spec = data.getProperty(key);
+		if (spec != null) {
+			String[] p = spec.trim().split("\\s+", 2);
+			try {
+				fn from = p[0].endsWith(":self") ? sender.self : p[0].endsWith(":place") ? sender.place : null;
+				send(number(p[0].replaceAll(":.*", "")), from, self, Wire.encode(p.length > 1 ? sender.expand(p[1], sender.account, m) : "", m));
+			} catch (IOException e) {
+				log("cannot send " + key + " (" + e + ")");
+			}
+		}
 	}
 
 	/** Sends a message of type (Navigator name or number) with body (data file notation) to the logged-in account. */
@@ -238,9 +340,12 @@ public final class GameServer implements Runnable {
 		}
 	}
 
-	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*])([\\w.]+)");
+	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*%])([\\w.]+)");
 
-	/** Fills in $id $name $nick $gold $level $clanid $clanname $arg of the subject account, @macro and *macro (once per friend). */
+	/**
+	 * Fills in $id $name $nick $gold $level $clanid $clanname $x $y $lookN $arg of the subject account, @macro, *macro
+	 * (once per friend) and %macro (once per other user in the user's place).
+	 */
 	private String expand(String text, String subject, Wire.Msg m) {
 		String[] a = account(subject);
 		StringBuffer sb = new StringBuffer();
@@ -258,6 +363,16 @@ public final class GameServer implements Runnable {
 			int at = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // the first int inside a record body
 			if (n.equals("arg")) value = "" + (m.body.length >= at + 4 ? ByteBuffer.wrap(m.body, at, 4).getInt() : 0);
 			if (n.equals("hits")) value = "" + hits(m.body, at);
+			if (n.matches("[xy]")) { // where the account is in its place (off line: where a place starts)
+				value = n.equals("x") ? "" + START_X : "" + START_Y;
+				for (GameServer c : online) {
+					if (subject != null && subject.equals(c.account)) value = "" + (n.equals("x") ? c.x : c.y);
+				}
+			}
+			if (n.matches("look\\d+")) { // part N of the look: the part worn in this run, else look.N of the data, else none
+				Map<String, String> parts = worn.containsKey(String.valueOf(subject)) ? worn.get(subject) : new HashMap<String, String>();
+				value = parts.containsKey(n.substring(4)) ? parts.get(n.substring(4)) : data.getProperty("look." + n.substring(4), "null");
+			}
 			v.appendReplacement(sb, Matcher.quoteReplacement(value));
 		}
 		v.appendTail(sb);
@@ -267,6 +382,10 @@ public final class GameServer implements Runnable {
 			String macro = data.getProperty(g.group(2), ""), value = "";
 			if (g.group(1).equals("@")) {
 				value = expand(macro, subject, m);
+			} else if (g.group(1).equals("%")) {
+				for (GameServer c : here()) {
+					value += expand(macro, c.account, m) + " ";
+				}
 			} else {
 				for (String friend : data.getProperty("friends." + subject, "").trim().split("\\s+")) {
 					value += account(friend) != null ? expand(macro, friend, m) + " " : "";
@@ -301,16 +420,34 @@ public final class GameServer implements Runnable {
 		return a.length == 5 ? a : (line.trim() + " " + name).split("\\s+", 5);
 	}
 
-	/** Sends to the user the receiver record names when that user is online, else to every other user. */
-	private void relay(int type, fn from, fn to, byte[] body) {
-		GameServer target = null;
-		for (GameServer c : online) {
-			if (to != null && c != this && c.self.getNumber() == to.getNumber() && c.account.equals(to.getName())) {
-				target = c;
+	/** The account a record names: by its account, or by its id where it has none (the city names players so). */
+	private static String accountOf(fn r) {
+		if (r == null || account(r.getName()) != null) {
+			return r == null ? null : r.getName();
+		}
+		for (String k : data.stringPropertyNames()) {
+			if (r.getName().equals("") && k.startsWith("account.") && account(k.substring(8))[1].equals("" + r.getNumber())) {
+				return k.substring(8);
 			}
 		}
+		return null;
+	}
+
+	/** The account of that account name or nickname. */
+	private static String byName(String name) {
+		for (String k : data.stringPropertyNames()) {
+			if (k.startsWith("account.") && (k.substring(8).equals(name) || account(k.substring(8))[4].equals(name))) {
+				return k.substring(8);
+			}
+		}
+		return null;
+	}
+
+	/** Sends to the user the receiver record names (when online), else, where it names no user, to every other user. */
+	private void relay(int type, fn from, fn to, byte[] body) {
+		String target = accountOf(to);
 		for (GameServer c : online) {
-			if (c != this && (target == null || c == target)) {
+			if (c != this && (target == null || target.equals(c.account))) {
 				c.send(type, from, to, body);
 			}
 		}

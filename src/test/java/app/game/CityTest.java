@@ -103,6 +103,10 @@ public class CityTest {
 	@Test
 	public void bPeopleAndNpcsOfTheCityMoveTalkAndTheGuideNpcOpensTheGuide() throws Exception {
 		CityScreen city = city();
+		new SocialTest.Peer("an", "111111").enterTheCity(270, 210); // a second phone comes near
+		for (int i = 0; i < 50 && (sprite(city, 1002) == null || sprite(city, 1002).screenX != 270); i++) {
+			Thread.sleep(100);
+		}
 		SpeechBubble an = sprite(city, 1002), guide = sprite(city, 13);
 		assertEquals("AN", an.text);
 		assertTrue("the NPC's own font", guide.useNpcFont);
@@ -116,9 +120,7 @@ public class CityTest {
 		assertEquals("Chào bạn ", ((String[]) get(guide, "lines"))[0]);
 		assertEquals("mới đến", ((String[]) get(guide, "lines"))[1]);
 
-		Client.press(Client.FIRE); // the people near by, from the back: the guide, An
-		assertEquals("Đóng", city.leftLabel);
-		Client.press(Client.FIRE);
+		Client.meet(city, 13); // among the people near by, the guide
 		GuideScreen help = Client.waitFor(GuideScreen.class);
 		Client.press(Client.FIRE); // the first guide: BeatUp
 		assertTrue(((java.util.Vector<?>) get(help, "guideText")).size() > 1);
@@ -173,8 +175,7 @@ public class CityTest {
 	@Test
 	public void eTheRoomDoorListsTheRoomsAndMovesTheUserToThePickedOne() throws Exception {
 		CityScreen city = city();
-		city.board.keyPressed = true; // the player walks into the door
-		city.onSpriteHit(115);
+		Client.walk(city, 1, 89, Client.DOWN, () -> Client.current() instanceof RoomPickScreen); // the door at the bottom left
 		RoomPickScreen rooms = Client.waitFor(RoomPickScreen.class);
 		final game.core.ListView list = (game.core.ListView) get(rooms, "roomList");
 		for (int i = 0; i < 50 && list.itemList.getSize() < 2; i++) {

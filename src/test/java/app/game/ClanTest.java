@@ -28,9 +28,13 @@ public class ClanTest {
 		}
 	}
 
-	private static void open(BaseScreen screen) throws Exception {
-		AppController.instance.getScreenManager().show(screen);
-		Client.waitFor(screen.getClass());
+	/** Back in the city, where the last test left the user elsewhere. */
+	private static CityScreen city() throws Exception {
+		login();
+		if (!(Client.current() instanceof CityScreen)) {
+			AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
+		}
+		return Client.arrive(CityScreen.class);
 	}
 
 	/** Waits until the condition holds (up to 5 s). */
@@ -61,9 +65,8 @@ public class ClanTest {
 
 	/** Opens the clan list and, from it, the page of the clan at index. */
 	private static ClanScreen clanPage(final int index) throws Exception {
-		login();
-		final ClanListScreen list = new ClanListScreen();
-		open(list);
+		Client.meet(city(), 14); // the clans' NPC
+		final ClanListScreen list = Client.waitFor(ClanListScreen.class);
 		until("clan list", new Check() {
 			public boolean ok() {
 				return list.friends != null;
@@ -224,8 +227,10 @@ public class ClanTest {
 
 	@Test
 	public void theTopListsShowPlayersWithTheirInfoAndPlayTogether() throws Exception {
-		login();
-		open(new RankingScreen());
+		final CityScreen city = city();
+		Client.walk(city, 336, 394, Client.UP, () -> Client.current() != city); // the stadium's gate
+		Client.meet(Client.arrive(StadiumScreen.class), 16); // the rankings' NPC
+		Client.waitFor(RankingScreen.class);
 		Client.press(Client.DOWN); // TOP Cao thủ
 		Client.press(Client.FIRE);
 		final TopMenuScreen top = Client.waitFor(TopMenuScreen.class);

@@ -108,7 +108,50 @@ final class Client {
 		press(FIRE);
 	}
 
-	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	/** The place (the city, the stadium) of that class once its people are in and its opening curtain is gone. */
+	static <T extends game.core.BetGameScreen> T arrive(Class<T> type) throws InterruptedException {
+		T place = waitFor(type);
+		for (int i = 0; i < 100 && !(place.board.visible && place.board.hasPlayer && place.animDone); i++) {
+			Thread.sleep(100);
+		}
+		if (!(place.board.visible && place.board.hasPlayer && place.animDone)) {
+			throw new AssertionError(type.getSimpleName() + " not ready: " + place.board.visible + " " + place.board.hasPlayer + " " + place.animDone);
+		}
+		return place;
+	}
+
+	/** Walks the avatar sideways until it stands between from and to, then with the key into into what stands there until done. */
+	static void walk(game.core.BetGameScreen place, int from, int to, int into, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		int side = place.board.player.x < from ? RIGHT : LEFT;
+		press(side);
+		for (int i = 0; i < 1000 && (place.board.player.x < from || place.board.player.x > to); i++) {
+			Thread.sleep(5);
+		}
+		release(side);
+		press(into);
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+		}
+		release(into);
+		if (!done.call()) {
+			throw new AssertionError("walked to " + place.board.player.x + ", " + place.board.player.y + " and nothing opened");
+		}
+	}
+
+	/** Opens the place's menu of the people near by (fire) and picks the one of that id (an NPC's number, a player's id). */
+	static void meet(game.core.BetGameScreen place, int id) throws Exception {
+		press(FIRE);
+		app.game.ScrollGrid people = (app.game.ScrollGrid) field(place, "playerMenu");
+		for (int i = 0; i < 8 && ((ChatEntry) people.getCurrentItem()).id != id; i++) {
+			press(DOWN);
+		}
+		if (((ChatEntry) people.getCurrentItem()).id != id) {
+			throw new AssertionError("nobody of id " + id + " near by");
+		}
+		press(FIRE);
+	}
 
 	/** A field of the program's object, declared in its class or a superclass, whatever its access. */
 	static Object field(Object owner, String name) throws Exception {

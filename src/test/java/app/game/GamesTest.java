@@ -25,7 +25,7 @@ public class GamesTest {
 	@BeforeClass
 	public static void login() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		visible(Client.waitFor(CityScreen.class));
 	}
 
@@ -37,37 +37,41 @@ public class GamesTest {
 	}
 
 	@Test
-	public void theStadiumGateOpensTheStadiumAndADoorItsRoomsAndARoomItsLobby() throws Exception {
-		CityScreen city = Client.waitFor(CityScreen.class);
-		city.board.keyPressed = true; // the player walks into the gate
-		city.onSpriteHit(111);
+	public void theStadiumGateOpensTheStadiumAndEachDoorItsGamesRoomsAndARoomItsLobby() throws Exception {
 		try {
-			enterTheStadium();
+			String[] gateways = { "4k", "beatup", "tcan", "pkc" }, tables = { "t11", "t7", "t9", "t12" };
+			for (int door = 0; door < 4; door++) {
+				if (door > 0) {
+					backToTheCity();
+				}
+				RoomScreen3 rooms = lobby(door, 0);
+				assertEquals(gateways[door], AppState.gateway);
+				assertEquals(tables[door], ((TableItem) ((game.core.ListView) Client.field(rooms, "tableList")).getItem(0)).getRecord().getName());
+			}
 		} finally {
-			game.core.AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
-			visible(Client.waitFor(CityScreen.class));
+			backToTheCity();
 		}
 	}
 
-	private static void enterTheStadium() throws Exception {
-		StadiumScreen stadium = Client.waitFor(StadiumScreen.class);
-		visible(stadium);
-		stadium.onSpriteHit(110);
-		for (int i = 0; i < 50 && !"Chọn".equals(stadium.rightLabel); i++) {
-			Thread.sleep(100);
+	/** From the city through the stadium's gate and its door at index door (4K, BEATUP, MUSIC, PIKACHU), the lobby of its room at index room. */
+	static RoomScreen3 lobby(int door, int room) throws Exception {
+		final CityScreen city = Client.arrive(CityScreen.class);
+		Client.walk(city, 336, 394, Client.UP, () -> Client.current() != city); // the gate
+		final StadiumScreen stadium = Client.arrive(StadiumScreen.class);
+		Client.walk(stadium, 28 + 120 * door, 62 + 120 * door, Client.UP, () -> "Chọn".equals(stadium.rightLabel)); // the room list
+		for (int i = 0; i < room; i++) {
+			Client.press(Client.DOWN);
 		}
-		assertEquals("4k", AppState.gateway);
-		assertEquals("Chọn", stadium.rightLabel); // the room list of the 4K door is open
 		Client.press(Client.FIRE);
-		Client.waitFor(RoomScreen3.class);
-		assertEquals("Phòng 4K 1", AppState.pendingProfile.getName()); // the lobby of the first room
+		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		RoomTest.waitUntil("the tables listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() > 0);
+		return rooms;
 	}
 
 	@Test
 	public void aChallengeIsAcceptedWithAChoiceAndTheServersResultIsSpunOut() throws Exception {
-		CityScreen city = Client.waitFor(CityScreen.class);
-		visible(city);
-		stub.GameServer.send("test", AN, "CHALLENGE", "100 -1");
+		CityScreen city = Client.arrive(CityScreen.class);
+		stub.GameServer.send("minh", AN, "CHALLENGE", "100 -1");
 		for (int i = 0; i < 50 && city.overlay == null; i++) {
 			Thread.sleep(100);
 		}
@@ -78,7 +82,7 @@ public class GamesTest {
 		Client.press(Client.FIRE); // the first choice goes back as CHALLENGE 100, 0
 		assertFalse(city.challengePending);
 		assertFalse("the answer ends the countdown", (Boolean) Client.field(city, "challengeShown"));
-		stub.GameServer.send("test", AN, "BET_RESULT", "{ 1001 0 0 1 10 1001 100 }");
+		stub.GameServer.send("minh", AN, "BET_RESULT", "{ 1001 0 0 1 10 1001 100 }");
 		for (int i = 0; i < 50 && !city.spinning; i++) {
 			Thread.sleep(100);
 		}
@@ -89,19 +93,14 @@ public class GamesTest {
 		assertFalse("the spin ends", city.spinning);
 	}
 
-	/** The lobby of a room of the gateway's game, its one table joined. */
-	static TableScreen joinTable(String gateway, fn room) throws Exception {
-		AppState.gateway = gateway;
-		AppController.instance.getScreenManager().show(new RoomScreen3());
-		Client.waitFor(RoomScreen3.class);
-		Navigator.enterRoom(room);
-		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		RoomTest.waitUntil("the table listed", 5, () -> ((game.core.ListView) Client.field(rooms, "tableList")).itemList.getSize() == 1);
+	/** The first table of that room of the stadium's door (see lobby), joined. */
+	static TableScreen joinTable(int door, int room) throws Exception {
+		lobby(door, room);
 		Client.press(Client.FIRE);
 		return Client.waitFor(TableScreen.class);
 	}
 
-	private static void backToTheCity() throws Exception {
+	static void backToTheCity() throws Exception {
 		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
 		visible(Client.waitFor(CityScreen.class));
 	}
@@ -110,7 +109,7 @@ public class GamesTest {
 	public void aBattleAgainstAnNpcPickedFromTheServersListIsFoughtToItsResult() throws Exception {
 		Client.waitFor(CityScreen.class);
 		try {
-			final TableScreen table = joinTable("4k", new fn(301, "Phòng 4K 1", "r4k1"));
+			final TableScreen table = joinTable(0, 0);
 			assertEquals(2001, table.bossPlayer.info.getNumber()); // the NPC sitting first
 			Client.press(Client.LEFT_SOFT);
 			for (int i = 0; i < 5; i++) {
@@ -142,6 +141,8 @@ public class GamesTest {
 			assertEquals(25, Client.field(fight, "expEarned"));
 			Client.press(Client.RIGHT_SOFT); // from the players' scores to the rewards
 			assertTrue(fight.dialogDismissed);
+			Client.press(Client.RIGHT_SOFT); // back at the table
+			RoomTest.waitUntil("back at the table", () -> Client.current() instanceof TableScreen);
 		} finally {
 			backToTheCity();
 		}
@@ -151,7 +152,7 @@ public class GamesTest {
 	public void aRoundOfThePairGameTakesAPairAndEndsWithTheServersResult() throws Exception {
 		Client.waitFor(CityScreen.class);
 		try {
-			joinTable("pkc", new fn(401, "PKC 1", "pkc1"));
+			joinTable(3, 0);
 			Client.press(Client.FIRE); // the host starts
 			final ResultScreen2 game = Client.waitFor(ResultScreen2.class);
 			final GameBoard board = (GameBoard) Client.field(game, "board");
@@ -178,7 +179,7 @@ public class GamesTest {
 	public void aFourKSongOnAPlainTableIsPlayedToItsResult() throws Exception {
 		Client.waitFor(CityScreen.class);
 		try {
-			final TableScreen table = joinTable("4k", new fn(302, "Phòng 4K 2", "r4k2"));
+			final TableScreen table = joinTable(0, 1);
 			assertNull(table.bossPlayer);
 			Client.press(Client.FIRE); // the host starts
 			final ScoreScreen game = Client.waitFor(ScoreScreen.class);

@@ -19,16 +19,15 @@ import game.core.AppController;
  * test: the wheel the server opens in the city, a spin and the prize the server picked.
  */
 public class QuizRaceWheelTest {
-	private static final fn TCAN = new fn(2, "TCAN 1", "tcan1");
 	private static boolean loggedIn;
 
 	private static CityScreen city() throws Exception {
 		if (!loggedIn) {
 			Client.start();
-			Client.login("test", "123456");
+			Client.login("minh", "123456");
 			loggedIn = true;
 		}
-		return Client.waitFor(CityScreen.class);
+		return Client.arrive(CityScreen.class);
 	}
 
 	static void waitUntil(String what, int seconds, Callable<Boolean> check) throws Exception {
@@ -45,7 +44,7 @@ public class QuizRaceWheelTest {
 		data.load(in);
 		in.close();
 		String[] entry = data.getProperty("push." + name).trim().split("\\s+", 2);
-		stub.GameServer.send("test", entry[0], entry.length > 1 ? entry[1] : "");
+		stub.GameServer.send("minh", entry[0], entry.length > 1 ? entry[1] : "");
 	}
 
 	/**
@@ -56,7 +55,7 @@ public class QuizRaceWheelTest {
 	@Test
 	public void aQuizWithARightAndAWrongAnswer() throws Exception {
 		city();
-		TableScreen table = GamesTest.joinTable("tcan", TCAN); // the stadium's quiz door
+		TableScreen table = GamesTest.joinTable(2, 0); // the stadium's quiz (MUSIC) door
 		Thread.sleep(500);
 		Client.press(Client.FIRE);
 		final TcanScreen quiz = Client.waitFor(TcanScreen.class);
@@ -92,7 +91,7 @@ public class QuizRaceWheelTest {
 	@Test
 	public void theHostChangesTheQuizPackFromTheServersList() throws Exception {
 		city();
-		final TableScreen table = GamesTest.joinTable("tcan", TCAN);
+		final TableScreen table = GamesTest.joinTable(2, 0);
 		Thread.sleep(500);
 		Client.press(Client.LEFT_SOFT);
 		for (int i = 0; i < 5; i++) {
@@ -116,9 +115,7 @@ public class QuizRaceWheelTest {
 	 */
 	@Test
 	public void aBetOnARaceAndItsWinner() throws Exception {
-		city();
-		Navigator.leaveCity();
-		AppController.instance.getScreenManager().show(new RaceStartScreen());
+		Client.meet(city(), 15); // the race's NPC
 		final RaceStartScreen race = Client.waitFor(RaceStartScreen.class);
 		final RacerEntry[] racers = (RacerEntry[]) Client.field(race, "racers");
 		waitUntil("racers with their pictures and wins", 5, () -> racers[5] != null && racers[5].images != null && "4 lượt".equals(racers[5].lapsText));

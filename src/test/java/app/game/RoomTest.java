@@ -36,14 +36,8 @@ public class RoomTest {
 	@Test
 	public void a_joinATableWithTwoPlayers() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
-		Client.waitFor(CityScreen.class);
-		// what the stadium's BEATUP door does
-		AppState.gateway = "beatup";
-		AppController.instance.getScreenManager().show(new RoomScreen3());
-		Client.waitFor(RoomScreen3.class);
-		Navigator.enterRoom(new fn(1, "BEATUP 1", "beatup1"));
-		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
+		Client.login("minh", "123456");
+		final RoomScreen3 rooms = GamesTest.lobby(1, 0); // the stadium's BEATUP door
 		waitUntil("tables listed", () -> ((ListView) Client.field(rooms, "tableList")).itemList.getSize() == 2);
 		TableItem second = (TableItem) ((ListView) Client.field(rooms, "tableList")).getItem(1);
 		assertEquals(8, second.getRecord().getNumber());
@@ -59,6 +53,23 @@ public class RoomTest {
 		assertEquals(" Bàn 7", table.roomTitle);
 		assertEquals("200", table.betAmount);
 	}
+
+	/** A second phone (Binh) sits down at the table: the user sees Binh come and go, and Binh sees the user there. */
+	@Test
+	public void a_theOtherPhoneAtTheTableIsSeenComingAndGoing() throws Exception {
+		final PlayerSlot[] seats = (PlayerSlot[]) Client.field(Client.waitFor(TableScreen.class), "seats");
+		SocialTest.Peer binh = new SocialTest.Peer("binh", "222222");
+		binh.send(Navigator.JOIN_TABLE, T7, new byte[2]);
+		java.io.DataInputStream joined = binh.await(Navigator.JOIN_TABLE);
+		et[] around = ((TableState) GameBoard.readRecordTerminated(joined, TableState.class)).getSlots();
+		assertEquals("Binh, An and the user", 1001, around[2].profile.getNumber());
+		waitUntil("Binh seated", () -> seats[2] != null && seats[2].info.getNumber() == 1003);
+		binh.send(Navigator.LEAVE_TABLE, T7, new byte[2]);
+		waitUntil("Binh gone", () -> seats[2] == null);
+		binh.close();
+	}
+
+	static final fn T7 = new fn(7, "Bàn 7", "t7");
 
 	/** The host picks a song from the list the server sends; the table's settings come back with it. */
 	@Test
@@ -141,13 +152,17 @@ public class RoomTest {
 		waitUntil("tables listed", () -> ((ListView) Client.field(rooms, "tableList")).itemList.getSize() == 2);
 	}
 
-	/** In the lobby, an invitation from a table (notice kind 11): "Vào bàn" takes the user there; back to the lobby. */
+	/** In the lobby, an invitation from a second phone (Binh at table 7): "Vào bàn" takes the user there; back to the lobby. */
 	@Test
 	public void d_anInvitationInTheLobbyTakesTheUserToItsTable() throws Exception {
 		final RoomScreen3 rooms = Client.waitFor(RoomScreen3.class);
-		stub.GameServer.send("test", new fn(7, "Bàn 7", "t7"), "NOTICE", "11 0 0 \"An mời bạn vào Bàn 7\" \"\"");
+		SocialTest.Peer binh = new SocialTest.Peer("binh", "222222");
+		binh.send(Navigator.JOIN_TABLE, T7, new byte[2]);
+		binh.await(Navigator.JOIN_TABLE);
+		binh.send(Navigator.INVITE, SocialTest.TESTER, new byte[2]);
 		waitUntil("the invitation", () -> rooms.overlay != null);
-		assertEquals("An mời bạn vào Bàn 7", Client.field(rooms.overlay, "text"));
+		assertEquals("Binh mời bạn chơi cùng", Client.field(rooms.overlay, "text"));
+		binh.close();
 		Client.press(Client.LEFT_SOFT); // "Vào bàn"
 		TableScreen table = Client.waitFor(TableScreen.class);
 		assertEquals(" Bàn 7", table.roomTitle);

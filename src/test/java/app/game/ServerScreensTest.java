@@ -21,7 +21,7 @@ public class ServerScreensTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		Client.waitFor(CityScreen.class);
 	}
 
@@ -42,12 +42,12 @@ public class ServerScreensTest {
 	@Test
 	public void a_aNoticeOpensItsDialogInTheCityAndTheRightSoftKeyClosesIt() throws Exception {
 		CityScreen city = Client.waitFor(CityScreen.class);
-		GameServer.send("test", "NOTICE", "0 0 0 \"Máy chủ bảo trì lúc 22h\" \"\"");
+		GameServer.send("minh", "NOTICE", "0 0 0 \"Máy chủ bảo trì lúc 22h\" \"\"");
 		assertEquals("Máy chủ bảo trì lúc 22h", Client.field(dialog(city), "text"));
 		Client.press(Client.RIGHT_SOFT);
 		Thread.sleep(300);
 		assertNull(city.overlay);
-		GameServer.send("test", "VIP_EXPIRY", "\"31/12/2012\"");
+		GameServer.send("minh", "VIP_EXPIRY", "\"31/12/2012\"");
 		assertEquals("Tài khoản VIP của bạn sẽ hết hạn vào 31/12/2012", Client.field(dialog(city), "text"));
 		Client.press(Client.RIGHT_SOFT);
 	}
@@ -56,7 +56,7 @@ public class ServerScreensTest {
 	public void b_aGiftNoticeShowsItsTextAndAsksForTheUsersRecordAgain() throws Exception {
 		CityScreen city = Client.waitFor(CityScreen.class);
 		final et before = AppState.selectedEntry;
-		GameServer.send("test", "NOTICE", "24 0 0 \"Bạn được tặng 500 Gold\" \"\"");
+		GameServer.send("minh", "NOTICE", "24 0 0 \"Bạn được tặng 500 Gold\" \"\"");
 		assertEquals("Bạn được tặng 500 Gold", Client.field(dialog(city), "text"));
 		await("the PROFILE answer", () -> AppState.selectedEntry != before);
 		assertEquals(1001, AppState.selectedEntry.profile.getNumber());
@@ -65,8 +65,8 @@ public class ServerScreensTest {
 
 	@Test
 	public void c_theServersNumbersAndNoticeTextsAreKept() throws Exception {
-		GameServer.send("test", "SERVER_INFO", "120 7");
-		GameServer.send("test", "NOTICE_INFO", "{ \"Tin mới\" \"Sự kiện Trung thu\" \"MCity\" \"BQT\" }");
+		GameServer.send("minh", "SERVER_INFO", "120 7");
+		GameServer.send("minh", "NOTICE_INFO", "{ \"Tin mới\" \"Sự kiện Trung thu\" \"MCity\" \"BQT\" }");
 		await("the notice texts", () -> "BQT".equals(AppState.noticeFooter));
 		assertEquals("120", AppState.zeroText);
 		assertEquals("7", AppState.defaultCode);
@@ -77,7 +77,7 @@ public class ServerScreensTest {
 	@Test
 	public void d_openMailShowsTheMailBoxWhoseLetterOpensFromItsRequest() throws Exception {
 		Client.waitFor(CityScreen.class);
-		GameServer.send("test", "OPEN_MAIL", "");
+		GameServer.send("minh", "OPEN_MAIL", "");
 		MailScreen mail = Client.waitFor(MailScreen.class);
 		await("the mail list answer", () -> !(Boolean) Client.field(mail, "loading"));
 		// the list is the server's answer to the mail box's own request (mail1, mail2 of the data file)

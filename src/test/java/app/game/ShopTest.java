@@ -59,7 +59,7 @@ public class ShopTest {
 	@Test
 	public void a_theShopSellsTheShirtAndTheWingsForGold() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		CityScreen city = Client.waitFor(CityScreen.class);
 		for (int i = 0; i < 100 && !city.board.hasPlayer; i++) {
 			Thread.sleep(100);
@@ -99,8 +99,8 @@ public class ShopTest {
 		gold(4800);
 	}
 
-	@Test
-	public void c_theWardrobeWearsTheWingsAndSellsTheShirt() throws Exception {
+	/** From the shop's items, the wardrobe (the shop's menu) and its wings, as the server reports them. */
+	static ConfirmScreen wings() throws Exception {
 		Client.waitFor(ClothesShop.class);
 		Client.press(Client.RIGHT_SOFT); // closes the shop's items
 		Client.press(Client.RIGHT_SOFT); // and its groups
@@ -113,6 +113,12 @@ public class ShopTest {
 		}
 		Client.press(Client.FIRE); // "Móc treo Cánh"
 		Thread.sleep(2000);
+		return wardrobe;
+	}
+
+	@Test
+	public void c_theWardrobeWearsTheWingsAndSellsTheShirt() throws Exception {
+		ConfirmScreen wardrobe = wings();
 		Client.press(Client.FIRE); // try them on
 		Client.press(Client.FIRE);
 		assertEquals("Đổi avatar thành công", dialog(wardrobe, "Đổi"));
@@ -166,5 +172,21 @@ public class ShopTest {
 		buy(shop, "Áo thun");
 		assertEquals(201, AppState.network.board.secondary.first);
 		assertEquals("the body stays", 100, AppState.network.board.primary.first);
+	}
+
+	/** The wings worn above are reported worn by the server, so the wardrobe offers to take them off; off, they are no longer worn. */
+	@Test
+	public void f_theWornWingsAreTakenOffInTheWardrobe() throws Exception {
+		Client.waitFor(ClothesShop.class);
+		Client.press(Client.RIGHT_SOFT); // closes the bought face's dialog
+		ConfirmScreen wardrobe = wings();
+		assertEquals("worn: Bán, Đóng, Bỏ", true, Client.field(Client.field(wardrobe, "subScreen"), "canUse"));
+		Client.press(Client.FIRE); // "Bỏ"
+		assertEquals("Bỏ thành công", dialog(wardrobe, "Bỏ"));
+		Client.press(Client.RIGHT_SOFT);
+		Client.press(Client.RIGHT_SOFT); // the wardrobe's categories
+		Client.press(Client.FIRE); // the wings again
+		Thread.sleep(2000);
+		assertEquals("no longer worn", false, Client.field(Client.field(wardrobe, "subScreen"), "canUse"));
 	}
 }

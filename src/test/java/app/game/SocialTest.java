@@ -1,7 +1,9 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -22,15 +24,16 @@ import game.core.NodeList;
 
 /** The social jobs against the stand-in: chat, friends, invitations, mail, gifts; a second player ("an") speaks plain frames. */
 public class SocialTest {
-	static final fn TESTER = new fn(1001, "Tester", "test");
+	static final fn TESTER = new fn(1001, "Tester", "minh");
 	static Peer an;
 
 	@BeforeClass
 	public static void logIn() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		Client.waitFor(CityScreen.class);
-		an = new Peer("an", "111111");
+		an = new Peer("an", "111111"); // a second phone, in the city near the user
+		an.enterTheCity(270, 210);
 	}
 
 	/** Back in the city, nothing open. */
@@ -38,9 +41,34 @@ public class SocialTest {
 		if (!(Client.current() instanceof CityScreen)) {
 			AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
 		}
-		CityScreen city = Client.waitFor(CityScreen.class);
-		Thread.sleep(1500);
+		CityScreen city = Client.arrive(CityScreen.class);
+		for (int i = 0; i < 50 && CityTest.sprite(city, 1002) == null; i++) {
+			Thread.sleep(100);
+		}
 		return city;
+	}
+
+	/** Two more phones: Binh comes into the city where the user and An are, sees them, is seen, and is seen going. */
+	@Test
+	public void phonesInTheCitySeeEachOtherComeAndGo() throws Exception {
+		CityScreen city = city();
+		assertEquals("An, who came in after the user", 270, CityTest.sprite(city, 1002).screenX);
+		Peer binh = new Peer("binh", "222222");
+		binh.send(Navigator.ENTER_ZONE, new fn(0, "T$F$", "z1#main"), new byte[8]);
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+		for (Streamable one : GameBoard.readRecordArrayFrom(binh.await(Navigator.ENTER_ZONE), Snapshot.class)) {
+			seen.add(((Snapshot) one).round);
+		}
+		assertTrue("Binh sees " + seen, seen.contains(1001) && seen.contains(1002) && seen.contains(1003));
+		for (int i = 0; i < 50 && CityTest.sprite(city, 1003) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull("the user sees Binh", CityTest.sprite(city, 1003));
+		binh.close();
+		for (int i = 0; i < 50 && CityTest.sprite(city, 1003) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull("Binh has gone", CityTest.sprite(city, 1003));
 	}
 
 	/** Opens the city's side menu and picks the item at row. */
@@ -106,7 +134,7 @@ public class SocialTest {
 		assertTrue(dialog(city).contains("An mu\u1ed1n k\u1ebft b\u1ea1n"));
 		Client.press(Client.LEFT_SOFT);
 		an.await(Navigator.FRIEND_ACCEPT);
-		assertEquals("test", an.from.getName());
+		assertEquals("minh", an.from.getName());
 		an.send(Navigator.FRIEND_ADD, TESTER, new byte[2]);
 		dialog(city);
 		Client.press(Client.RIGHT_SOFT);
@@ -190,16 +218,14 @@ public class SocialTest {
 	@Test
 	public void receivedGemsAreShown() throws Exception {
 		CityScreen city = city();
-		stub.GameServer.send("test", "GEMS", "\"\" 50");
+		stub.GameServer.send("minh", "GEMS", "\"\" 50");
 		assertTrue(dialog(city).contains("50 Ng\u1ecdc"));
 		Client.press(Client.RIGHT_SOFT);
 	}
 
-	/** The city's player menu: the people near by (the guide, An); An's row of actions, the one at column action. */
-	static void playerAction(int action) throws Exception {
-		Client.press(Client.FIRE);
-		Client.press(Client.DOWN);
-		Client.press(Client.FIRE);
+	/** The city's player menu: the people near by; An's row of actions, the one at column action. */
+	static void playerAction(CityScreen city, int action) throws Exception {
+		Client.meet(city, 1002);
 		for (int i = 0; i < action; i++) {
 			Client.press(-4); // right
 		}
@@ -208,8 +234,7 @@ public class SocialTest {
 
 	@Test
 	public void aGiftIsChosenInTheShopForAPlayerOfTheCityAndSent() throws Exception {
-		city();
-		playerAction(1); // "T\u1eb7ng qu\u00e0"
+		playerAction(city(), 1); // "T\u1eb7ng qu\u00e0"
 		ClothesShop shop = Client.waitFor(ClothesShop.class);
 		for (int i = 0; i < 100 && !shop.board.visible; i++) {
 			Thread.sleep(100);
@@ -228,16 +253,38 @@ public class SocialTest {
 		assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n g\u1eedi t\u1eb7ng \u00c1o thun cho An", ShopTest.dialog(shop, "B"));
 		Client.press(Client.FIRE);
 		assertEquals("T\u1eb7ng qu\u00e0 th\u00e0nh c\u00f4ng", ShopTest.dialog(shop, "T"));
+		DataInputStream notice = an.await(Navigator.NOTICE); // An's phone is told (kind 24)
+		while (notice.readInt() != 24) {
+			notice = an.await(Navigator.NOTICE);
+		}
+		notice.skipBytes(8);
+		assertEquals("Tester t\u1eb7ng b\u1ea1n m\u1ed9t m\u00f3n qu\u00e0", notice.readUTF());
 		Client.press(Client.RIGHT_SOFT);
 	}
 
 	@Test
 	public void aFriendRequestGoesFromThePlayerMenuToThePlayerAndIsConfirmed() throws Exception {
+		Peer binh = new Peer("binh", "222222");
 		CityScreen city = city();
-		playerAction(2); // "K\u1ebft b\u1ea1n"
+		playerAction(city, 2); // "K\u1ebft b\u1ea1n"
 		an.await(Navigator.FRIEND_ADD);
-		assertEquals("test", an.from.getName());
+		assertEquals("minh", an.from.getName());
+		assertFalse("only the player asked", binh.gets(Navigator.FRIEND_ADD, 1000));
+		binh.close();
 		assertEquals("G\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n th\u00e0nh c\u00f4ng", dialog(city));
+		Client.press(Client.RIGHT_SOFT);
+	}
+
+	/** The card of another player of the city (named by id) shows that player's profile. */
+	@Test
+	public void theCardOfAnotherPlayerShowsThatPlayer() throws Exception {
+		CityScreen city = city();
+		playerAction(city, 3); // "Th\u00f4ng tin"
+		for (int i = 0; i < 50 && (city.cardInfo == null || "".equals(city.cardInfo.description)); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("an", city.cardInfo.description);
+		assertEquals("An's level", "1(0%)", city.cardInfo.friendName);
 		Client.press(Client.RIGHT_SOFT);
 	}
 
@@ -323,12 +370,13 @@ public class SocialTest {
 
 	/** A second player on a plain socket: the client's frames ("TOFU"), records as the client writes them. */
 	static final class Peer {
+		final Socket s;
 		final DataInputStream in;
 		final DataOutputStream out;
 		fn from;
 
 		Peer(String account, String password) throws Exception {
-			Socket s = new Socket("127.0.0.1", 8086);
+			s = new Socket("127.0.0.1", 8086);
 			s.setSoTimeout(10000);
 			in = new DataInputStream(s.getInputStream());
 			out = new DataOutputStream(s.getOutputStream());
@@ -359,9 +407,40 @@ public class SocialTest {
 			out.flush();
 		}
 
-		/** Skips frames up to one of the type; its body, from = its sender record. */
+		/** Comes into the city, as the client does, and walks to x, y. */
+		void enterTheCity(int x, int y) throws Exception {
+			send(Navigator.ENTER_ZONE, new fn(0, "T$F$", "z1#main"), new byte[8]);
+			await(Navigator.ENTER_ZONE);
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			new DataOutputStream(b).writeInt(x);
+			new DataOutputStream(b).writeInt(y);
+			new DataOutputStream(b).writeInt(1);
+			send(Navigator.MOVE, null, b.toByteArray());
+		}
+
+		/** Whether a frame of the type comes within the time. */
+		boolean gets(int type, int millis) throws Exception {
+			s.setSoTimeout(millis);
+			try {
+				await(type);
+				return true;
+			} catch (java.net.SocketTimeoutException none) {
+				return false;
+			} finally {
+				s.setSoTimeout(10000);
+			}
+		}
+
+		void close() throws Exception {
+			s.close();
+		}
+
+		/** Skips frames up to one of the type (for 10 s at most); its body, from = its sender record. */
 		DataInputStream await(int type) throws Exception {
-			while (true) {
+			for (long end = System.currentTimeMillis() + 10000;;) {
+				if (System.currentTimeMillis() > end) {
+					throw new java.net.SocketTimeoutException("no frame of type " + type);
+				}
 				in.readFully(new byte[8]);
 				int t = in.readShort();
 				in.readFully(new byte[6]);

@@ -19,7 +19,7 @@ public class TopUpTest {
 	@Test
 	public void theSmsOptionSendsTheServersNumberAndTextGoingBackSendsNothing() throws Exception {
 		Client.start();
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		Client.waitFor(CityScreen.class);
 		int gold = AppState.gemCount;
 		TopUpScreen topUp = new TopUpScreen();
@@ -36,7 +36,7 @@ public class TopUpTest {
 		for (int i = 0; i < 50 && topUp.overlay == null; i++) {
 			Thread.sleep(100);
 		}
-		assertArrayEquals(new String[] { "8785", "MC NAP test 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
+		assertArrayEquals(new String[] { "8785", "MC NAP minh 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
 		assertNotNull("the client's own answer", topUp.overlay);
 		assertEquals(gold, AppState.gemCount);
 	}

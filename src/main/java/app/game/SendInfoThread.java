@@ -13,6 +13,7 @@ public final class SendInfoThread extends Thread {
 
     public final void run() {
         try {
+            AppState.readyFlag = true;
             ServerConnection.connect(true);
         } catch (Exception exception) {
             this.owner.overlay = Screen.createDialog("Kết nối với máy chủ thất bại",

@@ -1,5 +1,6 @@
 package app.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -15,7 +16,7 @@ public class LoginTest {
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneOpensTheCity() throws Exception {
 		Client.start();
-		Client.login("test", "111");
+		Client.login("minh", "111");
 		LoginScreen login = Client.waitFor(LoginScreen.class);
 		for (int i = 0; i < 50 && login.overlay == null; i++) {
 			Thread.sleep(100);
@@ -23,22 +24,50 @@ public class LoginTest {
 		assertNotNull("error dialog", login.overlay);
 		assertSame(login, Client.current());
 		Client.press(Client.RIGHT_SOFT);
-		Client.login("test", "123456");
+		Client.login("minh", "123456");
 		Client.waitFor(CityScreen.class);
-		assertEquals("test", AppState.title); // the account, which is saved for the next start
+		assertEquals("minh", AppState.title); // the account, which is saved for the next start
 		assertEquals(1001, AppState.currentProfile.getNumber());
 	}
 
 	@Test
 	public void bLeavingTheCityByItsExitShowsTheSavedAccountAndPasswordOnTheLoginScreen() throws Exception {
-		CityScreen city = Client.waitFor(CityScreen.class);
-		city.board.keyPressed = true; // the player walks into the exit
-		city.onSpriteHit(114);
+		Client.arrive(CityScreen.class);
+		Client.press(Client.LEFT_SOFT);
+		for (int i = 0; i < 5; i++) {
+			Client.press(Client.DOWN); // chat, friends, wardrobe, password, forum, "Thoát"
+		}
+		Client.press(Client.FIRE);
 		LoginScreen login = Client.waitFor(LoginScreen.class);
 		for (int i = 0; i < 50 && !((Boolean) Client.field(login, "inputReady")).booleanValue(); i++) {
 			Thread.sleep(100);
 		}
-		assertEquals("test", ((TextInput) Client.field(login, "usernameField")).getText());
+		assertEquals("minh", ((TextInput) Client.field(login, "usernameField")).getText());
 		assertEquals("123456", ((TextInput) Client.field(login, "passwordField")).getText());
+	}
+
+	/**
+	 * Password recovery from the login screen after leaving (the connection closed): the client connects again, sends
+	 * the account asked about, and the server's answer shows the recovery dialog, whose consent sends its SMS.
+	 */
+	@Test
+	public void cThePasswordIsRecoveredBySmsAfterTheConnectionClosed() throws Exception {
+		LoginScreen login = Client.waitFor(LoginScreen.class);
+		Client.press(Client.LEFT_SOFT);
+		for (int i = 0; i < 3; i++) {
+			Client.press(Client.DOWN); // register, login, download, "Lấy lại mật khẩu"
+		}
+		Client.press(Client.FIRE);
+		Client.type("an");
+		Client.press(Client.FIRE);
+		for (int i = 0; i < 100 && login.overlay == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("Lấy lại mật khẩu : MK an gửi tới : 9999", Client.field(login.overlay, "text"));
+		Client.press(Client.FIRE);
+		for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertArrayEquals(new String[] { "9999", "MK an" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
 	}
 }

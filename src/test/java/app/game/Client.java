@@ -124,12 +124,14 @@ final class Client {
 
 	/** Walks the avatar sideways until it stands between from and to, then with the key into into what stands there until done. */
 	static void walk(game.core.BetGameScreen place, int from, int to, int into, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		int side = place.board.player.x < from ? RIGHT : LEFT;
-		press(side);
-		for (int i = 0; i < 1000 && (place.board.player.x < from || place.board.player.x > to); i++) {
-			Thread.sleep(5);
+		if (place.board.player.x < from || place.board.player.x > to) {
+			int side = place.board.player.x < from ? RIGHT : LEFT;
+			press(side);
+			for (int i = 0; i < 1000 && (place.board.player.x < from || place.board.player.x > to); i++) {
+				Thread.sleep(5);
+			}
+			release(side);
 		}
-		release(side);
 		press(into);
 		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(50);

@@ -198,12 +198,17 @@ public class SocialTest {
 		Client.press(Client.RIGHT_SOFT);
 	}
 
+	/** At a table of the stadium's BEATUP room, the host's "Mời người chơi": An, picked from the list, is invited to the table. */
 	@Test
 	public void aPlayerIsInvitedFromTheInviteList() throws Exception {
-		InviteScreen invite = new InviteScreen();
-		invite.setParent(city());
-		AppController.instance.getScreenManager().show(invite);
-		Client.waitFor(InviteScreen.class);
+		city();
+		GamesTest.joinTable(1, 0);
+		Client.press(Client.LEFT_SOFT);
+		for (int i = 0; i < 4; i++) {
+			Client.press(Client.DOWN); // chat, friends, pick a player, lock the table, "Mời người chơi"
+		}
+		Client.press(Client.FIRE);
+		InviteScreen invite = Client.waitFor(InviteScreen.class);
 		game.core.ListView list = (game.core.ListView) get(invite, "friendList");
 		for (int i = 0; i < 50 && list.itemList.getSize() == 0; i++) {
 			Thread.sleep(100);
@@ -211,8 +216,10 @@ public class SocialTest {
 		assertEquals("an", ((FriendItem) list.getItem(0)).callback.getName());
 		Client.press(Client.FIRE);
 		assertEquals("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi", dialog(invite));
+		an.notice(11); // An's phone: an invitation from the table
+		assertEquals("t7", an.from.getName());
 		Client.press(Client.RIGHT_SOFT);
-		Client.press(Client.RIGHT_SOFT);
+		GamesTest.backToTheCity();
 	}
 
 	@Test
@@ -253,10 +260,7 @@ public class SocialTest {
 		assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n g\u1eedi t\u1eb7ng \u00c1o thun cho An", ShopTest.dialog(shop, "B"));
 		Client.press(Client.FIRE);
 		assertEquals("T\u1eb7ng qu\u00e0 th\u00e0nh c\u00f4ng", ShopTest.dialog(shop, "T"));
-		DataInputStream notice = an.await(Navigator.NOTICE); // An's phone is told (kind 24)
-		while (notice.readInt() != 24) {
-			notice = an.await(Navigator.NOTICE);
-		}
+		DataInputStream notice = an.notice(24); // An's phone is told
 		notice.skipBytes(8);
 		assertEquals("Tester t\u1eb7ng b\u1ea1n m\u1ed9t m\u00f3n qu\u00e0", notice.readUTF());
 		Client.press(Client.RIGHT_SOFT);
@@ -429,6 +433,15 @@ public class SocialTest {
 			} finally {
 				s.setSoTimeout(10000);
 			}
+		}
+
+		/** Skips frames up to a notice of the kind; its body after the kind. */
+		DataInputStream notice(int kind) throws Exception {
+			DataInputStream notice = await(Navigator.NOTICE);
+			while (notice.readInt() != kind) {
+				notice = await(Navigator.NOTICE);
+			}
+			return notice;
 		}
 
 		void close() throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
-import game.core.AppController;
-
 /** Top-up by SMS: the options come from the server, picking the SMS one hands its number and text to the phone. */
 public class TopUpTest {
 	static void waitUnlocked(TopUpScreen screen) throws InterruptedException {
@@ -16,22 +14,26 @@ public class TopUpTest {
 		}
 	}
 
+	/** The city's bank: its door, up the street a little to the right of where the user comes in. */
+	static TopUpScreen bank() throws Exception {
+		final CityScreen city = Client.arrive(CityScreen.class);
+		Client.walk(city, 220, 278, Client.UP, () -> Client.current() instanceof TopUpScreen);
+		TopUpScreen topUp = Client.waitFor(TopUpScreen.class);
+		waitUnlocked(topUp);
+		return topUp;
+	}
+
 	@Test
 	public void theSmsOptionSendsTheServersNumberAndTextGoingBackSendsNothing() throws Exception {
 		Client.start();
 		Client.login("minh", "123456");
-		Client.waitFor(CityScreen.class);
 		int gold = AppState.gemCount;
-		TopUpScreen topUp = new TopUpScreen();
-		AppController.instance.getScreenManager().show(topUp);
-		waitUnlocked(topUp);
+		TopUpScreen topUp = bank();
 		Client.press(Client.RIGHT_SOFT);
 		Client.waitFor(CityScreen.class);
 		assertEquals(0, org.microemu.cldc.sms.Connection.SENT.size());
 
-		topUp = new TopUpScreen();
-		AppController.instance.getScreenManager().show(topUp);
-		waitUnlocked(topUp);
+		topUp = bank();
 		Client.press(Client.FIRE);
 		for (int i = 0; i < 50 && topUp.overlay == null; i++) {
 			Thread.sleep(100);

@@ -205,17 +205,20 @@ public final class GameServer implements Runnable {
 			}
 			break;
 		}
-		case Navigator.GIFT: // int item, int count, UTF the receiver typed or picked (account or nickname)
-			body.skipBytes(8);
-			receiver = m.to != null ? accountOf(m.to) : byName(body.readUTF());
+		case Navigator.GIFT: // int item, int count, UTF the receiver typed (account or nickname), or picked (the receiver record)
+			if (m.to == null) {
+				body.skipBytes(8);
+				receiver = byName(body.readUTF());
+			}
 			break;
 		default:
 			break;
 		}
+		String named = accountOf(m.to), subject = asked != null ? asked : named != null && !listed("enter", m.type) ? named : account;
 		if (listed("enter", m.type)) { // entering a zone, room or table (a player's: where that player is): the others there are told (tell.TYPE)
 			fn to = m.to;
 			for (GameServer c : online) {
-				if (c.place != null && c.account != null && c.account.equals(accountOf(m.to))) {
+				if (c.place != null && c.account != null && c.account.equals(named)) {
 					to = c.place;
 				}
 			}
@@ -223,8 +226,8 @@ public final class GameServer implements Runnable {
 		} else if (listed("leave", m.type)) {
 			moveTo(null, m);
 		}
-		if (receiver == null && m.to != null) {
-			receiver = accountOf(m.to);
+		if (receiver == null) {
+			receiver = named;
 		}
 		// pass.TYPE: what the user the request names (the receiver) gets of it, from the user (TYPE:self) or the user's place (TYPE:place)
 		for (GameServer c : online) {
@@ -235,7 +238,6 @@ public final class GameServer implements Runnable {
 		if (self != null && listed("relay", m.type)) {
 			relay(m.type, m.from != null ? m.from : self, m.to, m.body);
 		}
-		String subject = asked != null ? asked : accountOf(m.to) != null && !listed("enter", m.type) ? accountOf(m.to) : account;
 		// reply.NAME@TO#ARG, reply.NAME@TO, reply.NAME#ARG, reply.NAME/TEXT: an answer for one receiver (a table, a room by
 		// its name) and/or one first int, or one first UTF of the body
 		int skip = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // #ARG, as $arg: the first int inside a record body

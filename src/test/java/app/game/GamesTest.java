@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import game.core.AppController;
-import game.core.BetGameScreen;
 import game.core.Grid;
 
 /** The stadium and the bet game (oẳn tù tì) from the city against the stand-in server; the rules of the board games. */
@@ -26,14 +25,7 @@ public class GamesTest {
 	public static void login() throws Exception {
 		Client.start();
 		Client.login("minh", "123456");
-		visible(Client.waitFor(CityScreen.class));
-	}
-
-	private static void visible(BetGameScreen screen) throws InterruptedException {
-		for (int i = 0; i < 100 && !screen.board.visible; i++) {
-			Thread.sleep(100);
-		}
-		assertTrue("the place's objects arrived", screen.board.visible);
+		Client.arrive(CityScreen.class);
 	}
 
 	@Test
@@ -102,7 +94,7 @@ public class GamesTest {
 
 	static void backToTheCity() throws Exception {
 		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
-		visible(Client.waitFor(CityScreen.class));
+		Client.arrive(CityScreen.class);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import game.core.AppController;
 import game.core.BaseScreen;
 import game.core.ListView;
 import game.core.Popup;
@@ -31,10 +30,7 @@ public class ClanTest {
 	/** Back in the city, where the last test left the user elsewhere. */
 	private static CityScreen city() throws Exception {
 		login();
-		if (!(Client.current() instanceof CityScreen)) {
-			AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
-		}
-		return Client.arrive(CityScreen.class);
+		return GamesTest.backToTheCity();
 	}
 
 	/** Waits until the condition holds (up to 5 s). */

@@ -92,9 +92,12 @@ public class GamesTest {
 		return Client.waitFor(TableScreen.class);
 	}
 
-	static void backToTheCity() throws Exception {
-		AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
-		Client.arrive(CityScreen.class);
+	/** Back in the city (shown anew where a test left the user elsewhere), ready to walk. */
+	static CityScreen backToTheCity() throws Exception {
+		if (!(Client.current() instanceof CityScreen)) {
+			AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
+		}
+		return Client.arrive(CityScreen.class);
 	}
 
 	@Test

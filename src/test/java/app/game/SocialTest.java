@@ -3,7 +3,6 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -18,7 +17,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import game.core.AppController;
 import game.core.BaseScreen;
 import game.core.NodeList;
 
@@ -38,10 +36,7 @@ public class SocialTest {
 
 	/** Back in the city, nothing open. */
 	static CityScreen city() throws Exception {
-		if (!(Client.current() instanceof CityScreen)) {
-			AppController.instance.getScreenManager().show(new CityScreen(false, 0, 0));
-		}
-		CityScreen city = Client.arrive(CityScreen.class);
+		CityScreen city = GamesTest.backToTheCity();
 		for (int i = 0; i < 50 && CityTest.sprite(city, 1002) == null; i++) {
 			Thread.sleep(100);
 		}
@@ -51,7 +46,7 @@ public class SocialTest {
 	/** Two more phones: Binh comes into the city where the user and An are, sees them, is seen, and is seen going. */
 	@Test
 	public void phonesInTheCitySeeEachOtherComeAndGo() throws Exception {
-		CityScreen city = city();
+		final CityScreen city = city();
 		assertEquals("An, who came in after the user", 270, CityTest.sprite(city, 1002).screenX);
 		Peer binh = new Peer("binh", "222222");
 		binh.send(Navigator.ENTER_ZONE, new fn(0, "T$F$", "z1#main"), new byte[8]);
@@ -60,15 +55,9 @@ public class SocialTest {
 			seen.add(((Snapshot) one).round);
 		}
 		assertTrue("Binh sees " + seen, seen.contains(1001) && seen.contains(1002) && seen.contains(1003));
-		for (int i = 0; i < 50 && CityTest.sprite(city, 1003) == null; i++) {
-			Thread.sleep(100);
-		}
-		assertNotNull("the user sees Binh", CityTest.sprite(city, 1003));
+		RoomTest.waitUntil("the user sees Binh", 5, () -> CityTest.sprite(city, 1003) != null);
 		binh.close();
-		for (int i = 0; i < 50 && CityTest.sprite(city, 1003) != null; i++) {
-			Thread.sleep(100);
-		}
-		assertNull("Binh has gone", CityTest.sprite(city, 1003));
+		RoomTest.waitUntil("Binh has gone", 5, () -> CityTest.sprite(city, 1003) == null);
 	}
 
 	/** Opens the city's side menu and picks the item at row. */

@@ -13,8 +13,8 @@ import org.junit.runners.MethodSorters;
 import game.core.BaseScreen;
 
 /**
- * The clothes shop and the wardrobe, one program run: buying two items in the shop (the gold goes down, the avatar
- * wears the bought shirt), an item dearer than the gold is refused, then in the wardrobe wearing the wings and
+ * The clothes shop and the wardrobe, one program run: at the men's sign, buying the wings tried on while none are worn
+ * and a shirt (the gold goes down, the avatar wears both), an item dearer than the gold is refused, then in the wardrobe wearing the wings and
  * selling the shirt (the gold goes up); back in the shop, the item card of the wings (name, price in gold or jewels, time).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -37,6 +37,22 @@ public class ShopTest {
 			text = screen.overlay == null ? null : (String) Client.field(screen.overlay, "text");
 		}
 		return text;
+	}
+
+	/** Walks from the shop's door into the men's sign, which opens the list of the shop's groups. */
+	static ClothesShop mensSign() throws Exception {
+		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		for (int i = 0; i < 100 && !(shop.board.visible && shop.board.hasPlayer); i++) {
+			Thread.sleep(100);
+		}
+		int[][] steps = { { RIGHT, 500 }, { Client.DOWN, 500 }, { RIGHT, 450 }, { Client.UP, 1500 }, { RIGHT, 200 }, { Client.UP, 800 } };
+		for (int[] step : steps) {
+			Client.press(step[0]);
+			Thread.sleep(step[1]);
+			Client.release(step[0]);
+		}
+		assertEquals("the men's sign opens the shop's groups", true, Client.field(shop, "menuOpen2"));
+		return shop;
 	}
 
 	/** Opens the shop's group at index from its list (which keeps the last group picked) and waits for its items. */
@@ -67,27 +83,27 @@ public class ShopTest {
 		for (int i = 0; i < 80 && Client.current() == city; i++) { // walks to the shop's door, up left
 			Client.press(i % 3 == 0 ? Client.UP : LEFT);
 		}
-		ClothesShop shop = Client.waitFor(ClothesShop.class);
-		for (int i = 0; i < 100 && !shop.board.visible; i++) {
-			Thread.sleep(100);
-		}
-		shop.board.keyPressed = true; // the player walks into the men's sign: the list of the shop's groups
-		shop.onSpriteHit(113);
+		ClothesShop shop = mensSign();
+		openGroup(shop, 4); // "Cửa hàng Cánh", wings tried on while none are worn
+		Client.press(Client.FIRE); // try them on
+		buy(shop, "Cánh thiên thần");
+		gold(4900);
+		assertEquals("the avatar wears the wings", 202, AppState.network.board.octonary.first);
+		Client.press(Client.RIGHT_SOFT);
+		assertEquals("the shop takes keys", null, shop.overlay);
+		Client.press(Client.RIGHT_SOFT); // back to the groups
 		openGroup(shop, 2); // "Cửa hàng Áo"
 		Client.press(Client.FIRE); // try it on
 		buy(shop, "Áo thun");
-		gold(4900);
-		assertEquals("the avatar wears the shirt", 201, AppState.network.board.quaternary.first);
-		Client.press(Client.RIGHT_SOFT);
-		Client.press(RIGHT);
-		buy(shop, "Cánh thiên thần");
 		gold(4800);
+		assertEquals("the avatar wears the shirt", 201, AppState.network.board.quaternary.first);
 		Client.press(Client.RIGHT_SOFT);
 	}
 
 	@Test
 	public void b_anItemDearerThanTheGoldIsRefused() throws Exception {
 		ClothesShop shop = Client.waitFor(ClothesShop.class);
+		Client.press(RIGHT);
 		Client.press(RIGHT);
 		Client.press(Client.FIRE);
 		assertEquals("Bạn có đồng ý mua Vương miện ?", dialog(shop, "Bạn"));
@@ -143,12 +159,7 @@ public class ShopTest {
 
 	@Test
 	public void d_theItemCardShowsNamePriceAndTimeAndThePanelTheAvatarsLook() throws Exception {
-		ClothesShop shop = Client.waitFor(ClothesShop.class);
-		for (int i = 0; i < 100 && !shop.board.visible; i++) {
-			Thread.sleep(100);
-		}
-		shop.board.keyPressed = true;
-		shop.onSpriteHit(113);
+		ClothesShop shop = mensSign();
 		openGroup(shop, 4); // "C\u1eeda h\u00e0ng C\u00e1nh"
 		GiftDialog panel = (GiftDialog) Client.field(shop, "subPanel");
 		assertEquals("the avatar's body from USER_DETAIL", 100, panel.previewSlot.depth);

@@ -231,12 +231,7 @@ public class SocialTest {
 	@Test
 	public void aGiftIsChosenInTheShopForAPlayerOfTheCityAndSent() throws Exception {
 		playerAction(city(), 1); // "T\u1eb7ng qu\u00e0"
-		ClothesShop shop = Client.waitFor(ClothesShop.class);
-		for (int i = 0; i < 100 && !shop.board.visible; i++) {
-			Thread.sleep(100);
-		}
-		shop.board.keyPressed = true; // the men's sign, then its shirts
-		shop.onSpriteHit(113);
+		ClothesShop shop = ShopTest.mensSign(); // then its shirts
 		Client.press(Client.DOWN);
 		Client.press(Client.DOWN);
 		Client.press(Client.FIRE);

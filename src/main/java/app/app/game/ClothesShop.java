@@ -656,12 +656,18 @@ public final class ClothesShop extends BetGameScreen {
             this.handSlot = null;
         }
         if (this.bodySlot != null) {
+            if (AppState.network.board.octonary == null) {
+                AppState.network.board.octonary = new fe();
+            }
             AppState.network.board.octonary.first = this.bodySlot.kind;
             AppState.network.board.octonary.third = this.bodySlot.itemId;
             AppState.network.board.octonary.fourth = this.bodySlot.price;
             this.bodySlot = null;
         }
         if (this.backSlot != null) {
+            if (AppState.network.board.nonary == null) {
+                AppState.network.board.nonary = new fe();
+            }
             AppState.network.board.nonary.first = this.backSlot.kind;
             AppState.network.board.nonary.third = this.backSlot.itemId;
             AppState.network.board.nonary.fourth = this.backSlot.price;

@@ -1,5 +1,6 @@
 // A stand-in for the MCity game server, for trying the client on this machine: NOT the real game server.
-// It keeps no game rules. It answers the key exchange and the login (accounts from the data file),
+// It keeps no game rules beyond the data file (which choice beats which, the quiz's right answers).
+// It answers the key exchange and the login (accounts from the data file),
 // relays what one client sends to the others (chat, moves, ...), and answers the other requests
 // with the message type the client's screens wait for, built from the request or from the data file.
 // Message types are the client's own table: the constants of app.game.Navigator (by name in the data file).
@@ -44,6 +45,8 @@ public final class GameServer implements Runnable {
 	static final java.util.Set<String> registered = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 	/** What each account wears in this run (EQUIP, UNEQUIP): account -> part of the look (1..10) -> worn part record. */
 	static final Map<String, Map<String, String>> worn = new java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>();
+	/** What each table keeps (keep.TYPE): "table NAME" -> the value of $NAME there. */
+	static final Map<String, String> tables = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	static int sessions, newIds = 5000;
 	static final int LATENCY = 50, START_X = 210, START_Y = 200;
 
@@ -56,6 +59,11 @@ public final class GameServer implements Runnable {
 	/** The place the user is in (the zone, room or table record the user entered), and where in it. */
 	private fn place;
 	private int x = START_X, y = START_Y;
+	/** The account that last tried to log in on this connection; the player the user challenged, with the user's choice. */
+	private String tried, challenged;
+	private int challengeChoice;
+	/** The user's quiz so far: $right (the last answer), $score, $marks, $answers. */
+	private final Map<String, String> quiz = new HashMap<String, String>();
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8086;
@@ -149,6 +157,11 @@ public final class GameServer implements Runnable {
 				answer("reply.LOGIN.wrong", m, null);
 				return;
 			}
+			tried = name;
+			if ((" " + data.getProperty("inactive", "") + " ").indexOf(" " + name + " ") >= 0) {
+				answer("reply.LOGIN.inactive", m, name);
+				return;
+			}
 			account = name;
 			self = new fn(Integer.parseInt(a[1]), a[4], name);
 			online.addIfAbsent(this);
@@ -191,6 +204,56 @@ public final class GameServer implements Runnable {
 		case Navigator.RECOVER: // before the login: the account asked about
 			asked = body.readUTF();
 			break;
+		case Navigator.ACTIVATE: // the account that tried to log in
+			asked = tried;
+			break;
+		case Navigator.CHALLENGE: { // int amount, int choice (-1 refused): a challenge to the receiver, or the answer to the receiver's
+			int amount = body.readInt(), choice = body.readInt();
+			String other = accountOf(m.to);
+			for (GameServer c : online) {
+				if (c.account != null && c.account.equals(other) && account.equals(c.challenged)) { // the answer is not passed on
+					c.challenged = null;
+					if (choice >= 0) { // BET_RESULT to both: challenger, 0, its choice, the answer's, 0, the winner (-1 a draw), amount
+						String winner = choice == c.challengeChoice ? "-1" : data.getProperty("beats." + c.challengeChoice, "").trim().equals("" + choice) ? "" + c.self.getNumber() : "" + self.getNumber();
+						byte[] result = Wire.encode("{ " + c.self.getNumber() + " 0 " + c.challengeChoice + " " + choice + " 0 " + winner + " " + amount + " }", m);
+						c.send(Navigator.BET_RESULT, self, c.self, result);
+						send(Navigator.BET_RESULT, c.self, self, result);
+					}
+					return;
+				}
+			}
+			if (choice < 0) {
+				return;
+			}
+			challenged = other;
+			challengeChoice = choice;
+			break;
+		}
+		case Navigator.QUIZ: { // int round, {int user, int answer, float seconds}: judged by question.ROUND (its last int is the right answer)
+			int round = body.readInt();
+			body.skipBytes(1);
+			int user = body.readInt(), answer = body.readInt();
+			float seconds = body.readFloat();
+			String[] q = data.getProperty("question." + round, "").trim().split("\\s+");
+			boolean right = q.length > 1 && q[q.length - 2].equals("" + answer);
+			if (round == 0) {
+				quiz.clear();
+			}
+			quiz.put("right", "" + right);
+			quiz.put("score", "" + (Integer.parseInt(quiz.containsKey("score") ? quiz.get("score") : "0") + (right ? 10 : 0)));
+			quiz.put("marks", (quiz.containsKey("marks") ? quiz.get("marks") + " " : "") + (right ? 1 : 0));
+			quiz.put("answers", (quiz.containsKey("answers") ? quiz.get("answers") + " " : "") + "{ " + user + " " + answer + " " + seconds + " }");
+			break;
+		}
+		case Navigator.FRIEND_ACCEPT:
+		case Navigator.FRIEND_DELETE: { // friends kept in this run: the two are put on, or taken off, each other's list
+			String other = accountOf(m.to);
+			if (other != null) {
+				befriend(account, other, m.type == Navigator.FRIEND_ACCEPT);
+				befriend(other, account, m.type == Navigator.FRIEND_ACCEPT);
+			}
+			break;
+		}
 		case Navigator.MOVE:
 			x = body.readInt();
 			y = body.readInt();
@@ -213,6 +276,9 @@ public final class GameServer implements Runnable {
 			break;
 		default:
 			break;
+		}
+		if (data.getProperty("keep." + name(m.type)) != null && place != null && m.body.length >= 4) { // the table keeps the first int
+			tables.put(room(place) + " " + data.getProperty("keep." + name(m.type)).trim(), "" + ByteBuffer.wrap(m.body).getInt());
 		}
 		String named = accountOf(m.to), subject = asked != null ? asked : named != null && !listed("enter", m.type) ? named : account;
 		if (listed("enter", m.type)) { // entering a zone, room or table (a player's: where that player is): the others there are told (tell.TYPE)
@@ -345,8 +411,9 @@ public final class GameServer implements Runnable {
 	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*%])([\\w.]+)");
 
 	/**
-	 * Fills in $id $name $nick $gold $level $clanid $clanname $x $y $lookN $arg of the subject account, @macro, *macro
-	 * (once per friend) and %macro (once per other user in the user's place).
+	 * Fills in $id $name $nick $gold $level $clanid $clanname $x $y $lookN $arg of the subject account, the user's quiz
+	 * ($right $score $marks $answers), what the user's table keeps ($NAME, else default.NAME), @macro, *macro (once per
+	 * friend) and %macro (once per other user in the user's place).
 	 */
 	private String expand(String text, String subject, Wire.Msg m) {
 		String[] a = account(subject);
@@ -365,6 +432,9 @@ public final class GameServer implements Runnable {
 			int at = m.body.length >= 5 && m.body[0] == 0x7D ? 1 : 0; // the first int inside a record body
 			if (n.equals("arg")) value = "" + (m.body.length >= at + 4 ? ByteBuffer.wrap(m.body, at, 4).getInt() : 0);
 			if (n.equals("hits")) value = "" + hits(m.body, at);
+			if (quiz.containsKey(n)) value = quiz.get(n);
+			String kept = place == null ? null : tables.get(room(place) + " " + n);
+			if (data.getProperty("default." + n) != null) value = kept != null ? kept : data.getProperty("default." + n).trim();
 			if (n.matches("[xy]")) { // where the account is in its place (off line: where a place starts)
 				value = n.equals("x") ? "" + START_X : "" + START_Y;
 				for (GameServer c : online) {
@@ -433,6 +503,12 @@ public final class GameServer implements Runnable {
 			}
 		}
 		return null;
+	}
+
+	/** Puts other on the account's friend list (friends.NAME), or takes other off it. */
+	private static synchronized void befriend(String account, String other, boolean add) {
+		String list = " " + data.getProperty("friends." + account, "") + " ";
+		data.setProperty("friends." + account, (add ? list.indexOf(" " + other + " ") < 0 ? list + other : list : list.replace(" " + other + " ", " ")).trim());
 	}
 
 	/** The account of that account name or nickname. */

@@ -11,26 +11,32 @@ import game.core.ListView;
 import game.core.Popup;
 
 /**
- * The clan and ranking jobs against the stand-in server, as Binh (in the clan Family of the data file, led by An):
- * the clan list, the clan page with its members, contributing, checking in, the clan gift, accepting a request,
- * asking to join another clan, leaving; the top lists, a player's info and "play together".
+ * The clan and ranking jobs against the stand-in server, as An (who leads the clan Family of the data file) or Binh (a
+ * member of it): the clan list, the clan page with its members, contributing, checking in, the leader's clan gift,
+ * accepting a request and expelling a member, asking to join another clan, leaving; the top lists, a player's info and
+ * "play together".
  */
 public class ClanTest {
-	private static boolean loggedIn;
+	private static String account;
 
-	private static void login() throws Exception {
-		if (!loggedIn) {
+	/** Back in the city as the account (An, the leader, or Binh, a member), leaving the city by its menu's "Thoát" to log in as another. */
+	private static CityScreen city(String as) throws Exception {
+		if (account == null) {
 			Client.start();
-			Client.login("binh", "222222");
-			Client.waitFor(CityScreen.class);
-			loggedIn = true;
+		} else if (!account.equals(as)) {
+			GamesTest.backToTheCity();
+			menu(5); // chat, friends, wardrobe, password, forum, "Thoát"
 		}
+		if (!as.equals(account)) {
+			Client.login(as, as.equals("an") ? "111111" : "222222");
+			account = as;
+		}
+		return GamesTest.backToTheCity();
 	}
 
-	/** Back in the city, where the last test left the user elsewhere. */
+	/** Back in the city, as whoever is logged in (else the leader). */
 	private static CityScreen city() throws Exception {
-		login();
-		return GamesTest.backToTheCity();
+		return city(account != null ? account : "an");
 	}
 
 	/** Waits until the condition holds (up to 5 s). */
@@ -61,7 +67,11 @@ public class ClanTest {
 
 	/** Opens the clan list and, from it, the page of the clan at index. */
 	private static ClanScreen clanPage(final int index) throws Exception {
-		Client.meet(city(), 14); // the clans' NPC
+		return clanPage(city(), index);
+	}
+
+	private static ClanScreen clanPage(CityScreen city, final int index) throws Exception {
+		Client.meet(city, 14); // the clans' NPC
 		final ClanListScreen list = Client.waitFor(ClanListScreen.class);
 		until("clan list", new Check() {
 			public boolean ok() {
@@ -105,7 +115,7 @@ public class ClanTest {
 
 	@Test
 	public void theOwnClanShowsItsMembersAndLeavingReturnsToTheList() throws Exception {
-		ClanScreen page = clanPage(0);
+		ClanScreen page = clanPage(city("binh"), 0);
 		assertEquals("Family", Client.field(page, "clanName"));
 		assertEquals("Họp nhóm tối thứ bảy", Client.field(page, "notice"));
 		assertEquals("2/20", Client.field(page, "memberCount"));
@@ -166,11 +176,10 @@ public class ClanTest {
 		assertEquals("5100", Client.field(page, "contribution"));
 	}
 
-	/** The clan page, where the server's member record makes Binh a manager. */
-	private static ClanScreen asManager() throws Exception {
-		final ClanScreen page = clanPage(0);
-		stub.GameServer.send("binh", "CLAN_CREATED", "{ 1 1 { 1003 \"binh\" \"Binh\" } 100 2 2 1 0 0 0 }");
-		until("manager menu", new Check() {
+	/** The clan page of its leader, An, whose own member record (the server's) gives the leader's menu. */
+	private static ClanScreen asLeader() throws Exception {
+		final ClanScreen page = clanPage(city("an"), 0);
+		until("leader menu", new Check() {
 			public boolean ok() throws Exception {
 				return (Integer) Client.field(page, "selectedRole") == 1 && ((Menu) Client.field(page, "menu")).getItems().size() == 5;
 			}
@@ -179,8 +188,8 @@ public class ClanTest {
 	}
 
 	@Test
-	public void aManagerAcceptsARequestAndGivesTheClanGift() throws Exception {
-		final ClanScreen page = asManager();
+	public void theLeaderAcceptsARequestAndGivesTheClanGift() throws Exception {
+		final ClanScreen page = asLeader();
 		menu(1); // Tán gẫu, Mở quỹ, Duyệt thành viên, ...: the gift of 10 to each of the 2 members
 		Client.type("10");
 		Client.press(Client.FIRE);
@@ -206,13 +215,14 @@ public class ClanTest {
 	}
 
 	@Test
-	public void aManagerExpelsAMemberPickedOnTheClanPage() throws Exception {
-		ClanScreen page = asManager();
-		Client.press(-4); // right, past "Báo danh" and "Đóng góp" to the first member
-		Client.press(-4);
+	public void theLeaderExpelsAMemberPickedOnTheClanPage() throws Exception {
+		ClanScreen page = asLeader();
+		for (int i = 0; i < 3; i++) {
+			Client.press(-4); // right, past "Báo danh", "Đóng góp" and An to Binh
+		}
 		Client.press(Client.FIRE); // the member's card
 		Client.press(Client.LEFT_SOFT);
-		assertTrue(dialog(page).startsWith("Bạn có muốn khai trừ"));
+		assertEquals("Bạn có muốn khai trừ Binh ra khỏi Nhóm", dialog(page));
 		Client.press(Client.LEFT_SOFT); // "Khai trừ"
 		until("kick answer", new Check() {
 			public boolean ok() throws Exception {
@@ -223,7 +233,7 @@ public class ClanTest {
 
 	@Test
 	public void theTopListsShowPlayersWithTheirInfoAndPlayTogether() throws Exception {
-		final CityScreen city = city();
+		final CityScreen city = city("binh");
 		Client.walk(city, 336, 394, Client.UP, () -> Client.current() != city); // the stadium's gate
 		Client.meet(Client.arrive(StadiumScreen.class), 16); // the rankings' NPC
 		Client.waitFor(RankingScreen.class);

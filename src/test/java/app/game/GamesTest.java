@@ -113,11 +113,11 @@ public class GamesTest {
 			Client.press(Client.FIRE); // "Chọn NPC"
 			final NpcPickScreen npcs = Client.waitFor(NpcPickScreen.class);
 			RoomTest.waitUntil("the NPCs listed", () -> ((game.core.ListView) Client.field(npcs, "list")).itemList.getSize() == 2);
-			Client.press(Client.DOWN);
-			Client.press(Client.FIRE); // the second, Hổ
+			Client.press(Client.FIRE); // the first, Gấu: bet 100, prize 300
 			RoomTest.waitUntil("the table's settings changed", () -> table.overlay != null);
-			assertEquals(2002, table.bossPlayer.info.getNumber());
-			assertEquals(" Thắng 600G", table.winAmount);
+			assertEquals(2001, table.bossPlayer.info.getNumber());
+			assertEquals("100", table.betAmount);
+			assertEquals(" Thắng 300G", table.winAmount);
 			Client.press(Client.RIGHT_SOFT);
 			Client.press(Client.FIRE); // the host starts
 			final FourKNpcScreen fight = Client.waitFor(FourKNpcScreen.class);

@@ -70,4 +70,23 @@ public class LoginTest {
 		}
 		assertArrayEquals(new String[] { "9999", "MK an" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
 	}
+
+	/** An account not yet activated (chi): its login is answered with the offer to activate, whose consent sends the SMS naming it. */
+	@Test
+	public void dAnAccountNotActivatedIsActivatedBySms() throws Exception {
+		LoginScreen login = Client.waitFor(LoginScreen.class);
+		if (login.overlay != null) {
+			Client.press(Client.RIGHT_SOFT);
+		}
+		Client.login("chi", "333333");
+		for (int i = 0; i < 100 && login.overlay == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("Tài khoản chi chưa được kích hoạt. Bạn có muốn kích hoạt?", Client.field(login.overlay, "text"));
+		Client.press(Client.LEFT_SOFT); // "Đồng ý"
+		for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertArrayEquals(new String[] { "9999", "KH chi 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(1));
+	}
 }

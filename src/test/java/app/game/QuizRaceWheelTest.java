@@ -1,5 +1,6 @@
 package app.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,8 +50,9 @@ public class QuizRaceWheelTest {
 
 	/**
 	 * The quiz at a table of the tcan room: the host starts, the five questions come with their answers; key 1 answers
-	 * the first one right, key 3 the second one wrong, with their marks and the server's score; after the fifth the
-	 * result slides in (won, gold, exp) and closing it goes back to the table.
+	 * the first one right, key 3 the second one wrong, with their marks and the server's score, fire the next two right,
+	 * key 4 the last one wrong; the result slides in (won, gold, exp, the user's marks and score) and closing it goes
+	 * back to the table.
 	 */
 	@Test
 	public void aQuizWithARightAndAWrongAnswer() throws Exception {
@@ -74,14 +76,17 @@ public class QuizRaceWheelTest {
 		for (int round = 2; round < 5; round++) {
 			final int r = round;
 			waitUntil("question " + (round + 1), 5, () -> quiz.roundIndex == r);
-			Client.press(Client.FIRE); // the first answer, selected
+			Client.press(round < 4 ? Client.FIRE : javax.microedition.lcdui.Canvas.KEY_NUM4); // the first answer, selected; key 4 the third
 		}
 		waitUntil("the result", 10, () -> Client.field(quiz, "effect") instanceof ResultScreen && (Boolean) Client.field(quiz, "finished"));
 		ResultScreen result = (ResultScreen) Client.field(quiz, "effect");
 		assertTrue(result.won);
 		assertEquals(300, result.gold);
 		assertEquals(25, result.exp);
-		assertEquals(40, me.level);
+		assertEquals(30, me.level);
+		gh mine = (gh) Client.field(result.progressBar.getItems().toArray()[0], "info");
+		assertArrayEquals("the user's marks", new int[] { 1, 0, 1, 1, 0 }, mine.getIds());
+		assertEquals(30, mine.valueAt(4));
 		Client.press(Client.RIGHT_SOFT);
 		assertTrue(Client.waitFor(TableScreen.class) != table);
 		AppController.instance.getScreenManager().show(new CityScreen(true, 120, 205));

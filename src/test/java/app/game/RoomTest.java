@@ -92,7 +92,7 @@ public class RoomTest {
 		assertEquals(song, Client.field(table, "roomId"));
 	}
 
-	/** Start, the song's arrows fall, the keys hit them; the hits go to the server and the score comes back. */
+	/** Start, the picked song's arrows fall, the keys hit them; the hits go to the server and the score comes back. */
 	@Test
 	public void c_playTheSong() throws Exception {
 		TableScreen table = Client.waitFor(TableScreen.class);
@@ -100,6 +100,7 @@ public class RoomTest {
 		Client.press(Client.FIRE);
 		final GameScreen2 game = Client.waitFor(GameScreen2.class);
 		waitUntil("started", () -> game.started);
+		assertEquals("the song picked", "Bài 2", Client.field(game, "title"));
 		// every beat from the fourth on is an up arrow: up twice a beat hits each before it passes
 		for (int i = 0; i < 30; i++) {
 			Client.press(Client.UP);
@@ -139,6 +140,7 @@ public class RoomTest {
 		PlayerSlot[] seats = (PlayerSlot[]) Client.field(table, "seats");
 		assertEquals(1001, seats[0].info.getNumber());
 		assertEquals(1002, seats[1].info.getNumber());
+		assertEquals("the table keeps its song", "Bài 2", Client.field(table, "modeLabel"));
 	}
 
 	/** Leaving the table: back in the room's lobby with its tables. */

@@ -114,6 +114,24 @@ public class SocialTest {
 		assertTrue(dialog(friends).startsWith("B\u1ea1n v\u00e0 An kh\u00f4ng c\u00f2n"));
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.RIGHT_SOFT);
+		assertEquals("An is gone", "binh", friendsListed());
+		an.send(Navigator.FRIEND_ADD, TESTER, new byte[2]); // An asks again and is accepted
+		dialog(city());
+		Client.press(Client.LEFT_SOFT);
+		assertEquals("An is back", "binh an", friendsListed());
+	}
+
+	/** The accounts on the friend list, from the city's menu (then closed). */
+	static String friendsListed() throws Exception {
+		cityMenu(1);
+		game.core.ListView list = (game.core.ListView) get(Client.waitFor(FriendScreen.class), "friendList");
+		RoomTest.waitUntil("the friends listed", 5, () -> list.itemList.getSize() > 0);
+		String names = "";
+		for (int i = 0; i < list.itemList.getSize(); i++) {
+			names += (i > 0 ? " " : "") + ((SeatSlot) list.getItem(i)).owner.getName();
+		}
+		Client.press(Client.RIGHT_SOFT);
+		return names;
 	}
 
 	@Test
@@ -217,6 +235,25 @@ public class SocialTest {
 		stub.GameServer.send("minh", "GEMS", "\"\" 50");
 		assertTrue(dialog(city).contains("50 Ng\u1ecdc"));
 		Client.press(Client.RIGHT_SOFT);
+	}
+
+	/**
+	 * Oẳn tù tì on two phones: the user challenges An from the player menu (the first bet, scissors), An's phone answers
+	 * rock; both get the result, An's naming An the winner, and the user's phone shows the bet lost.
+	 */
+	@Test
+	public void aChallengeFromThePlayerMenuIsAnsweredOnTheOtherPhoneAndLost() throws Exception {
+		CityScreen city = city();
+		playerAction(city, 4); // "O\u1eb3n t\u00f9 t\u00ec"
+		Client.press(Client.FIRE); // the first bet
+		Client.press(Client.FIRE); // the first choice, scissors
+		DataInputStream challenge = an.await(Navigator.CHALLENGE);
+		int amount = challenge.readInt();
+		assertEquals("scissors", 0, challenge.readInt());
+		an.send(Navigator.CHALLENGE, TESTER, java.nio.ByteBuffer.allocate(8).putInt(amount).putInt(2).array()); // rock
+		EntityState result = (EntityState) GameBoard.readRecordTerminated(an.await(Navigator.BET_RESULT), EntityState.class);
+		assertEquals("An won", 1002, result.hp);
+		RoomTest.waitUntil("the user's phone shows the loss", 20, () -> ("- " + amount).equals(Client.field(city, "amountText")));
 	}
 
 	/** The city's player menu: the people near by; An's row of actions, the one at column action. */

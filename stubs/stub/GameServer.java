@@ -508,7 +508,12 @@ public final class GameServer implements Runnable {
 	/** Puts other on the account's friend list (friends.NAME), or takes other off it. */
 	private static synchronized void befriend(String account, String other, boolean add) {
 		String list = " " + data.getProperty("friends." + account, "") + " ";
-		data.setProperty("friends." + account, (add ? list.indexOf(" " + other + " ") < 0 ? list + other : list : list.replace(" " + other + " ", " ")).trim());
+		if (!add) {
+			list = list.replace(" " + other + " ", " ");
+		} else if (list.indexOf(" " + other + " ") < 0) {
+			list += other;
+		}
+		data.setProperty("friends." + account, list.trim());
 	}
 
 	/** The account of that account name or nickname. */

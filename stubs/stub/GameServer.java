@@ -158,7 +158,7 @@ public final class GameServer implements Runnable {
 				return;
 			}
 			tried = name;
-			if ((" " + data.getProperty("inactive", "") + " ").indexOf(" " + name + " ") >= 0) {
+			if (listed("inactive", name)) {
 				answer("reply.LOGIN.inactive", m, name);
 				return;
 			}
@@ -240,9 +240,9 @@ public final class GameServer implements Runnable {
 				quiz.clear();
 			}
 			quiz.put("right", "" + right);
-			quiz.put("score", "" + (Integer.parseInt(quiz.containsKey("score") ? quiz.get("score") : "0") + (right ? 10 : 0)));
-			quiz.put("marks", (quiz.containsKey("marks") ? quiz.get("marks") + " " : "") + (right ? 1 : 0));
-			quiz.put("answers", (quiz.containsKey("answers") ? quiz.get("answers") + " " : "") + "{ " + user + " " + answer + " " + seconds + " }");
+			quiz.put("score", "" + (Integer.parseInt(quiz.getOrDefault("score", "0")) + (right ? 10 : 0)));
+			quiz.put("marks", (quiz.getOrDefault("marks", "") + " " + (right ? 1 : 0)).trim());
+			quiz.put("answers", (quiz.getOrDefault("answers", "") + " { " + user + " " + answer + " " + seconds + " }").trim());
 			break;
 		}
 		case Navigator.FRIEND_ACCEPT:
@@ -277,8 +277,9 @@ public final class GameServer implements Runnable {
 		default:
 			break;
 		}
-		if (data.getProperty("keep." + name(m.type)) != null && place != null && m.body.length >= 4) { // the table keeps the first int
-			tables.put(room(place) + " " + data.getProperty("keep." + name(m.type)).trim(), "" + ByteBuffer.wrap(m.body).getInt());
+		String keep = data.getProperty("keep." + name(m.type));
+		if (keep != null && place != null && m.body.length >= 4) { // the table keeps the first int
+			tables.put(room(place) + " " + keep.trim(), "" + ByteBuffer.wrap(m.body).getInt());
 		}
 		String named = accountOf(m.to), subject = asked != null ? asked : named != null && !listed("enter", m.type) ? named : account;
 		if (listed("enter", m.type)) { // entering a zone, room or table (a player's: where that player is): the others there are told (tell.TYPE)
@@ -327,7 +328,12 @@ public final class GameServer implements Runnable {
 	}
 
 	private static boolean listed(String list, int type) {
-		return (" " + data.getProperty(list, "") + " ").indexOf(" " + name(type) + " ") >= 0;
+		return listed(list, name(type));
+	}
+
+	/** Whether the data file's entry list (words parted by spaces) holds the word. */
+	private static boolean listed(String list, String word) {
+		return (" " + data.getProperty(list, "") + " ").indexOf(" " + word + " ") >= 0;
 	}
 
 	/** The user leaves the place (the others there are told: tell.left) for another one or none. */
@@ -433,8 +439,10 @@ public final class GameServer implements Runnable {
 			if (n.equals("arg")) value = "" + (m.body.length >= at + 4 ? ByteBuffer.wrap(m.body, at, 4).getInt() : 0);
 			if (n.equals("hits")) value = "" + hits(m.body, at);
 			if (quiz.containsKey(n)) value = quiz.get(n);
-			String kept = place == null ? null : tables.get(room(place) + " " + n);
-			if (data.getProperty("default." + n) != null) value = kept != null ? kept : data.getProperty("default." + n).trim();
+			if (data.getProperty("default." + n) != null) { // what the user's table keeps, else the default
+				String kept = place == null ? null : tables.get(room(place) + " " + n);
+				value = kept != null ? kept : data.getProperty("default." + n).trim();
+			}
 			if (n.matches("[xy]")) { // where the account is in its place (off line: where a place starts)
 				value = n.equals("x") ? "" + START_X : "" + START_Y;
 				for (GameServer c : online) {

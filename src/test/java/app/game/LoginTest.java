@@ -33,11 +33,7 @@ public class LoginTest {
 	@Test
 	public void bLeavingTheCityByItsExitShowsTheSavedAccountAndPasswordOnTheLoginScreen() throws Exception {
 		Client.arrive(CityScreen.class);
-		Client.press(Client.LEFT_SOFT);
-		for (int i = 0; i < 5; i++) {
-			Client.press(Client.DOWN); // chat, friends, wardrobe, password, forum, "Thoát"
-		}
-		Client.press(Client.FIRE);
+		SocialTest.cityMenu(5); // chat, friends, wardrobe, password, forum, "Thoát"
 		LoginScreen login = Client.waitFor(LoginScreen.class);
 		for (int i = 0; i < 50 && !((Boolean) Client.field(login, "inputReady")).booleanValue(); i++) {
 			Thread.sleep(100);

@@ -59,9 +59,9 @@ public final class GameServer implements Runnable {
 	/** The place the user is in (the zone, room or table record the user entered), and where in it. */
 	private fn place;
 	private int x = START_X, y = START_Y;
-	/** The account that last tried to log in on this connection; the player the user challenged, with the user's choice. */
+	/** The account that last tried to log in on this connection; the player the user challenged, with the user's bet and choice. */
 	private String tried, challenged;
-	private int challengeChoice;
+	private int challengeAmount, challengeChoice;
 	/** The user's quiz so far: $right (the last answer), $score, $marks, $answers. */
 	private final Map<String, String> quiz = new HashMap<String, String>();
 
@@ -215,7 +215,7 @@ public final class GameServer implements Runnable {
 					c.challenged = null;
 					if (choice >= 0) { // BET_RESULT to both: challenger, 0, its choice, the answer's, 0, the winner (-1 a draw), amount
 						String winner = choice == c.challengeChoice ? "-1" : data.getProperty("beats." + c.challengeChoice, "").trim().equals("" + choice) ? "" + c.self.getNumber() : "" + self.getNumber();
-						byte[] result = Wire.encode("{ " + c.self.getNumber() + " 0 " + c.challengeChoice + " " + choice + " 0 " + winner + " " + amount + " }", m);
+						byte[] result = Wire.encode("{ " + c.self.getNumber() + " 0 " + c.challengeChoice + " " + choice + " 0 " + winner + " " + c.challengeAmount + " }", m);
 						c.send(Navigator.BET_RESULT, self, c.self, result);
 						send(Navigator.BET_RESULT, c.self, self, result);
 					}
@@ -226,6 +226,7 @@ public final class GameServer implements Runnable {
 				return;
 			}
 			challenged = other;
+			challengeAmount = amount;
 			challengeChoice = choice;
 			break;
 		}
@@ -249,9 +250,31 @@ public final class GameServer implements Runnable {
 		case Navigator.FRIEND_DELETE: { // friends kept in this run: the two are put on, or taken off, each other's list
 			String other = accountOf(m.to);
 			if (other != null) {
-				befriend(account, other, m.type == Navigator.FRIEND_ACCEPT);
-				befriend(other, account, m.type == Navigator.FRIEND_ACCEPT);
+				enlist("friends." + account, other, m.type == Navigator.FRIEND_ACCEPT);
+				enlist("friends." + other, account, m.type == Navigator.FRIEND_ACCEPT);
 			}
+			break;
+		}
+		case Navigator.CLAN_JOINED: // clans kept in this run: a join request puts the user on the clan's requests.ID
+			enlist("requests." + m.to.getNumber(), account, true);
+			break;
+		case Navigator.CLAN_ACCEPT: // the player asked (to) goes from the user's clan's requests into the clan, as member.new
+		case Navigator.CLAN_REFUSE: { // or off the requests
+			String other = accountOf(m.to), clan = data.getProperty("inclan." + account, "0 ");
+			enlist("requests." + clan.split(" ")[0], other, false);
+			if (m.type == Navigator.CLAN_ACCEPT) {
+				enlist("members." + clan.split(" ")[0], other, true);
+				data.setProperty("inclan." + other, clan);
+				data.setProperty("member." + other, data.getProperty("member.new"));
+			}
+			break;
+		}
+		case Navigator.CLAN_KICK: // the member expelled (to), or the user leaving, goes off the clan's list and out of the clan
+		case Navigator.CLAN_LEFT: {
+			String other = m.type == Navigator.CLAN_KICK ? accountOf(m.to) : account;
+			enlist("members." + data.getProperty("inclan." + other, "0 ").split(" ")[0], other, false);
+			data.remove("inclan." + other);
+			data.remove("member." + other);
 			break;
 		}
 		case Navigator.MOVE:
@@ -277,8 +300,8 @@ public final class GameServer implements Runnable {
 		default:
 			break;
 		}
-		String keep = data.getProperty("keep." + name(m.type));
-		if (keep != null && place != null && m.body.length >= 4) { // the table keeps the first int
+		String keep = data.getProperty("keep." + name(m.type) + (m.to != null ? "@" + m.to.getName() : ""), data.getProperty("keep." + name(m.type)));
+		if (keep != null && place != null && m.body.length >= 4) { // the table keeps the first int (keep.TYPE@TO: that table's)
 			tables.put(room(place) + " " + keep.trim(), "" + ByteBuffer.wrap(m.body).getInt());
 		}
 		String named = accountOf(m.to), subject = asked != null ? asked : named != null && !listed("enter", m.type) ? named : account;
@@ -414,12 +437,13 @@ public final class GameServer implements Runnable {
 		}
 	}
 
-	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*%])([\\w.]+)");
+	private static final Pattern VAR = Pattern.compile("\\$(\\w+)"), MACRO = Pattern.compile("([@*%])([\\w.]+)(/[\\w.]+)?");
 
 	/**
-	 * Fills in $id $name $nick $gold $level $clanid $clanname $x $y $lookN $arg of the subject account, the user's quiz
-	 * ($right $score $marks $answers), what the user's table keeps ($NAME, else default.NAME), @macro, *macro (once per
-	 * friend) and %macro (once per other user in the user's place).
+	 * Fills in $id $name $nick $gold $level $flags $clanid $clanname $x $y $lookN of the subject account, $arg and $toid
+	 * (the receiver record's number) of the request, the user's quiz ($right $score $marks $answers), what the user's
+	 * table keeps ($NAME, else default.NAME), @macro, *macro (once per friend; *macro/LIST once per account of the
+	 * word list LIST) and %macro (once per other user in the user's place).
 	 */
 	private String expand(String text, String subject, Wire.Msg m) {
 		String[] a = account(subject);
@@ -432,6 +456,8 @@ public final class GameServer implements Runnable {
 			if (a != null && n.equals("level")) value = a[3];
 			if (a != null && n.equals("nick")) value = a[4];
 			if (a != null && n.equals("name")) value = subject;
+			if (n.equals("flags")) value = listed("vip", subject) ? "2" : "0"; // 2: a VIP account
+			if (n.equals("toid") && m.to != null) value = "" + m.to.getNumber();
 			String[] clan = data.getProperty("inclan." + subject, "0 ").split(" ", 2); // inclan.NAME = clan id, clan name
 			if (n.equals("clanid")) value = clan[0];
 			if (n.equals("clanname")) value = clan[1];
@@ -467,7 +493,7 @@ public final class GameServer implements Runnable {
 					value += expand(macro, c.account, m) + " ";
 				}
 			} else {
-				for (String friend : data.getProperty("friends." + subject, "").trim().split("\\s+")) {
+				for (String friend : data.getProperty(g.group(3) != null ? g.group(3).substring(1) : "friends." + subject, "").trim().split("\\s+")) {
 					value += account(friend) != null ? expand(macro, friend, m) + " " : "";
 				}
 			}
@@ -513,15 +539,15 @@ public final class GameServer implements Runnable {
 		return null;
 	}
 
-	/** Puts other on the account's friend list (friends.NAME), or takes other off it. */
-	private static synchronized void befriend(String account, String other, boolean add) {
-		String list = " " + data.getProperty("friends." + account, "") + " ";
+	/** Puts the word (an account) on the data file's word list (friends.NAME, members.ID, requests.ID), or takes it off. */
+	private static synchronized void enlist(String key, String word, boolean add) {
+		String list = " " + data.getProperty(key, "") + " ";
 		if (!add) {
-			list = list.replace(" " + other + " ", " ");
-		} else if (list.indexOf(" " + other + " ") < 0) {
-			list += other;
+			list = list.replace(" " + word + " ", " ");
+		} else if (list.indexOf(" " + word + " ") < 0) {
+			list += word;
 		}
-		data.setProperty("friends." + account, list.trim());
+		data.setProperty(key, list.trim());
 	}
 
 	/** The account of that account name or nickname. */

@@ -11,15 +11,15 @@ import game.core.ListView;
 import game.core.Popup;
 
 /**
- * The clan and ranking jobs against the stand-in server, as An (who leads the clan Family of the data file) or Binh (a
- * member of it): the clan list, the clan page with its members, contributing, checking in, the leader's clan gift,
- * accepting a request and expelling a member, asking to join another clan, leaving; the top lists, a player's info and
- * "play together".
+ * The clan and ranking jobs against the stand-in server, as An (who leads the clan Family of the data file), Binh (a
+ * member of it) or minh (in no clan): the clan list, the clan page with its members, contributing, checking in, the
+ * leader's clan gift, accepting a request and expelling a member, asking to join a clan, leaving; the top lists, a
+ * player's info and "play together".
  */
 public class ClanTest {
 	private static String account;
 
-	/** Back in the city as the account (An, the leader, or Binh, a member), leaving the city by its menu's "Thoát" to log in as another. */
+	/** Back in the city as the account (An, the leader, Binh, a member, or minh), leaving the city by its menu's "Thoát" to log in as another. */
 	private static CityScreen city(String as) throws Exception {
 		if (account == null) {
 			Client.start();
@@ -28,7 +28,7 @@ public class ClanTest {
 			menu(5); // chat, friends, wardrobe, password, forum, "Thoát"
 		}
 		if (!as.equals(account)) {
-			Client.login(as, as.equals("an") ? "111111" : "222222");
+			Client.login(as, as.equals("an") ? "111111" : as.equals("binh") ? "222222" : "123456");
 			account = as;
 		}
 		return GamesTest.backToTheCity();
@@ -89,19 +89,26 @@ public class ClanTest {
 				// the member cards, and in the own clan the menu that the user's own member record builds
 				// (it replaces the first menu, Nạp tiền and Quay về)
 				return view.itemList.size() > 0 && view.getLastItem() instanceof IconButton && Client.field(page, "menu") != null
-						&& (index != 0 || ((Menu) Client.field(page, "menu")).getItems().size() > 2);
+						&& (!(Boolean) Client.field(page, "isOwnClan") || ((Menu) Client.field(page, "menu")).getItems().size() > 2);
 			}
 		});
 		return page;
 	}
 
 	private static int members(ClanScreen page) throws Exception {
+		return names(page).size();
+	}
+
+	/** The names on the member cards of the page. */
+	private static java.util.List<String> names(ClanScreen page) throws Exception {
 		ListView view = (ListView) Client.field(page, "listView");
-		int n = 0;
+		java.util.List<String> names = new java.util.ArrayList<String>();
 		for (int i = 0; i < view.itemList.size(); i++) {
-			n += view.getItem(i) instanceof PlayerTag ? 1 : 0;
+			if (view.getItem(i) instanceof PlayerTag) {
+				names.add(((PlayerTag) view.getItem(i)).displayName);
+			}
 		}
-		return n;
+		return names;
 	}
 
 	/** Opens the soft-key menu and picks the entry at index. */
@@ -136,6 +143,11 @@ public class ClanTest {
 		ClanScreen page = clanPage(1);
 		assertEquals("HuyềnThoại", Client.field(page, "clanName"));
 		assertEquals(0, members(page));
+		askToJoin(page);
+	}
+
+	/** Asks to join the clan of the page ("Xin vào"), which the server confirms. */
+	private static void askToJoin(ClanScreen page) throws Exception {
 		Client.press(Client.FIRE); // "Xin vào"
 		assertTrue(waitDialog(page).startsWith("Bạn có muốn gia nhập"));
 		Client.press(Client.LEFT_SOFT);
@@ -187,46 +199,67 @@ public class ClanTest {
 		return page;
 	}
 
+	/** The leader's list of join requests (the clan page's "Duyệt thành viên"), once the server has answered. */
+	private static ListView requests() throws Exception {
+		menu(2);
+		ClanMenu requests = Client.waitFor(ClanMenu.class);
+		Thread.sleep(1000);
+		return (ListView) Client.field(requests, "menu");
+	}
+
+	/** Minh asks to join Family, and An, who saw no request before, accepts it: minh is on the clan page. */
 	@Test
 	public void theLeaderAcceptsARequestAndGivesTheClanGift() throws Exception {
-		final ClanScreen page = asLeader();
+		ClanScreen page = asLeader();
 		menu(1); // Tán gẫu, Mở quỹ, Duyệt thành viên, ...: the gift of 10 to each of the 2 members
 		Client.type("10");
 		Client.press(Client.FIRE);
 		assertEquals("Phát quà cho toàn nhóm thành công!", waitDialog(page));
 		assertEquals("4980", Client.field(page, "contribution"));
 		Client.press(Client.RIGHT_SOFT);
-		menu(2);
-		final ClanMenu requests = Client.waitFor(ClanMenu.class);
-		until("requests", new Check() {
-			public boolean ok() throws Exception {
-				return ((ListView) Client.field(requests, "menu")).itemList.size() == 1;
-			}
-		});
-		assertEquals("Tester", ((StatusBar) ((ListView) Client.field(requests, "menu")).getItem(0)).owner.getSuffix());
+		assertEquals("no one has asked", 0, requests().itemList.size());
+		askToJoin(clanPage(city("minh"), 0));
+		asLeader();
+		final ListView requests = requests();
+		assertEquals(1, requests.itemList.size());
+		assertEquals("Tester", ((StatusBar) requests.getItem(0)).owner.getSuffix());
 		Client.press(Client.FIRE);
 		Client.press(Client.DOWN); // Từ chối, Duyệt, Thông tin
 		Client.press(Client.FIRE);
-		until("requests reloaded", new Check() {
+		until("requests reloaded, without minh's", new Check() {
 			public boolean ok() throws Exception {
-				return !(Boolean) Client.field(requests, "popupVisible");
+				return requests.itemList.size() == 0;
+			}
+		});
+		Client.press(Client.RIGHT_SOFT); // back to the clan page
+		final ClanScreen again = Client.waitFor(ClanScreen.class);
+		until("minh among the members", new Check() {
+			public boolean ok() throws Exception {
+				return names(again).contains("Tester");
 			}
 		});
 	}
 
 	@Test
 	public void theLeaderExpelsAMemberPickedOnTheClanPage() throws Exception {
-		ClanScreen page = asLeader();
+		final ClanScreen page = asLeader();
 		for (int i = 0; i < 3; i++) {
-			Client.press(-4); // right, past "Báo danh", "Đóng góp" and An to Binh
+			Client.press(-4); // right, past "Báo danh", "Đóng góp" and An to the next member
 		}
 		Client.press(Client.FIRE); // the member's card
 		Client.press(Client.LEFT_SOFT);
-		assertEquals("Bạn có muốn khai trừ Binh ra khỏi Nhóm", dialog(page));
+		final String name = ((PlayerTag) ((ListView) Client.field(page, "listView")).getSelected()).displayName;
+		assertEquals("Bạn có muốn khai trừ " + name + " ra khỏi Nhóm", dialog(page));
 		Client.press(Client.LEFT_SOFT); // "Khai trừ"
 		until("kick answer", new Check() {
 			public boolean ok() throws Exception {
 				return "Khai trừ thành công".equals(dialog(Client.current()));
+			}
+		});
+		Client.press(Client.RIGHT_SOFT); // the members again
+		until(name + " gone from the list", new Check() {
+			public boolean ok() throws Exception {
+				return !names(page).contains(name) && members(page) > 0;
 			}
 		});
 	}
@@ -258,7 +291,7 @@ public class ClanTest {
 			}
 		});
 		assertEquals("Tài khoản : An", Client.field(top, "accountLabel"));
-		assertEquals("another's profile leaves the own record (its clan) alone", 1, AppState.selectedEntry.score);
+		assertEquals("another's profile leaves the own record alone", 1003, AppState.selectedEntry.profile.getNumber());
 		Client.press(Client.RIGHT_SOFT);
 		Client.press(Client.DOWN);
 		Client.press(Client.FIRE);

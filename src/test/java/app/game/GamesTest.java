@@ -113,11 +113,11 @@ public class GamesTest {
 			Client.press(Client.FIRE); // "Chọn NPC"
 			final NpcPickScreen npcs = Client.waitFor(NpcPickScreen.class);
 			RoomTest.waitUntil("the NPCs listed", () -> ((game.core.ListView) Client.field(npcs, "list")).itemList.getSize() == 2);
-			Client.press(Client.FIRE); // the first, Gấu: bet 100, prize 300
+			Client.press(Client.DOWN);
+			Client.press(Client.FIRE); // the second, Hổ: bet 200, prize 600
 			RoomTest.waitUntil("the table's settings changed", () -> table.overlay != null);
-			assertEquals(2001, table.bossPlayer.info.getNumber());
-			assertEquals("100", table.betAmount);
-			assertEquals(" Thắng 300G", table.winAmount);
+			assertEquals("200", table.betAmount);
+			assertEquals(" Thắng 600G", table.winAmount);
 			Client.press(Client.RIGHT_SOFT);
 			Client.press(Client.FIRE); // the host starts
 			final FourKNpcScreen fight = Client.waitFor(FourKNpcScreen.class);
@@ -132,12 +132,14 @@ public class GamesTest {
 			assertTrue("the result", fight.dialogOpen);
 			assertEquals(300, Client.field(fight, "playerScore")); // the server's score of the last row
 			assertEquals(true, Client.field(fight, "isHomeSide")); // won
-			assertEquals(300, Client.field(fight, "goldEarned"));
+			assertEquals("Hổ's prize", 600, Client.field(fight, "goldEarned"));
 			assertEquals(25, Client.field(fight, "expEarned"));
 			Client.press(Client.RIGHT_SOFT); // from the players' scores to the rewards
 			assertTrue(fight.dialogDismissed);
-			Client.press(Client.RIGHT_SOFT); // back at the table
-			RoomTest.waitUntil("back at the table", () -> Client.current() instanceof TableScreen);
+			Client.press(Client.RIGHT_SOFT); // back at the table, where Hổ sits
+			RoomTest.waitUntil("back at the table with Hổ", () -> Client.current() instanceof TableScreen && ((TableScreen) Client.current()).bossPlayer != null
+					&& ((TableScreen) Client.current()).bossPlayer.info.getNumber() == 2002);
+			assertEquals(" Thắng 600G", ((TableScreen) Client.current()).winAmount);
 		} finally {
 			backToTheCity();
 		}

@@ -1,9 +1,11 @@
 package app.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 
 import org.junit.FixMethodOrder;
@@ -15,7 +17,8 @@ import game.core.BaseScreen;
 /**
  * The clothes shop and the wardrobe, one program run: at the men's sign, buying the wings tried on while none are worn
  * and a shirt (the gold goes down, the avatar wears both), an item dearer than the gold is refused, then in the wardrobe wearing the wings and
- * selling the shirt (the gold goes up); back in the shop, the item card of the wings (name, price in gold or jewels, time).
+ * selling the shirt (the gold goes up); back in the shop, the item card of the wings (name, price in gold or jewels, time);
+ * the VIP door, for a player without VIP and for a VIP account.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
@@ -39,19 +42,28 @@ public class ShopTest {
 		return text;
 	}
 
-	/** Walks from the shop's door into the men's sign, which opens the list of the shop's groups. */
-	static ClothesShop mensSign() throws Exception {
+	/** The shop once the user stands in it. */
+	static ClothesShop shop() throws Exception {
 		ClothesShop shop = Client.waitFor(ClothesShop.class);
 		for (int i = 0; i < 100 && !(shop.board.visible && shop.board.hasPlayer); i++) {
 			Thread.sleep(100);
 		}
-		int[][] steps = { { RIGHT, 500 }, { Client.DOWN, 500 }, { RIGHT, 450 }, { Client.UP, 1500 }, { RIGHT, 200 }, { Client.UP, 800 } };
-		for (int[] step : steps) {
-			Client.press(step[0]);
-			Thread.sleep(step[1]);
-			Client.release(step[0]);
+		return shop;
+	}
+
+	/** From the city, walking up and left into the shop's door. */
+	static ClothesShop fromTheCity() throws Exception {
+		CityScreen city = Client.arrive(CityScreen.class);
+		for (int i = 0; i < 80 && Client.current() == city; i++) {
+			Client.press(i % 3 == 0 ? Client.UP : LEFT);
 		}
-		assertEquals("the men's sign opens the shop's groups", true, Client.field(shop, "menuOpen2"));
+		return shop();
+	}
+
+	/** Walks from the shop's door right and down into the men's sign, which opens the list of the shop's groups. */
+	static ClothesShop mensSign() throws Exception {
+		final ClothesShop shop = shop();
+		Client.walk(shop, 228, 250, Client.DOWN, () -> (Boolean) Client.field(shop, "menuOpen2"));
 		return shop;
 	}
 
@@ -76,13 +88,7 @@ public class ShopTest {
 	public void a_theShopSellsTheShirtAndTheWingsForGold() throws Exception {
 		Client.start();
 		Client.login("minh", "123456");
-		CityScreen city = Client.waitFor(CityScreen.class);
-		for (int i = 0; i < 100 && !city.board.hasPlayer; i++) {
-			Thread.sleep(100);
-		}
-		for (int i = 0; i < 80 && Client.current() == city; i++) { // walks to the shop's door, up left
-			Client.press(i % 3 == 0 ? Client.UP : LEFT);
-		}
+		fromTheCity();
 		ClothesShop shop = mensSign();
 		openGroup(shop, 4); // "Cửa hàng Cánh", wings tried on while none are worn
 		Client.press(Client.FIRE); // try them on
@@ -199,5 +205,32 @@ public class ShopTest {
 		Client.press(Client.FIRE); // the wings again
 		Thread.sleep(2000);
 		assertEquals("no longer worn", false, Client.field(Client.field(wardrobe, "subScreen"), "canUse"));
+	}
+
+	/**
+	 * The VIP door, right of the curtain at the back of the shop: for minh, without VIP, the offer of VIP by SMS; for An,
+	 * a VIP account, the VIP shop, whose EXIT leads back to the shop.
+	 */
+	@Test
+	public void g_theVipDoorOffersVipBySmsOrOpensTheVipShop() throws Exception {
+		GamesTest.backToTheCity();
+		final ClothesShop shop = fromTheCity();
+		Client.walk(shop, 194, 210, Client.UP, () -> shop.overlay != null);
+		assertTrue(dialog(shop, "Chỉ").startsWith("Chỉ có tài khoản VIP mới vào được khu vực này"));
+		int sent = org.microemu.cldc.sms.Connection.SENT.size();
+		Client.press(Client.RIGHT_SOFT); // "Đồng ý"
+		RoomTest.waitUntil("the SMS sent", () -> org.microemu.cldc.sms.Connection.SENT.size() > sent);
+		assertArrayEquals(new String[] { "8799", "MC VIP minh 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.lastElement());
+		Client.press(Client.RIGHT_SOFT);
+		SocialTest.cityMenu(2); // the shop's "Thoát", to the city
+		Client.arrive(CityScreen.class);
+		SocialTest.cityMenu(5); // the city's "Thoát"
+		Client.login("an", "111111");
+		final ClothesShop door = fromTheCity();
+		Client.walk(door, 194, 210, Client.UP, () -> Client.current() != door);
+		final ClothesShop vip = shop();
+		assertEquals("the VIP shop", 1, Client.field(vip, "shopType"));
+		Client.walk(vip, 150, 170, Client.DOWN, () -> Client.current() != vip); // its EXIT
+		assertEquals("back in the shop", 0, Client.field(shop(), "shopType"));
 	}
 }

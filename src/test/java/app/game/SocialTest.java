@@ -238,21 +238,22 @@ public class SocialTest {
 	}
 
 	/**
-	 * Oẳn tù tì on two phones: the user challenges An from the player menu (the first bet, scissors), An's phone answers
-	 * rock; both get the result, An's naming An the winner, and the user's phone shows the bet lost.
+	 * Oẳn tù tì on two phones: the user challenges An from the player menu (the first bet, rock), An's phone answers
+	 * paper late (its countdown in the bet's place); both get the result for the bet, An's naming An the winner, and the
+	 * user's phone shows the bet lost.
 	 */
 	@Test
 	public void aChallengeFromThePlayerMenuIsAnsweredOnTheOtherPhoneAndLost() throws Exception {
 		CityScreen city = city();
 		playerAction(city, 4); // "O\u1eb3n t\u00f9 t\u00ec"
 		Client.press(Client.FIRE); // the first bet
-		Client.press(Client.FIRE); // the first choice, scissors
+		Client.press(Client.FIRE); // the first choice, rock
 		DataInputStream challenge = an.await(Navigator.CHALLENGE);
 		int amount = challenge.readInt();
-		assertEquals("scissors", 0, challenge.readInt());
-		an.send(Navigator.CHALLENGE, TESTER, java.nio.ByteBuffer.allocate(8).putInt(amount).putInt(2).array()); // rock
+		assertEquals("rock", 0, challenge.readInt());
+		an.send(Navigator.CHALLENGE, TESTER, java.nio.ByteBuffer.allocate(8).putInt(3).putInt(1).array()); // paper
 		EntityState result = (EntityState) GameBoard.readRecordTerminated(an.await(Navigator.BET_RESULT), EntityState.class);
-		assertEquals("An won", 1002, result.hp);
+		assertEquals("paper beats rock: An won", 1002, result.hp);
 		RoomTest.waitUntil("the user's phone shows the loss", 20, () -> ("- " + amount).equals(Client.field(city, "amountText")));
 	}
 

@@ -260,10 +260,10 @@ public final class GameServer implements Runnable {
 			break;
 		case Navigator.CLAN_ACCEPT: // the player asked (to) goes from the user's clan's requests into the clan, as member.new
 		case Navigator.CLAN_REFUSE: { // or off the requests
-			String other = accountOf(m.to), clan = data.getProperty("inclan." + account, "0 ");
-			enlist("requests." + clan.split(" ")[0], other, false);
+			String other = accountOf(m.to), clan = data.getProperty("inclan." + account, "0 "), id = clan.split(" ")[0];
+			enlist("requests." + id, other, false);
 			if (m.type == Navigator.CLAN_ACCEPT) {
-				enlist("members." + clan.split(" ")[0], other, true);
+				enlist("members." + id, other, true);
 				data.setProperty("inclan." + other, clan);
 				data.setProperty("member." + other, data.getProperty("member.new"));
 			}
@@ -544,7 +544,7 @@ public final class GameServer implements Runnable {
 		String list = " " + data.getProperty(key, "") + " ";
 		if (!add) {
 			list = list.replace(" " + word + " ", " ");
-		} else if (list.indexOf(" " + word + " ") < 0) {
+		} else if (!listed(key, word)) {
 			list += word;
 		}
 		data.setProperty(key, list.trim());

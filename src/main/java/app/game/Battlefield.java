@@ -163,7 +163,7 @@ public final class Battlefield {
 							sprites[j].paint(g);
 							timeSpritesMs += (System.currentTimeMillis() - time);
 							time = System.currentTimeMillis();
-							spriteCursor++;
+							spriteCursor = j + 1;
 						}
 					}
 				}

@@ -50,8 +50,8 @@ public final class BlockCard extends Cell
 
 				if (tempImage.getHeight() > 34)
 				{
-					int tw = 38;
-					int th = tempImage.getWidth() * 38 * tempImage.getWidth() / tempImage.getHeight();
+					int tw = 34 * tempImage.getWidth() / tempImage.getHeight();
+					int th = 34;
 					tempImage = Images.scaleImage(tempImage, tw, th);
 				}
 

@@ -43,6 +43,12 @@ public final class BoardScreen extends BaseScreen {
     private TransitionPanel overlay2 = new TransitionPanel();
 
     public BoardScreen() {
+        for (int i = 0; i < swapSprites.length; i++) {
+            swapSprites[i] = new Mover();
+        }
+        for (int i = 0; i < moveSprites.length; i++) {
+            moveSprites[i] = new Mover();
+        }
         try {
             this.cursorImage = Image.createImage("/kc/cur.png");
             this.selectedImage = Image.createImage("/kc/selected.png");
@@ -103,6 +109,10 @@ public final class BoardScreen extends BaseScreen {
 
                         beginResolve();
                     } else {
+                        for (Tile t = (Tile) turnQueue.first(); t != null; t = (Tile) t.getNext()) {
+                            t.visited = false;
+                        }
+                        turnQueue.clear();
 
                         // מצב של השבה אחורה series קטן ממשת
                         state = 13;
@@ -179,7 +189,7 @@ public final class BoardScreen extends BaseScreen {
                         // move tiles down into the empty cells of the column
                         int row_index = 0;
                         int freeRow = 0;
-                        while (row_index >= 0) {
+                        while (row_index >= 0 && freeRow >= 0) {
                             sourceX = tileX[0][row_index];
                             int sourceY = tileY[0][row_index];
                             if (row.cells[row_index].index > 0) {
@@ -239,6 +249,9 @@ public final class BoardScreen extends BaseScreen {
                     } else {
                         this.state = 10;
                         inputEnabled = true;
+                        for (Tile t = (Tile) turnQueue.first(); t != null; t = (Tile) t.getNext()) {
+                            t.visited = false;
+                        }
                         turnQueue.clear();
                     }
                 }

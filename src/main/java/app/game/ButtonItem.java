@@ -29,7 +29,7 @@ public final class ButtonItem extends Sprite2
         this.font = font;
         this.normalImage = normal;
         this.selectedImage = selected;
-        this.iconImage = null;
+        this.iconImage = icon;
         this.text = text;
         this.posX = x;
         this.posY = y;

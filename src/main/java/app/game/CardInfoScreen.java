@@ -172,10 +172,10 @@ public final class CardInfoScreen
             if ((blockCard = (BlockCard)this.itemList.getItems().get(i)).cardType == cardType) {
                 // shrink images that do not fit the card slot
                 if (image.getWidth() > 38) {
-                    image = Images.scaleImage(image, 38, image.getHeight() * 38 * image.getHeight() / image.getWidth());
+                    image = Images.scaleImage(image, 38, image.getHeight() * 38 / image.getWidth());
                 }
                 if (image.getHeight() > 34) {
-                    image = Images.scaleImage(image, 38, image.getWidth() * 38 * image.getWidth() / image.getHeight());
+                    image = Images.scaleImage(image, image.getWidth() * 34 / image.getHeight(), 34);
                 }
                 blockCard.image = image;
             }

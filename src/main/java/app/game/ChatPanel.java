@@ -486,7 +486,7 @@ public final class ChatPanel {
     }
 
     public final void removeClosed() {
-        int closedIndex = 0;
+        int closedIndex = Integer.MAX_VALUE;
 
         ListNode conversation;
         for (conversation = (ListNode) conversations.first(); conversation != null;

@@ -74,7 +74,7 @@ public final class ClanListScreen extends BaseScreen {
             AppController.EventBus.getScreenManager().show(alert);
          }
 
-         if (key == -16) {
+         if (key == -16 && this.friends != null && this.list.indexOfSelected() >= 0 && this.list.indexOfSelected() < this.friends.length) {
             ClanScreen clanScreen;
             (clanScreen = new ClanScreen()).setParent(this);
             LabelItem selected = (LabelItem)this.list.getSelected();

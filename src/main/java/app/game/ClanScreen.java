@@ -516,7 +516,7 @@ public final class ClanScreen extends BaseScreen {
       }
 
       this.menu = new Menu();
-      if(AppState.selectedEntry.profile.getNumber() == recipient.to.getNumber()) {
+      if(recipient != null && AppState.selectedEntry.profile.getNumber() == recipient.to.getNumber()) {
          this.menu.addItem(new MenuItem(4, "Mở quỹ"));
          this.menu.addItem(new MenuItem(2, "Duyệt thành viên"));
       }

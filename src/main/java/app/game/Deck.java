@@ -21,8 +21,8 @@ public class Deck implements Streamable {
 			owner = in.readUTF();
 			flags = in.readInt();
 			Streamable[] records = GameBoard.readRecordArrayFrom(in, ffClass());
-			cards = new ff[records.length];
-			for(int i = 0; i < records.length; i++) {
+			cards = records == null ? null : new ff[records.length];
+			for(int i = 0; records != null && i < records.length; i++) {
 				cards[i] = (ff)records[i];
 			}
 		} catch (Throwable thrown) {

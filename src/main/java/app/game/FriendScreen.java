@@ -259,7 +259,9 @@ public final class FriendScreen extends BaseScreen {
             } else {
                 if (this.messages.size() > 0 && key < 122 && key > 49) {
                     this.chatting = true;
-                    this.inputBox.setText(new StringBuffer("@").append(this.friend.getSuffix()).append(" ").toString());
+                    if (this.friend != null) {
+                        this.inputBox.setText(new StringBuffer("@").append(this.friend.getSuffix()).append(" ").toString());
+                    }
                 }
                 if (key == -64) {
                     if (this.parent != null) {
@@ -342,6 +344,9 @@ public final class FriendScreen extends BaseScreen {
     }
 
     public final void showProfile(et info) {
+        if (this.profile == null) {
+            return;
+        }
         int points = info.losses;
         String pointsStr;
         if (points < 10) {
@@ -366,6 +371,9 @@ public final class FriendScreen extends BaseScreen {
     }
 
     public final void setProfileInfo(String gold, String rank) {
+        if (this.profile == null) {
+            return;
+        }
         this.profile.posX = ((Screen.width - 240) / 2) + 40;
         this.profile.posY = ((Screen.height - 160) / 2) + 60;
         this.profile.avatarType = 1;
@@ -378,7 +386,7 @@ public final class FriendScreen extends BaseScreen {
     }
 
     public final void setAvatar(Image image, int id) {
-        if (id == this.profile.info.getNumber() && image != null) {
+        if (this.profile != null && id == this.profile.info.getNumber() && image != null) {
             this.profile.avatar = image;
         }
     }

@@ -311,6 +311,7 @@ public class GameScreen extends BaseScreen {
             else if(this.inputField.getText().length()<25){
                 this.inputField.keyPressed(keyCode);
             }
+            return true;
         }
 
         if (keyCode == -64) {

@@ -141,8 +141,10 @@ public final class GiftDialog {
             if(keyCode == -64) {
                this.friendPickerOpen = false;
             } else if(keyCode == -16) {
-               this.nameField.setText(((ActionButton)this.friendList.getSelected()).owner.getSuffix());
-               this.selectedFriend = ((ActionButton)this.friendList.getSelected()).owner;
+               if(this.friendList.getSelected() != null) {
+                  this.nameField.setText(((ActionButton)this.friendList.getSelected()).owner.getSuffix());
+                  this.selectedFriend = ((ActionButton)this.friendList.getSelected()).owner;
+               }
                this.friendPickerOpen = false;
             } else {
                this.friendList.handleKeyEvent(keyCode);

@@ -208,8 +208,9 @@ public final class Images {
 			if (input != null) {
 				byte[] buffer = new byte[2048];
 
-				while (input.read(buffer) != -1) {
-					output.write(Tables.applyKey(resourceId, buffer));
+				int count;
+				while ((count = readChunk(input, buffer)) > 0) {
+					output.write(Tables.applyKey(resourceId, buffer), 0, count);
 				}
 
 				return Image.createImage(new ByteArrayInputStream(output.toByteArray()));
@@ -224,6 +225,16 @@ public final class Images {
 
 	public static Image loadImage(int resourceId) {
 		return loadImage(resourceId, 0, 0);
+	}
+
+	// Fills the buffer as far as the stream allows and returns the number of bytes read.
+	private static int readChunk(InputStream input, byte[] buffer) throws IOException {
+		int total = 0;
+		int n;
+		while (total < buffer.length && (n = input.read(buffer, total, buffer.length - total)) != -1) {
+			total += n;
+		}
+		return total;
 	}
 
 	public static Image flipHorizontal(Image image) {

@@ -149,7 +149,9 @@ public final class MailScreen extends BaseScreen {
                 Navigator.deleteMail(this.selectedId);
             } else {
                 MarqueeItem selectedItem = (MarqueeItem) this.inboxList.getSelected();
-                Navigator.deleteMail(selectedItem.height);
+                if (selectedItem != null) {
+                    Navigator.deleteMail(selectedItem.height);
+                }
             }
         }
     }
@@ -202,7 +204,7 @@ public final class MailScreen extends BaseScreen {
                 TextBanner textBefore = new TextBanner(false, line.substring(0, line.indexOf("[IMG]")), null);
                 TextBanner imageBanner = new TextBanner(true, "", images[imageIndex]);
                 imageIndex++;
-                TextBanner textAfter = new TextBanner(false, line.substring(line.indexOf("[IMG]") + 4, line.length() - 1), null);
+                TextBanner textAfter = new TextBanner(false, line.substring(line.indexOf("[IMG]") + 5, line.length()), null);
                 this.messageList.addItem(textBefore);
                 this.messageList.addItem(imageBanner);
                 this.messageList.addItem(textAfter);

@@ -168,7 +168,7 @@ public class PacketHandler {
         byte[] bytes = message.getRawPayload();
 
         Streamable[] list = GameBoard.readRecordArray(bytes, Message2.class);
-        if (!(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
+        if (list.length == 0 || !(AppController.instance.getScreenManager().getCurrentScreen() instanceof StadiumScreen)) return;
 
 		Message2 first = (Message2)list[0];
 		fn target = first.getOwner();
@@ -217,9 +217,11 @@ public class PacketHandler {
         screen.setIdentifier(message.getTarget());
         AppController.instance.getScreenManager().show(screen);
 
-        if (AppState.config != null) AppState.config.removeClosed();
-        AppState.config.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
-        AppState.netBusy = true;
+        if (AppState.config != null) {
+            AppState.config.removeClosed();
+            AppState.config.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
+            AppState.netBusy = true;
+        }
 
 	}
 
@@ -631,7 +633,7 @@ public class PacketHandler {
                     fn target = message.getTarget();
                     ((StadiumScreen) screen).removePlayer(target);
                 }
-            } else {
+            } else if (screen.getParentScreen() instanceof TableScreen) {
                 fn target = message.getTarget();
                 ((TableScreen) screen.getParentScreen()).onPlayerLeft(target.getNumber());
             }

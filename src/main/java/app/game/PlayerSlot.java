@@ -241,7 +241,7 @@ public final class PlayerSlot extends Sprite2
             else
                 painter.drawImage(nameImage, posX, (posY - 23) - 15 + l, 3);
         }
-        if(clanIndex > 0)
+        if(clanIndex > 0 && nameImage != null)
         {
             if(avatar != null)
                 painter.drawImage(Images.clanIcons[clanIndex - 1], (posX - nameImage.getWidth() / 2) - Images.clanIcons[clanIndex - 1].getWidth() / 2 + 3, (posY - avatar.getHeight() / 2) - 20 + 5, 3);

@@ -141,7 +141,9 @@ public final class RoomScreen3 extends BaseScreen {
             }
         }
 
-        Screen.drawSoftKeys(g, "Menu", "Quay về", "");
+        if (!chatOpen) {
+            Screen.drawSoftKeys(g, "Menu", "Quay về", "");
+        }
     }
 
     protected final boolean handleUnknownKey(int key) {
@@ -192,6 +194,9 @@ public final class RoomScreen3 extends BaseScreen {
                 AppState.soundOn = false;
 
                 TableItem tableItem = (TableItem) tableList.getSelected();
+                if (tableItem == null) {
+                    return true;
+                }
                 Runtime.getRuntime().gc();
                 Navigator.rejoin(AppState.currentProfile, tableItem.getRecord());
                 this.dirty = true;

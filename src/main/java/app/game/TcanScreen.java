@@ -60,7 +60,7 @@ public final class TcanScreen extends BaseScreen {
     public PlayerSlot[] players;
 
     private void submitAnswer(int answer) {
-        if (this.roundIndex != 5) {
+        if (this.roundIndex != 5 && !this.finished) {
             this.selectedIndex = answer;
             this.sceneLoader.stop();
             int seconds = (7000 - this.timeLeft) / 1000;

@@ -371,7 +371,7 @@ public final class TextInput extends Sprite2
 								{
 									if (keyRepeat >= arr.length)
 									{
-										keyRepeat -= arr.length;
+										keyRepeat %= arr.length;
 									}
 
 									if (newChar)

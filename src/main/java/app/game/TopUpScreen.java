@@ -160,9 +160,11 @@ public final class TopUpScreen extends BaseScreen
 				end = i;
 				String mms = msg.substring(start, end);
 				messageLines.addElement(mms);
-				start = i;
+				start = i + 1;
 			}
 		}
+		if(start < msg.length())
+			messageLines.addElement(msg.substring(start));
 		for(int i = 0; i < messageLines.size(); i++){			
 		}
 		showingMessages = true;

@@ -318,6 +318,9 @@ public final class WardrobeScreen
             if (this.listView.getSelected() != null && (itemInfo = ((ItemList)this.listView.getSelected()).currentItem()).itemId == this.selectedItemId && (this.selectedPart == 4 || this.selectedPart == 5)) {
                 this.canUse = true;
             }
+            else {
+                this.canUse = false;
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -382,6 +385,9 @@ public final class WardrobeScreen
             ItemInfo itemInfo2;
             if (this.listView.getSelected() != null && (itemInfo2 = ((ItemList)this.listView.getSelected()).currentItem()).itemId == this.selectedItemId && (this.selectedPart == 4 || this.selectedPart == 5)) {
                 this.canUse = true;
+            }
+            else {
+                this.canUse = false;
             }
         }
         AppController.instance.getScreenManager().getCurrentScreen().locked = false;

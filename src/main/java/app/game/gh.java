@@ -79,10 +79,10 @@ public class gh implements Streamable {
     }
 
     public final int valueAt(int i) {
-        if (4 >= values.length) {
+        if (i >= values.length) {
             return 0;
         }
-        return values[4];
+        return values[i];
     }
 
     public final void writeTo(DataOutput out) throws IOException {

@@ -119,7 +119,7 @@ public final class BitmapFont extends Font2 {
 
 			char value = chars.charAt(i);
 
-			if (value == 'A')
+			if (value == chr)
 
 				return widths[i];
 		}

@@ -299,7 +299,7 @@ public final class ButtonMenu {
 	}
 
 	public final void enableRepeat(boolean enable) {
-		this.repeatEnabled = true;
+		this.repeatEnabled = enable;
 	}
 
 	public final void clearItems() {

@@ -37,6 +37,9 @@ public abstract class Font2 {
 				while ((totalWidth -= stringWidth("" + str.charAt(pos))) > width) {
 					pos--;
 				}
+				if (pos == lineStart) {
+					pos++;
+				}
 				lineEnd = pos;
 			} else {
 				boolean done = false;

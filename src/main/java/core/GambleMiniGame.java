@@ -857,7 +857,7 @@ public class GambleMiniGame extends Screen {
                 }
 
                 if (this.showResultChoice) {
-                    Navigator.sendBet(this.opponent, this.challengeTimer, this.choice);
+                    Navigator.sendBet(this.opponent, this.challengeBet, this.choice);
                     this.showResultChoice = false;
                 }
 

@@ -1148,7 +1148,7 @@ public class BetGameScreen extends BaseScreen
 				}
 				if (this.challengePending)
 				{
-					Navigator.sendChallenge(this.challenger, this.timer, this.choiceIndex);
+					Navigator.sendChallenge(this.challenger, this.betAmount, this.choiceIndex);
 					this.challengePending = false;
 				}
 				this.timer = 0;

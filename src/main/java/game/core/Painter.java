@@ -30,7 +30,7 @@ public final class Painter {
     public final void drawRegion(Image image, int x_src, int y_src, int width, int height, int transform, int x_dest,
             int y_dest, int anchor) {
 
-        graphics.drawRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, 0);
+        graphics.drawRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, anchor);
     }
 
     public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {

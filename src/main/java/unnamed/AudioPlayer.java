@@ -38,11 +38,14 @@ public final class AudioPlayer {
             } catch (Exception ignored) {
             }
 
-            volumeControl.setLevel(volume);
+            if (volumeControl != null) volumeControl.setLevel(volume);
         } catch (Exception e) {
             System.err.println(new StringBuffer("Exception on play ")
                     .append(e.getMessage())
                     .toString());
+            if (player != null) {
+                player.close();
+            }
             player = null;
             volumeControl = null;
         }

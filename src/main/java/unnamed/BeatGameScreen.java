@@ -175,7 +175,7 @@ public final class BeatGameScreen extends RoomScreen {
             }
 
             for(i = 0; i < this.tiles.length; ++i) {
-                if(this.tiles != null && this.tileMarked[i]) {
+                if(this.tiles[i] != null && this.tileMarked[i]) {
                     if(this.tiles[i].special) {
                         this.drawSlot(g, i, this.rating);
                     } else {

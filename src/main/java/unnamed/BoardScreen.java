@@ -393,6 +393,7 @@ public final class BoardScreen extends Screen {
     }
 
     private static void startAnim(Walker[] walkers, int idx, Tile terrain, int sx, int sy, int tx, int ty, int combo) {
+        if (walkers[idx] == null) walkers[idx] = new Walker();
         walkers[idx].terrain = terrain;
         walkers[idx].x = sx;
         walkers[idx].y = sy;

@@ -27,7 +27,7 @@ public class BoardState
             Class class1 = _headerClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fa");
+                    class1 = Class.forName(fa.class.getName());
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -38,7 +38,7 @@ public class BoardState
             Class class2 = _boardClass;
             if (class2 == null) {
                 try {
-                    class2 = Class.forName("fn");
+                    class2 = Class.forName(fn.class.getName());
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -48,7 +48,7 @@ public class BoardState
             Class class3 = _tileClass;
             if (class3 == null) {
                 try {
-                    class3 = Class.forName("et");
+                    class3 = Class.forName(et.class.getName());
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -65,7 +65,7 @@ public class BoardState
             class3 = _stateClass;
             if (class3 == null) {
                 try {
-                    class3 = Class.forName("ev");
+                    class3 = Class.forName(ev.class.getName());
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

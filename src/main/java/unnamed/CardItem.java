@@ -46,10 +46,10 @@ public final class CardItem extends BaseRow {
             if(Images.loadImage(blockId)!=null){
                 Image image;
                 if((image = Images.loadImage(blockId)).getWidth()>38){
-                    image=Images.scale(image, 38, 38*image.getHeight()*image.getHeight()/image.getWidth());
+                    image=Images.scale(image, 38, 38*image.getHeight()/image.getWidth());
                 }
                 if(image.getHeight()>34){
-                    image=Images.scale(image, 38, 38*image.getWidth()*image.getWidth()/image.getHeight());
+                    image=Images.scale(image, 34*image.getWidth()/image.getHeight(), 34);
                 }
                 this.image=image;
             }else{

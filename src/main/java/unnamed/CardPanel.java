@@ -181,10 +181,10 @@ public final class CardPanel {
                 int w = 38;
                 int h = 34;
                 if (image.getWidth() > w) {
-                    image = Assets.scale(image, w, image.getHeight() * w * image.getHeight() / image.getWidth());
+                    image = Assets.scale(image, w, image.getHeight() * w / image.getWidth());
                 }
                 if (image.getHeight() > h) {
-                    image = Assets.scale(image, w, image.getWidth() * w * image.getWidth() / image.getHeight());
+                    image = Assets.scale(image, image.getWidth() * h / image.getHeight(), h);
                 }
                 item.image = image;
             }

@@ -477,7 +477,7 @@ public final class ClanScreen extends Screen {
 		}
 
 		this.menu = new Menu();
-		if (GameState.selectedEt.profile.getId() == info.target.getId()) {
+		if (info != null && GameState.selectedEt.profile.getId() == info.target.getId()) {
 			this.menu.addItem(new MenuItem(4, "Mở quỹ"));
 			this.menu.addItem(new MenuItem(2, "Duyệt thành viên"));
 		}

@@ -28,7 +28,7 @@ public final class ContentItem extends Tile {
        if(showImage){
            height = image.getHeight();
        }else{
-        height = Fonts.bodyFont.getHeight();}
+        height = Fonts.bodyFont.getHeight() + Math.max(lines.size() - 1, 0) * 17;}
     }
 
     public final void paint(Graphics2 g2, boolean selected) {

@@ -26,7 +26,7 @@ public class ContributeResponse implements Persistable
             Class<?> forName;
             if ((forName = ContributeResponse.slotConfigClass) == null) {
                 try {
-                    forName = Class.forName("es");
+                    forName = Class.forName(es.class.getName());
                 }
                 catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());

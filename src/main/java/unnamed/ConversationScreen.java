@@ -363,7 +363,7 @@ public final class ConversationScreen {
     }
 
     public final void removeRooms() {
-        int roomIndex = 0;
+        int roomIndex = Integer.MAX_VALUE;
 
         for(PlayerTile tile = (PlayerTile)this.conversations.first(); tile != null; tile = (PlayerTile)tile.getParent()) {
             if (tile.score == 2) {

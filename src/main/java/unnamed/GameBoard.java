@@ -609,7 +609,10 @@ public class GameBoard implements Ticker
 	{
 		try {
 			Streamable[] objects = null;
-			if (input.readByte() == 125) {
+			byte marker = input.readByte();
+			if (marker == 93)
+				return null;
+			if (marker == 125) {
 				int count = readCount(input);
 				objects = new Streamable[Math.min(count, INITIAL_CAPACITY)];
 				for (int i = 0; i < count; i++) {

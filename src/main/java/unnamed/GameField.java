@@ -145,7 +145,7 @@ public final class GameField {
                   this.units[j].paint(graphics);
                   unitRenderTime = (int)((long)unitRenderTime + (System.currentTimeMillis() - unitStart));
                   System.currentTimeMillis();
-                  ++this.scanIndex;
+                  this.scanIndex = j + 1;
                }
             }
 

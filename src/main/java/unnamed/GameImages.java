@@ -206,8 +206,9 @@ public final class GameImages {
 
 			if (input != null) {
 				byte[] chunk = new byte[2048];
-				while (input.read(chunk) != -1) {
-					buffer.write(Keys.patchHeader(id, chunk));
+				int count;
+				while ((count = input.read(chunk)) != -1) {
+					buffer.write(Keys.patchHeader(id, chunk), 0, count);
 				}
 				return Image.createImage(new ByteArrayInputStream(buffer.toByteArray()));
 			}

@@ -80,7 +80,7 @@ public final class GiftShopScreen {
         }
         g.drawRect((Screen2.width - 230) / 2, Screen2.height - 210, 230, 115);
         this.itemList.draw(g);
-        g.fillRect(0, 0, Screen2.width, Screen2.height);
+        g.setClip(0, 0, Screen2.width, Screen2.height);
         if (this.itemList.getSelected() != null) {
             ((ItemList) this.itemList.getSelected()).getCurrentItem().drawDetails(g);
         }
@@ -101,7 +101,7 @@ public final class GiftShopScreen {
             if (this.showFriendPicker) {
                 g.drawRect(Screen2.width / 2 + 40, Screen2.height / 2 - 64, 80, 120);
                 this.friendList.draw(g);
-                g.fillRect(0, 0, Screen2.width, Screen2.height);
+                g.setClip(0, 0, Screen2.width, Screen2.height);
                 Screen2.drawSoftKeys(g, "", "Đóng", "Chọn");
             }
 
@@ -135,9 +135,11 @@ public final class GiftShopScreen {
                 if (key == -64) {
                     this.showFriendPicker = false;
                 } else if (key == -16) {
-                    this.nameInput.setText(((ButtonItem) this.friendList.getSelected()).owner.getName());
-                    this.selectedFriend = ((ButtonItem) this.friendList.getSelected()).owner;
-                    this.showFriendPicker = false;
+                    if (this.friendList.getSelected() != null) {
+                        this.nameInput.setText(((ButtonItem) this.friendList.getSelected()).owner.getName());
+                        this.selectedFriend = ((ButtonItem) this.friendList.getSelected()).owner;
+                        this.showFriendPicker = false;
+                    }
                 } else {
                     this.friendList.moveCursor(key);
                 }

@@ -26,7 +26,7 @@ public class Grid extends AbstractPersistable implements Persistable
             this.width = obj.readInt();
             this.height = obj.readInt();
             this.depth = obj.readInt();
-            final Persistable[] objectArray = GameBoard.readObjectArray(obj, (cellClass != null) ? cellClass : (cellClass = lookupClass("fw")));
+            final Persistable[] objectArray = GameBoard.readObjectArray(obj, (cellClass != null) ? cellClass : (cellClass = lookupClass("unnamed.fw")));
             this.cells = new fw[objectArray.length];
             for (int i = 0; i < objectArray.length; ++i) {
                 this.cells[i] = (fw)objectArray[i];

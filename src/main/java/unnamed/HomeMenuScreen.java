@@ -69,7 +69,7 @@ public final class HomeMenuScreen extends Screen {
                 App.instance.getNavigator().show(city);
             }
 
-            if (key == -16) {
+            if (key == -16 && this.entries != null && this.menuList.getSelectedItem() != null) {
                 ClanScreen clanScreen;
                 (clanScreen = new ClanScreen()).setParent(this);
                 IconLabelItem item = (IconLabelItem) this.menuList.getSelectedItem();
@@ -109,8 +109,11 @@ public final class HomeMenuScreen extends Screen {
             this.entries[unit.level - 1] = unit;
             titles[unit.level - 1] = unit.title;
             labels[unit.level - 1] = unit.label;
+        }
+
+        for (int i = 0; i < items.length; ++i) {
             IconLabelItem item;
-            (item = new IconLabelItem(titles[i], labels[i], unit.owner)).icon = GameImages.clanIcons[i];
+            (item = new IconLabelItem(titles[i], labels[i], this.entries[i].owner)).icon = GameImages.clanIcons[i];
             this.menuList.addItem(item);
         }
 

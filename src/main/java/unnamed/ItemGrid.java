@@ -401,11 +401,18 @@ public class ItemGrid {
     public void reset() {
         selected = 0;
         rows = 0;
-        gridCols = 0;
+        gridCols = columns;
         itemCount = 0;
         moveY = 0;
         baseY = 0;
         offsetY = 0;
+        moveX = 0;
+        baseX = 0;
+        offsetX = 0;
+        wrappedUp = false;
+        canWrapDown = true;
+        wrappedRight = false;
+        canWrapRight = true;
         col = 0;
         row = 0;
         itemList.clear();

@@ -25,7 +25,7 @@ public class ItemHolder implements Persistable
             Class<?> forName;
             if ((forName = ItemHolder.userInfoClass) == null) {
                 try {
-                    forName = Class.forName("et");
+                    forName = Class.forName("unnamed.et");
                 }
                 catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());

@@ -479,7 +479,11 @@ public final class LoginScreen extends core.Screen {
             case 1:
                 GameState.loginUsername = accountField.getText();
                 GameState.loginPassword = passwordField.getText();
-                ClientRequests.enterGame();
+                if (GameState.state != 0) {
+                    ClientRequests.enterGame();
+                } else {
+                    new LoginConnectThread(this).start();
+                }
                 dirty = true;
                 break;
             case 16:

@@ -229,7 +229,7 @@ public final class MailBoxScreen extends core.Screen {
 						images[imageText]);
 				imageText = imageText + 1;
 				final ContentItem mail_text02 = new ContentItem(false, line
-						.substring(line.indexOf("[IMG]") + 4, line.length() - 1),
+						.substring(line.indexOf("[IMG]") + 5, line.length()),
 						null);
 				detailList.addItem(mail_text01);
 				detailList.addItem(mail_img);

@@ -825,7 +825,7 @@ public final class Npc extends Actor {
 
 		lineCount = 0;
 		// Wrap into lines of at most 11 characters, breaking after the last space
-		while (offset < s.length()) {
+		while (offset < s.length() && lineCount < lines.length) {
 			if (s.length() - 11 <= offset) {
 				lines[lineCount] = s.substring(offset, s.length());
 				offset = s.length();

@@ -25,7 +25,7 @@ public class Projectile implements Persistable
         try {
             this.kind = obj.readInt();
             this.width = obj.readInt();
-            this.origin = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("fn")));
+            this.origin = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("unnamed.fn")));
             this.dx = obj.readInt();
             this.dy = obj.readInt();
             this.speed = obj.readInt();

@@ -260,7 +260,7 @@ public final class QuizScreen extends Screen
          this.resultPanel.acceptsKey(keyCode);
       }
 
-      if (!this.answered)
+      if (!this.answered && !this.finished)
       {
          // keys '1', '3', '4', '6' and 'r', 'u', 'f', 'j' pick the four answers
          if (keyCode == 49)

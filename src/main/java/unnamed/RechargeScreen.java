@@ -187,8 +187,12 @@ public final class RechargeScreen extends Screen {
          if (text.charAt(i) == '\n') {
             String line = text.substring(start, i);
             this.messages.addElement(line);
-            start = i;
+            start = i + 1;
          }
+      }
+
+      if (start < text.length()) {
+         this.messages.addElement(text.substring(start));
       }
 
       for(i = 0; i < this.messages.size(); ++i) {

@@ -23,7 +23,7 @@ public class RoomEntry
             Class class1 = roomClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("ff");
+                    class1 = Class.forName("unnamed.ff");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

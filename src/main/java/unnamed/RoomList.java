@@ -27,7 +27,7 @@ public class RoomList
             Class class1 = roomClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("ff");
+                    class1 = Class.forName(ff.class.getName());
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

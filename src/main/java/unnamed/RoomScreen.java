@@ -333,6 +333,7 @@ public class RoomScreen extends Screen {
       } else if (chatInput.getText().length() < 25) {
         chatInput.handleKey(key);
       }
+      return true;
     }
 /*
  * Trạng thái gõ Del

@@ -1171,7 +1171,7 @@ public final class RoomScreen2 extends Screen2 implements MessageListener {
             Class roomClass = RoomScreen2.roomInfoClass;
             if (roomClass == null) {
                 try {
-                    roomClass = Class.forName("ez");
+                    roomClass = Class.forName("unnamed.ez");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -27,7 +27,7 @@ public class TableData
             Class class1 = _layoutClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fd");
+                    class1 = Class.forName("unnamed.fd");
 
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());

@@ -23,7 +23,7 @@ public class TimedRecord extends BaseRecord {
             Class class1 = _infoClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fn");
+                    class1 = Class.forName("unnamed.fn");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

@@ -29,8 +29,8 @@ public class Unit implements Persistable
     public final void readFrom(final DataInput obj) {
         try {
             this.level = obj.readInt();
-            this.owner = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("fn")));
-            this.target = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("fn")));
+            this.owner = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("unnamed.fn")));
+            this.target = (fn)GameBoard.readObjectTerminated(obj, (fnClass != null) ? fnClass : (fnClass = lookupClass("unnamed.fn")));
             this.speed = obj.readInt();
             this.hp = obj.readInt();
             this.rank = obj.readInt();

@@ -364,6 +364,7 @@ public final class WardrobeScreen {
             addItemsToList(itemList);
             listView.layoutItems();
             listView.selectFirst();
+            canUse = false;
             if (listView.getCurrent() != null) {
                 ItemDetailPanel item;
                 if ((item = ((ItemList) listView.getCurrent()).getCurrentItem()).itemId == selectedItemId && 

@@ -57,7 +57,7 @@ public class et implements Persistable
             Class<?> classCache;
             if ((classCache = et.classCache) == null) {
                 try {
-                    classCache = Class.forName("fn");
+                    classCache = Class.forName("unnamed.fn");
                 }
                 catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());

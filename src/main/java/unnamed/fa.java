@@ -28,7 +28,7 @@ public class fa
             Class class1 = _infoClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fn");
+                    class1 = Class.forName("unnamed.fn");
                 } catch (ClassNotFoundException classnotfoundexception) {
                     throw new NoClassDefFoundError(classnotfoundexception
                         .getMessage());
@@ -39,7 +39,7 @@ public class fa
             class1 = _infoClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fn");
+                    class1 = Class.forName("unnamed.fn");
                 } catch (ClassNotFoundException classnotfoundexception1) {
                     throw new NoClassDefFoundError(classnotfoundexception1
                         .getMessage());
@@ -56,7 +56,7 @@ public class fa
             class1 = _statusClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fb");
+                    class1 = Class.forName("unnamed.fb");
                 } catch (ClassNotFoundException classnotfoundexception2) {
                     throw new NoClassDefFoundError(classnotfoundexception2
                         .getMessage());

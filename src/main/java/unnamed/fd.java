@@ -34,7 +34,7 @@ public class fd
             Class class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -44,7 +44,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -54,7 +54,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -64,7 +64,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -74,7 +74,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -84,7 +84,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -94,7 +94,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -104,7 +104,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -114,7 +114,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -124,7 +124,7 @@ public class fd
             class1 = _feClass;
             if (class1 == null) {
                 try {
-                    class1 = Class.forName("fe");
+                    class1 = Class.forName("unnamed.fe");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

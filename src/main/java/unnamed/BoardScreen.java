@@ -94,6 +94,10 @@ public final class BoardScreen extends Screen {
                     if (moveQueue.size() >= 3) {
                         beginResolve();
                     } else {
+                        for (Tile t = (Tile) moveQueue.getHead(); t != null; t = (Tile) t.getNext()) {
+                            t.visited = false;
+                        }
+                        moveQueue.clear();
                         state = 13;
                         Grid.swapTiles(Grid.getTile(selRow, selCol), Grid.getTile(cursorRow, cursorCol));
                         isExchange = true;
@@ -144,7 +148,7 @@ public final class BoardScreen extends Screen {
                         }
                         int k = 0;
                         int y = 0;
-                        while (k >= 0) {
+                        while (k >= 0 && y >= 0) {
                             cellX = tilePosX[0][k];
                             int cellY = tilePosY[0][k];
                             if (removeCol.lines[k].index > 0) {
@@ -197,6 +201,9 @@ public final class BoardScreen extends Screen {
                 } else {
                     state = 10;
                     myTurn = true;
+                    for (Tile t = (Tile) moveQueue.getHead(); t != null; t = (Tile) t.getNext()) {
+                        t.visited = false;
+                    }
                     moveQueue.clear();
                 }
             }

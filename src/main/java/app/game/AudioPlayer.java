@@ -60,6 +60,9 @@ public final class AudioPlayer {
             if (volumeControl != null) volumeControl.setLevel(volume);
         } catch (Exception e) {
             System.err.println("Exception on play " + e.getMessage());
+            if (player != null) {
+                player.close();
+            }
             player = null;
             volumeControl = null;
         }

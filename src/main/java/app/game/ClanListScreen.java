@@ -115,8 +115,11 @@ public final class ClanListScreen extends BaseScreen {
          this.friends[clan.type - 1] = clan;
          titles[clan.type - 1] = clan.title;
          descriptions[clan.type - 1] = clan.description;
+      }
+
+      for(int i = 0; i < records.length; ++i) {
          LabelItem item;
-         (item = new LabelItem(titles[i], descriptions[i], clan.from)).icon = Images.clanIcons[i];
+         (item = new LabelItem(titles[i], descriptions[i], this.friends[i].from)).icon = Images.clanIcons[i];
          this.list.addItem(item);
       }
 

@@ -547,7 +547,11 @@ public class GameBoard implements Listener {
     public static Streamable[] readRecordArrayFrom(DataInput input, Class type) {
         try {
             Streamable[] objects = null;
-            if(input.readByte() == 125) {
+            byte marker = input.readByte();
+            if(marker == 93) {
+                return null;
+            }
+            if(marker == 125) {
                 int count = input.readInt();
                 if(count < 0) {
                     throw new IOException("negative array length: " + count);

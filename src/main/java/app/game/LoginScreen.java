@@ -500,7 +500,11 @@ public final class LoginScreen extends BaseScreen {
 		case 1:
 			AppState.title = this.usernameField.getText();
 			AppState.tag = this.passwordField.getText();
-			Navigator.login();
+			if (AppState.modeIndex != 0) {
+				Navigator.login();
+			} else {
+				new ConnectThread(this).start();
+			}
 			this.locked = true;
 			break;
 		case 14:

@@ -194,7 +194,7 @@ public final class ScoreScreen extends GameScreen {
             }
 
             for (i = 0; i < tiles.length; i++) {
-                if (tiles != null) {
+                if (tiles[i] != null) {
                     if (tileDropped[i]) {
                         if (tiles[i].loading) {
                             drawSlot(g, i, rating);

@@ -372,6 +372,13 @@ public class ScrollGrid {
 		distY = 0;
 		targetY = 0;
 		offsetY = 0;
+		distX = 0;
+		targetX = 0;
+		offsetX = 0;
+		rowWrapped = false;
+		rowWrapReady = true;
+		colWrapped = false;
+		colWrapReady = true;
 		col = 0;
 		row = 0;
 		items.clear();

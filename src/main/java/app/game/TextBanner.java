@@ -26,7 +26,7 @@ public final class TextBanner extends Sprite2 {
 		if (centered) {
 			size = image.getHeight();
 		} else {
-			size = Assets.boldFont.getHeight();
+			size = Assets.boldFont.getHeight() + Math.max(lines.size() - 1, 0) * 17;
 		}
 	}
 

@@ -86,6 +86,10 @@ public abstract class BaseFont
 					lineWidth -= stringWidth(String.valueOf(text.charAt(pos)));
 				}
 				while (lineWidth > width);
+				if (pos == lineStart)
+				{
+					pos++;
+				}
 				lineEnd = pos;
 			}
 			else

@@ -355,7 +355,7 @@ public final class ListView
 	
 	public final void setWrapAround(boolean value)
 	{
-		wrapAround = true;
+		wrapAround = value;
 	}
 	
 	public final void reset()

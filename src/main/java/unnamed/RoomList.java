@@ -34,8 +34,8 @@ public class RoomList
                 roomClass = class1;
             }
             Persistable arrays[] = GameBoard.readObjectArray(input, class1);
-            rooms = new ff[arrays.length];
-            for (int i = 0; i < rooms.length; i++) {
+            rooms = arrays == null ? null : new ff[arrays.length];
+            for (int i = 0; rooms != null && i < rooms.length; i++) {
                 rooms[i] = (ff) arrays[i];
             }
 

@@ -300,6 +300,7 @@ public final class WardrobeScreen {
                         break;
                 }
             }
+            canUse = false;
             if (listView.getCurrent() != null) {
                 ItemDetailPanel item;
                 if ((item = ((ItemList) listView.getCurrent()).getCurrentItem()).itemId == selectedItemId && 

@@ -284,7 +284,7 @@ public class ServerMessageHandler {
 
          Persistable[] persistable = GameBoard.readObjectArrayFromBytes(bytes, cls);
          Screen screen = App.display.getStack().top();
-         if (!(screen instanceof StadiumScene)) {
+         if (persistable.length == 0 || !(screen instanceof StadiumScene)) {
             return;
          } else {
             fc info = (fc)persistable[0];
@@ -394,10 +394,9 @@ public class ServerMessageHandler {
       App.display.getStack().push(roomScreen2);
       if (GameState.cwData != null) {
          GameState.cwData.clearMessages();
+         GameState.cwData.addMessage(GameState.tableRecord, "Chào mừng bạn tham gia bàn chơi", "Phòng chơi", false);
+         GameState.hasNewChat = true;
       }
-
-      GameState.cwData.addMessage(GameState.tableRecord, "Chào mừng bạn tham gia bàn chơi", "Phòng chơi", false);
-      GameState.hasNewChat = true;
    }
 
    public void handleChat(Message2 message) {
@@ -781,7 +780,7 @@ public class ServerMessageHandler {
                StadiumScene stadiumScene = (StadiumScene)screen;
                stadiumScene.removePlayer(readyRecord);
             }
-         } else {
+         } else if (screen.getParent() instanceof RoomScreen2) {
             RecordId readyRecord = message.getFrom();
             RoomScreen2 challengeRoom = (RoomScreen2)screen.getParent();
             challengeRoom.removePlayer(readyRecord.getId());

@@ -103,7 +103,7 @@ public final class InviteScreen extends Screen {
             playerClass = InviteScreen.cachedPlayerClass;
             if (playerClass == null) {
                 try {
-                    playerClass = Class.forName("et");
+                    playerClass = Class.forName("unnamed.et");
                 } catch (ClassNotFoundException ce) {
                     throw new NoClassDefFoundError(ce.getMessage());
                 }

@@ -558,7 +558,7 @@ public final class RhythmGameScreen extends Screen {
          Class statsClass = cachedStatsReadUtilClass;
          if (statsClass == null) {
             try {
-               statsClass = Class.forName("fs");
+               statsClass = Class.forName("unnamed.fs");
             } catch (ClassNotFoundException e) {
                throw new NoClassDefFoundError(e.getMessage());
             }

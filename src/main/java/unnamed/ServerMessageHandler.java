@@ -103,7 +103,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassA;
          if (cls == null) {
             try {
-               cls = Class.forName("et");
+               cls = Class.forName("unnamed.et");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -274,7 +274,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassB;
          if (cls == null) {
             try {
-               cls = Class.forName("fc");
+               cls = Class.forName("unnamed.fc");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -320,7 +320,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassC;
          if (cls == null) {
             try {
-               cls = Class.forName("ey");
+               cls = Class.forName("unnamed.ey");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -349,7 +349,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassD;
             if (cls == null) {
                try {
-                  cls = Class.forName("fa");
+                  cls = Class.forName("unnamed.fa");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -598,7 +598,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassE;
          if (cls == null) {
             try {
-               cls = Class.forName("ff");
+               cls = Class.forName("unnamed.ff");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -649,7 +649,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassF;
             if (cls == null) {
                try {
-                  cls = Class.forName("eq");
+                  cls = Class.forName("unnamed.eq");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -671,7 +671,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassF;
             if (cls == null) {
                try {
-                  cls = Class.forName("eq");
+                  cls = Class.forName("unnamed.eq");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -814,7 +814,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassG;
             if (cls == null) {
                try {
-                  cls = Class.forName("ge");
+                  cls = Class.forName("unnamed.ge");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -844,7 +844,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassH;
             if (cls == null) {
                try {
-                  cls = Class.forName("gf");
+                  cls = Class.forName("unnamed.gf");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -873,7 +873,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassI;
             if (cls == null) {
                try {
-                  cls = Class.forName("ft");
+                  cls = Class.forName("unnamed.ft");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -902,7 +902,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassJ;
             if (cls == null) {
                try {
-                  cls = Class.forName("fx");
+                  cls = Class.forName("unnamed.fx");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -966,7 +966,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassG;
             if (cls == null) {
                try {
-                  cls = Class.forName("ge");
+                  cls = Class.forName("unnamed.ge");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -985,7 +985,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassH;
             if (cls == null) {
                try {
-                  cls = Class.forName("gf");
+                  cls = Class.forName("unnamed.gf");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1005,7 +1005,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassI;
             if (cls == null) {
                try {
-                  cls = Class.forName("ft");
+                  cls = Class.forName("unnamed.ft");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1025,7 +1025,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassJ;
             if (cls == null) {
                try {
-                  cls = Class.forName("fx");
+                  cls = Class.forName("unnamed.fx");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1045,7 +1045,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassJ;
             if (cls == null) {
                try {
-                  cls = Class.forName("fx");
+                  cls = Class.forName("unnamed.fx");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1058,7 +1058,7 @@ public class ServerMessageHandler {
             Class<?> cls2 = ServerMessageHandler.cachedMessageClassK;
             if (cls2 == null) {
                try {
-                  cls2 = Class.forName("er");
+                  cls2 = Class.forName("unnamed.er");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1095,7 +1095,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassA;
          if (cls == null) {
             try {
-               cls = Class.forName("et");
+               cls = Class.forName("unnamed.et");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1177,7 +1177,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassL;
          if (cls == null) {
             try {
-               cls = Class.forName("fg");
+               cls = Class.forName("unnamed.fg");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1208,7 +1208,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassN;
          if (cls == null) {
             try {
-               cls = Class.forName("gn");
+               cls = Class.forName("unnamed.gn");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1235,7 +1235,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassN;
          if (cls == null) {
             try {
-               cls = Class.forName("gn");
+               cls = Class.forName("unnamed.gn");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1263,7 +1263,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassD;
          if (cls == null) {
             try {
-               cls = Class.forName("fa");
+               cls = Class.forName("unnamed.fa");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1302,7 +1302,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassO;
             if (cls == null) {
                try {
-                  cls = Class.forName("fh");
+                  cls = Class.forName("unnamed.fh");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1323,7 +1323,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassE;
             if (cls == null) {
                try {
-                  cls = Class.forName("ff");
+                  cls = Class.forName("unnamed.ff");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1392,7 +1392,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassP;
          if (cls == null) {
             try {
-               cls = Class.forName("go");
+               cls = Class.forName("unnamed.go");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1420,7 +1420,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassA;
             if (cls == null) {
                try {
-                  cls = Class.forName("et");
+                  cls = Class.forName("unnamed.et");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1498,7 +1498,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassM;
          if (cls == null) {
             try {
-               cls = Class.forName("fd");
+               cls = Class.forName("unnamed.fd");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1570,7 +1570,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassN;
          if (cls == null) {
             try {
-               cls = Class.forName("gn");
+               cls = Class.forName("unnamed.gn");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1582,7 +1582,7 @@ public class ServerMessageHandler {
          Class<?> cls2 = ServerMessageHandler.cachedMessageClassN;
          if (cls2 == null) {
             try {
-               cls2 = Class.forName("gn");
+               cls2 = Class.forName("unnamed.gn");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1699,7 +1699,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassD;
             if (cls == null) {
                try {
-                  cls = Class.forName("fa");
+                  cls = Class.forName("unnamed.fa");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1748,7 +1748,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassQ;
          if (cls == null) {
             try {
-               cls = Class.forName("eu");
+               cls = Class.forName("unnamed.eu");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1773,7 +1773,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassN;
          if (cls == null) {
             try {
-               cls = Class.forName("gn");
+               cls = Class.forName("unnamed.gn");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1897,7 +1897,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassX;
             if (cls == null) {
                try {
-                  cls = Class.forName("fj");
+                  cls = Class.forName("unnamed.fj");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -1922,7 +1922,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassR;
          if (cls == null) {
             try {
-               cls = Class.forName("ex");
+               cls = Class.forName("unnamed.ex");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -1975,7 +1975,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassR;
          if (cls == null) {
             try {
-               cls = Class.forName("ex");
+               cls = Class.forName("unnamed.ex");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2043,7 +2043,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassS;
             if (cls == null) {
                try {
-                  cls = Class.forName("gb");
+                  cls = Class.forName("unnamed.gb");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -2115,7 +2115,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassT;
             if (cls == null) {
                try {
-                  cls = Class.forName("gc");
+                  cls = Class.forName("unnamed.gc");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -2245,7 +2245,7 @@ public class ServerMessageHandler {
             Class<?> cls = ServerMessageHandler.cachedMessageClassU;
             if (cls == null) {
                try {
-                  cls = Class.forName("gk");
+                  cls = Class.forName("unnamed.gk");
                } catch (ClassNotFoundException ex) {
                   throw new NoClassDefFoundError(ex.getMessage());
                }
@@ -2323,7 +2323,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassV;
          if (cls == null) {
             try {
-               cls = Class.forName("ga");
+               cls = Class.forName("unnamed.ga");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2351,7 +2351,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassW;
          if (cls == null) {
             try {
-               cls = Class.forName("fi");
+               cls = Class.forName("unnamed.fi");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2379,7 +2379,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassX;
          if (cls == null) {
             try {
-               cls = Class.forName("fj");
+               cls = Class.forName("unnamed.fj");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2431,7 +2431,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassK;
          if (cls == null) {
             try {
-               cls = Class.forName("er");
+               cls = Class.forName("unnamed.er");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2459,7 +2459,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassX;
          if (cls == null) {
             try {
-               cls = Class.forName("fj");
+               cls = Class.forName("unnamed.fj");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2507,7 +2507,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassC;
          if (cls == null) {
             try {
-               cls = Class.forName("ey");
+               cls = Class.forName("unnamed.ey");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2635,7 +2635,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassY;
          if (cls == null) {
             try {
-               cls = Class.forName("fv");
+               cls = Class.forName("unnamed.fv");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2716,7 +2716,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassZ;
          if (cls == null) {
             try {
-               cls = Class.forName("fz");
+               cls = Class.forName("unnamed.fz");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2748,7 +2748,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassAA;
          if (cls == null) {
             try {
-               cls = Class.forName("ep");
+               cls = Class.forName("unnamed.ep");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }
@@ -2806,7 +2806,7 @@ public class ServerMessageHandler {
          Class<?> cls = ServerMessageHandler.cachedMessageClassAB;
          if (cls == null) {
             try {
-               cls = Class.forName("es");
+               cls = Class.forName("unnamed.es");
             } catch (ClassNotFoundException ex) {
                throw new NoClassDefFoundError(ex.getMessage());
             }

@@ -117,7 +117,7 @@ public final class SongListScreen extends Screen {
             Class entryClass = SongListScreen.fsClass;
             if (entryClass == null) {
                 try {
-                    entryClass = Class.forName("fs");
+                    entryClass = Class.forName("unnamed.fs");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

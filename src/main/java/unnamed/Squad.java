@@ -47,7 +47,7 @@ public class Squad implements Persistable
     private static Class memberClass;
     private static Class lookupClass(final String s) {
         try {
-            return Class.forName(s);
+            return Class.forName("unnamed." + s);
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());

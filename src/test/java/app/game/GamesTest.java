@@ -122,6 +122,15 @@ public class GamesTest {
 			Client.press(Client.FIRE); // the host starts
 			final FourKNpcScreen fight = Client.waitFor(FourKNpcScreen.class);
 			RoomTest.waitUntil("the first row", () -> fight.waitingInput && fight.levelIndex == 0);
+			Client.press(Client.LEFT_SOFT); // the chat line, whose keys are the chat's alone
+			RoomTest.waitUntil("the chat line open", () -> fight.typing && !fight.wrongPress);
+			Client.press(javax.microedition.lcdui.Canvas.KEY_NUM2);
+			Client.press(javax.microedition.lcdui.Canvas.KEY_NUM2);
+			assertEquals("b", fight.inputField.getText());
+			assertEquals("no arrow taken", 0, fight.cursor);
+			Client.press(Client.LEFT_SOFT);
+			assertFalse("the chat line closed", fight.typing);
+			RoomTest.waitUntil("the row again", () -> fight.waitingInput && fight.cursor == 0);
 			Client.press(Client.UP); // the row's two up arrows
 			Client.press(Client.UP);
 			assertEquals(2, fight.cursor);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -40,6 +42,36 @@ public class LoginTest {
 		}
 		assertEquals("minh", ((TextInput) Client.field(login, "usernameField")).getText());
 		assertEquals("123456", ((TextInput) Client.field(login, "passwordField")).getText());
+	}
+
+	/** The menu's "Đăng nhập" after leaving the city (its connection closed) connects again, as the fire key does. */
+	@Test
+	public void bTheMenusLoginAfterLeavingConnectsAgain() throws Exception {
+		Client.waitFor(LoginScreen.class);
+		Client.press(Client.LEFT_SOFT);
+		Client.press(Client.DOWN); // register, "Đăng nhập"
+		Client.press(Client.FIRE);
+		Client.arrive(CityScreen.class);
+		SocialTest.cityMenu(5);
+		LoginScreen login = Client.waitFor(LoginScreen.class);
+		for (int i = 0; i < 50 && !((Boolean) Client.field(login, "inputReady")).booleanValue(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** Two presses of key 2 (b), '#' twice (to the digits) and key 2 again at once: the b becomes the key's one digit. */
+	@Test
+	public void bTypingAKeyAgainAfterTheModeChangesToTheDigitsGivesItsDigit() throws Exception {
+		LoginScreen login = Client.waitFor(LoginScreen.class);
+		Client.press(Client.UP);
+		for (int i = 0; i < 12; i++) {
+			Client.press(Client.RIGHT_SOFT);
+		}
+		for (int key : new int[] { Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_NUM2 }) {
+			Client.press(key);
+		}
+		assertEquals("2", ((TextInput) Client.field(login, "usernameField")).getText());
+		Client.press(Canvas.KEY_POUND); // back to the letters
 	}
 
 	/**

@@ -87,6 +87,10 @@ public class QuizRaceWheelTest {
 		gh mine = (gh) Client.field(result.progressBar.getItems().toArray()[0], "info");
 		assertArrayEquals("the user's marks", new int[] { 1, 0, 1, 1, 0 }, mine.getIds());
 		assertEquals(30, mine.valueAt(4));
+		Client.press(javax.microedition.lcdui.Canvas.KEY_NUM1); // after the last question an answer key answers nothing
+		Thread.sleep(500);
+		assertEquals(1, me.slotIds[4]);
+		assertEquals(30, me.level);
 		Client.press(Client.RIGHT_SOFT);
 		assertTrue(Client.waitFor(TableScreen.class) != table);
 		AppController.instance.getScreenManager().show(new CityScreen(true, 120, 205));

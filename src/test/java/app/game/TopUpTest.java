@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Top-up by SMS: the options come from the server, picking the SMS one hands its number and text to the phone. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TopUpTest {
 	static void waitUnlocked(TopUpScreen screen) throws InterruptedException {
 		for (int i = 0; i < 100 && screen.locked; i++) {
@@ -41,5 +44,16 @@ public class TopUpTest {
 		assertArrayEquals(new String[] { "8785", "MC NAP minh 0" }, (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0));
 		assertNotNull("the client's own answer", topUp.overlay);
 		assertEquals(gold, AppState.gemCount);
+	}
+
+	/** The price list (left soft key): the server's text, one line without a line break, is shown. */
+	@Test
+	public void theTextOfThePriceListIsTheServers() throws Exception {
+		GamesTest.backToTheCity();
+		TopUpScreen topUp = bank();
+		Client.press(Client.LEFT_SOFT);
+		java.util.Vector lines = (java.util.Vector) Client.field(topUp, "messageLines");
+		RoomTest.waitUntil("the text", 5, () -> (Boolean) Client.field(topUp, "messagesLoaded"));
+		assertEquals("Nạp tiền không có trên máy chủ thử", lines.elementAt(0));
 	}
 }

@@ -219,7 +219,7 @@ public final class AccountMenu extends BaseScreen {
                             DataOutputStream out;
                             (out = new DataOutputStream(buffer)).writeUTF(oldCopy);
                             out.writeUTF(newPassword);
-                            ServerConnection.connect(false).sendRequest(43, buffer.toByteArray(),
+                            ServerConnection.connect(false).sendRequest(Navigator.PASSWORD, buffer.toByteArray(),
                                     AppState.currentProfile, null);
                         } catch (IOException e) {
                         }

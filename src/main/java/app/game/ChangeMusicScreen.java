@@ -42,7 +42,7 @@ public final class ChangeMusicScreen extends BaseScreen {
 			DataOutputStream out = new DataOutputStream(buffer);
 			out.writeInt(4);
 			out.writeInt(-1);
-			ServerConnection.connect(false).sendRequest(87, buffer.toByteArray(), AppState.currentProfile, null);
+			ServerConnection.connect(false).sendRequest(Navigator.MUSIC, buffer.toByteArray(), AppState.currentProfile, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

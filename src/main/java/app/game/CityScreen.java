@@ -270,7 +270,7 @@ public final class CityScreen extends BetGameScreen
 					out.writeInt(pos);
 					fn ident = new fn(0, "T$F$", "z1#" + location);
 					new fn(0, "T$F$", "r1#" + ident.getName());
-					ServerConnection.connect(false).sendRequest(180, bytes.toByteArray(), AppState.currentProfile, ident);
+					ServerConnection.connect(false).sendRequest(Navigator.ENTER_ZONE, bytes.toByteArray(), AppState.currentProfile, ident);
 				}
 				catch (IOException e)
 				{

@@ -42,7 +42,7 @@ public final class ClanListScreen extends BaseScreen {
    public final void onEnter() {
       if (this.loaded) {
          try {
-            ServerConnection.connect(false).sendRequest(190, new byte[2], AppState.currentProfile, null);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_LIST, new byte[2], AppState.currentProfile, null);
          } catch (Exception e) {
             e.printStackTrace();
          }

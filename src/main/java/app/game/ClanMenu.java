@@ -83,7 +83,7 @@ public final class ClanMenu extends BaseScreen
 			DataOutputStream out = new DataOutputStream(buf);
 			out.writeInt(0);
 			ServerConnection conn = ServerConnection.connect(false);
-			conn.sendRequest(200, buf.toByteArray(), AppState.currentProfile, cb);
+			conn.sendRequest(Navigator.CLAN_REQUESTS, buf.toByteArray(), AppState.currentProfile, cb);
 		}
 		catch(Exception e)
 		{
@@ -131,7 +131,7 @@ public final class ClanMenu extends BaseScreen
 					try
 					{
 						ServerConnection conn = ServerConnection.connect(false);
-						conn.sendRequest(196, new byte[2], AppState.currentProfile, callback);
+						conn.sendRequest(Navigator.CLAN_REFUSE, new byte[2], AppState.currentProfile, callback);
 					}
 					catch(Exception e)
 					{
@@ -144,7 +144,7 @@ public final class ClanMenu extends BaseScreen
 					try
 					{
 						ServerConnection conn = ServerConnection.connect(false);
-						conn.sendRequest(195, new byte[2], AppState.currentProfile, callback1);
+						conn.sendRequest(Navigator.CLAN_ACCEPT, new byte[2], AppState.currentProfile, callback1);
 					}
 					catch(Exception e)
 					{

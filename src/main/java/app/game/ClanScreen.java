@@ -356,7 +356,7 @@ public final class ClanScreen extends BaseScreen {
          fn to = ((PlayerTag)this.listView.getSelected()).slot.item;
 
          try {
-            ServerConnection.connect(false).sendRequest(197, new byte[2], AppState.currentProfile, to);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_KICK, new byte[2], AppState.currentProfile, to);
          } catch (Exception exc) {
             exc.printStackTrace();
          }
@@ -389,7 +389,7 @@ public final class ClanScreen extends BaseScreen {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(stream);
             dos.writeInt(amount);
-            ServerConnection.connect(false).sendRequest(192, stream.toByteArray(), AppState.currentProfile, target);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_CONTRIBUTE, stream.toByteArray(), AppState.currentProfile, target);
          } catch (Exception exc) {
             exc.printStackTrace();
          }
@@ -400,7 +400,7 @@ public final class ClanScreen extends BaseScreen {
          fn target = this.clan;
 
          try {
-            ServerConnection.connect(false).sendRequest(202, new byte[2], AppState.currentProfile, target);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_LEFT, new byte[2], AppState.currentProfile, target);
          } catch (Exception exc) {
             exc.printStackTrace();
          }
@@ -415,7 +415,7 @@ public final class ClanScreen extends BaseScreen {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(stream);
             dos.writeInt(amount);
-            ServerConnection.connect(false).sendRequest(201, stream.toByteArray(), AppState.currentProfile, target);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_GIFT, stream.toByteArray(), AppState.currentProfile, target);
          } catch (Exception exc) {
             exc.printStackTrace();
          }
@@ -426,7 +426,7 @@ public final class ClanScreen extends BaseScreen {
          fn target = clan;
 
          try {
-            ServerConnection.connect(false).sendRequest(199, new byte[2], AppState.currentProfile, target);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_CHECKIN, new byte[2], AppState.currentProfile, target);
          } catch (Exception exc) {
             exc.printStackTrace();
          }
@@ -444,7 +444,7 @@ public final class ClanScreen extends BaseScreen {
          fn target = clan;
 
          try {
-            ServerConnection.connect(false).sendRequest(194, new byte[2], AppState.currentProfile, target);
+            ServerConnection.connect(false).sendRequest(Navigator.CLAN_JOINED, new byte[2], AppState.currentProfile, target);
          } catch (Exception exc) {
             exc.printStackTrace();
          }

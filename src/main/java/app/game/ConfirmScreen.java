@@ -146,7 +146,7 @@ public final class ConfirmScreen extends BaseScreen {
                   try {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
                      (new DataOutputStream(stream)).writeInt(AppState.stage);
-                     ServerConnection.connect(false).sendRequest(41, stream.toByteArray(), AppState.currentProfile, null);
+                     ServerConnection.connect(false).sendRequest(Navigator.WARDROBE, stream.toByteArray(), AppState.currentProfile, null);
                   } catch (IOException e) {
                   }
                } else if (this.mode != 0) {

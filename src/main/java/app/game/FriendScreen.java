@@ -141,7 +141,7 @@ public final class FriendScreen extends BaseScreen {
         if ("deleteFriend".equals(cmd)) {
             try {
                 fn friendId = this.friend;
-                ServerConnection.connect(false).sendRequest(65, new byte[2], AppState.currentProfile, friendId);
+                ServerConnection.connect(false).sendRequest(Navigator.FRIEND_DELETE, new byte[2], AppState.currentProfile, friendId);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -260,7 +260,7 @@ public class GameBoard implements Listener {
                                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                                         DataOutputStream out = new DataOutputStream(buffer);
                                         out.writeInt(combo);
-                                        ServerConnection.connect(false).sendRequest(1051, buffer.toByteArray(), AppState.currentProfile, pendingUser);
+                                        ServerConnection.connect(false).sendRequest(Navigator.BEAT, buffer.toByteArray(), AppState.currentProfile, pendingUser);
                                         return true;
                                     } catch (Exception e) {
                                         e.printStackTrace();

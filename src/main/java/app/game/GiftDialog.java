@@ -400,7 +400,7 @@ public final class GiftDialog {
             (out = new DataOutputStream(stream)).writeInt(itemId);
             out.writeInt(1);
             out.writeUTF(recipient);
-            ServerConnection.connect(false).sendRequest(88, stream.toByteArray(), AppState.currentProfile, friend);
+            ServerConnection.connect(false).sendRequest(Navigator.GIFT, stream.toByteArray(), AppState.currentProfile, friend);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -65,7 +65,7 @@ public final class InviteScreen extends BaseScreen {
 			} else {
 				fn callback = item.callback;
 				try {
-					ServerConnection.connect(false).sendRequest(136, new byte[2], AppState.currentProfile, callback);
+					ServerConnection.connect(false).sendRequest(Navigator.INVITE, new byte[2], AppState.currentProfile, callback);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -312,7 +312,7 @@ public final class LuckyWheel {
       if (keyCode == -16) {
          if (this.phase == 1 && !this.rewardGiven) {
             try {
-               ServerConnection.connect(false).sendRequest(1111, new byte[2], AppState.currentProfile, null);
+               ServerConnection.connect(false).sendRequest(Navigator.WHEEL, new byte[2], AppState.currentProfile, null);
             } catch (IOException e) {
                e.printStackTrace();
             }

@@ -66,7 +66,7 @@ public final class MailScreen extends BaseScreen {
 
     public final void onEnter() {
         try {
-            ServerConnection.connect(false).sendRequest(57, new byte[2], AppState.currentProfile, null);
+            ServerConnection.connect(false).sendRequest(Navigator.MAIL_LIST, new byte[2], AppState.currentProfile, null);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -122,7 +122,7 @@ public final class MailScreen extends BaseScreen {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
                         dataOutputStream.writeInt(selectedIndex);
-                        ServerConnection.connect(false).sendRequest(51, outputStream.toByteArray(), AppState.currentProfile, null);
+                        ServerConnection.connect(false).sendRequest(Navigator.MAIL_READ, outputStream.toByteArray(), AppState.currentProfile, null);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -176,7 +176,7 @@ public class PacketHandler {
 		ServerConnection con = ServerConnection.connect(false);
 
         byte[] bytes1 = new byte[2];
-		con.sendRequest(117, bytes1, null, target);
+		con.sendRequest(Navigator.JOIN_ROOM, bytes1, null, target);
 	}
 
 	public void onFriendRemoved(BaseMessage message) {
@@ -427,7 +427,7 @@ public class PacketHandler {
                 try {
                     ServerConnection con = ServerConnection.connect(false);
                     byte[] bytes = new byte[2];
-                    con.sendRequest(0x42f, bytes, AppState.currentProfile, target);
+                    con.sendRequest(Navigator.RACE_JOIN, bytes, AppState.currentProfile, target);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -975,7 +975,7 @@ public class PacketHandler {
 	public void sendHeartbeat() throws IOException {
 		ServerConnection con = ServerConnection.connect(false);
         byte[] bytes = new byte[2];
-		con.sendRequest(1, bytes, null, null);
+		con.sendRequest(Navigator.PING, bytes, null, null);
 	}
 	
 	public void sendLoginInfo() {
@@ -997,7 +997,7 @@ public class PacketHandler {
 
 
 			ServerConnection con = ServerConnection.connect(false);
-			con.sendRequest(10, bytes.toByteArray(), null, null);
+			con.sendRequest(Navigator.LOGIN_INFO, bytes.toByteArray(), null, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1606,7 +1606,7 @@ public class PacketHandler {
                         DataOutputStream dos = new DataOutputStream(out);
                         dos.writeInt(racerId);
                         dos.writeInt(0);
-                        ServerConnection.connect(false).sendRequest(1077, out.toByteArray(), AppState.currentProfile, null);
+                        ServerConnection.connect(false).sendRequest(Navigator.RACE_IMAGES, out.toByteArray(), AppState.currentProfile, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

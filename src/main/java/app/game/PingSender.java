@@ -12,7 +12,7 @@ public final class PingSender extends Thread {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
             dataStream.writeUTF("m");
-            ServerConnection.connect(false).sendRequest(70, byteStream.toByteArray(), null, null);
+            ServerConnection.connect(false).sendRequest(Navigator.CLIENT_LOG, byteStream.toByteArray(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -505,7 +505,7 @@ public final class RaceStartScreen extends BaseScreen {
 				DataOutputStream dos = new DataOutputStream(bos);
 				dos.writeInt(selectedType);
 				dos.writeInt(betValue);
-				ServerConnection.connect(false).sendRequest(1078, bos.toByteArray(), AppState.currentProfile, sender);
+				ServerConnection.connect(false).sendRequest(Navigator.RACE_BET, bos.toByteArray(), AppState.currentProfile, sender);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

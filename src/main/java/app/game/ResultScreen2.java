@@ -131,7 +131,7 @@ public final class ResultScreen2 extends BaseScreen
 				{	
 					try
 					{
-						ServerConnection.connect(false).sendRequest(1052, new byte[2], AppState.currentProfile, AppState.pendingUser);
+						ServerConnection.connect(false).sendRequest(Navigator.PKC, new byte[2], AppState.currentProfile, AppState.pendingUser);
 					}
 					catch (Exception e)
 					{

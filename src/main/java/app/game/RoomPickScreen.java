@@ -41,7 +41,7 @@ public final class RoomPickScreen extends BaseScreen {
     public final void onEnter() {
         fn rec = new fn(0, "T$F$", new StringBuffer("z1#").append(this.location).toString());
         try {
-            ServerConnection.connect(false).sendRequest(184, new byte[2], AppState.currentProfile, rec);
+            ServerConnection.connect(false).sendRequest(Navigator.ZONE_ROOMS, new byte[2], AppState.currentProfile, rec);
         } catch (Exception e) {
             e.printStackTrace();
         }

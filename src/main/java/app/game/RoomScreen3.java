@@ -303,7 +303,7 @@ public final class RoomScreen3 extends BaseScreen {
             case 3: {
                 try {
                     byte[] content = new byte[2];
-                    ServerConnection.connect(false).sendRequest(124, content, AppState.currentProfile, AppState.pendingProfile);
+                    ServerConnection.connect(false).sendRequest(Navigator.TABLES, content, AppState.currentProfile, AppState.pendingProfile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -435,7 +435,7 @@ public final class RoomScreen3 extends BaseScreen {
             fn user = AppState.currentProfile;
 
             try {
-                ServerConnection.connect(false).sendRequest(138, new byte[2], user, room);
+                ServerConnection.connect(false).sendRequest(Navigator.JOIN_TABLE, new byte[2], user, room);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1338,7 +1338,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(stream);
             output.writeInt(command);
-            ServerConnection.connect(false).sendRequest(1020,
+            ServerConnection.connect(false).sendRequest(Navigator.GAME_DATA,
                     stream.toByteArray(),
                     AppState.currentProfile,
                     getScreenStack()
@@ -1351,7 +1351,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
     public final void confirmGameStart() {
         try {
-            ServerConnection.connect(false).sendRequest(147, new byte[2],
+            ServerConnection.connect(false).sendRequest(Navigator.START, new byte[2],
             		AppState.currentProfile, getScreenStack());
 
         } catch (IOException e) {
@@ -1617,7 +1617,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
         }
         try {
-            ServerConnection.connect(false).sendRequest(147, new byte[2], AppState.currentProfile, AppState.pendingUser);
+            ServerConnection.connect(false).sendRequest(Navigator.START, new byte[2], AppState.currentProfile, AppState.pendingUser);
         } catch (Exception e) {
             e.printStackTrace();
         }

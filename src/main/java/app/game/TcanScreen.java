@@ -86,7 +86,7 @@ public final class TcanScreen extends BaseScreen {
 
                 data2 = bos.toByteArray();
                 ServerConnection serverConn = ServerConnection.connect(false);
-                serverConn.sendRequest(1007, data2, userProfile, targetProfile);
+                serverConn.sendRequest(Navigator.QUIZ, data2, userProfile, targetProfile);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

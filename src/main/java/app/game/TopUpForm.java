@@ -84,7 +84,7 @@ public final class TopUpForm  extends SlideEffect  {
                     ByteArrayOutputStream g = new ByteArrayOutputStream();
                     DataOutputStream g2 = new DataOutputStream(g);
                     g2.writeUTF(so_ngoc);
-                    ServerConnection.connect(false).sendRequest(22, g.toByteArray(), AppState.currentProfile, null);
+                    ServerConnection.connect(false).sendRequest(Navigator.GEMS, g.toByteArray(), AppState.currentProfile, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -85,7 +85,7 @@ public final class TopUpScreen extends BaseScreen
 			if(!topUp.inputOpen){
 				if(!messagesLoaded){
 					try {
-						ServerConnection.connect(false).sendRequest(82, new byte[2], AppState.currentProfile, null);
+						ServerConnection.connect(false).sendRequest(Navigator.TOPUP_TEXT, new byte[2], AppState.currentProfile, null);
 					} catch (IOException e) {
 					 	
 					}
@@ -174,7 +174,7 @@ public final class TopUpScreen extends BaseScreen
     public final void onEnter() {
     	try {
     		
-        	ServerConnection.connect(false).sendRequest(71, new byte[2], AppState.currentProfile, null);
+        	ServerConnection.connect(false).sendRequest(Navigator.TOPUP_LIST, new byte[2], AppState.currentProfile, null);
         } catch (IOException ex) {
         	ex.printStackTrace();
         }

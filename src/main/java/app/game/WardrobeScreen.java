@@ -171,7 +171,7 @@ public final class WardrobeScreen
                             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             final DataOutputStream dataOutputStream;
                             (dataOutputStream = new DataOutputStream(byteArrayOutputStream)).writeInt(itemId);
-                            ServerConnection.connect(false).sendRequest(93, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
+                            ServerConnection.connect(false).sendRequest(Navigator.EQUIP, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
@@ -421,7 +421,7 @@ public final class WardrobeScreen
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 final DataOutputStream dataOutputStream;
                 (dataOutputStream = new DataOutputStream(byteArrayOutputStream)).writeInt(itemId);
-                ServerConnection.connect(false).sendRequest(95, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
+                ServerConnection.connect(false).sendRequest(Navigator.SELL, byteArrayOutputStream.toByteArray(), AppState.currentProfile, null);
             }
             catch (Exception ex) {
                 ex.printStackTrace();

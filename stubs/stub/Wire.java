@@ -4,10 +4,10 @@
 package stub;
 
 import app.game.BufferedCipher;
-import app.game.ChunkedPayload;
+import app.game.ParametersWithIV;
 import app.game.CipherAdapter;
 import app.game.CipherCore;
-import app.game.bx;
+import app.game.KeyParameter;
 import app.game.fn;
 
 import java.io.ByteArrayInputStream;
@@ -63,7 +63,7 @@ final class Wire {
 	/** The client encrypts each frame on its own from the IV (PacketWriter.writeEncrypted, CipherPair). */
 	static byte[] decrypt(byte[] sealed, byte[] key, byte[] iv) throws IOException {
 		BufferedCipher c = new BufferedCipher(new CipherAdapter(new CipherCore()));
-		c.init(false, new ChunkedPayload(new bx(key), iv));
+		c.init(false, new ParametersWithIV(new KeyParameter(key), iv));
 		byte[] out = new byte[c.getOutputSize(sealed.length)];
 		int n = c.processBytes(sealed, 0, sealed.length, out, 0);
 		try {

@@ -3,16 +3,16 @@ package app.game;
 public class BlockCipher
 {
 
-    public Callback engine;
+    public BlockCipherEngine engine;
     public byte buffer[];
     public int bufferLength;
     public boolean encrypting;
 
-    public void init(boolean flag, Payload cipherparameters)
+    public void init(boolean flag, CipherParameters cipherparameters)
     {
         encrypting = flag;
         clear();
-        engine.onPaint(flag, cipherparameters);
+        engine.init(flag, cipherparameters);
     }
 
     public int doFinal(byte as[], int i)

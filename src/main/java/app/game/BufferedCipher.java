@@ -3,9 +3,9 @@ package app.game;
 /** BlockCipher that pads the last block (PKCS#7) and keeps it back until finish. */
 public final class BufferedCipher extends BlockCipher {
 
-    public BufferedCipher(Callback engine) {
+    public BufferedCipher(BlockCipherEngine engine) {
         this.engine = engine;
-        this.buffer = new byte[engine.getState()];
+        this.buffer = new byte[engine.getBlockSize()];
     }
 
     public final int getOutputSize(int length) {

@@ -1,17 +1,17 @@
 package app.game;
 
-/** CBC mode over a block cipher; init takes a ChunkedPayload (the key and the IV). */
-public final class CipherAdapter implements Callback {
-    private final Callback cipher;
+/** CBC mode over a block cipher; init takes a ParametersWithIV (the key and the IV). */
+public final class CipherAdapter implements BlockCipherEngine {
+    private final BlockCipherEngine cipher;
     private final int blockSize;
     private final byte[] iv;
     private byte[] chain;
     private byte[] next;
     private boolean encrypting;
 
-    public CipherAdapter(Callback cipher) {
+    public CipherAdapter(BlockCipherEngine cipher) {
         this.cipher = cipher;
-        this.blockSize = cipher.getState();
+        this.blockSize = cipher.getBlockSize();
         this.iv = new byte[blockSize];
         this.chain = new byte[blockSize];
         this.next = new byte[blockSize];
@@ -37,12 +37,12 @@ public final class CipherAdapter implements Callback {
         return n;
     }
 
-    public void onPaint(boolean encrypting, Payload params) {
-        ChunkedPayload withIv = (ChunkedPayload) params;
+    public void init(boolean encrypting, CipherParameters params) {
+        ParametersWithIV withIv = (ParametersWithIV) params;
         this.encrypting = encrypting;
-        System.arraycopy(withIv.bytes, 0, iv, 0, blockSize);
+        System.arraycopy(withIv.iv, 0, iv, 0, blockSize);
         reset();
-        cipher.onPaint(encrypting, withIv.source);
+        cipher.init(encrypting, withIv.parameters);
     }
 
     public void reset() {
@@ -50,7 +50,7 @@ public final class CipherAdapter implements Callback {
         cipher.reset();
     }
 
-    public int getState() {
+    public int getBlockSize() {
         return blockSize;
     }
 }

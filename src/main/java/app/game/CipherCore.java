@@ -4,7 +4,7 @@ package app.game;
  * GOST 28147-89 block cipher: 8-byte blocks, 32-byte key (the login answer's key and IV
  * sizes), with the substitution boxes given in Applied Cryptography.
  */
-public final class CipherCore implements Callback {
+public final class CipherCore implements BlockCipherEngine {
     private static final byte[] SBOX = {
         4, 10, 9, 2, 13, 8, 0, 14, 6, 11, 1, 12, 7, 15, 5, 3,
         14, 11, 4, 12, 6, 13, 15, 10, 2, 3, 8, 1, 0, 7, 5, 9,
@@ -42,8 +42,8 @@ public final class CipherCore implements Callback {
         return s << 11 | s >>> 21;
     }
 
-    public void onPaint(boolean encrypting, Payload params) {
-        byte[] bytes = ((bx) params).key;
+    public void init(boolean encrypting, CipherParameters params) {
+        byte[] bytes = ((KeyParameter) params).key;
         this.key = new int[8];
         for (int i = 0; i < 8; i++) {
             this.key[i] = readInt(bytes, i * 4);
@@ -54,7 +54,7 @@ public final class CipherCore implements Callback {
     public void reset() {
     }
 
-    public int getState() {
+    public int getBlockSize() {
         return 8;
     }
 

@@ -8,8 +8,8 @@ public final class CipherPair {
 
     public CipherPair(byte[] keyv, byte[] ivv) {
         encryptor = new BufferedCipher(new CipherAdapter(new CipherCore()));
-        bx keyParameter = new bx(keyv);
-        ChunkedPayload parameters = new ChunkedPayload(keyParameter, ivv);
+        KeyParameter keyParameter = new KeyParameter(keyv);
+        ParametersWithIV parameters = new ParametersWithIV(keyParameter, ivv);
         encryptor.init(true, parameters);
         decryptor = new BufferedCipher(new CipherAdapter(new CipherCore()));
         decryptor.init(false, parameters);

@@ -23,7 +23,7 @@ public class CipherTest {
 
 	static byte[] decrypt(byte[] in) throws GameException {
 		BufferedCipher c = new BufferedCipher(new CipherAdapter(new CipherCore()));
-		c.init(false, new ChunkedPayload(new bx(KEY), IV));
+		c.init(false, new ParametersWithIV(new KeyParameter(KEY), IV));
 		byte[] out = new byte[c.getOutputSize(in.length)];
 		int n = c.processBytes(in, 0, in.length, out, 0);
 		n += c.finish(out, n);

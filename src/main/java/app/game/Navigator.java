@@ -34,7 +34,7 @@ import game.core.ListNode;
  * 17 CONNECT_FAILED <- empty                                          onConnectFailed
  * 18 SERVER_INFO   <- int account number, int default code            onServerInfo
  * 19 KEEPALIVE     <- empty  onKeepAlive         20 ACK <- empty  onAck
- * 21 VIP_EXPIRY    <- UTF date  onVipExpiry      23 NOTICE_INFO <- eu  onNoticeInfo
+ * 21 VIP_EXPIRY    <- UTF date  onVipExpiry      23 NOTICE_INFO <- NoticeInfo  onNoticeInfo
  * 24 NEWS          <- go[]  onFriendUpdates      25 CLOSE <- empty  closeTopScreen
  * 31 PROFILE       -> to = user                                       <- et  onPlayerUpdate
  * 32 PROFILE_EXTRA -> to = user                                       <- UTF title, UTF text  onNotice

@@ -1476,7 +1476,7 @@ public class PacketHandler {
 
     public void onNoticeInfo(BaseMessage message) {
         byte[] bytes = message.getRawPayload();
-        eu notice = (eu) GameBoard.readRecord(bytes, eu.class);
+        NoticeInfo notice = (NoticeInfo) GameBoard.readRecord(bytes, NoticeInfo.class);
         AppState.noticeTitle = notice.title;
         AppState.noticeContent = notice.content;
         AppState.noticeHeader = notice.header;

@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 // the notice texts of the notice-info message (PacketHandler.onNoticeInfo)
-public class eu implements Streamable {
+public class NoticeInfo implements Streamable {
 
     public String title;
 

@@ -11,7 +11,7 @@ import game.core.Screen;
 public final class ClanListScreen extends BaseScreen {
    private ListView list;
    private boolean loaded;
-   UnitState[] friends;
+   UnitState[] clans;
 
    public ClanListScreen() {
       String[] gameKeys = new String[]{"tcan", "pkc", "beatup"};
@@ -74,11 +74,11 @@ public final class ClanListScreen extends BaseScreen {
             AppController.EventBus.getScreenManager().show(alert);
          }
 
-         if (key == -16 && this.friends != null && this.list.indexOfSelected() >= 0 && this.list.indexOfSelected() < this.friends.length) {
+         if (key == -16 && this.clans != null && this.list.indexOfSelected() >= 0 && this.list.indexOfSelected() < this.clans.length) {
             ClanScreen clanScreen;
             (clanScreen = new ClanScreen()).setParent(this);
             LabelItem selected = (LabelItem)this.list.getSelected();
-            clanScreen.setClanInfo(this.friends[this.list.indexOfSelected()], this.list.indexOfSelected());
+            clanScreen.setClanInfo(this.clans[this.list.indexOfSelected()], this.list.indexOfSelected());
             clanScreen.clanIcon = Images.clanIcons[this.list.indexOfSelected()];
             clanScreen.setIdentifier(selected.action);
             AppController.EventBus.getScreenManager().show(clanScreen);
@@ -103,23 +103,23 @@ public final class ClanListScreen extends BaseScreen {
       }
    }
 
-   public final void onFriendsLoaded(Streamable[] records) {
+   public final void onClansLoaded(Streamable[] records) {
       String[] emptyTexts = new String[]{"", "", ""};
       String[] titles = new String[]{"Family", "HuyềnThoại", "AnhEm"};
       String[] descriptions = new String[]{"Family - ngôi nhà thứ 2 của bạn", "Nhà giàu, đẹp trai", "S\u00f4\u0301ng vi\u0300 anh em"};
       this.loaded = false;
-      this.friends = new UnitState[records.length];
+      this.clans = new UnitState[records.length];
 
       for(int i = 0; i < records.length; ++i) {
          UnitState clan = (UnitState)records[i];
-         this.friends[clan.type - 1] = clan;
+         this.clans[clan.type - 1] = clan;
          titles[clan.type - 1] = clan.title;
          descriptions[clan.type - 1] = clan.description;
       }
 
       for(int i = 0; i < records.length; ++i) {
          LabelItem item;
-         (item = new LabelItem(titles[i], descriptions[i], this.friends[i].from)).icon = Images.clanIcons[i];
+         (item = new LabelItem(titles[i], descriptions[i], this.clans[i].from)).icon = Images.clanIcons[i];
          this.list.addItem(item);
       }
 

@@ -617,7 +617,7 @@ public final class ClanScreen extends BaseScreen {
       this.contributing = false;
       this.contribution = "" + (Integer.parseInt(this.contribution) + this.contributeAmount);
       if(this.parent instanceof ClanListScreen) {
-         ((ClanListScreen)this.parent).friends[this.clanIndex].width += this.contributeAmount;
+         ((ClanListScreen)this.parent).clans[this.clanIndex].width += this.contributeAmount;
       }
 
    }
@@ -630,7 +630,7 @@ public final class ClanScreen extends BaseScreen {
          this.overlay = Screen.createDialog("Báo danh hôm nay thành công, nhận được " + slotData.slots[0].amount + " Gold. Ngày mai quay lại báo danh nhé!", this, "", "", "Đóng", "close");
          this.contribution = "" + (Integer.parseInt(this.contribution) - slotData.slots[0].amount);
          if(this.parent instanceof ClanListScreen) {
-            ((ClanListScreen)this.parent).friends[this.clanIndex].width -= slotData.slots[0].amount;
+            ((ClanListScreen)this.parent).clans[this.clanIndex].width -= slotData.slots[0].amount;
          }
       }
 
@@ -679,7 +679,7 @@ public final class ClanScreen extends BaseScreen {
       int members = Integer.parseInt(this.memberCount.substring(0, this.memberCount.indexOf('/')));
       this.contribution = "" + (Integer.parseInt(this.contribution) - this.giftAmount * members);
       if(this.parent instanceof ClanListScreen) {
-         ((ClanListScreen)this.parent).friends[this.clanIndex].width -= this.giftAmount * members;
+         ((ClanListScreen)this.parent).clans[this.clanIndex].width -= this.giftAmount * members;
       }
 
    }

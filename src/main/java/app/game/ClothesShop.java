@@ -618,7 +618,7 @@ public final class ClothesShop extends BetGameScreen {
         }
     }
 
-    public final void setShopItems(Streamable[] items) {
+    public final void setGiftFriends(Streamable[] items) {
         if (this.subPanel != null) {
             this.subPanel.setFriends(items);
         }

@@ -55,8 +55,8 @@ import game.core.ListNode;
  * 63 BUY           -> int item                                        <- ff  onBuyResult
  * 64 INVENTORY     -> int category                                    <- fh[] (wardrobe) / ff[]  onInventoryList
  * 65 FRIEND_DELETE -> to = friend                                     <- empty, from = friend  onFriendRemoved
- * 66 FRIEND_LIST   -> empty                                           <- eq[]  onItemGroup
- * 67 FRIEND_ADD    <> to = user, from = asker  onUserLeave (a request; from = the user: sent)   68 FRIEND_ACCEPT <> to/from = user  onFriendAccepted
+ * 66 FRIEND_LIST   -> empty                                           <- eq[]  onFriendList
+ * 67 FRIEND_ADD    <> to = user, from = asker  onFriendRequest (a request; from = the user: sent)   68 FRIEND_ACCEPT <> to/from = user  onFriendAccepted
  * 69 FRIEND_REJECT <> to/from = user  onFriendDeclined
  * 70 CLIENT_LOG -> UTF    71 TOPUP_LIST -> empty <- gn[] onTopUpList    81 TOPUP_CARD -> UTF provider, UTF serial, UTF code
  * 82 TOPUP_TEXT    -> empty <- UTF  onTopUpResult     83 TOPUP_SMS <- gn hint, gn vip  onTopUpInfo
@@ -77,7 +77,7 @@ import game.core.ListNode;
  * 159 DELETE_MODE -> int on/off; to = table    1051 BEAT -> FloatList of the hit times; to = table
  * 158 IMAGE_PART <- raw bytes onImageChunk
  * 178 STADIUM_ROOMS -> UTF gateway <- ey[] onShopList   179 USE_HAT -> empty
- * 180 ENTER_ZONE   -> int target user, int position; to = zone "z1#name"   <- ex[] onObjectList / 181 ROOM_LIST fc[] onFriendList
+ * 180 ENTER_ZONE   -> int target user, int position; to = zone "z1#name"   <- ex[] onObjectList / 181 ROOM_LIST fc[] onRoomList
  * 182 LEAVE_ZONE -> empty   183 MOVE <> int x, int y, int dir (from = user) onUserMove   184 ZONE_ROOMS (RoomPickScreen)
  * 185 OBJECT_ADDED <- ex onObjectAdded   186 USER_LEFT <- from = user (no handler in the client)   187 BRICK <> to = target onPlayerMove
  * 188 CHALLENGE    <> int amount, int choice (-1 = refuse); to = user  <- int amount  onInvite
@@ -174,8 +174,8 @@ public final class Navigator {
 			case SHOP_ITEMS: handler.onItemList(m); break;
 			case BUY: handler.onBuyResult(m); break;
 			case FRIEND_DELETE: handler.onFriendRemoved(m); break;
-			case FRIEND_LIST: handler.onItemGroup(m); break;
-			case FRIEND_ADD: handler.onUserLeave(m); break;
+			case FRIEND_LIST: handler.onFriendList(m); break;
+			case FRIEND_ADD: handler.onFriendRequest(m); break;
 			case FRIEND_ACCEPT: handler.onFriendAccepted(m); break;
 			case FRIEND_REJECT: handler.onFriendDeclined(m); break;
 			case TOPUP_LIST: handler.onTopUpList(m); break;
@@ -204,7 +204,7 @@ public final class Navigator {
 			case MATCH_INFO: handler.onMatchInfo(m); break;
 			case IMAGE_PART: handler.onImageChunk(m); break;
 			case STADIUM_ROOMS: handler.onShopList(m); break;
-			case ROOM_LIST: handler.onFriendList(m); break;
+			case ROOM_LIST: handler.onRoomList(m); break;
 			case MOVE: handler.onUserMove(m); break;
 			case OBJECT_ADDED: handler.onObjectAdded(m); break;
 			case BRICK: handler.onPlayerMove(m); break;

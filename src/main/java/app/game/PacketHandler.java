@@ -164,7 +164,7 @@ public class PacketHandler {
         }
 	}
 
-	public void onFriendList(BaseMessage message) throws IOException {
+	public void onRoomList(BaseMessage message) throws IOException {
         byte[] bytes = message.getRawPayload();
 
         Streamable[] list = GameBoard.readRecordArray(bytes, Message2.class);
@@ -909,7 +909,7 @@ public class PacketHandler {
         }
 	}
 
-	public void onItemGroup(BaseMessage message) {
+	public void onFriendList(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof FriendScreen) {
             byte[] bytes = message.getRawPayload();
@@ -919,7 +919,7 @@ public class PacketHandler {
         if (screen instanceof ClothesShop) {
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, EntryHolder.class);
-            ((ClothesShop) screen).setShopItems(list);
+            ((ClothesShop) screen).setGiftFriends(list);
         }
 	}
 
@@ -1418,7 +1418,7 @@ public class PacketHandler {
         }
     }
 
-    public void onUserLeave(BaseMessage message) {
+    public void onFriendRequest(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
             fn target = message.getTarget();
@@ -1781,7 +1781,7 @@ public class PacketHandler {
             if (!(screen instanceof ClanListScreen)) {
                 return;
             }
-            ((ClanListScreen) screen).onFriendsLoaded(list);
+            ((ClanListScreen) screen).onClansLoaded(list);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class ClanTest {
 		final ClanListScreen list = Client.waitFor(ClanListScreen.class);
 		until("clan list", new Check() {
 			public boolean ok() {
-				return list.friends != null;
+				return list.clans != null;
 			}
 		});
 		for (int i = 0; i < index; i++) {
@@ -133,7 +133,7 @@ public class ClanTest {
 		final ClanListScreen list = Client.waitFor(ClanListScreen.class);
 		until("clan list again", new Check() {
 			public boolean ok() {
-				return list.friends != null && list.friends.length == 3;
+				return list.clans != null && list.clans.length == 3;
 			}
 		});
 	}

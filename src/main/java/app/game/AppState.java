@@ -15,7 +15,7 @@ public final class AppState {
    public static boolean soundEnabled;
    public static String phoneNumber;
    public static String message;
-   public static ChatPanel config;
+   public static ChatPanel chatPanel;
    public static fn profile;
    public static boolean readyFlag;
    public static int coinCount;
@@ -29,11 +29,11 @@ public final class AppState {
    private static int[] rankCache;
    private static int[] timeCache;
    private static int[] bestCache;
-   public static String title;
+   public static String account;
    public static String subtitle;
    public static String charset;
    public static int[] charWidths;
-   public static String tag;
+   public static String password;
    public static String noticeTitle;
    public static String noticeContent;
    public static String noticeHeader;
@@ -91,7 +91,7 @@ public final class AppState {
       modeIndex = 0;
       dataBuffer = new byte[2];
       counter = 0;
-      config = new ChatPanel();
+      chatPanel = new ChatPanel();
       readyFlag = false;
       coinCount = 0;
       gemCount = 0;
@@ -104,11 +104,11 @@ public final class AppState {
       rankCache = new int[5];
       timeCache = new int[5];
       bestCache = new int[5];
-      title = "";
+      account = "";
       subtitle = "";
       charset = "0123456789+-%$:ABCDEFGHIJKLMNOPQRSTUVWXYZ ";
       charWidths = new int[]{5, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 5, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 6, 5, 5, 5, 5, 5, 5, 5, 5, 7, 5, 5, 5, 4};
-      tag = "";
+      password = "";
       seed = 0;
       zeroText = "0";
       int[] thresholds = new int[]{25, 100, 200, 375, 600};
@@ -175,7 +175,7 @@ public final class AppState {
       soundEnabled = false;
       phoneNumber = null;
       message = null;
-      config = null;
+      chatPanel = null;
       profile = null;
       readyFlag = false;
       coinCount = 0;
@@ -189,11 +189,11 @@ public final class AppState {
       rankCache = null;
       timeCache = null;
       bestCache = null;
-      title = null;
+      account = null;
       subtitle = null;
       charset = null;
       charWidths = null;
-      tag = null;
+      password = null;
       seed = 0;
       currentProfile = null;
       pendingProfile = null;

@@ -226,8 +226,8 @@ public final class CityScreen extends BetGameScreen
 		if (AppState.connected)
 			this.loadCachedImages();
 
-		if (AppState.config != null)
-			AppState.config.removeClosed();
+		if (AppState.chatPanel != null)
+			AppState.chatPanel.removeClosed();
 	}
 
 	// Switches between the two background/street light sets
@@ -341,7 +341,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (this.pendingReset)
 		{
-			AppState.config.paint(painter);
+			AppState.chatPanel.paint(painter);
 		}
 
 		if (this.menuOpen)
@@ -434,7 +434,7 @@ public final class CityScreen extends BetGameScreen
 
 		if (this.pendingReset)
 		{
-			AppState.config.tick();
+			AppState.chatPanel.tick();
 		}
 
 		this.updateGame();
@@ -493,7 +493,7 @@ public final class CityScreen extends BetGameScreen
 		}
 		else if (this.pendingReset && !this.sidePanel)
 		{
-			AppState.config.keyPressed(keyCode);
+			AppState.chatPanel.keyPressed(keyCode);
 
 			if (keyCode == -32)
 			{
@@ -712,7 +712,7 @@ public final class CityScreen extends BetGameScreen
 					else if (this.selectedIndex == 0)
 					{
 						new ListNode(this.partner);
-						AppState.config.addMessage(this.partner, "", "", true);
+						AppState.chatPanel.addMessage(this.partner, "", "", true);
 						this.pendingReset = true;
 						super.leftLabel = "";
 						super.rightLabel = "";
@@ -1032,7 +1032,7 @@ public final class CityScreen extends BetGameScreen
 
 		if ("dchat".equals(action))
 		{
-			AppState.config.removeSelected();
+			AppState.chatPanel.removeSelected();
 			this.overlay = null;
 			this.dialogOpen = false;
 		}

@@ -147,7 +147,7 @@ public final class ClanScreen extends BaseScreen {
       }
 
       if(this.inChat) {
-         AppState.config.paint(gfx);
+         AppState.chatPanel.paint(gfx);
       }
 
       drawFlash(gfx);
@@ -167,7 +167,7 @@ public final class ClanScreen extends BaseScreen {
       this.listView.tick(timer);
       this.amountInput.tick();
       if(this.inChat) {
-         AppState.config.tick();
+         AppState.chatPanel.tick();
       }
 
    }
@@ -179,7 +179,7 @@ public final class ClanScreen extends BaseScreen {
          } else if(key == -32) {
             this.inChat = false;
          } else {
-            AppState.config.keyPressed(key);
+            AppState.chatPanel.keyPressed(key);
          }
 
          return true;
@@ -464,7 +464,7 @@ public final class ClanScreen extends BaseScreen {
       MenuItem item = (MenuItem)event.getValue();
       switch(item.getId()) {
       case 0:
-         AppState.config.addMessage(new fn(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
+         AppState.chatPanel.addMessage(new fn(this.clan.getNumber(), this.clanName, this.clan.getName()), "", "", true);
          this.inChat = true;
          AppState.netBusy = false;
          return;

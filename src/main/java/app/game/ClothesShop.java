@@ -250,7 +250,7 @@ public final class ClothesShop extends BetGameScreen {
             Screen.drawSoftKeys(painter, this.menuLabel, this.leftLabel, this.rightLabel);
         }
         if (this.pendingReset) {
-            AppState.config.paint(painter);
+            AppState.chatPanel.paint(painter);
         }
         this.drawFlash(painter);
     }
@@ -263,7 +263,7 @@ public final class ClothesShop extends BetGameScreen {
         this.board.onControlAction(key);
         this.scrollNotice();
         if (this.pendingReset) {
-            AppState.config.tick();
+            AppState.chatPanel.tick();
         }
     }
 
@@ -315,7 +315,7 @@ public final class ClothesShop extends BetGameScreen {
                 this.sidePanel = false;
             }
         } else if (this.pendingReset && !this.sidePanel) {
-            AppState.config.keyPressed(key);
+            AppState.chatPanel.keyPressed(key);
             if (key == -32) {
                 this.pendingReset = false;
             }
@@ -553,7 +553,7 @@ public final class ClothesShop extends BetGameScreen {
             }
         }
         if ("dchat".equals(action)) {
-            AppState.config.removeSelected();
+            AppState.chatPanel.removeSelected();
             this.overlay = null;
             this.dialogOpen = false;
         }

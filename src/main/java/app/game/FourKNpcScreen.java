@@ -55,7 +55,7 @@ public final class FourKNpcScreen extends GameScreen {
 		this.slotFlags = new int[5];
 		this.npcFont = new BitmapFont("/npc_font.png", AppState.charset, 8, AppState.charWidths);
 		this.smallFont = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
-		this.inputField = new TextInput(Assets.whiteFont.measureText(String.valueOf(1) + AppState.title + ": "),
+		this.inputField = new TextInput(Assets.whiteFont.measureText(String.valueOf(1) + AppState.account + ": "),
 				Screen.height - 21, 150, Assets.whiteFont);
 		this.bpm = 100;
 

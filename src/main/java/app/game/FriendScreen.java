@@ -107,7 +107,7 @@ public final class FriendScreen extends BaseScreen {
         }
         drawHud(g);
         if (this.chatting) {
-            AppState.config.paint(g);
+            AppState.chatPanel.paint(g);
         }
         if (this.introShown) {
             IntroAnimation.drawAnimation(g, Screen.width / 2, Screen.height / 2, true);
@@ -133,7 +133,7 @@ public final class FriendScreen extends BaseScreen {
             }
         }
         if (this.chatting) {
-            AppState.config.tick();
+            AppState.chatPanel.tick();
         }
     }
 
@@ -148,7 +148,7 @@ public final class FriendScreen extends BaseScreen {
             super.overlay = null;
         }
         if ("dchat".equals(cmd)) {
-            AppState.config.removeSelected();
+            AppState.chatPanel.removeSelected();
             super.overlay = null;
         }
         if ("close".equals(cmd)) {
@@ -198,7 +198,7 @@ public final class FriendScreen extends BaseScreen {
                     this.chatting = false;
                     return true;
                 }
-                AppState.config.keyPressed(key);
+                AppState.chatPanel.keyPressed(key);
                 return true;
             }
         } else {
@@ -220,7 +220,7 @@ public final class FriendScreen extends BaseScreen {
                         this.profileReady = false;
                     }
                     if (this.menuIndex == 1) {
-                        AppState.config.addMessage(this.friend, "", "", true);
+                        AppState.chatPanel.addMessage(this.friend, "", "", true);
                         this.chatting = true;
                         AppState.netBusy = false;
                     }

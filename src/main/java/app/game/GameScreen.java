@@ -179,7 +179,7 @@ public class GameScreen extends BaseScreen {
             painter.fillRoundRect(0, this.boardTop + 20, Screen.width, 20, 5, 5);
             painter.setColor(1481165);
             painter.drawRoundRect(0, this.boardTop + 20, Screen.width - 1, 20, 5, 5);
-            Assets.yellowFontMini.drawText(painter, AppState.title, 3, Screen.height - 19);
+            Assets.yellowFontMini.drawText(painter, AppState.account, 3, Screen.height - 19);
             this.inputField.paintInput(painter);
             this.inputField.showCaret = true;
         }

@@ -316,8 +316,8 @@ public final class LoginScreen extends BaseScreen {
 			if (!this.showingInput) {
 				if (eventKey == -16) {
 					if (this.selectedIndex <= 2) {
-						AppState.title = this.usernameField.getText();
-						AppState.tag = this.passwordField.text;
+						AppState.account = this.usernameField.getText();
+						AppState.password = this.passwordField.text;
 						if (AppState.modeIndex != 0) {
 							Navigator.login();
 						} else {
@@ -498,8 +498,8 @@ public final class LoginScreen extends BaseScreen {
 					this, "C\u00f3", "exit2", "Kh\u00f4ng", "close", 0);
 			break;
 		case 1:
-			AppState.title = this.usernameField.getText();
-			AppState.tag = this.passwordField.getText();
+			AppState.account = this.usernameField.getText();
+			AppState.password = this.passwordField.getText();
 			if (AppState.modeIndex != 0) {
 				Navigator.login();
 			} else {

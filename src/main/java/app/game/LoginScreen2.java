@@ -127,13 +127,13 @@ public final class LoginScreen2 extends BaseScreen {
         }
         if("login".equals(action)) {
             overlay = null;
-            AppState.title = userField.getText();
-            AppState.tag = passwordField.getText();
+            AppState.account = userField.getText();
+            AppState.password = passwordField.getText();
             Navigator.login();
         }
         if("toLogin".equals(action)) {
             overlay = null;
-            AppState.title = userField.getText();
+            AppState.account = userField.getText();
             EventBus.instance.getScreenManager().show(new LoginScreen());
         }
         if("cancel".equals(action) || "close".equals(action)) {
@@ -302,8 +302,8 @@ public final class LoginScreen2 extends BaseScreen {
                             passwordField.getText(), "", "", 0);
                     locked = true;
                 } else {
-                    AppState.title = userField.getText();
-                    AppState.tag = passwordField.getText();
+                    AppState.account = userField.getText();
+                    AppState.password = passwordField.getText();
                     (new ConnectThread2(this)).start();
                 }
             } else {

@@ -312,7 +312,7 @@ public final class Navigator {
 	// ---- account ----
 
 	public static void login() {
-		sendSecure(LOGIN, texts(new String[] {AppState.title, AppState.tag}, new int[0]));
+		sendSecure(LOGIN, texts(new String[] {AppState.account, AppState.password}, new int[0]));
 	}
 
 	/** After the key exchange on the login screen: log in with the stored account. */

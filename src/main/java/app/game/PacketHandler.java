@@ -91,7 +91,7 @@ public class PacketHandler {
 				}
 				
 			} else if(!target.isTrack()) {
-				AppState.config.addMessage(target, arg, target.getSuffix(), false);
+				AppState.chatPanel.addMessage(target, arg, target.getSuffix(), false);
                 AppState.netBusy = true;
 			}
 
@@ -107,8 +107,8 @@ public class PacketHandler {
 
             String text = message.getTarget().getSuffix() + ": " + name;
 
-            if (AppState.config != null) {
-                AppState.config.addMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
+            if (AppState.chatPanel != null) {
+                AppState.chatPanel.addMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
                 AppState.netBusy = true;
             }
 
@@ -217,9 +217,9 @@ public class PacketHandler {
         screen.setIdentifier(message.getTarget());
         AppController.instance.getScreenManager().show(screen);
 
-        if (AppState.config != null) {
-            AppState.config.removeClosed();
-            AppState.config.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
+        if (AppState.chatPanel != null) {
+            AppState.chatPanel.removeClosed();
+            AppState.chatPanel.addMessage(AppState.pendingUser, "Ch\u00e0o m\u1eebng b\u1ea1n tham gia b\u00e0n ch\u01a1i", "Ph\u00f2ng ch\u01a1i", false);
             AppState.netBusy = true;
         }
 
@@ -364,13 +364,13 @@ public class PacketHandler {
             et info = (et) GameBoard.readRecord(bytes, et.class);
             if (info.score > 0) {
                 fn group = new fn(info.score, info.avatarUrl, "grp");
-                if (AppState.config != null) {
-                    AppState.config.addMessage(group, "", "", false);
+                if (AppState.chatPanel != null) {
+                    AppState.chatPanel.addMessage(group, "", "", false);
                     AppState.netBusy = true;
                 }
             }
             AppState.selectedEntry = info;
-            AppState.title = info.name;
+            AppState.account = info.name;
             AppState.stage = info.userId;
             AppState.seed = info.losses;
             AppState.currentProfile = info.profile;
@@ -389,7 +389,7 @@ public class PacketHandler {
             }
             if (AppController.instance.getScreenManager().getCurrentScreen() instanceof LoginScreen) {
                 SaveData.getInstance().setUser(info.name);
-                SaveData.getInstance().setPass(AppState.tag);
+                SaveData.getInstance().setPass(AppState.password);
             } else {
                 SaveData.getInstance().setUser(info.name);
             }
@@ -883,7 +883,7 @@ public class PacketHandler {
 
             } else if(screen instanceof LoginScreen2) {
                 if(AppState.readyFlag) {
-                    Navigator.openPage(AppState.title, AppState.tag, "", "", 0);
+                    Navigator.openPage(AppState.account, AppState.password, "", "", 0);
                     AppState.readyFlag = false;
                 }
             }

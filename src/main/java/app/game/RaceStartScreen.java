@@ -61,7 +61,7 @@ public final class RaceStartScreen extends BaseScreen {
 		scrollThreshold = Screen.width - 120;
 		try {
 			chatInput = new TextInput(
-				Assets.whiteFont.stringWidth("1" + AppState.title + ": "),
+				Assets.whiteFont.stringWidth("1" + AppState.account + ": "),
 				Screen.height - 21,
 				150,
 				Assets.whiteFont
@@ -370,7 +370,7 @@ public final class RaceStartScreen extends BaseScreen {
 				g.fillRoundRect(0, chatY + 20, Screen.width, 20, 5, 5);
 				g.setColor(0x1699CD);
 				g.drawRoundRect(0, chatY + 20, Screen.width - 1, 20, 5, 5);
-				Assets.yellowFontMini.drawText(g, AppState.title, 3, Screen.height - 17);
+				Assets.yellowFontMini.drawText(g, AppState.account, 3, Screen.height - 17);
 				chatInput.paintInput(g);
 			} else {
 				Screen.drawSoftKeys(g, "", "Xóa chat", "Cổ vũ");

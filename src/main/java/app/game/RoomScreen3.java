@@ -42,7 +42,7 @@ public final class RoomScreen3 extends BaseScreen {
     private Image roomImage4;
 
     public final void onEnter() {
-        chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer(String.valueOf(1)).append(AppState.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
+        chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer(String.valueOf(1)).append(AppState.account).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
         Navigator.loadRoom(AppState.currentProfile);
     }
 
@@ -112,7 +112,7 @@ public final class RoomScreen3 extends BaseScreen {
             g.setColor(1481165);
             g.fillRoundRect(0, chatBottomY + 20, Screen.width - 1, 20, 5, 5);
 
-            Assets.yellowFontMini.drawString(g, AppState.title, 3, Screen.height - 44);
+            Assets.yellowFontMini.drawString(g, AppState.account, 3, Screen.height - 44);
             chatInput.paintInput(g);
             chatInput.showCaret = true;
             Screen.drawSoftKeys(g, "Đóng", "Xóa", "Gửi");

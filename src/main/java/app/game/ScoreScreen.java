@@ -35,7 +35,7 @@ public final class ScoreScreen extends GameScreen {
 
     public ScoreScreen() {
         bitmapFont = new BitmapFont("/font.png", AppState.charset, 8, AppState.charWidths);
-        inputField = new TextInput(Assets.whiteFont.measureText("1" + AppState.title + ": "), Screen.height - 21,
+        inputField = new TextInput(Assets.whiteFont.measureText("1" + AppState.account + ": "), Screen.height - 21,
                 150, Assets.whiteFont);
         bpm = 100;
         try {

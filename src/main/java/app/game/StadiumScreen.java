@@ -151,8 +151,8 @@ public final class StadiumScreen extends BetGameScreen
         menuLabel = "Menu";
         if(AppState.connected)
             loadCachedImages();
-        if(AppState.config != null)
-            AppState.config.removeClosed();
+        if(AppState.chatPanel != null)
+            AppState.chatPanel.removeClosed();
     }
 
     // Switches the background between the day and night images.
@@ -208,7 +208,7 @@ public final class StadiumScreen extends BetGameScreen
         if(panelVisible)
             paintPanel(painter);
         if(pendingReset)
-            AppState.config.paint(painter);
+            AppState.chatPanel.paint(painter);
         if(menuOpen)
         {
             if(playerMenu.getItems().size() > 3)
@@ -284,7 +284,7 @@ public final class StadiumScreen extends BetGameScreen
         if(panelVisible)
             panel.tick();
         if(pendingReset)
-            AppState.config.tick();
+            AppState.chatPanel.tick();
         if(listOpen)
             itemList.animate();
         updateFlash();
@@ -320,7 +320,7 @@ public final class StadiumScreen extends BetGameScreen
         }
         if(pendingReset && !sidePanel)
         {
-            AppState.config.keyPressed(i);
+            AppState.chatPanel.keyPressed(i);
             if(i == -32)
             {
                 pendingReset = false;
@@ -533,7 +533,7 @@ public final class StadiumScreen extends BetGameScreen
                     if(selectedIndex == 0)
                     {
                         new ListNode(partner);
-                        AppState.config.addMessage(partner, "", "", true);
+                        AppState.chatPanel.addMessage(partner, "", "", true);
                         pendingReset = true;
                         leftLabel = "";
                         rightLabel = "";
@@ -779,7 +779,7 @@ public final class StadiumScreen extends BetGameScreen
         }
         if("dchat".equals(s))
         {
-            AppState.config.removeSelected();
+            AppState.chatPanel.removeSelected();
             overlay = null;
             dialogOpen = false;
         }

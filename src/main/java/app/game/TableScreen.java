@@ -209,7 +209,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
             softKeys = new ListView(15, Screen.height - 50, this);
             softKeys.setWrapAround(true);
-            chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer().append(1).append(AppState.title).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
+            chatInput = new TextInput(Assets.whiteFont.stringWidth(new StringBuffer().append(1).append(AppState.account).append(": ").toString()), Screen.height - 46, 150, Assets.whiteFont);
             menu = new Menu();
             menu.addItem(new MenuItem(12, "Tán gẫu"));
 
@@ -229,8 +229,8 @@ public final class TableScreen extends BaseScreen implements Listener {
             e.printStackTrace();
         }
 
-        if (AppState.config != null) {
-            AppState.config.removeClosed();
+        if (AppState.chatPanel != null) {
+            AppState.chatPanel.removeClosed();
         }
     }
 
@@ -380,7 +380,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 painter.fillRoundRect(0, dialogTop + 20, Screen.width, 20, 5, 5);
                 painter.setColor(1481165);
                 painter.drawRoundRect(0, dialogTop + 20, Screen.width - 1, 20, 5, 5);
-                Assets.yellowFontMini.drawText(painter, AppState.title, 3, Screen.height - 44);
+                Assets.yellowFontMini.drawText(painter, AppState.account, 3, Screen.height - 44);
                 chatInput.paintInput(painter);
                 chatInput.showCaret = true;
             }
@@ -539,7 +539,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (helpOpen) {
-                AppState.config.paint(painter);
+                AppState.chatPanel.paint(painter);
             }
             drawFlash(painter);
         }
@@ -553,7 +553,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 this.overlay.handleKey(key);
                 return true;
             }
-            AppState.config.keyPressed(key);
+            AppState.chatPanel.keyPressed(key);
             if (key == -32) {
                 this.helpOpen = false;
             }
@@ -867,7 +867,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             if (helpOpen) {
-                AppState.config.tick();
+                AppState.chatPanel.tick();
             }
 
             if (animFrame < 5) {
@@ -1457,7 +1457,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         }
 
         if("dchat".equals(action)) {
-             AppState.config.removeSelected();
+             AppState.chatPanel.removeSelected();
              this.overlay = null;
          }
 

@@ -86,7 +86,7 @@ public class CityTest {
 		type("1");
 		Client.press(Client.FIRE);
 		Client.waitFor(LoginCharScreen.class); // a new player: the character chooser
-		assertEquals("moi", AppState.title);
+		assertEquals("moi", AppState.account);
 		assertEquals("the account kept in the record store", "moi", game.core.SaveData.getInstance().getUser());
 	}
 

@@ -28,7 +28,7 @@ public class LoginTest {
 		Client.press(Client.RIGHT_SOFT);
 		Client.login("minh", "123456");
 		Client.waitFor(CityScreen.class);
-		assertEquals("minh", AppState.title); // the account, which is saved for the next start
+		assertEquals("minh", AppState.account); // the account, which is saved for the next start
 		assertEquals(1001, AppState.currentProfile.getNumber());
 	}
 

@@ -358,7 +358,7 @@ public class SocialTest {
 
 	/** The last line of An's conversation in the chat panel. */
 	static String lastLine() throws Exception {
-		NodeList conversations = (NodeList) get(AppState.config, "conversations");
+		NodeList conversations = (NodeList) get(AppState.chatPanel, "conversations");
 		for (int i = 0; i < conversations.size(); i++) {
 			ListNode talk = (ListNode) conversations.get(i);
 			if (talk.owner.getName().equals("an") && talk.children.size() > 0) {

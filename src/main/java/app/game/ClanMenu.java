@@ -76,7 +76,7 @@ public final class ClanMenu extends BaseScreen
 		popupVisible = false;
 		inRoom = false;
 		dirty = false;
-		fn cb = getScreenStack();
+		fn cb = getIdentifier();
 		try
 		{
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();

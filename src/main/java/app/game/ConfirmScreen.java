@@ -137,7 +137,7 @@ public final class ConfirmScreen extends BaseScreen {
                if (AppController.EventBus.getScreenManager().getStack().peek() instanceof TableScreen) {
                   TableScreen table;
                   (table = (TableScreen)AppController.EventBus.getScreenManager().getStack().peek()).standby = false;
-                  Navigator.leaveRoom(table.getScreenStack());
+                  Navigator.leaveRoom(table.getIdentifier());
                }
 
                if (this.parent != null) {

@@ -366,9 +366,9 @@ public final class FourKNpcScreen extends GameScreen {
 					}
 
 					if (this.fastMode) {
-						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScreenStack(), 1);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getIdentifier(), 1);
 					} else {
-						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getScreenStack(), 0);
+						Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, this.getIdentifier(), 0);
 					}
 				}
 

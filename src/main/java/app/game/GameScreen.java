@@ -318,9 +318,9 @@ public class GameScreen extends BaseScreen {
             this.deleteMode = !this.deleteMode;
             this.deleteActive = !this.deleteActive;
             if (this.deleteMode) {
-                Navigator.sendDeleteMode(1, getScreenStack());
+                Navigator.sendDeleteMode(1, getIdentifier());
             } else {
-                Navigator.sendDeleteMode(0, getScreenStack());
+                Navigator.sendDeleteMode(0, getIdentifier());
             }
         } else {
             if (this.waitingInput && (keyCode == -16 || keyCode == 32)) {
@@ -353,9 +353,9 @@ public class GameScreen extends BaseScreen {
                     }
 
                     if (this.fastMode) {
-                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getIdentifier(), 1);
                     } else {
-                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getIdentifier(), 0);
                     }
                 } else {
                     this.ratio = 0.9f;
@@ -364,9 +364,9 @@ public class GameScreen extends BaseScreen {
                     }
 
                     if (this.fastMode) {
-                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 1);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getIdentifier(), 1);
                     } else {
-                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getScreenStack(), 0);
+                        Navigator.submitResult(this.levelIndex, this.patternCopy, this.ratio, getIdentifier(), 0);
                     }
 
                     this.rating = 0;

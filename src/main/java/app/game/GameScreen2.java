@@ -169,13 +169,13 @@ public final class GameScreen2 extends BaseScreen {
     private void advanceNote() {
         noteIndex++;
         if (noteIndex == track.samples.length - 1) {
-            Navigator.sendHits(track, getScreenStack());
+            Navigator.sendHits(track, getIdentifier());
         } else if (noteIndex < track.samples.length - 1) {
             if (blinkCounter < 10) {
                 blinkCounter++;
             } else {
                 blinkCounter = 0;
-                Navigator.sendHits(track, getScreenStack());
+                Navigator.sendHits(track, getIdentifier());
             }
         }
     }

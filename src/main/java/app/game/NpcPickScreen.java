@@ -35,7 +35,7 @@ public final class NpcPickScreen extends BaseScreen {
    }
 
    public final void onEnter() {
-      fn stack = this.getScreenStack();
+      fn stack = this.getIdentifier();
 
       try {
          ServerConnection.connect(false).sendRequest(230, new byte[2], AppState.currentProfile, stack);

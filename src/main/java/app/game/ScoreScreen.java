@@ -274,9 +274,9 @@ public final class ScoreScreen extends GameScreen {
                     }
 
                     if (fastMode) {
-                        Navigator.submitResult(levelIndex, patternCopy, ratio, getScreenStack(), 1);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, getIdentifier(), 1);
                     } else {
-                        Navigator.submitResult(levelIndex, patternCopy, ratio, getScreenStack(), 0);
+                        Navigator.submitResult(levelIndex, patternCopy, ratio, getIdentifier(), 0);
                     }
                 }
 

@@ -48,7 +48,7 @@ public final class SongPickScreen extends BaseScreen {
          }
 
       } else {
-         fn stack = this.getScreenStack();
+         fn stack = this.getIdentifier();
 
          try {
             ServerConnection.connect(false).sendRequest(1084, new byte[2], AppState.currentProfile, stack);
@@ -91,7 +91,7 @@ public final class SongPickScreen extends BaseScreen {
          int number = selected.number;
          int levelValue = selected.levelValue;
          String title = selected.title;
-         Navigator.joinRoom(number, Integer.parseInt(table.betAmount), table.roomTitle, table.getScreenStack());
+         Navigator.joinRoom(number, Integer.parseInt(table.betAmount), table.roomTitle, table.getIdentifier());
       }
 
       this.list.handleKeyEvent(key);

@@ -575,7 +575,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             if ((this.state == 0) && (this.renameOpen)) {
                 this.chatInput.keyPressed(key);
                 if (key == -16 && this.chatInput.getText().length() > 0) {
-                    Navigator.updateTable(this.roomId, Integer.parseInt(this.betAmount), " " + this.chatInput.getText(), getScreenStack());
+                    Navigator.updateTable(this.roomId, Integer.parseInt(this.betAmount), " " + this.chatInput.getText(), getIdentifier());
                     this.chatInput.setText("");
                     this.renameOpen = false;
                     this.locked = true;
@@ -607,7 +607,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                     if (this.menuCursor == 2) {
                         fn target = this.targetPlayer;
-                        fn screen = this.getScreenStack();
+                        fn screen = this.getIdentifier();
                         try {
                             fn to = new fn(target.getNumber(), "", screen.getName());
                             ServerConnection.connect(false).sendRequest(131, new byte[2], AppState.currentProfile, to);
@@ -617,7 +617,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     }
                     if (this.menuCursor == 3) {
                         fn target = this.targetPlayer;
-                        fn screen = this.getScreenStack();
+                        fn screen = this.getIdentifier();
                         try {
                             fn to = new fn(target.getNumber(), "", screen.getName());
                             ServerConnection.connect(false).sendRequest(134, new byte[2], AppState.currentProfile, to);
@@ -672,7 +672,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
             if ((this.state == 0) && (this.betOpen)) {
                 if (key == -16) {
-                    Navigator.updateTable(this.roomId, Integer.parseInt(this.betLabels[this.betIndex]), " " + this.getTitle(), getScreenStack());
+                    Navigator.updateTable(this.roomId, Integer.parseInt(this.betLabels[this.betIndex]), " " + this.getTitle(), getIdentifier());
                     this.chatInput.setText("");
                     this.betOpen = false;
                     this.locked = true;
@@ -775,7 +775,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             else if ((this.standby) && (key == -16)) {
                 if (this.startAnim == false) {
 
-                    fn screen = this.getScreenStack();
+                    fn screen = this.getIdentifier();
 
                     try {
                         ServerConnection.connect(false).sendMessage(13, 7, "", AppState.currentProfile, screen);
@@ -802,7 +802,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
             else if (key == -0x100000) {
                 this.chatInputOpen = true;
-                this.chatTarget = this.getScreenStack();
+                this.chatTarget = this.getIdentifier();
                 this.chatInput.setText(" ");
                 if (this.lastChatPlayer != null) {
                     this.chatHint = ("Bấm * để tán gẫu với " + this.lastChatPlayer.getSuffix());
@@ -813,7 +813,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (this.allSeatsReady) {
                         this.locked = true;
                         fn from = AppState.currentProfile;
-                        fn screen = this.getScreenStack();
+                        fn screen = this.getIdentifier();
                         try {
                             ServerConnection.connect(false).sendRequest(148, new byte[2], from, screen);
                         } catch (IOException e) {
@@ -825,7 +825,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 } else {
 
                     fn from = AppState.currentProfile;
-                    fn screen = this.getScreenStack();
+                    fn screen = this.getIdentifier();
                     try {
                         ServerConnection.connect(false).sendRequest(130, new byte[2], from, screen);
                     } catch (IOException e) {
@@ -838,7 +838,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                 if (this.state == 0) {
                     if (!this.renameOpen) {
 
-                        Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
+                        Navigator.leaveTable(getIdentifier(), AppState.currentProfile);
 
                         AppController.EventBus.getScreenManager().show(new RoomScreen3());
 
@@ -961,7 +961,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                             }
                             BaseScreen screen = new TcanScreen();
 
-                            screen.setIdentifier(this.getScreenStack());
+                            screen.setIdentifier(this.getIdentifier());
                             ((TcanScreen)screen).questions = this.pendingGroups;
 
                             PlayerSlot selfSlot = null;
@@ -1020,7 +1020,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     helpOpen = true;
                     break;
                 case 14:
-                	Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
+                	Navigator.leaveTable(getIdentifier(), AppState.currentProfile);
                 	AppController.EventBus.getScreenManager().show(new RoomScreen3());
                 	Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingProfile);
                     locked = true;
@@ -1057,7 +1057,7 @@ public final class TableScreen extends BaseScreen implements Listener {
                     this.chatMessages = new Vector();
                     break;
                 case 37: {
-                    fn screen = this.getScreenStack();
+                    fn screen = this.getIdentifier();
                     try {
                         ServerConnection.connect(false).sendRequest(137, new byte[2], AppState.currentProfile, screen);
                     } catch (IOException e) {
@@ -1073,7 +1073,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
                     if ("tcan".equals(AppState.gateway)) {
                         screen = new ChangeMusicScreen();
-                        screen.setIdentifier(this.getScreenStack());
+                        screen.setIdentifier(this.getIdentifier());
                         screen.setParent(this);
                         AppController.EventBus.getScreenManager().show(screen);
                         break;
@@ -1081,13 +1081,13 @@ public final class TableScreen extends BaseScreen implements Listener {
                     if (bossPlayer != null) {
 
                         screen = new NpcPickScreen();
-                        screen.setIdentifier(this.getScreenStack());
+                        screen.setIdentifier(this.getIdentifier());
                         screen.setParent(this);
                         AppController.EventBus.getScreenManager().show(screen);
                         break;
                     }
                     screen = new SongPickScreen();
-                    screen.setIdentifier(this.getScreenStack());
+                    screen.setIdentifier(this.getIdentifier());
                     screen.setParent(this);
                     AppController.EventBus.getScreenManager().show(screen);
                     break;
@@ -1240,7 +1240,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             menu.addItem(new MenuItem(14, "Rời bàn"));
 
             setRoot(menu);
-            chatTarget = getScreenStack();
+            chatTarget = getIdentifier();
             return;
         }  catch (IOException e) {
             e.printStackTrace();
@@ -1341,7 +1341,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             ServerConnection.connect(false).sendRequest(Navigator.GAME_DATA,
                     stream.toByteArray(),
                     AppState.currentProfile,
-                    getScreenStack()
+                    getIdentifier()
             );
         }
         catch(IOException e) {
@@ -1352,7 +1352,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void confirmGameStart() {
         try {
             ServerConnection.connect(false).sendRequest(Navigator.START, new byte[2],
-            		AppState.currentProfile, getScreenStack());
+            		AppState.currentProfile, getIdentifier());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1451,7 +1451,7 @@ public final class TableScreen extends BaseScreen implements Listener {
 
         if("toRace".equals(action)) {
             this.overlay = null;
-            Navigator.leaveTable(getScreenStack(), AppState.currentProfile);
+            Navigator.leaveTable(getIdentifier(), AppState.currentProfile);
             RaceStartScreen race = new RaceStartScreen();
             AppController.EventBus.getScreenManager().show(race);
         }
@@ -1652,7 +1652,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     }
 
     public final void selectPack(int packId) {
-        Navigator.updateTable(packId, Integer.parseInt(betAmount), getTitle(), getScreenStack());
+        Navigator.updateTable(packId, Integer.parseInt(betAmount), getTitle(), getIdentifier());
         locked = true;
     }
 
@@ -1701,7 +1701,7 @@ public final class TableScreen extends BaseScreen implements Listener {
         locked = false;
         beatupScreen = new GameScreen2();
         beatupScreen.setSongInfo(message);
-        beatupScreen.setIdentifier(getScreenStack());
+        beatupScreen.setIdentifier(getIdentifier());
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null && seats[i].info.getNumber() != AppState.currentProfile.getNumber() && seats[i].avatar != null) {
                 AppState.backgroundImage = Images.flipHorizontal(seats[i].avatar);
@@ -1710,7 +1710,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
         }
         int songId = message.stats.rank;
-        fn table = getScreenStack();
+        fn table = getIdentifier();
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(stream);
@@ -1733,7 +1733,7 @@ public final class TableScreen extends BaseScreen implements Listener {
     public final void on4kStart(Loadout message) {
         if (bossPlayer != null) {
             this.tcanScreen = new FourKNpcScreen();
-            this.tcanScreen.setIdentifier(getScreenStack());
+            this.tcanScreen.setIdentifier(getIdentifier());
             FourKNpcScreen screen = this.tcanScreen;
             String songName = message.summary.title;
             int songId = message.summary.priority;
@@ -1771,7 +1771,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             screen.endTime = screen.maxHealth * 31 + screen.maxHealth * 10 + 500;
         } else {
             this.fourKScreen = new ScoreScreen();
-            this.fourKScreen.setIdentifier(getScreenStack());
+            this.fourKScreen.setIdentifier(getIdentifier());
             ScoreScreen screen = this.fourKScreen;
             String songName = message.summary.title;
             int songId = message.summary.priority;

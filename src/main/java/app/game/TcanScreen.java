@@ -71,7 +71,7 @@ public final class TcanScreen extends BaseScreen {
             int choice = this.selectedIndex;
 
             fn userProfile = AppState.currentProfile;
-            fn targetProfile = this.getScreenStack();
+            fn targetProfile = this.getIdentifier();
 
             byte[] data2 = null;
             try {
@@ -112,7 +112,7 @@ public final class TcanScreen extends BaseScreen {
         this.sceneLoader.stop();
         this.effect = new ResultScreen();
         SlideEffect slide = this.effect;
-        this.getScreenStack();
+        this.getIdentifier();
         Image[] avatars = new Image[4];
 
         for (int i = 0; i < avatars.length; ++i) {

@@ -267,7 +267,7 @@ public abstract class BaseScreen
         identifier = newIdentifier;
     }
 
-    public final fn getScreenStack()
+    public final fn getIdentifier()
     {
         return identifier;
     }

@@ -50,9 +50,9 @@ public final class NpcPickScreen extends BaseScreen {
 
       for(int i = 0; i < records.length; ++i) {
          RankData entry;
-         int rank = (entry = records[i]).rank;
+         int npcId = (entry = records[i]).npcId;
          LevelBanner banner;
-         (banner = new LevelBanner(Images.headphone, rank, i, (new StringBuffer(String.valueOf(entry.name))).append(" (Gold mất ").append(entry.wins).append("G").append(") ").toString(), 0)).title = (new StringBuffer(String.valueOf(entry.name))).append(" (").append(entry.wins).append("G").append(" Thắng: ").append(entry.losses).append("G)").toString();
+         (banner = new LevelBanner(Images.headphone, npcId, i, (new StringBuffer(String.valueOf(entry.name))).append(" (Gold mất ").append(entry.goldLost).append("G").append(") ").toString(), 0)).title = (new StringBuffer(String.valueOf(entry.name))).append(" (").append(entry.goldLost).append("G").append(" Thắng: ").append(entry.goldWon).append("G)").toString();
          banner.subtitle = entry.name;
          this.list.addItem(banner);
       }

@@ -270,7 +270,7 @@ public final class ListView
 			case -8:
 				if ((selected.getZ() + selected.getSize()) <= (scrollOffset + viewHeight))
 				{
-					newSelected = key == -2 ? (Sprite2)selected.getNext() : (Sprite2)selected.getLast();
+					newSelected = key == -2 ? (Sprite2)selected.getNext() : (Sprite2)selected.pageForward();
 					if (newSelected != null)
 					{
 						selected.reset();
@@ -314,7 +314,7 @@ public final class ListView
 			case -4:
 				if (selected.getZ() >= scrollOffset)
 				{
-					newSelected = key == -1 ? (Sprite2)selected.getPrev() : (Sprite2)selected.getFirst();
+					newSelected = key == -1 ? (Sprite2)selected.getPrev() : (Sprite2)selected.pageBack();
 					if (newSelected == null)
 					{
 						break;

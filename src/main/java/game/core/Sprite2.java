@@ -44,7 +44,7 @@ public abstract class Sprite2 implements ListNode {
         this.prev = (Sprite2) prev;
     }
 
-    public final ListNode getFirst() {
+    public final ListNode pageBack() {
 
         ListNode curr = prev;
 
@@ -99,7 +99,7 @@ public abstract class Sprite2 implements ListNode {
         }
     }
 
-    public final ListNode getLast() {
+    public final ListNode pageForward() {
 
         ListNode curr = next;
 

@@ -30,9 +30,9 @@ public final class IconButton extends Sprite2
 		size = 0;
 	}
 
-	public final void draw(Painter g, boolean animate)
+	public final void draw(Painter g, boolean selected)
 	{
-		if (animate)
+		if (selected)
 		{
 			g.drawImage(Images.buttonSelected, posX, y, 3);
 		}

@@ -34,7 +34,7 @@ public final class ImageTile extends Sprite2
 	{
 	}
 
-	public final void draw(Painter g, boolean animate)
+	public final void draw(Painter g, boolean selected)
 	{
 		g.clip(tileX - (38 / 2), tileY - (34 / 2), 38, 34);
 

@@ -28,9 +28,9 @@ public final class LabelItem extends Sprite2
 		this.size = 24;
 	}
 
-	public final void draw(Painter g, boolean animate)
+	public final void draw(Painter g, boolean selected)
 	{
-		if (animate)
+		if (selected)
 		{
 			drawFrame(g, size);
 		}

@@ -48,9 +48,9 @@ public final class ProgressBar extends Sprite2
 		}
 	}
 
-	public final void draw(Painter g, boolean animate)
+	public final void draw(Painter g, boolean selected)
 	{
-		if (animate)
+		if (selected)
 		{
 			g.setColor(14548940);
 		}

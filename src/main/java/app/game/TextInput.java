@@ -730,7 +730,7 @@ public final class TextInput extends Sprite2
 	{
 	}
 
-	public final void draw(Painter g, boolean animate)
+	public final void draw(Painter g, boolean selected)
 	{
 		drawText(g, font, posX, y, w, h);
 	}

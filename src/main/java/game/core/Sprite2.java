@@ -68,7 +68,7 @@ public abstract class Sprite2 implements ListNode {
         return 0;
     }
 
-    public abstract void draw(Painter painter, boolean invalidate);
+    public abstract void draw(Painter painter, boolean selected);
 
     public boolean isActive(int y) {
         return true;

@@ -181,46 +181,45 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     public final boolean handleKey(int keyEvent) {
-        GameScreen2 screen = this;
         if (super.handleKey(keyEvent))
             return true;
         else {
-            if ((keyEvent == -4 || keyEvent == 52 || keyEvent == 102) && screen.track.size < screen.track.samples.length) {
-                screen.feedbackKind = screen.judgeHit('4');
-                if (screen.feedbackKind != 4) {
-                    screen.feedbackTimer = 0;
-                    screen.feedbackShown = true;
-                    screen.feedbackX = 30 + (Screen.width - 240) / 2;
+            if ((keyEvent == -4 || keyEvent == 52 || keyEvent == 102) && this.track.size < this.track.samples.length) {
+                this.feedbackKind = this.judgeHit('4');
+                if (this.feedbackKind != 4) {
+                    this.feedbackTimer = 0;
+                    this.feedbackShown = true;
+                    this.feedbackX = 30 + (Screen.width - 240) / 2;
                 }
             }
-            if ((keyEvent == -8 || keyEvent == 54 || keyEvent == 104) && screen.track.size < screen.track.samples.length) {
-                screen.feedbackKind = screen.judgeHit('6');
-                if (screen.feedbackKind != 4) {
-                    screen.feedbackTimer = 0;
-                    screen.feedbackShown = true;
-                    screen.feedbackX = 90 + (Screen.width - 240) / 2;
+            if ((keyEvent == -8 || keyEvent == 54 || keyEvent == 104) && this.track.size < this.track.samples.length) {
+                this.feedbackKind = this.judgeHit('6');
+                if (this.feedbackKind != 4) {
+                    this.feedbackTimer = 0;
+                    this.feedbackShown = true;
+                    this.feedbackX = 90 + (Screen.width - 240) / 2;
                 }
             }
-            if ((keyEvent == -1 || keyEvent == 50 || keyEvent == 116) && screen.track.size < screen.track.samples.length) {
-                screen.feedbackKind = screen.judgeHit('2');
-                if (screen.feedbackKind != 4) {
-                    screen.feedbackTimer = 0;
-                    screen.feedbackShown = true;
-                    screen.feedbackX = 150 + (Screen.width - 240) / 2;
+            if ((keyEvent == -1 || keyEvent == 50 || keyEvent == 116) && this.track.size < this.track.samples.length) {
+                this.feedbackKind = this.judgeHit('2');
+                if (this.feedbackKind != 4) {
+                    this.feedbackTimer = 0;
+                    this.feedbackShown = true;
+                    this.feedbackX = 150 + (Screen.width - 240) / 2;
                 }
             }
-            if ((keyEvent == -2 || keyEvent == 53 || keyEvent == 103) && screen.track.size < screen.track.samples.length) {
-                screen.feedbackKind = screen.judgeHit('8');
-                if (screen.feedbackKind != 4) {
-                    screen.feedbackTimer = 0;
-                    screen.feedbackShown = true;
-                    screen.feedbackX = 210 + (Screen.width - 240) / 2;
+            if ((keyEvent == -2 || keyEvent == 53 || keyEvent == 103) && this.track.size < this.track.samples.length) {
+                this.feedbackKind = this.judgeHit('8');
+                if (this.feedbackKind != 4) {
+                    this.feedbackTimer = 0;
+                    this.feedbackShown = true;
+                    this.feedbackX = 210 + (Screen.width - 240) / 2;
                 }
             }
-            if (keyEvent == -64 && screen.finished) {
-                screen.loader.stop();
+            if (keyEvent == -64 && this.finished) {
+                this.loader.stop();
                 Navigator.enterLobbyAs(AppState.currentProfile, AppState.pendingUser);
-                screen.locked = true;
+                this.locked = true;
             }
             return true;
         }
@@ -230,7 +229,6 @@ public final class GameScreen2 extends BaseScreen {
 
     public final void paint(Painter painter) {
         Painter graphics = painter;
-        GameScreen2 screen = this;
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.width, Screen.height);
         graphics.setColor(16209706);
@@ -240,7 +238,7 @@ public final class GameScreen2 extends BaseScreen {
         graphics.setColor(16741118);
         graphics.fillRect(0, Screen.height - 25 - 120 + 18 + 14, Screen.width, 111);
         for (int i = 0; i < 5; i++)
-            graphics.drawImage(screen.roomTile, Screen.width / 6 * (i + 1) - 5, Screen.height - 25 - 120 + 2, 0);
+            graphics.drawImage(this.roomTile, Screen.width / 6 * (i + 1) - 5, Screen.height - 25 - 120 + 2, 0);
         graphics.setColor(15611629);
         for (int i = 0; i < 5; i++) {
             if (i % 2 == 0) {
@@ -249,9 +247,9 @@ public final class GameScreen2 extends BaseScreen {
                 graphics.fillRoundRect(Screen.width / 6 * (i + 1) - 10, Screen.height - 25 - 80, 40, 20, 50, 50);
             }
         }
-        Assets.yellowFontMini.drawString(painter, screen.title, Screen.width / 2, 8, 3);
+        Assets.yellowFontMini.drawString(painter, this.title, Screen.width / 2, 8, 3);
         int i;
-        if (screen.finished) {
+        if (this.finished) {
             for (i = 0; i < Screen.width; i++) {
                 painter.drawImage(Images.gameLayerBg, i, 57, 0);
             }
@@ -261,37 +259,37 @@ public final class GameScreen2 extends BaseScreen {
             Assets.yellowFontMini.drawString(painter, "G", Screen.width - 110, 75, 24);
             Assets.yellowFontMini.drawString(painter, "P", Screen.width - 140, 75, 24);
             Assets.yellowFontMini.drawString(painter, "Player", 80, 75, 24);
-            if (screen.won) {
-                painter.drawImage(screen.winImage, Screen.width / 2, 65, 3);
+            if (this.won) {
+                painter.drawImage(this.winImage, Screen.width / 2, 65, 3);
                 Screen.drawSoftKeys(painter, "", "\u0110\u00f3ng", "");
             } else {
-                painter.drawImage(screen.loseImage, Screen.width / 2, 65, 3);
+                painter.drawImage(this.loseImage, Screen.width / 2, 65, 3);
                 Screen.drawSoftKeys(painter, "", "\u0110\u00f3ng", "");
             }
-            screen.resultTable.paint(painter);
-            Assets.whiteFont.drawString(painter, "+ " + screen.bonusGold,
-                    Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + screen.rewardGold + "G + " + screen.expReward + " EXP") - 25,
+            this.resultTable.paint(painter);
+            Assets.whiteFont.drawString(painter, "+ " + this.bonusGold,
+                    Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + this.rewardGold + "G + " + this.expReward + " EXP") - 25,
                     195, 24);
             painter.drawImage(Images.diamond,
-                    Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + screen.rewardGold + "G + " + screen.expReward + " EXP") - 13,
+                    Screen.width - 20 - Assets.whiteFont.stringWidth("+ " + this.rewardGold + "G + " + this.expReward + " EXP") - 13,
                     197, 24);
-            Assets.whiteFont.drawString(painter, "+ " + screen.rewardGold, Screen.width - 20
-                    - Assets.whiteFont.stringWidth("G + " + screen.expReward + " EXP") - 10, 195, 24);
+            Assets.whiteFont.drawString(painter, "+ " + this.rewardGold, Screen.width - 20
+                    - Assets.whiteFont.stringWidth("G + " + this.expReward + " EXP") - 10, 195, 24);
             Assets.yellowFontMini.drawString(painter, "G", Screen.width - 20
-                    - Assets.whiteFont.stringWidth("+ " + screen.expReward + " EXP") - 10, 195, 24);
-            Assets.whiteFont.drawString(painter, "+ " + screen.expReward, Screen.width - 20
+                    - Assets.whiteFont.stringWidth("+ " + this.expReward + " EXP") - 10, 195, 24);
+            Assets.whiteFont.drawString(painter, "+ " + this.expReward, Screen.width - 20
                     - Assets.whiteFont.stringWidth(" EXP"), 195, 24);
             Assets.yellowFontMini.drawString(painter, " EXP", Screen.width - 20, 195, 24);
         } else {
-            for (int j = 0; j < screen.players.length; j++) {
-                if (screen.players[j] != null) {
-                    graphics.clip(screen.laneX[j], screen.laneY[j], 80, 28);
-                    if (screen.players[j].avatar != null) graphics.drawImage(screen.players[j].avatar, screen.laneX[j] + 20, screen.laneY[j] + screen.players[j].avatar.getHeight() / 2, 3);
-                    Assets.boldFont.drawString(painter, screen.players[j].statusText, screen.laneX[j] + 80, screen.laneY[j], 24);
-                    Assets.boldFont.drawString(painter, new StringBuffer().append(screen.players[j].rank).toString(), screen.laneX[j] + 80, screen.laneY[j] + 15, 24);
+            for (int j = 0; j < this.players.length; j++) {
+                if (this.players[j] != null) {
+                    graphics.clip(this.laneX[j], this.laneY[j], 80, 28);
+                    if (this.players[j].avatar != null) graphics.drawImage(this.players[j].avatar, this.laneX[j] + 20, this.laneY[j] + this.players[j].avatar.getHeight() / 2, 3);
+                    Assets.boldFont.drawString(painter, this.players[j].statusText, this.laneX[j] + 80, this.laneY[j], 24);
+                    Assets.boldFont.drawString(painter, new StringBuffer().append(this.players[j].rank).toString(), this.laneX[j] + 80, this.laneY[j] + 15, 24);
                     graphics.setClip(0, 0, Screen.width, Screen.height);
-                    if (screen.players[j].streak > 45) {
-                        graphics.drawImage(screen.scoreLettersLit[0], screen.laneX[j] + 30, screen.laneY[j], 3);
+                    if (this.players[j].streak > 45) {
+                        graphics.drawImage(this.scoreLettersLit[0], this.laneX[j] + 30, this.laneY[j], 3);
                     }
                 }
             }
@@ -311,110 +309,109 @@ public final class GameScreen2 extends BaseScreen {
             }
             graphics.drawLine((Screen.width - 240) / 2 + 1, 40, (Screen.width - 240) / 2 + 240 - 2, 40);
             graphics.drawLine((Screen.width - 240) / 2 + 1, 80, (Screen.width - 240) / 2 + 240 - 2, 80);
-            graphics.drawImage(screen.textBar, Screen.width / 2, 24, 3);
+            graphics.drawImage(this.textBar, Screen.width / 2, 24, 3);
             if (Screen.height >= 320) {
                 graphics.drawLine((Screen.width - 240) / 2 + 1, Screen.height - 70, (Screen.width - 240) / 2 + 240 - 2, Screen.height - 70);
             }
-            for (i = 0; i < screen.scoreLettersDim.length; i++) {
-                if (screen.streak > (i + 1) * 5) {
-                    graphics.drawImage(screen.scoreLettersLit[i], Screen.width / 2 - 61 + i * 16, 25, 3);
+            for (i = 0; i < this.scoreLettersDim.length; i++) {
+                if (this.streak > (i + 1) * 5) {
+                    graphics.drawImage(this.scoreLettersLit[i], Screen.width / 2 - 61 + i * 16, 25, 3);
                 } else {
-                    graphics.drawImage(screen.scoreLettersDim[i], Screen.width / 2 - 61 + i * 16, 25, 3);
+                    graphics.drawImage(this.scoreLettersDim[i], Screen.width / 2 - 61 + i * 16, 25, 3);
                 }
             }
-            graphics.drawImage(screen.xam5, 31 + (Screen.width - 240) / 2, 60, 3);
-            graphics.drawImage(screen.xam6, 87 + (Screen.width - 240) / 2, 60, 3);
-            graphics.drawImage(screen.xam3, 148 + (Screen.width - 240) / 2, 62, 3);
-            graphics.drawImage(screen.xam, 210 + (Screen.width - 240) / 2, 60, 3);
-            for (int j = 0; j < screen.noteList.length; j++) {
-                if (screen.noteList[j] != null && screen.noteList[j].speed < (float) screen.elapsed) {
-                    screen.noteList[j].draw(graphics);
+            graphics.drawImage(this.xam5, 31 + (Screen.width - 240) / 2, 60, 3);
+            graphics.drawImage(this.xam6, 87 + (Screen.width - 240) / 2, 60, 3);
+            graphics.drawImage(this.xam3, 148 + (Screen.width - 240) / 2, 62, 3);
+            graphics.drawImage(this.xam, 210 + (Screen.width - 240) / 2, 60, 3);
+            for (int j = 0; j < this.noteList.length; j++) {
+                if (this.noteList[j] != null && this.noteList[j].speed < (float) this.elapsed) {
+                    this.noteList[j].draw(graphics);
                 }
             }
-            if (screen.feedbackShown) {
-                if (screen.feedbackTimer < 500) {
-                    if (screen.feedbackTimer <= 100) {
-                        graphics.drawImage(screen.xoerec, screen.feedbackX, 50, 3);
-                    } else if (screen.feedbackTimer <= 200) {
-                        graphics.drawImage(screen.xoerec, screen.feedbackX, 50, 3);
+            if (this.feedbackShown) {
+                if (this.feedbackTimer < 500) {
+                    if (this.feedbackTimer <= 100) {
+                        graphics.drawImage(this.xoerec, this.feedbackX, 50, 3);
+                    } else if (this.feedbackTimer <= 200) {
+                        graphics.drawImage(this.xoerec, this.feedbackX, 50, 3);
                     }
-                    switch (screen.feedbackKind) {
+                    switch (this.feedbackKind) {
                         case 0:
-                            graphics.drawImage(screen.failImage, Screen.width / 2, 100, 3);
+                            graphics.drawImage(this.failImage, Screen.width / 2, 100, 3);
                             break;
                         case 1:
-                            graphics.drawImage(screen.combo1Image, Screen.width / 2, 100, 3);
+                            graphics.drawImage(this.combo1Image, Screen.width / 2, 100, 3);
                             break;
                         case 2:
-                            graphics.drawImage(screen.combo2Image, Screen.width / 2, 100, 3);
+                            graphics.drawImage(this.combo2Image, Screen.width / 2, 100, 3);
                             break;
                         case 3:
-                            graphics.drawImage(screen.combo3Image, Screen.width / 2, 100, 3);
+                            graphics.drawImage(this.combo3Image, Screen.width / 2, 100, 3);
                             break;
                     }
-                    if (screen.feedbackKind != 4 && screen.feedbackKind != 0) {
-                        screen.numberFont.drawString(painter, new StringBuffer().append(screen.streak).toString(), Screen.width / 2, 120, 3);
+                    if (this.feedbackKind != 4 && this.feedbackKind != 0) {
+                        this.numberFont.drawString(painter, new StringBuffer().append(this.streak).toString(), Screen.width / 2, 120, 3);
                     }
-                    screen.feedbackTimer = screen.feedbackTimer + screen.lastDelta;
-                    if (screen.streak == 46)
-                        graphics.drawImage(screen.combo4Image, Screen.width / 2, 80, 3);
+                    this.feedbackTimer = this.feedbackTimer + this.lastDelta;
+                    if (this.streak == 46)
+                        graphics.drawImage(this.combo4Image, Screen.width / 2, 80, 3);
                 } else {
-                    screen.feedbackShown = false;
-                    screen.feedbackTimer = 0;
-                    screen.feedbackKind = 0;
+                    this.feedbackShown = false;
+                    this.feedbackTimer = 0;
+                    this.feedbackKind = 0;
                 }
             }
         }
-        if (screen.locked) {
+        if (this.locked) {
             IntroAnimation.draw(painter, Screen.width / 2, Screen.height - 40, false);
         }
     }
 
     public final void updateTick(int i) {
-        GameScreen2 screen = this;
-        if (screen.finished) {
-            screen.resultTable.tick(i);
+        if (this.finished) {
+            this.resultTable.tick(i);
         }
-        if (screen.finishing) {
-            if (screen.finishTimer < 3000) {
-                screen.finishTimer = screen.finishTimer + i;
+        if (this.finishing) {
+            if (this.finishTimer < 3000) {
+                this.finishTimer = this.finishTimer + i;
             } else {
-                screen.finished = true;
-                screen.finishing = false;
-                screen.finishTimer = 0;
+                this.finished = true;
+                this.finishing = false;
+                this.finishTimer = 0;
             }
         }
-        if (screen.elapsed < screen.timeLimit) {
-            screen.elapsed = screen.elapsed + i;
-            if (screen.track.size < screen.track.samples.length) {
-                if (screen.elapsed < screen.maxTime) {
-                    if (screen.started) {
-                        if (screen.currentIndex > 0 && screen.currentIndex < screen.noteList.length && screen.noteList[screen.currentIndex].direction != '0' && !screen.noteList[screen.currentIndex].active && (float) screen.elapsed > screen.noteList[screen.currentIndex].speed) {
-                            screen.feedbackKind = screen.judgeHit('w');
-                            screen.feedbackTimer = 0;
-                            screen.feedbackShown = true;
-                            screen.feedbackX = -1000;
-                            screen.noteList[screen.currentIndex].active = true;
+        if (this.elapsed < this.timeLimit) {
+            this.elapsed = this.elapsed + i;
+            if (this.track.size < this.track.samples.length) {
+                if (this.elapsed < this.maxTime) {
+                    if (this.started) {
+                        if (this.currentIndex > 0 && this.currentIndex < this.noteList.length && this.noteList[this.currentIndex].direction != '0' && !this.noteList[this.currentIndex].active && (float) this.elapsed > this.noteList[this.currentIndex].speed) {
+                            this.feedbackKind = this.judgeHit('w');
+                            this.feedbackTimer = 0;
+                            this.feedbackShown = true;
+                            this.feedbackX = -1000;
+                            this.noteList[this.currentIndex].active = true;
                         }
                     }
                 }
             }
-            if (!screen.started) {
-                if (screen.elapsed > 1000) {
-                    if (screen.recordStream != null)
-                        screen.loader.play(screen.recordStream);
-                    screen.elapsed = 1000;
-                    screen.started = true;
-                    screen.track.size = 0;
+            if (!this.started) {
+                if (this.elapsed > 1000) {
+                    if (this.recordStream != null)
+                        this.loader.play(this.recordStream);
+                    this.elapsed = 1000;
+                    this.started = true;
+                    this.track.size = 0;
                 }
             } else {
-                screen.currentIndex = (int) (((float) (screen.elapsed - 1000) + 200.0F / screen.pixelsPerMs) * screen.tempo / 60000.0F) - 5;
+                this.currentIndex = (int) (((float) (this.elapsed - 1000) + 200.0F / this.pixelsPerMs) * this.tempo / 60000.0F) - 5;
             }
-            screen.lastDelta = i;
-            for (int j = 0; j < screen.noteList.length; j++) {
-                if (screen.noteList[j] != null && (float) screen.elapsed > screen.noteList[j].speed) {
-                    int off = (int) ((float) screen.elapsed * screen.pixelsPerMs - screen.noteList[j].speed * screen.pixelsPerMs);
-                    screen.noteList[j].setOffset(off);
+            this.lastDelta = i;
+            for (int j = 0; j < this.noteList.length; j++) {
+                if (this.noteList[j] != null && (float) this.elapsed > this.noteList[j].speed) {
+                    int off = (int) ((float) this.elapsed * this.pixelsPerMs - this.noteList[j].speed * this.pixelsPerMs);
+                    this.noteList[j].setOffset(off);
                 }
             }
         }
@@ -423,19 +420,17 @@ public final class GameScreen2 extends BaseScreen {
     public final void onEvent(Payload eventData) {}
 
     public final void setSongInfo(Formation formation) {
-        GameScreen2 screen = this;
         try {
-            screen.tempo = ((float) formation.stats.ratio * 2.0F);
-            screen.pixelsPerMs = screen.tempo * 40.0F / 60.0F / 1000.0F;
-            screen.maxTime = formation.stats.wins * 1000;
-            screen.title = formation.stats.nickname;
+            this.tempo = ((float) formation.stats.ratio * 2.0F);
+            this.pixelsPerMs = this.tempo * 40.0F / 60.0F / 1000.0F;
+            this.maxTime = formation.stats.wins * 1000;
+            this.title = formation.stats.nickname;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void loadNotes(DataInputStream inputStream, boolean saveReference) {
-        GameScreen2 screen = this;
         try {
             Class headerClass = GameScreen2.cachedClass;
             if (headerClass == null) {
@@ -450,96 +445,94 @@ public final class GameScreen2 extends BaseScreen {
                 GameScreen2.cachedClass = headerClass;
             }
             fs stats = (fs) GameBoard.readRecordTerminated(inputStream, headerClass);
-            if (screen.tempo == 0.0F) {
-                screen.tempo = ((float) stats.ratio * 2.0F);
-                screen.pixelsPerMs = screen.tempo * 40.0F / 60.0F / 1000.0F;
-                screen.maxTime = stats.wins * 1000;
-                screen.title = stats.nickname;
+            if (this.tempo == 0.0F) {
+                this.tempo = ((float) stats.ratio * 2.0F);
+                this.pixelsPerMs = this.tempo * 40.0F / 60.0F / 1000.0F;
+                this.maxTime = stats.wins * 1000;
+                this.title = stats.nickname;
             }
-            screen.notes = inputStream.readUTF();
+            this.notes = inputStream.readUTF();
             if (saveReference) {
-                screen.recordStream = inputStream;
+                this.recordStream = inputStream;
             }
-            char[] chars = screen.notes.toCharArray();
-            screen.noteList = new DirectionArrow[chars.length];
+            char[] chars = this.notes.toCharArray();
+            this.noteList = new DirectionArrow[chars.length];
             int noteCount = 0;
-            for (int k = 0; k < screen.noteList.length; k++) {
+            for (int k = 0; k < this.noteList.length; k++) {
                 char ch = chars[k];
                 Image imageEntry = null;
                 if (ch == '2') {
-                    imageEntry = screen.xanh3;
+                    imageEntry = this.xanh3;
                 } else if (ch == '8') {
-                    imageEntry = screen.xanh;
+                    imageEntry = this.xanh;
                 } else if (ch == '4') {
-                    imageEntry = screen.xanh5;
+                    imageEntry = this.xanh5;
                 } else if (ch == '6') {
-                    imageEntry = screen.xanh6;
+                    imageEntry = this.xanh6;
                 }
                 if (ch != '0') {
-                    if (screen.firstNoteIndex == 0)
-                        screen.firstNoteIndex = k;
-                    DirectionArrow arrow = new DirectionArrow(ch, (Image) imageEntry, 1000.0F + (float) k * (60000.0F / screen.tempo) - 200.0F / screen.pixelsPerMs);
-                    screen.noteList[k] = arrow;
+                    if (this.firstNoteIndex == 0)
+                        this.firstNoteIndex = k;
+                    DirectionArrow arrow = new DirectionArrow(ch, imageEntry, 1000.0F + (float) k * (60000.0F / this.tempo) - 200.0F / this.pixelsPerMs);
+                    this.noteList[k] = arrow;
                     noteCount++;
                 } else {
-                    DirectionArrow arrow = new DirectionArrow(ch, (Image) imageEntry, 1000.0F + (float) k * (60000.0F / screen.tempo) - 200.0F / screen.pixelsPerMs);
-                    screen.noteList[k] = arrow;
+                    DirectionArrow arrow = new DirectionArrow(ch, imageEntry, 1000.0F + (float) k * (60000.0F / this.tempo) - 200.0F / this.pixelsPerMs);
+                    this.noteList[k] = arrow;
                 }
             }
-            screen.track = new FloatList(noteCount);
+            this.track = new FloatList(noteCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void setPlayerScore(int score, int playerId, int streak) {
-        GameScreen2 screen = this;
-        for (int i = 0; i < screen.players.length; i++) {
-            if (screen.players[i] != null && screen.players[i].info.getNumber() == playerId) {
-                screen.players[i].rank = score;
-                screen.players[i].streak = streak;
+        for (int i = 0; i < this.players.length; i++) {
+            if (this.players[i] != null && this.players[i].info.getNumber() == playerId) {
+                this.players[i].rank = score;
+                this.players[i].streak = streak;
                 return;
             }
         }
     }
 
     public final void showResults(Formation formation, int winnerId, int rewardAmount, int localReward) {
-        GameScreen2 screen = this;
-        screen.resultTable = new ListView(90, Screen.height, screen);
-        screen.rewardGold = rewardAmount;
+        this.resultTable = new ListView(90, Screen.height, this);
+        this.rewardGold = rewardAmount;
         if (winnerId == AppState.currentProfile.getNumber()) {
-            screen.won = true;
-            screen.bonusGold = localReward;
+            this.won = true;
+            this.bonusGold = localReward;
         } else {
-            screen.won = false;
-            screen.rewardGold = 0;
-            screen.bonusGold = 0;
+            this.won = false;
+            this.rewardGold = 0;
+            this.bonusGold = 0;
         }
         fu[] units = formation.members;
         for (int k = 0; k < units.length; k++) {
             if (units[k] != null) {
                 String playerName = "";
                 Image playerAvatar = null;
-                for (int m = 0; m < screen.players.length; m++) {
-                    if (screen.players[m] != null && screen.players[m].info.getNumber() == units[k].kind) {
-                        playerName = screen.players[m].statusText;
-                        playerAvatar = screen.players[m].avatar;
+                for (int m = 0; m < this.players.length; m++) {
+                    if (this.players[m] != null && this.players[m].info.getNumber() == units[k].kind) {
+                        playerName = this.players[m].statusText;
+                        playerAvatar = this.players[m].avatar;
                         break;
                     }
                 }
-                ResultEntry entry = new ResultEntry(playerName, (Image) playerAvatar, units[k].x, units[k].y, units[k].hp, units[k].maxHp, units[k].attack);
-                screen.resultTable.addItem(entry);
+                ResultEntry entry = new ResultEntry(playerName, playerAvatar, units[k].x, units[k].y, units[k].hp, units[k].maxHp, units[k].attack);
+                this.resultTable.addItem(entry);
             }
         }
-        screen.resultTable.layout();
-        screen.resultTable.selectFirst();
+        this.resultTable.layout();
+        this.resultTable.selectFirst();
         int k;
         for (k = 0; k < units.length; k++) {
             if (units[k] != null && units[k].kind == AppState.currentProfile.getNumber()) {
-                screen.expReward = units[k].defense;
+                this.expReward = units[k].defense;
             }
         }
-        screen.finishing = true;
+        this.finishing = true;
         Navigator.refresh();
     }
 

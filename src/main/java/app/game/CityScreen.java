@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BetGameScreen;
-import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
 import game.core.Score;
@@ -219,7 +218,7 @@ public final class CityScreen extends BetGameScreen
 		this.menuModel.addItem(new MenuItem(2, "Diễn đàn"));
 		this.menuModel.addItem(new MenuItem(3, "Thoát"));
 		setRoot(this.menuModel);
-		super.addListener((Listener) this);
+		super.addListener(this);
 		super.leftLabel = "Thông tin";
 		super.menuLabel = "Menu";
 

@@ -2,7 +2,6 @@ package app.game;
 
 import game.core.AppController;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -27,7 +26,7 @@ public final class ClanListScreen extends BaseScreen {
          (menu = new Menu()).addItem(new MenuItem(0, "Nạp tiền"));
          menu.addItem(new MenuItem(1, "Quay về"));
          this.setRoot(menu);
-         super.addListener((Listener)this);
+         super.addListener(this);
       } catch (Exception e) {
          e.printStackTrace();
       }

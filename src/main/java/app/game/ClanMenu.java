@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController.EventBus;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -28,7 +27,7 @@ public final class ClanMenu extends BaseScreen
 			(cmd = new Menu()).addItem(new MenuItem(0, "N\u1ea1p ti\u1ec1n"));
 			cmd.addItem(new MenuItem(1, "Quay v\u1EC1"));
 			setRoot(cmd);
-			super.addListener((Listener)this);
+			super.addListener(this);
 		}
 		catch(Exception e)
 		{

@@ -2,7 +2,6 @@ package app.game;
 
 import game.core.AppController;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -55,7 +54,7 @@ public final class ClanScreen extends BaseScreen {
          this.inputWidth = Assets.yellowFontMini.getWidth("Số tiền đóng góp");
          this.amountInput = new TextInput((Screen.width - this.inputWidth) / 2, (Screen.height + 15) / 2, this.inputWidth, Assets.whiteFont);
          this.amountInput.setText("");
-         super.addListener((Listener)this);
+         super.addListener(this);
       } catch (Exception exc) {
          exc.printStackTrace();
       }

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BetGameScreen;
-import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
 import game.core.Score;
@@ -173,7 +172,7 @@ public final class ClothesShop extends BetGameScreen {
         this.menu.addItem(new MenuItem(4, "Tủ đồ"));
         this.menu.addItem(new MenuItem(3, "Thoát"));
         this.setRoot(this.menu);
-        super.addListener((Listener)this);
+        super.addListener(this);
         if (shopType == 0) {
             this.bgColor = 16631897;
             this.accentColor = 6120205;

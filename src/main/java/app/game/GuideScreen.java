@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import game.core.AppController.EventBus;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -41,7 +40,7 @@ public final class GuideScreen extends BaseScreen
 			menu.addItem(vipGuideItem);
 			menu.selectFirst();
 			menu.layout();
-			super.addListener((Listener)this);
+			super.addListener(this);
 		}
 		catch(Exception e)
 		{

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
 import game.core.Popup;
@@ -120,7 +119,7 @@ public final class LoginScreen extends BaseScreen {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.addListener((Listener) this);
+			super.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package app.game;
 
 import game.core.BaseScreen;
 import game.core.EventBus;
-import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
 import game.core.Screen;
@@ -94,7 +93,7 @@ public final class LoginScreen2 extends BaseScreen {
         confirmField.setText("");
         passwordField.active = true;
         confirmField.active = true;
-        super.addListener((Listener) this);
+        super.addListener(this);
     }
 
     public final void onEvent(Payload payload) {

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -39,7 +38,7 @@ public final class MailScreen extends BaseScreen {
             this.menu.addItem(new MenuItem(1, "Nạp tiền"));
             this.menu.addItem(new MenuItem(3, "Quay về"));
             this.setRoot(this.menu);
-            super.addListener((Listener) this);
+            super.addListener(this);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

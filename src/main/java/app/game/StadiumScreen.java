@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BetGameScreen;
-import game.core.Listener;
 import game.core.Painter;
 import game.core.Payload;
 import game.core.Score;
@@ -146,7 +145,7 @@ public final class StadiumScreen extends BetGameScreen
         menu.addItem(new MenuItem(4, "T\u1ee7 \u0111\u1ED3"));
         menu.addItem(new MenuItem(3, "Tho\u00e1t"));
         setRoot(menu);
-        super.addListener((Listener)this);
+        super.addListener(this);
         leftLabel = "Th\u00F4ng tin";
         menuLabel = "Menu";
         if(AppState.connected)

@@ -222,7 +222,7 @@ public final class TableScreen extends BaseScreen implements Listener {
             }
 
             setRoot(menu);
-            super.addListener((Listener) this);
+            super.addListener(this);
             initBarColors();
         }
         catch (Exception e) {

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Image;
 
 import game.core.AppController;
 import game.core.BaseScreen;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -38,7 +37,7 @@ public final class TopMenuScreen extends BaseScreen {
 			menu.addItem(new MenuItem(0, "Nạp tiền"));
 			menu.addItem(new MenuItem(1, "Quay về"));
 			this.setRoot(menu);
-			super.addListener((Listener) this);
+			super.addListener(this);
 		} catch (Exception ex) {
 		}
 

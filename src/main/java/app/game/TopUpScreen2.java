@@ -2,7 +2,6 @@ package app.game;
 
 import game.core.BaseScreen;
 import game.core.EventBus;
-import game.core.Listener;
 import game.core.ListView;
 import game.core.Painter;
 import game.core.Payload;
@@ -32,7 +31,7 @@ public final class TopUpScreen2 extends BaseScreen {
         }
         itemList.layout();
         itemList.selectFirst();
-        super.addListener((Listener) this);
+        super.addListener(this);
     }
   
    

@@ -45,7 +45,6 @@ public class et implements Streamable {
 		this.nickname = "";
 		this.tag = "";
 		this.flags = 0;
-		ev defaultState = ev.SECONDARY;
 		this.note = "";
 		this.kind = 0;
 	}

@@ -3,7 +3,6 @@ package game.core;
 import app.game.AppState;
 import app.game.Static;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 public final class AppController extends Thread
@@ -152,8 +151,8 @@ public final class AppController extends Thread
 				}
 				
 				renderStart = java.lang.System.currentTimeMillis();
-				((Canvas)canvas).repaint();
-				((Canvas)canvas).serviceRepaints();
+				canvas.repaint();
+				canvas.serviceRepaints();
 				renderTime = java.lang.System.currentTimeMillis() - renderStart;
 				
 				AppState.phoneNumber = new StringBuffer(String.valueOf(renderTime)).toString();

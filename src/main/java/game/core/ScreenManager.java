@@ -108,8 +108,8 @@ public final class ScreenManager
                 AppState.coinCount++;
             }
         }
-        AppState.sessionKey = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(AppState.coinCount)))));
-        AppState.sessionToken = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(AppState.gemCount)))));
+        AppState.sessionKey = String.valueOf(AppState.coinCount);
+        AppState.sessionToken = String.valueOf(AppState.gemCount);
     }
 
     public final synchronized void paint(Painter painter)

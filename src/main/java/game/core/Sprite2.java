@@ -7,7 +7,6 @@ public abstract class Sprite2 implements ListNode {
     private Sprite2 next, prev;
 
     public Sprite2() {
-        int width = Screen.width;
     }
 
     public abstract void update();

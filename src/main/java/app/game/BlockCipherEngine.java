@@ -2,7 +2,7 @@ package app.game;
 
 public interface BlockCipherEngine
 {
-	public int process(byte[] buf, int len, byte dir[], int ofs);
+	public int process(byte[] in, int inOff, byte[] out, int outOff);
 
 	public void init(boolean encrypting, CipherParameters params);
 

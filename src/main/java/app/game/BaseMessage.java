@@ -8,23 +8,23 @@ public class BaseMessage {
     protected int payloadLength;
     protected byte[] payload;
     protected byte[] rawPayload;
-    protected fn target;
-    protected fn source;
+    protected fn from;
+    protected fn to;
     protected int sequence;
 
     public BaseMessage() {}
 
-    public BaseMessage(int code, int sequence, fn target, fn source) {
+    public BaseMessage(int code, int sequence, fn from, fn to) {
         this();
         this.code = -1;
         this.payloadLength = 0;
-        this.target = null;
-        this.source = null;
+        this.from = null;
+        this.to = null;
         this.code = code;
         this.sequence = sequence;
         this.payload = new byte[2];
-        this.target = target;
-        this.source = source;
+        this.from = from;
+        this.to = to;
     }
 
     public byte[] getRawPayload() {
@@ -40,8 +40,8 @@ public class BaseMessage {
         return new DataInputStream(raw);
     }
 
-    public fn getTarget() {
-        return this.target;
+    public fn getFrom() {
+        return this.from;
     }
 
     public int getPayloadLength() {
@@ -52,8 +52,8 @@ public class BaseMessage {
         return this.sequence;
     }
 
-    public fn getSource() {
-        return this.source;
+    public fn getTo() {
+        return this.to;
     }
 
     public int getCode() {
@@ -76,11 +76,11 @@ public class BaseMessage {
         this.payload = data;
     }
 
-    public void setTarget(fn identifier) {
-        this.target = identifier;
+    public void setFrom(fn identifier) {
+        this.from = identifier;
     }
 
-    public void setSource(fn identifier) {
-        this.source = identifier;
+    public void setTo(fn identifier) {
+        this.to = identifier;
     }
 }

@@ -98,7 +98,7 @@ public final class InviteScreen extends BaseScreen {
 				FriendItem friend = new FriendItem(friendRecord.profile, false, new StringBuffer().append(friendRecord.losses).toString(), friendRecord.rankValue == et.ACTIVE ? "Nam" : "Nữ");
 				friendList.addItem(friend);
 			}
-			FriendItem self = new FriendItem(message.getTarget(), true, "", "");
+			FriendItem self = new FriendItem(message.getFrom(), true, "", "");
 			friendList.addItem(self);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public class PacketHandler {
 
 	public void onChatMessage(BaseMessage message) {
 		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-		fn target = message.getTarget();
+		fn target = message.getFrom();
         int code2 = ((NameMessage)message).getCode2();
         String arg = ((NameMessage)message).getName();
 
@@ -87,7 +87,7 @@ public class PacketHandler {
 			if(b_b) {
 				BaseScreen current = AppController.instance.getScreenManager().getCurrentScreen();
 				if(current instanceof StadiumScreen || current instanceof CityScreen) {
-					((BetGameScreen)current).movePlayer(message.getTarget(), message.getSource());
+					((BetGameScreen)current).movePlayer(message.getFrom(), message.getTo());
 				}
 				
 			} else if(!target.isTrack()) {
@@ -103,9 +103,9 @@ public class PacketHandler {
 			return;
         } else if(screen instanceof TableScreen) {
             String name = ((NameMessage)message).getName();
-            ((TableScreen)screen).onChatReceived(message.getTarget(), name, code2);
+            ((TableScreen)screen).onChatReceived(message.getFrom(), name, code2);
 
-            String text = message.getTarget().getSuffix() + ": " + name;
+            String text = message.getFrom().getSuffix() + ": " + name;
 
             if (AppState.chatPanel != null) {
                 AppState.chatPanel.addMessage(AppState.pendingUser, text, AppState.pendingUser.getSuffix(), false);
@@ -113,19 +113,19 @@ public class PacketHandler {
             }
 
 		} else if(screen instanceof ScoreScreen) {
-			((ScoreScreen)screen).showMessage(message.getTarget(), ((NameMessage)message).getName(), code2);
+			((ScoreScreen)screen).showMessage(message.getFrom(), ((NameMessage)message).getName(), code2);
 
 		} else if(screen instanceof FourKNpcScreen) {
-			((FourKNpcScreen)screen).showMessage(message.getTarget(), ((NameMessage)message).getName(), code2);
+			((FourKNpcScreen)screen).showMessage(message.getFrom(), ((NameMessage)message).getName(), code2);
 
 		} else if(screen instanceof FriendScreen) {
-			((FriendScreen)screen).addMessage(message.getTarget(), ((NameMessage)message).getName());
+			((FriendScreen)screen).addMessage(message.getFrom(), ((NameMessage)message).getName());
 
 		} else if(screen instanceof RoomScreen3) {
-			((RoomScreen3)screen).addChatLine(message.getTarget(), ((NameMessage)message).getName());
+			((RoomScreen3)screen).addChatLine(message.getFrom(), ((NameMessage)message).getName());
 
 		} else if(screen instanceof RaceStartScreen) {
-			((RaceStartScreen)screen).addChatMessage(message.getTarget(), ((NameMessage)message).getName());
+			((RaceStartScreen)screen).addChatMessage(message.getFrom(), ((NameMessage)message).getName());
 
 		} else if(screen instanceof CityScreen || screen instanceof StadiumScreen) {
 
@@ -140,25 +140,25 @@ public class PacketHandler {
 
 			if(isBet) {
 				if(screen instanceof StadiumScreen || screen instanceof CityScreen) {
-                    ((BetGameScreen)screen).movePlayer(message.getTarget(), b);
+                    ((BetGameScreen)screen).movePlayer(message.getFrom(), b);
 				}
 
-			}  else if(message.getTarget() != null) {
-                ((BetGameScreen)screen).setPlayerName(message.getTarget().getNumber(), ((NameMessage)message).getName());
+			}  else if(message.getFrom() != null) {
+                ((BetGameScreen)screen).setPlayerName(message.getFrom().getNumber(), ((NameMessage)message).getName());
             }
 		}
 	}
 
 	public void onFriendAccepted(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-        screen.overlay = Screen.createDialog("Ch\u00fac m\u1eebng b\u1ea1n v\u00e0 " + message.getTarget().getSuffix()
+        screen.overlay = Screen.createDialog("Ch\u00fac m\u1eebng b\u1ea1n v\u00e0 " + message.getFrom().getSuffix()
                 + " tr\u1edf th\u00e0nh b\u1ea1n c\u1ee7a nhau ^^~", screen, "", "close", "\u0110\u00f3ng", "close");
 	}
 
 	public void onFriendDeclined(BaseMessage message) {
-        if (message.getTarget().getNumber() != AppState.currentProfile.getNumber()) {
+        if (message.getFrom().getNumber() != AppState.currentProfile.getNumber()) {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            screen.overlay = Screen.createDialog(message.getTarget().getSuffix()
+            screen.overlay = Screen.createDialog(message.getFrom().getSuffix()
                     + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n c\u1ee7a b\u1ea1n T_T ",
                     screen, "", "close", "\u0110\u00f3ng", "close");
         }
@@ -180,9 +180,9 @@ public class PacketHandler {
 	}
 
 	public void onFriendRemoved(BaseMessage message) {
-        if (message.getTarget().getNumber() != AppState.currentProfile.getNumber()) {
+        if (message.getFrom().getNumber() != AppState.currentProfile.getNumber()) {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
-            screen.overlay = Screen.createDialog("B\u1ea1n v\u00e0 " + message.getTarget().getSuffix()
+            screen.overlay = Screen.createDialog("B\u1ea1n v\u00e0 " + message.getFrom().getSuffix()
                     + " kh\u00f4ng c\u00f2n l\u00e0 b\u1ea1n c\u1ee7a nhau n\u1eefa :( ", screen, "", "close",
                     "\u0110\u00f3ng", "close");
             Navigator.requestFriendList();
@@ -211,10 +211,10 @@ public class PacketHandler {
 	}
 
 	public void onJoinTable(BaseMessage message) {
-        AppState.pendingUser = message.getTarget();
+        AppState.pendingUser = message.getFrom();
         TableScreen screen = new TableScreen();
         screen.onRoomData(message);
-        screen.setIdentifier(message.getTarget());
+        screen.setIdentifier(message.getFrom());
         AppController.instance.getScreenManager().show(screen);
 
         if (AppState.chatPanel != null) {
@@ -282,7 +282,7 @@ public class PacketHandler {
 
 	public void onObjectList(BaseMessage message) {
         try {
-            AppState.backupProfile = message.getTarget();
+            AppState.backupProfile = message.getFrom();
             byte[] bytes = message.getRawPayload();
             Streamable[] list = GameBoard.readRecordArray(bytes, Snapshot.class);
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
@@ -417,12 +417,12 @@ public class PacketHandler {
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
 			if (screen instanceof RoomScreen3) {
 				Streamable[] rooms = GameBoard.readRecordArray(message.getRawPayload(), fa.class);
-                AppState.pendingProfile = message.getTarget();
+                AppState.pendingProfile = message.getFrom();
 				((RoomScreen3)AppController.instance.getScreenManager().getCurrentScreen()).setTables(rooms);
 			}
 
 			if (screen instanceof RaceStartScreen) {
-                fn target = AppState.pendingProfile = message.getTarget();
+                fn target = AppState.pendingProfile = message.getFrom();
 
                 try {
                     ServerConnection con = ServerConnection.connect(false);
@@ -507,7 +507,7 @@ public class PacketHandler {
     	} else if (msg1.getPlayerId() == 11) {
     		BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof RoomScreen3) {
-				AppState.pendingUser = message.getTarget();
+				AppState.pendingUser = message.getFrom();
 				screen.overlay = Screen.createDialog(msg1.getTitle(), screen, "V\u00e0o b\u00e0n", "goTable", "T\u1eeb ch\u1ed1i", "close");
 
     		}
@@ -561,98 +561,98 @@ public class PacketHandler {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (action == 1) {
             if (screen instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen).onPlayerJoined(target);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof NpcPickScreen)
                     && !(screen instanceof SongPickScreen)) {
                 if (!(screen instanceof InviteScreen) && !(screen instanceof FriendScreen)
                         && !(screen instanceof ConfirmScreen)) {
                     if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                        fn target = message.getTarget();
+                        fn target = message.getFrom();
                         ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerJoined(target);
                     }
                 } else if (screen.getParentScreen() instanceof TableScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((TableScreen) screen.getParentScreen()).onPlayerJoined(target);
                 }
             } else {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onPlayerJoined(target);
             }
         }
         if (action == 7 && screen instanceof TableScreen) {
             ((TableScreen) screen).requiredSeats++;
-            ((TableScreen) screen).onPlayerFinished(message.getTarget().getNumber());
+            ((TableScreen) screen).onPlayerFinished(message.getFrom().getNumber());
         }
         if (action == 4 || action == 5) {
             if (screen instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen).onSeatState(target.getNumber(), action);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).onSeatState(target.getNumber(), action);
                 }
             } else {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onSeatState(target.getNumber(), action);
             }
         }
         if (action == 13 || action == 14) {
             if (screen instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen).onPlayerStatus(target.getNumber(), action);
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerStatus(target.getNumber(), action);
                 }
             } else {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onPlayerStatus(target.getNumber(), action);
             }
         }
         if (action == 3) {
             if (screen instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen).onPlayerLeft(target.getNumber());
             } else if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof InviteScreen)
                     && !(screen instanceof FriendScreen) && !(screen instanceof ConfirmScreen)
                     && !(screen instanceof NpcPickScreen) && !(screen instanceof SongPickScreen)) {
                 if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerLeft(target.getNumber());
                 } else if (screen instanceof CityScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((CityScreen) screen).removePlayer(target);
                 } else if (screen instanceof StadiumScreen) {
-                    fn target = message.getTarget();
+                    fn target = message.getFrom();
                     ((StadiumScreen) screen).removePlayer(target);
                 }
             } else if (screen.getParentScreen() instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onPlayerLeft(target.getNumber());
             }
         }
         if (action == 12) {
             if (screen instanceof TableScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen).onPlayerLeft(target.getNumber());
                 return;
             }
             if (screen instanceof ChangeMusicScreen || screen instanceof InviteScreen
                     || screen instanceof FriendScreen || screen instanceof ConfirmScreen
                     || screen instanceof NpcPickScreen || screen instanceof SongPickScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onPlayerLeft(target.getNumber());
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).onPlayerLeft(target.getNumber());
             }
         }
@@ -903,7 +903,7 @@ public class PacketHandler {
             if (!(screen instanceof GameScreen2)) {
                 return;
             }
-            ((GameScreen2) screen).setPlayerScore(arg1, message.getTarget().getNumber(), arg2);
+            ((GameScreen2) screen).setPlayerScore(arg1, message.getFrom().getNumber(), arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -947,7 +947,7 @@ public class PacketHandler {
             if (!(screen instanceof ResultScreen2)) {
                 return;
             }
-            ((ResultScreen2) screen).onHit(answer, message.getTarget());
+            ((ResultScreen2) screen).onHit(answer, message.getFrom());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1133,11 +1133,11 @@ public class PacketHandler {
     public void onHostChange(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            ((TableScreen) screen).onHostChanged(message.getTarget().getNumber());
+            ((TableScreen) screen).onHostChanged(message.getFrom().getNumber());
             return;
         }
         if (screen instanceof FriendScreen && screen.getParentScreen() != null) {
-            ((TableScreen) screen.getParentScreen()).onHostChanged(message.getTarget().getNumber());
+            ((TableScreen) screen.getParentScreen()).onHostChanged(message.getFrom().getNumber());
         }
     }
 
@@ -1421,33 +1421,33 @@ public class PacketHandler {
     public void onFriendRequest(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof TableScreen) {
-            fn target = message.getTarget();
+            fn target = message.getFrom();
             ((TableScreen) screen).onFriendRequest(target);
             return;
         }
         if (screen instanceof CityScreen) {
-            fn target = message.getTarget();
+            fn target = message.getFrom();
             ((CityScreen) screen).showFriendRequest(target);
             return;
         }
         if (!(screen instanceof ChangeMusicScreen) && !(screen instanceof ConfirmScreen)) {
             if (screen instanceof InviteScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen()).onFriendRequest(target);
                 return;
             }
             if (screen instanceof TopUpScreen2 && screen.getParentScreen() instanceof ChangeMusicScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((TableScreen) screen.getParentScreen().getParentScreen()).onFriendRequest(target);
                 return;
             }
             if (screen instanceof StadiumScreen) {
-                fn target = message.getTarget();
+                fn target = message.getFrom();
                 ((StadiumScreen) screen).showFriendRequest(target);
             }
             return;
         }
-        fn target = message.getTarget();
+        fn target = message.getFrom();
         ((TableScreen) screen.getParentScreen()).onFriendRequest(target);
     }
 
@@ -1687,7 +1687,7 @@ public class PacketHandler {
     public void onUserMove(BaseMessage message) {
         try {
             DataInputStream in = message.openInputStream();
-            int userId = message.getTarget().getNumber();
+            int userId = message.getFrom().getNumber();
             int arg1 = in.readInt();
             int arg2 = in.readInt();
             int arg3 = in.readInt();
@@ -1738,22 +1738,22 @@ public class PacketHandler {
         try {
             DataInputStream in = message.openInputStream();
             int inviteId = in.readInt();
-            fn sender = message.getTarget();
+            fn sender = message.getFrom();
             BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
             if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
                 if (!((BetGameScreen) screen).challengePending && !((BetGameScreen) screen).locked
                         && !((BetGameScreen) screen).challengeReply) {
                     if (screen instanceof CityScreen && screen.luckyWheel != null) {
-                        Navigator.sendChallenge(message.getTarget(), inviteId, -1);
+                        Navigator.sendChallenge(message.getFrom(), inviteId, -1);
                         return;
                     }
                     ((BetGameScreen) screen).startChallenge(inviteId, sender);
                     return;
                 }
-                Navigator.sendChallenge(message.getTarget(), inviteId, -1);
+                Navigator.sendChallenge(message.getFrom(), inviteId, -1);
                 return;
             }
-            Navigator.sendChallenge(message.getTarget(), inviteId, -1);
+            Navigator.sendChallenge(message.getFrom(), inviteId, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1926,7 +1926,7 @@ public class PacketHandler {
                 int arg2 = in.readInt();
                 int arg3 = in.readInt();
                 in.readInt();
-                ((ScoreScreen) screen).setSlotValue(message.getTarget().getNumber(), arg1, arg3, arg2);
+                ((ScoreScreen) screen).setSlotValue(message.getFrom().getNumber(), arg1, arg3, arg2);
                 return;
             }
             if (!(screen instanceof FourKNpcScreen)) {
@@ -1938,7 +1938,7 @@ public class PacketHandler {
             int arg2 = in.readInt();
             int arg3 = in.readInt();
             in.readInt();
-            ((FourKNpcScreen) screen).applyScore(message.getTarget().getNumber(), arg1, arg3, arg2);
+            ((FourKNpcScreen) screen).applyScore(message.getFrom().getNumber(), arg1, arg3, arg2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1956,7 +1956,7 @@ public class PacketHandler {
             if (screen instanceof ScoreScreen) {
                 DataInputStream in = message.openInputStream();
                 int score = in.readInt();
-                ((ScoreScreen) screen).setSlotFlag(message.getTarget().getNumber(), score);
+                ((ScoreScreen) screen).setSlotFlag(message.getFrom().getNumber(), score);
                 return;
             }
             if (!(screen instanceof FourKNpcScreen)) {
@@ -1964,7 +1964,7 @@ public class PacketHandler {
             }
             DataInputStream in = message.openInputStream();
             int score = in.readInt();
-            ((FourKNpcScreen) screen).setSlotFlag(message.getTarget().getNumber(), score);
+            ((FourKNpcScreen) screen).setSlotFlag(message.getFrom().getNumber(), score);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2045,7 +2045,7 @@ public class PacketHandler {
     public void onPlayerMove(BaseMessage message) {
         BaseScreen screen = AppController.instance.getScreenManager().getCurrentScreen();
         if (screen instanceof StadiumScreen || screen instanceof CityScreen) {
-            ((BetGameScreen) screen).movePlayer(message.getTarget(), message.getSource());
+            ((BetGameScreen) screen).movePlayer(message.getFrom(), message.getTo());
         }
     }
 

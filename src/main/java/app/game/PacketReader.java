@@ -65,20 +65,20 @@ public final class PacketReader extends Thread {
         }
         if (op == 50) {
             BaseMessage msg = new NameMessage(in.readInt(), id, in.readUTF(), in.readUTF(), in.readUTF());
-            msg.setTarget(sender);
-            msg.setSource(receiver);
+            msg.setFrom(sender);
+            msg.setTo(receiver);
             return msg;
         }
         if (op == 5) {
             BaseMessage msg = new ActionMessage(in.readInt(), in.readInt(), in.readUTF());
-            msg.setTarget(sender);
-            msg.setSource(receiver);
+            msg.setFrom(sender);
+            msg.setTo(receiver);
             return msg;
         }
         if (op == 2) {
             BaseMessage msg = new ScoreMessage(in.readInt(), in.readInt(), in.readInt(), in.readUTF(), in.readUTF());
-            msg.setTarget(sender);
-            msg.setSource(receiver);
+            msg.setFrom(sender);
+            msg.setTo(receiver);
             return msg;
         }
         byte[] rest = new byte[byteStream.available()];

@@ -25,8 +25,8 @@ public final class PacketWriter extends Thread {
 
     public final void writePlain(BaseMessage message) {
         try {
-            byte[] preface = GameBoard.writeRecord(message.getTarget());
-            byte[] extras = GameBoard.writeRecord(message.getSource());
+            byte[] preface = GameBoard.writeRecord(message.getFrom());
+            byte[] extras = GameBoard.writeRecord(message.getTo());
             this.stream.write(header);
             this.stream.writeInt(0);
             this.stream.writeShort(message.getCode());
@@ -45,8 +45,8 @@ public final class PacketWriter extends Thread {
 
     public final void writeEncrypted(BaseMessage message) {
         try {
-            byte[] preface = GameBoard.writeRecord(message.getTarget());
-            byte[] extras = GameBoard.writeRecord(message.getSource());
+            byte[] preface = GameBoard.writeRecord(message.getFrom());
+            byte[] extras = GameBoard.writeRecord(message.getTo());
             this.stream.write("T0FX".getBytes());
             ByteArrayOutputStream payload = new ByteArrayOutputStream();
             DataOutputStream dataPayload = new DataOutputStream(payload);

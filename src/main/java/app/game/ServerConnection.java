@@ -98,43 +98,43 @@ public final class ServerConnection {
 
    }
 
-   public final synchronized void sendRequest(int command, byte[] payload, fn target, fn source) {
+   public final synchronized void sendRequest(int command, byte[] payload, fn from, fn to) {
       BaseMessage message;
-      (message = new BaseMessage(command, AppState.modeIndex, target, source)).setRawPayload(payload);
+      (message = new BaseMessage(command, AppState.modeIndex, from, to)).setRawPayload(payload);
       message.setPayloadBuffer(AppState.dataBuffer);
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendPriorityRequest(int command, byte[] payload, fn target, fn source) {
+   public final synchronized void sendPriorityRequest(int command, byte[] payload, fn from, fn to) {
       BaseMessage message;
-      (message = new BaseMessage(command, AppState.modeIndex, target, source)).setRawPayload(payload);
+      (message = new BaseMessage(command, AppState.modeIndex, from, to)).setRawPayload(payload);
       message.setPayloadBuffer(AppState.dataBuffer);
       writerThread.writeEncrypted(message);
    }
 
-   public final synchronized void sendMessage(int command, int mode, String text, fn target, fn source) {
+   public final synchronized void sendMessage(int command, int mode, String text, fn from, fn to) {
       ActionMessage message;
       (message = new ActionMessage(command, 7, text)).setRawPayload(new byte[2]);
       message.setPayloadBuffer(AppState.dataBuffer);
-      message.setTarget(target);
-      message.setSource(source);
+      message.setFrom(from);
+      message.setTo(to);
       message.reset();
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendQuery(int command, String name, fn target, fn source) {
+   public final synchronized void sendQuery(int command, String name, fn from, fn to) {
       BaseMessage message;
       (message = new NameMessage(2, AppState.modeIndex, name, null, null)).setPayloadBuffer(AppState.dataBuffer);
-      message.setTarget(target);
-      message.setSource(source);
+      message.setFrom(from);
+      message.setTo(to);
       writerThread.writePlain(message);
    }
 
-   public final synchronized void sendPriorityQuery(int command, String name, fn target, fn source) {
+   public final synchronized void sendPriorityQuery(int command, String name, fn from, fn to) {
       BaseMessage message;
       (message = new NameMessage(0, AppState.modeIndex, name, null, null)).setPayloadBuffer(AppState.dataBuffer);
-      message.setTarget(target);
-      message.setSource(source);
+      message.setFrom(from);
+      message.setTo(to);
       writerThread.writeEncrypted(message);
    }
 

@@ -396,7 +396,7 @@ public final class TcanScreen extends BaseScreen {
         try {
             int score;
 
-            fn userProfile = message.getTarget();
+            fn userProfile = message.getFrom();
 
             DataInput input = message.openInputStream();
             Class recordType = answerClass;

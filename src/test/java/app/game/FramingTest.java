@@ -134,8 +134,8 @@ public class FramingTest {
 		out.writeUTF("");
 		NameMessage chat = (NameMessage) read(frame(50, bytes.toByteArray()));
 		assertEquals("xin chào", chat.getName());
-		assertEquals(YOU, chat.getTarget());
-		assertEquals(ME, chat.getSource());
+		assertEquals(YOU, chat.getFrom());
+		assertEquals(ME, chat.getTo());
 
 		// any other type: the rest of the frame is the handler's payload
 		bytes.reset();
@@ -144,7 +144,7 @@ public class FramingTest {
 		out.writeInt(5000);
 		BaseMessage other = read(frame(31, bytes.toByteArray()));
 		assertEquals(31, other.getCode());
-		assertNull(other.getTarget());
+		assertNull(other.getFrom());
 		assertEquals(5000, other.openInputStream().readInt());
 	}
 

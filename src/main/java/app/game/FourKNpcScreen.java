@@ -749,15 +749,15 @@ public final class FourKNpcScreen extends GameScreen {
 				Image icon = null;
 
 				for (int j = 0; j < this.tiles.length; ++j) {
-					if (this.tiles[j] != null && this.tiles[j].info.getNumber() == entry.kind) {
+					if (this.tiles[j] != null && this.tiles[j].info.getNumber() == entry.userId) {
 						name = this.tiles[j].statusText;
 						icon = this.tiles[j].avatar;
 						break;
 					}
 				}
 
-				ResultEntry item = new ResultEntry(name, icon, entry.x, entry.y, entry.hp, entry.maxHp,
-						entry.attack);
+				ResultEntry item = new ResultEntry(name, icon, entry.perfect, entry.good, entry.cool, entry.miss,
+						entry.score);
 				this.resultList.addItem(item);
 			}
 		}
@@ -766,8 +766,8 @@ public final class FourKNpcScreen extends GameScreen {
 		this.resultList.selectFirst();
 
 		for (int i = 0; i < entries.length; ++i) {
-			if (entries[i] != null && entries[i].kind == AppState.currentProfile.getNumber()) {
-				this.expEarned = entries[i].defense;
+			if (entries[i] != null && entries[i].userId == AppState.currentProfile.getNumber()) {
+				this.expEarned = entries[i].exp;
 			}
 		}
 

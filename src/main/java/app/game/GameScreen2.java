@@ -514,13 +514,13 @@ public final class GameScreen2 extends BaseScreen {
                 String playerName = "";
                 Image playerAvatar = null;
                 for (int m = 0; m < this.players.length; m++) {
-                    if (this.players[m] != null && this.players[m].info.getNumber() == units[k].kind) {
+                    if (this.players[m] != null && this.players[m].info.getNumber() == units[k].userId) {
                         playerName = this.players[m].statusText;
                         playerAvatar = this.players[m].avatar;
                         break;
                     }
                 }
-                ResultEntry entry = new ResultEntry(playerName, playerAvatar, units[k].x, units[k].y, units[k].hp, units[k].maxHp, units[k].attack);
+                ResultEntry entry = new ResultEntry(playerName, playerAvatar, units[k].perfect, units[k].good, units[k].cool, units[k].miss, units[k].score);
                 this.resultTable.addItem(entry);
             }
         }
@@ -528,8 +528,8 @@ public final class GameScreen2 extends BaseScreen {
         this.resultTable.selectFirst();
         int k;
         for (k = 0; k < units.length; k++) {
-            if (units[k] != null && units[k].kind == AppState.currentProfile.getNumber()) {
-                this.expReward = units[k].defense;
+            if (units[k] != null && units[k].userId == AppState.currentProfile.getNumber()) {
+                this.expReward = units[k].exp;
             }
         }
         this.finishing = true;

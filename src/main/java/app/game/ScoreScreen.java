@@ -96,15 +96,15 @@ public final class ScoreScreen extends GameScreen {
                 String itemName = "";
                 Image itemImg = null;
                 for (int j = 0; j < tiles.length; ++j) {
-                    if (tiles[j] == null || tiles[j].info.getNumber() != results[i].kind)
+                    if (tiles[j] == null || tiles[j].info.getNumber() != results[i].userId)
                         continue;
                     itemName = tiles[j].statusText;
                     itemImg = tiles[j].avatar;
                     break;
                 }
 
-                ResultEntry entry = new ResultEntry(itemName, itemImg, results[i].x
-                        , results[i].y, results[i].hp, results[i].maxHp, results[i].attack);
+                ResultEntry entry = new ResultEntry(itemName, itemImg, results[i].perfect
+                        , results[i].good, results[i].cool, results[i].miss, results[i].score);
                 itemList.addItem(entry);
             }
         }
@@ -112,9 +112,9 @@ public final class ScoreScreen extends GameScreen {
 
         itemList.selectFirst();
         for (int i = 0; i < results.length; ++i) {
-            if (results[i] == null || results[i].kind != AppState.currentProfile.getNumber())
+            if (results[i] == null || results[i].userId != AppState.currentProfile.getNumber())
                 continue;
-            earnedExp = results[i].defense;
+            earnedExp = results[i].exp;
         }
 
         Navigator.refresh();

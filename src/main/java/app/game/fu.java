@@ -5,34 +5,34 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class fu implements Streamable {
-    public int kind;
-    public int x;
-    public int y;
-    public int hp;
-    public int maxHp;
-    public int attack;
-    public int defense;
+    public int userId;
+    public int perfect;
+    public int good;
+    public int cool;
+    public int miss;
+    public int score;
+    public int exp;
     private int reserved;
 
     public final void readFrom(DataInput input) throws IOException {
-        this.kind = input.readInt();
+        this.userId = input.readInt();
         this.reserved = input.readInt();
-        this.x = input.readInt();
-        this.y = input.readInt();
-        this.hp = input.readInt();
-        this.maxHp = input.readInt();
-        this.attack = input.readInt();
-        this.defense = input.readInt();
+        this.perfect = input.readInt();
+        this.good = input.readInt();
+        this.cool = input.readInt();
+        this.miss = input.readInt();
+        this.score = input.readInt();
+        this.exp = input.readInt();
     }
 
     public final void writeTo(DataOutput output) throws IOException {
-        output.writeInt(this.kind);
+        output.writeInt(this.userId);
         output.writeInt(this.reserved);
-        output.writeInt(this.x);
-        output.writeInt(this.y);
-        output.writeInt(this.hp);
-        output.writeInt(this.maxHp);
-        output.writeInt(this.attack);
-        output.writeInt(this.defense);
+        output.writeInt(this.perfect);
+        output.writeInt(this.good);
+        output.writeInt(this.cool);
+        output.writeInt(this.miss);
+        output.writeInt(this.score);
+        output.writeInt(this.exp);
     }
 }

@@ -94,10 +94,7 @@ public final class BoardScreen extends Screen {
                     if (moveQueue.size() >= 3) {
                         beginResolve();
                     } else {
-                        for (Tile t = (Tile) moveQueue.getHead(); t != null; t = (Tile) t.getNext()) {
-                            t.visited = false;
-                        }
-                        moveQueue.clear();
+                        moveQueue.unmarkAndClear();
                         state = 13;
                         Grid.swapTiles(Grid.getTile(selRow, selCol), Grid.getTile(cursorRow, cursorCol));
                         isExchange = true;
@@ -201,10 +198,7 @@ public final class BoardScreen extends Screen {
                 } else {
                     state = 10;
                     myTurn = true;
-                    for (Tile t = (Tile) moveQueue.getHead(); t != null; t = (Tile) t.getNext()) {
-                        t.visited = false;
-                    }
-                    moveQueue.clear();
+                    moveQueue.unmarkAndClear();
                 }
             }
         }

@@ -25,6 +25,15 @@ public final class ChainList extends LinkedChain {
         }
     }
 
+    // takes the tiles off the list, unmarked, as they were before they were added
+    public final void unmarkAndClear() {
+        current = (Tile) getHead();
+        for (; current != null; current = (Tile) current.getNext()) {
+            current.visited = false;
+        }
+        clear();
+    }
+
     public final String toString() {
         String output = "";
         current = (Tile) getHead();

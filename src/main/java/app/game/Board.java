@@ -22,6 +22,15 @@ public final class Board extends NodeList{
 			current = (Tile)current.getNext();
 		}
 	}
+	// takes the tiles off the queue, unmarked, as they were before they were queued
+	public void unmarkAndClear() {
+		current = (Tile)first();
+		while(current != null) {
+			current.visited = false;
+			current = (Tile)current.getNext();
+		}
+		clear();
+	}
 	public void setCursor(int index) {
 		current = (Tile)getAt(index);
 	}

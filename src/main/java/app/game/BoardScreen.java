@@ -109,10 +109,7 @@ public final class BoardScreen extends BaseScreen {
 
                         beginResolve();
                     } else {
-                        for (Tile t = (Tile) turnQueue.first(); t != null; t = (Tile) t.getNext()) {
-                            t.visited = false;
-                        }
-                        turnQueue.clear();
+                        turnQueue.unmarkAndClear();
 
                         // מצב של השבה אחורה series קטן ממשת
                         state = 13;
@@ -249,10 +246,7 @@ public final class BoardScreen extends BaseScreen {
                     } else {
                         this.state = 10;
                         inputEnabled = true;
-                        for (Tile t = (Tile) turnQueue.first(); t != null; t = (Tile) t.getNext()) {
-                            t.visited = false;
-                        }
-                        turnQueue.clear();
+                        turnQueue.unmarkAndClear();
                     }
                 }
         }

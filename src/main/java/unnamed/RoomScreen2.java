@@ -422,6 +422,9 @@ public final class RoomScreen2 extends Screen2 implements MessageListener {
         if (chatInputOpen || chatLog.size() > 0) {
             Assets.fontBigYellow.drawString(g, chatHint, 2, Screen.HEIGHT - 42 - 17 * chatLog.size() - 17);
         }
+        for (int i = 0; i < chatLog.size(); i++) {
+            ((LabeledText) chatLog.elementAt(i)).draw(g);
+        }
         if (chatInputOpen) {
             // Chat input box
             g.setColor(0);

@@ -373,6 +373,9 @@ public final class TableScreen extends BaseScreen implements Listener {
             if (chatInputOpen || chatMessages.size() > 0) {
                 Assets.yellowFontMini.drawText(painter, chatHint, 2, Screen.height - 42 - 17 * chatMessages.size() - 17);
             }
+            for (i = 0; i < chatMessages.size(); ++i) {
+                ((LabelledText) chatMessages.elementAt(i)).draw(painter);
+            }
 
             // --- Chat Input ---
             if (chatInputOpen) {

@@ -69,6 +69,35 @@ public class RoomTest {
 
 	static final fn T7 = new fn(7, "Bàn 7", "t7");
 
+	/** A system message at the table stands in the table's chat, drawn under the chat hint. */
+	@Test
+	public void a_theTableShowsASystemMessageInItsChat() throws Exception {
+		Client.waitFor(TableScreen.class);
+		final java.util.Vector<String> drawn = new java.util.Vector<String>();
+		final game.core.BaseFont font = Assets.yellowFontMini;
+		Assets.yellowFontMini = new game.core.BaseFont() { // the chat's names are drawn in this font
+			public int charWidth(char c) { return font.charWidth(c); }
+			public int stringWidth(String text) { return font.stringWidth(text); }
+			public int getHeight() { return font.getHeight(); }
+			public void drawString(game.core.Painter g, String text, int x, int y) { drawn.add(text); font.drawString(g, text, x, y); }
+			public void drawString(game.core.Painter g, String text, int x, int y, int anchor) { drawn.add(text); font.drawString(g, text, x, y, anchor); }
+		};
+		try {
+			SocialTest.Peer binh = new SocialTest.Peer("binh", "222222");
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			java.io.DataOutputStream o = new java.io.DataOutputStream(b);
+			o.writeInt(3); // a system message
+			o.writeUTF("Bàn sắp bắt đầu");
+			o.writeUTF("");
+			o.writeUTF("");
+			binh.send(Navigator.CHAT, SocialTest.TESTER, b.toByteArray());
+			waitUntil("the message drawn", () -> drawn.contains("Hệ thống: "));
+			binh.close();
+		} finally {
+			Assets.yellowFontMini = font;
+		}
+	}
+
 	/** The host picks a song from the list the server sends; the table's settings come back with it. */
 	@Test
 	public void b_pickASong() throws Exception {

@@ -86,7 +86,7 @@ public final class Widget {
 	}
 
 	public final void moveLeft(int dx) {
-		this.x -= 4;
+		this.x -= dx;
 	}
 
 	public final void draw(Graphics2 g) {

@@ -84,7 +84,7 @@ public final class Sprite {
    }
 
    public final void scrollLeft(int amount) {
-      this.x -= 4;
+      this.x -= amount;
    }
 
    public final void paint(Painter painter) {

@@ -46,6 +46,13 @@ public final class BoardScreen extends Screen {
     private int j;
 
     public BoardScreen() {
+        // the tiles stand 30 pixels apart, the board in the middle of the screen
+        for (int col = 0; col < 7; col++) {
+            for (int row = 0; row < 7; row++) {
+                tilePosX[col][row] = (Screen2.width - 7 * 30) / 2 + col * 30;
+                tilePosY[col][row] = (Screen2.height - 7 * 30) / 2 + row * 30;
+            }
+        }
         try {
             cur = Image.createImage("/kc/cur.png");
             selected = Image.createImage("/kc/selected.png");

@@ -49,6 +49,13 @@ public final class BoardScreen extends BaseScreen {
         for (int i = 0; i < moveSprites.length; i++) {
             moveSprites[i] = new Mover();
         }
+        // the tiles stand 30 pixels apart, the board in the middle of the screen
+        for (int col = 0; col < 7; col++) {
+            for (int row = 0; row < 7; row++) {
+                tileX[col][row] = (Screen.width - 7 * 30) / 2 + col * 30;
+                tileY[col][row] = (Screen.height - 7 * 30) / 2 + row * 30;
+            }
+        }
         try {
             this.cursorImage = Image.createImage("/kc/cur.png");
             this.selectedImage = Image.createImage("/kc/selected.png");

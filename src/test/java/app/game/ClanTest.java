@@ -29,6 +29,7 @@ public class ClanTest {
 		}
 		if (!as.equals(account)) {
 			Client.login(as, as.equals("an") ? "111111" : as.equals("binh") ? "222222" : "123456");
+			Client.waitFor(CityScreen.class); // the login's own city, before backToTheCity would make one
 			account = as;
 		}
 		return GamesTest.backToTheCity();

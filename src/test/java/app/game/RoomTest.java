@@ -84,13 +84,7 @@ public class RoomTest {
 		};
 		try {
 			SocialTest.Peer binh = new SocialTest.Peer("binh", "222222");
-			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-			java.io.DataOutputStream o = new java.io.DataOutputStream(b);
-			o.writeInt(3); // a system message
-			o.writeUTF("Bàn sắp bắt đầu");
-			o.writeUTF("");
-			o.writeUTF("");
-			binh.send(Navigator.CHAT, SocialTest.TESTER, b.toByteArray());
+			binh.send(Navigator.CHAT, SocialTest.TESTER, SocialTest.chat(3, "Bàn sắp bắt đầu")); // a system message
 			waitUntil("the message drawn", () -> drawn.contains("Hệ thống: "));
 			binh.close();
 		} finally {

@@ -374,9 +374,14 @@ public class SocialTest {
 	}
 
 	static byte[] chat(String text) throws Exception {
+		return chat(2, text);
+	}
+
+	/** A chat body of the code (2 a player's chat, 3 a system message). */
+	static byte[] chat(int code, String text) throws Exception {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
-		o.writeInt(2);
+		o.writeInt(code);
 		o.writeUTF(text);
 		o.writeUTF("");
 		o.writeUTF("");

@@ -95,8 +95,7 @@ final class Client {
 
 	/** On the login screen: empties both fields (right soft key), types the account and the password, presses fire. */
 	static void login(String account, String password) throws Exception {
-		waitFor(LoginScreen.class);
-		Thread.sleep(1000); // the fields take keys once the screen has run a while
+		loginScreen();
 		press(UP);
 		for (String text : new String[] { account, password }) {
 			for (int i = 0; i < 12; i++) {
@@ -106,6 +105,15 @@ final class Client {
 			press(DOWN);
 		}
 		press(FIRE);
+	}
+
+	/** The login screen once its form has slid into place and its fields take keys (up to 5 s). */
+	static LoginScreen loginScreen() throws Exception {
+		LoginScreen login = waitFor(LoginScreen.class);
+		for (int i = 0; i < 50 && !((Boolean) field(login, "inputReady")).booleanValue(); i++) {
+			Thread.sleep(100);
+		}
+		return login;
 	}
 
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;

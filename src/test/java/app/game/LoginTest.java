@@ -36,10 +36,7 @@ public class LoginTest {
 	public void bLeavingTheCityByItsExitShowsTheSavedAccountAndPasswordOnTheLoginScreen() throws Exception {
 		Client.arrive(CityScreen.class);
 		SocialTest.cityMenu(5); // chat, friends, wardrobe, password, forum, "Thoát"
-		LoginScreen login = Client.waitFor(LoginScreen.class);
-		for (int i = 0; i < 50 && !((Boolean) Client.field(login, "inputReady")).booleanValue(); i++) {
-			Thread.sleep(100);
-		}
+		LoginScreen login = Client.loginScreen();
 		assertEquals("minh", ((TextInput) Client.field(login, "usernameField")).getText());
 		assertEquals("123456", ((TextInput) Client.field(login, "passwordField")).getText());
 	}
@@ -53,10 +50,7 @@ public class LoginTest {
 		Client.press(Client.FIRE);
 		Client.arrive(CityScreen.class);
 		SocialTest.cityMenu(5);
-		LoginScreen login = Client.waitFor(LoginScreen.class);
-		for (int i = 0; i < 50 && !((Boolean) Client.field(login, "inputReady")).booleanValue(); i++) {
-			Thread.sleep(100);
-		}
+		Client.loginScreen();
 	}
 
 	/** Two presses of key 2 (b), '#' twice (to the digits) and key 2 again at once: the b becomes the key's one digit. */

@@ -222,7 +222,11 @@ public class ClanTest {
 		askToJoin(clanPage(city("minh"), 0));
 		asLeader();
 		final ListView requests = requests();
-		assertEquals(1, requests.itemList.size());
+		until("minh's request", new Check() {
+			public boolean ok() throws Exception {
+				return requests.itemList.size() == 1;
+			}
+		});
 		assertEquals("Tester", ((StatusBar) requests.getItem(0)).owner.getSuffix());
 		Client.press(Client.FIRE);
 		Client.press(Client.DOWN); // Từ chối, Duyệt, Thông tin

@@ -13,8 +13,7 @@ public class StartTest {
 	@Test
 	public void theLoginScreenTakesTheAccountFromThePhoneKeys() throws Exception {
 		Client.start();
-		LoginScreen login = Client.waitFor(LoginScreen.class);
-		Thread.sleep(1000); // the fields take keys once the screen has run a while
+		LoginScreen login = Client.loginScreen();
 		Client.type("te");
 		Field account = LoginScreen.class.getDeclaredField("usernameField");
 		account.setAccessible(true);

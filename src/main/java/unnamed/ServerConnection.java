@@ -30,7 +30,7 @@ public final class ServerConnection {
 		return instance;
 	}
 
-	public static ServerConnection obtainInstance(boolean reset)
+	public static synchronized ServerConnection obtainInstance(boolean reset)
 			throws IOException {
 		if (instance == null) {
 			instance = new ServerConnection();

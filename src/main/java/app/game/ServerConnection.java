@@ -24,7 +24,7 @@ public final class ServerConnection {
       return instance;
    }
 
-   public static ServerConnection connect(boolean reconnect) throws IOException {
+   public static synchronized ServerConnection connect(boolean reconnect) throws IOException {
       if (instance == null) {
          instance = new ServerConnection();
       } else if (reconnect) {
